@@ -1,0 +1,22 @@
+package app.bridge2;
+
+import java.util.HashMap;
+import java.util.function.Function;
+
+import collect.LruMap;
+
+/**
+ * Ignores the key and returns one more than the map's current size, so 3 entries give 4.
+ */
+public final class CounterFunction implements Function {
+   public final LruMap map;
+
+   public CounterFunction(LruMap map) {
+      this.map = map;
+   }
+
+   @Override
+   public final Object apply(Object key) {
+      return ((HashMap) this.map.entries).size() + 1;
+   }
+}

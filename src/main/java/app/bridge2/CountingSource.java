@@ -1,0 +1,58 @@
+package app.bridge2;
+
+import android.net.Uri;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import b2.DataSource;
+import b2.DataSpec;
+import b2.SourceException;
+import b2.StreamDataSource;
+import b2.TransferListener;
+
+/**
+ * Reads through a StreamDataSource and adds each positive byte count to two of the owner's
+ * counters.
+ */
+public final class CountingSource implements DataSource {
+    public final StreamDataSource upstream;
+    public final HttpCacheKeys owner;
+
+    public CountingSource(HttpCacheKeys httpCacheKeys) {
+        this.owner = httpCacheKeys;
+        this.upstream = new StreamDataSource(false);
+    }
+
+    @Override
+    public final void addTransferListener(TransferListener transferListener) {
+        this.upstream.addTransferListener(transferListener);
+    }
+
+    @Override
+    public final void close() {
+        this.upstream.close();
+    }
+
+    @Override
+    public final Uri getUri() {
+        return this.upstream.uri;
+    }
+
+    @Override
+    public final long open(DataSpec dataSpec) {
+        return this.upstream.open(dataSpec);
+    }
+
+    @Override
+    public final int read(byte[] bArr, int i, int i2) throws SourceException {
+        int read = this.upstream.read(bArr, i, i2);
+        if (read > 0) {
+            // Atomic adds let several sources count into the same totals concurrently. End of
+            // input and zero-byte reads are not counted.
+            HttpCacheKeys httpCacheKeys = this.owner;
+            ((AtomicLong) httpCacheKeys.uriKeyCache.bytesRead).addAndGet((long) read);
+            httpCacheKeys.sizeCounter.addAndGet((long) read);
+        }
+        return read;
+    }
+}

@@ -1,0 +1,190 @@
+package app.bridge2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
+
+import app.cache.CacheCompanion;
+import app.collection.BoundedCache;
+import app.concurrent.ExecutorPool;
+import app.dispatch.CallbackAdapter;
+import app.dispatch.RequestDispatcher;
+import app.dispatch.SourceFactoryAdapter;
+import app.events.EventFactory;
+import app.hls.CacheFactory;
+import app.player.BaseSourceFactory;
+import app.provider.ConfigProvider;
+import app.support.PriorityHolder;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class PlaybackSourceFactory extends BaseSourceFactory {
+    public static final ae.y_2 sharedClient = new ae.y_2(new ae.x());
+    public final HashMap requestHeaders;
+    public final String userAgent;
+    public ae.y_2 client;
+    public boolean useCustomClient;
+    public HttpCacheKeys diskCache;
+    public final BoundedCache lruCache = new BoundedCache(25);
+    public final AtomicLong bytesTransferred = new AtomicLong();
+    public final ExecutorPool connectionPool = new ExecutorPool(10);
+    public final StreamType streamType;
+
+
+    public PlaybackSourceFactory(String uri, StreamType type, HashMap headers, String ua) {
+        super(uri);
+        ae.x builder = sharedClient.a();
+        builder.b = new ae.i_2();
+        builder.a = new RequestDispatcher(4);
+        builder.w = be.b_2.b(8L, TimeUnit.SECONDS);
+        builder.x = be.b_2.b(8L, TimeUnit.SECONDS);
+        builder.h_2 = true;
+        builder.i = true;
+        builder.e = new EventFactory(27);
+        // This interceptor shares the instance's 25-entry lruCache; the one built in createClient
+        // is given none.
+        ManifestInterceptor interceptor = new ManifestInterceptor(lruCache);
+        builder.d.add(interceptor);
+        client = new ae.y_2(builder);
+        streamType = type;
+        requestHeaders = headers;
+        userAgent = ua;
+    }
+
+    public static ae.y_2 createClient(Context context, Map headers,
+            RequestDispatcher dispatcher, PlaybackEventListener listener) {
+        ae.i_2 pool = NetworkMonitor.openSession(context, headers);
+        // Callers must handle null when no session pool can be opened.
+        if (pool == null)
+            return null;
+        ae.x builder = sharedClient.a();
+        builder.b = pool;
+        builder.a = dispatcher;
+        // These are 2-second timeouts, against 8 seconds on the constructor's client.
+        builder.w = be.b_2.b(2L, TimeUnit.SECONDS);
+        builder.x = be.b_2.b(2L, TimeUnit.SECONDS);
+        builder.v = be.b_2.b(3000L, TimeUnit.MILLISECONDS);
+        builder.h_2 = false;
+        builder.i = false;
+        builder.f = false;
+        builder.e = new CallbackAdapter(4, listener);
+        ManifestInterceptor interceptor = new ManifestInterceptor();
+        builder.d.add(interceptor);
+        return new ae.y_2(builder);
+    }
+
+    @Override
+    public final v1.u_2 createMediaSource() {
+        d3.t_2 dataSourceFactory = new d3.t_2();
+        new v1.t0_2();
+        List streamKeys = Collections.EMPTY_LIST;
+        t8.w0_2 drmConfig = t8.w0_2.e;
+        j2.t_2 extractorsFactory = new j2.t_2();
+        v1.s_2 adsLoaderProvider = v1.s_2.a;
+        Uri uri = Uri.parse((String)url);
+        String mimeType;
+        // UNKNOWN and any other type get a null MIME type.
+        switch (streamType) {
+            case SMOOTH:
+                mimeType = "application/vnd.ms-sstr+xml";
+                break;
+            case DYNAMIC_ADAPTIVE:
+                mimeType = "application/dash+xml";
+                break;
+            case HTTP_LIVE:
+                mimeType = "application/x-mpegURL";
+                break;
+            default:
+                mimeType = null;
+        }
+        String mimeTypeFinal = mimeType != null ? mimeType : null;
+        v1.r_2 itemConfig = uri != null ? new v1.r_2(uri,
+                mimeTypeFinal, null, streamKeys, drmConfig, (long)-9223372036854775807L) : null;
+        return new v1.u_2("", new v1.p(dataSourceFactory), itemConfig,
+                new v1.q_2(extractorsFactory), v1.x.B, adsLoaderProvider);
+    }
+
+    @Override
+    public final v2.a0_2 createSourceFactory(Context context) {
+        String url = (String)this.url;
+        StreamType type = streamType;
+        // One counter is passed to every cache wrapper and disk cache, so bytes from all data
+        // sources built here add to the same total.
+        AtomicLong transferred = bytesTransferred;
+        HashMap headers = requestHeaders;
+        // Rebuild the client on the session's connection pool when one is available
+        ae.i_2 pool = NetworkMonitor.openSession(context, headers);
+        // When openSession returns null, the client from the constructor or an earlier call stays
+        // in use.
+        if (pool != null) {
+            ae.x builder = client.a();
+            builder.b = pool;
+            client = new ae.y_2(builder);
+            // Once set, this flag stays true; nothing in this class sets it back.
+            useCustomClient = true;
+        }
+        ConfigProvider configProvider = new ConfigProvider(0, 2, this);
+        a9.k_2 httpFactory = new a9.k_2(configProvider);
+        httpFactory.c = userAgent;
+        HashMap copiedHeaders = VideoCacheManager.copyHeaders(headers);
+        ((i9.g0_2)httpFactory.d).f(copiedHeaders);
+        b2.h cachedFactory = VideoCacheManager.wrapWithCache(
+                new i9.g0_2(context, httpFactory), headers, transferred);
+        HttpCacheKeys cache = null;
+        // The HlsMediaSource factory path is taken for HTTP_LIVE, and for UNKNOWN only when the
+        // parsed URL's inferred type is 2.
+        boolean needDisk = type == StreamType.HTTP_LIVE ||
+                (type == StreamType.UNKNOWN && y1.f0_2.H(Uri.parse(url)) == 2);
+        if (!needDisk) {
+            if (type == StreamType.UNKNOWN &&
+                    y1.f0_2.H(Uri.parse(url)) == 4) {
+                CacheCompanion companion = HttpCacheKeys.Companion;
+                // The disk cache key must be a 64-character lowercase hex string
+                String diskKey = (String)headers.get("X-Rallerex-Playback-Disk-Key");
+                if (diskKey != null && diskKey.matches("[a-f0-9]{64}")) {
+                    cache = new HttpCacheKeys(context, diskKey, headers, transferred);
+                }
+                // This is reassigned on every call, so an absent or malformed key clears any disk
+                // cache kept from an earlier call.
+                diskCache = cache;
+                if (cache != null)
+                    cachedFactory = new EtagKeyedFactory(cache, cachedFactory, 0);
+            }
+            v2.p resolving = new v2.p(context);
+            ExecutorPool executorPool = this.connectionPool;
+            SourceFactoryAdapter adapter = new SourceFactoryAdapter(10, executorPool, cachedFactory);
+            resolving.b = adapter;
+            ee.e_2 loader = resolving.a;
+            // Swapping the data source factory invalidates the loader's cached entries
+            if (adapter != (b2.h)loader.e) {
+                loader.e = adapter;
+                ((HashMap)loader.c).clear();
+                ((HashMap)loader.d).clear();
+            }
+            return resolving;
+        }
+        CacheCompanion companion = HttpCacheKeys.Companion;
+        String diskKey = (String)headers.get("X-Rallerex-Playback-Disk-Key");
+        // On this path cache is still null, so a missing or malformed key leaves diskCache null.
+        diskCache = diskKey != null && diskKey.matches("[a-f0-9]{64}")
+                ? new HttpCacheKeys(context, diskKey, headers, transferred) : cache;
+        SourceFactoryAdapter hlsDataSourceFactory = new SourceFactoryAdapter(9, this, context);
+        HlsMediaSource$Factory hlsFactory = new HlsMediaSource$Factory((l2.j_2)hlsDataSourceFactory);
+        HttpCacheKeys currentCache = diskCache;
+        // Without a valid disk key the HLS factory keeps its default extractors.
+        if (currentCache != null) {
+            new PriorityHolder(14);
+            CacheFactory extractors = new CacheFactory();
+            extractors.cache = currentCache;
+            hlsFactory.e = extractors;
+        }
+        return hlsFactory;
+    }
+
+}

@@ -1,0 +1,182 @@
+package app.bridge2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import f2.PlayerController;
+import f2.PlayerReference;
+import j1.ConnectivityHelper;
+import j3.ExoPlayerImpl;
+import o3.EventDispatcher;
+import t8.ImmutableListIterator;
+import v1.PlaybackException;
+import v1.PlayerListener;
+import v1.TrackGroupInfo;
+import v1.Tracks;
+
+/**
+ * Turns player callbacks into events on the analytics dispatcher. onReady fires once, when
+ * playback first reaches a ready state with a known position, or through the posted check.
+ */
+public abstract class PlaybackStateListener implements PlayerListener {
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final MessageRunnable checkIfStillBuffering = new MessageRunnable(0, this);
+    public final PlayerReference player;
+    public final ConnectivityHelper analytics;
+    public boolean started = false;
+    public boolean waitingForReady = false;
+
+    public PlaybackStateListener(PlayerReference player2, ConnectivityHelper connectivityHelper) {
+        this.player = player2;
+        this.analytics = connectivityHelper;
+    }
+
+    @Override
+    public final void onTracksChanged(Tracks tracks) {
+        // Reports the first supported track of the first type-1 group as "group_track", e.g.
+        // "2_0", or null when there is none. The group index counts all groups, not only type 1.
+        ImmutableListIterator it = tracks.groups.listIterator(0);
+        int groupIndex = 0;
+        String videoTrack;
+        String audioTrack;
+        audioSearch:
+        while (true) {
+            boolean hasNext = it.hasNext();
+            // Resetting here keeps videoTrack null before the second search.
+            videoTrack = null;
+            if (!hasNext) {
+                audioTrack = null;
+                break;
+            }
+            TrackGroupInfo trackGroupInfo = (TrackGroupInfo) it.next();
+            if (trackGroupInfo.trackGroup.type == 1 && trackGroupInfo.hasSupportedTrack()) {
+                for (int i = 0; i < trackGroupInfo.length; i++) {
+                    if (trackGroupInfo.supported[i]) {
+                        audioTrack = groupIndex + "_" + i;
+                        break audioSearch;
+                    }
+                }
+            }
+            groupIndex++;
+        }
+        ConnectivityHelper analytics = this.analytics;
+        EventDispatcher dispatcher = (EventDispatcher) analytics.target;
+        AudioTrackChangedEvent audioEvent = new AudioTrackChangedEvent(audioTrack);
+        ((ArrayList) dispatcher.events).add(audioEvent);
+        dispatcher.flush();
+        // The second search is the same walk for type-2 groups, with its own index starting at 0.
+        ImmutableListIterator it2 = tracks.groups.listIterator(0);
+        int videoGroupIndex = 0;
+        videoSearch:
+        while (it2.hasNext()) {
+            TrackGroupInfo trackGroupInfo2 = (TrackGroupInfo) it2.next();
+            if (trackGroupInfo2.trackGroup.type == 2 && trackGroupInfo2.hasSupportedTrack()) {
+                for (int i = 0; i < trackGroupInfo2.length; i++) {
+                    if (trackGroupInfo2.supported[i]) {
+                        videoTrack = videoGroupIndex + "_" + i;
+                        break videoSearch;
+                    }
+                }
+            }
+            videoGroupIndex++;
+        }
+        EventDispatcher dispatcher2 = (EventDispatcher) analytics.target;
+        VideoTrackChangedEvent videoEvent = new VideoTrackChangedEvent(videoTrack);
+        ((ArrayList) dispatcher2.events).add(videoEvent);
+        dispatcher2.flush();
+    }
+
+    @Override
+    public final void onIsPlayingChanged(boolean z) {
+        EventDispatcher dispatcher = (EventDispatcher) this.analytics.target;
+        IsPlayingChangedEvent event = new IsPlayingChangedEvent(z);
+        ((ArrayList) dispatcher.events).add(event);
+        dispatcher.flush();
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException playbackException) {
+        // Code 1002 is handled by seeking and preparing again instead of being reported.
+        if (playbackException.code == 1002) {
+            PlayerReference playerController = this.player;
+            ((ExoPlayerImpl) playerController).seekTo(-9223372036854775807L, ((PlayerController) playerController).getDuration());
+            ((PlayerController) playerController).prepare();
+            return;
+        }
+        String message = "Video player had error " + playbackException;
+        EventDispatcher dispatcher = (EventDispatcher) this.analytics.target;
+        MediaUrl event = new MediaUrl();
+        event.message = message;
+        ((ArrayList) dispatcher.events).add(event);
+        dispatcher.flush();
+    }
+
+    @Override
+    public final void onRepeatModeChanged(int i) {
+        // While a start is pending, seeing state 3 here retries it.
+        if (this.waitingForReady && ((PlayerController) this.player).getPlaybackState() == 3) {
+            maybeStart();
+        }
+    }
+
+    /**
+     * Runs at most once per listener. If the position is the unset sentinel and the player is
+     * neither preparing nor buffering, start is deferred: the first such call posts
+     * checkIfStillBuffering after 2000 ms, and later calls do nothing.
+     */
+    public final void maybeStart() {
+        if (!this.started) {
+            PlayerReference player = this.player;
+            long currentPosition = ((PlayerController) player).getCurrentPosition();
+            MessageRunnable checkIfStillBuffering = this.checkIfStillBuffering;
+            Handler mainHandler = this.mainHandler;
+            if (currentPosition == -9223372036854775807L) {
+                ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) player;
+                if (!exoPlayerImpl.isPreparing() && !exoPlayerImpl.isBuffering()) {
+                    if (!this.waitingForReady) {
+                        this.waitingForReady = true;
+                        mainHandler.postDelayed(checkIfStillBuffering, 2000L);
+                    }
+                    return;
+                }
+            }
+            this.waitingForReady = false;
+            this.started = true;
+            // Cancels a pending check, so it cannot run after start.
+            mainHandler.removeCallbacks(checkIfStillBuffering);
+            onReady();
+        }
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int i) {
+        PlayerState playerState;
+        switch (i) {
+            case 1:
+                playerState = PlayerState.IDLE;
+                break;
+            case 2:
+                playerState = PlayerState.BUFFERING;
+                break;
+            case 3:
+                playerState = PlayerState.READY;
+                // READY also tries to start. The state event is sent afterwards in every case.
+                maybeStart();
+                break;
+            case 4:
+                playerState = PlayerState.ENDED;
+                break;
+            default:
+                playerState = PlayerState.UNKNOWN;
+                break;
+        }
+        EventDispatcher dispatcher = (EventDispatcher) this.analytics.target;
+        PlaybackStateChangeEvent event = new PlaybackStateChangeEvent(playerState);
+        ((ArrayList) dispatcher.events).add(event);
+        dispatcher.flush();
+    }
+
+    public abstract void onReady();
+}

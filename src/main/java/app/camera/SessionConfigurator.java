@@ -1,0 +1,64 @@
+package app.camera;
+
+import androidx.camera.core.impl.a2_2;
+import androidx.camera.core.impl.k2_2;
+import androidx.camera.core.impl.w1_2;
+import androidx.camera.core.impl.x1_2;
+
+import java.util.HashSet;
+
+import util.ThreadAssert;
+
+import usecase.CaptureCallback;
+
+public final class SessionConfigurator implements w1_2 {
+    public final CaptureSession session;
+    public final String key;
+    public final String tag;
+    public final k2_2 settings;
+    public final androidx.camera.core.impl.g_2 previewOutput;
+    public final androidx.camera.core.impl.g_2 imageOutput;
+
+    public SessionConfigurator(
+            CaptureSession session,
+            String key,
+            String tag,
+            k2_2 settings,
+            androidx.camera.core.impl.g_2 previewOutput,
+            androidx.camera.core.impl.g_2 imageOutput
+    ) {
+        this.session = session;
+        this.key = key;
+        this.tag = tag;
+        this.settings = settings;
+        this.previewOutput = previewOutput;
+        this.imageOutput = imageOutput;
+    }
+
+    @Override public final void a(a2_2 builder, x1_2 options) {
+        // With no camera, nothing is cleared or rebuilt and the current pipeline stays in place.
+        if (session.getCamera() == null) {
+            return;
+        }
+
+        // Order matters: clear, build and apply the new config, notify, and only then reset the
+        // children.
+        session.clearPipeline();
+        session.updateSessionConfig(session.createPipeline(
+                key,
+                tag,
+                settings,
+                previewOutput,
+                imageOutput));
+        session.notifyReset();
+
+        // Reset every child once the session has been rebuilt
+        ChildRegistry registry = session.registry;
+        // The child loop must run on the main thread. HashSet gives no fixed reset order, and
+        // resetChild must not add or remove children while the loop runs.
+        ThreadAssert.checkMainThread();
+        for (CaptureCallback child : (HashSet<CaptureCallback>) registry.children) {
+            registry.resetChild(child);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.dispatch;
+
+import androidx.camera.core.impl.a2_2;
+import androidx.camera.core.impl.q_2;
+
+import java.util.HashSet;
+import java.util.List;
+
+import l8.j2_2;
+
+import z.n1_2;
+import z.y0;
+
+/**
+ * Capture callback whose behaviour depends on kind. Kind 1 fans results out, kind 2 records them,
+ * and kind 0 reacts only to d().
+ */
+public final class CallbackDispatcher extends androidx.camera.core.impl.j_2 {
+
+    public final int kind;
+    public final Object target;
+
+    public CallbackDispatcher(int kind, Object target) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void b(int configId, q_2 result) {
+        switch (kind) {
+            case 1: {
+                m0.h adapter = (m0.h) target;
+                for (n1_2 captureCallback : (HashSet<n1_2>) adapter.a) {
+                    a2_2 initializationContext = captureCallback.m;
+                    for (androidx.camera.core.impl.j_2 callback
+                            : (List<androidx.camera.core.impl.j_2>) initializationContext.g.d) {
+                        // Each nested callback receives the result wrapped together with the
+                        // session's g.f and -1L.
+                        callback.b(configId, new m0.i_2(result, initializationContext.g.f, -1L));
+                    }
+                }
+                return;
+            }
+            case 2: {
+                y0 loggedFields = (y0) target;
+                synchronized (loggedFields.a) {
+                    // After e is set, results are ignored. The check and the put share lock a.
+                    if (!loggedFields.e) {
+                        loggedFields.b0.put(result.c(), new e0.c_2(result));
+                        loggedFields.j();
+                    }
+                    return;
+                }
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void d(int configId) {
+        switch (kind) {
+            case 0:
+                // Runs TaskDispatcher branch 0 on the executor from j2_2.d(), with this dispatcher
+                // as its target.
+                j2_2.d().execute(new TaskDispatcher(0, this));
+                return;
+            default:
+                return;
+        }
+    }
+}

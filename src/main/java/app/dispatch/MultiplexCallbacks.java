@@ -1,0 +1,375 @@
+package app.dispatch;
+
+import app.dispatch.d_2;
+import app.dispatch.k_2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.SystemClock;
+
+import androidx.camera.core.impl.a1_2;
+import androidx.camera.core.impl.b1_2;
+import androidx.camera.core.impl.c1_2;
+import androidx.camera.core.impl.o0_2;
+import androidx.camera.core.impl.q0_2;
+
+import i9.d0_2;
+import i9.e0_2;
+import i9.g0_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.DigestInputStream;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
+
+import l8.eh;
+import l8.j2_2;
+
+import o2.v_2;
+import o2.w_2;
+
+import app.bridge2.i0_2;
+import app.bridge2.j1_2;
+
+import s.p0_2;
+
+import t8.f0_2;
+
+import v2.h0_2;
+
+import x8.n_2;
+
+import z.k1;
+import z.s_2;
+import z.u_2;
+import z.x;
+
+import z2.p;
+
+/**
+ * A single class backs many one-method callbacks. owner and extra hold the captured values and
+ * must match the casts of whichever method is called. kind matters only where a method switches on
+ * it.
+ */
+public final class MultiplexCallbacks implements
+    a1_2, y1.k_2, y1.l_2, q0.i_2, v_2,
+    l2.j_2, b2.h, p, d0.a_2, y1.g_2 {
+
+    public final int kind;
+    public final Object owner;
+    public final Object extra;
+
+    public MultiplexCallbacks(int kind, Object owner, Object extra) {
+        this.kind = kind;
+        this.owner = owner;
+        this.extra = extra;
+    }
+
+    @Override
+    public void b(Object listener, v1.l_2 eventTimes) {
+        g2.i_2 dispatcher = (g2.i_2) owner;
+        v1.h0_2 mediaLoadData = (v1.h0_2) extra;
+        g2.b_2 playerListener = (g2.b_2) listener;
+        g0_2 eventSinkImported = new g0_2(eventTimes, dispatcher.e);
+        playerListener.d(mediaLoadData, eventSinkImported);
+    }
+
+    @Override
+    public void a(Object listener) {
+        g2.a_2 dispatcher = (g2.a_2) owner;
+        s2.g_2 decoderReuseEvaluation = (s2.g_2) extra;
+        g2.b_2 playerListener = (g2.b_2) listener;
+        playerListener.f(dispatcher, decoderReuseEvaluation);
+    }
+
+    @Override
+    public void accept(Object listener) {
+        k2.e_2 pair = (k2.e_2) owner;
+        s2.g_2 decoderReuseEvaluation = (s2.g_2) extra;
+        h0_2 videoSizeEvent = (h0_2) listener;
+        videoSizeEvent.z(pair.a, pair.b, decoderReuseEvaluation);
+    }
+
+    @Override
+    public n_2 apply(Object input) {
+        switch (kind) {
+            case 12: {
+                p0_2 session = (p0_2) owner;
+                c1_2 deferrableSurface = (c1_2) extra;
+                session.a();
+                deferrableSurface.a();
+                return session.l();
+            }
+            default: {
+                s.a1_2 session = (s.a1_2) owner;
+                ArrayList deferrableSurfaces = (ArrayList) extra;
+                List surfaces = (List) input;
+                eh.a("SyncCaptureSessionBase", "[" + session + "] getSurface done with results: " + surfaces);
+                d0.k_2 result;
+                // An empty list fails. A null entry fails with the surface at the same index in
+                // extra, so extra must line up with the input list. For example, [s0, null]
+                // reports the surface from extra.get(1). Only the first null is reported.
+                if (surfaces.isEmpty()) {
+                    IllegalArgumentException cause = new IllegalArgumentException("Unable to open capture session without surfaces");
+                    result = new d0.k_2(1, cause);
+                } else if (surfaces.contains(null)) {
+                    o0_2 closed = new o0_2("Surface closed", (q0_2) deferrableSurfaces.get(surfaces.indexOf(null)));
+                    result = new d0.k_2(1, closed);
+                } else {
+                    result = d0.i_2.c(surfaces);
+                }
+                return result;
+            }
+        }
+    }
+
+    @Override
+    public void f(b1_2 impViewEvent) {
+        switch (kind) {
+            case 0:
+                k_2 channelDispatcher = (k_2) owner;
+                a1_2 impViewEventHandler = (a1_2) extra;
+                channelDispatcher.getClass();
+                impViewEventHandler.f(channelDispatcher);
+                break;
+            default:
+                androidx.camera.core.impl.i0_2 index = (androidx.camera.core.impl.i0_2) owner;
+                a1_2 callback = (a1_2) extra;
+                index.getClass();
+                callback.f(index);
+        }
+    }
+
+    public void updateInputFormat(z.k_2 info) {
+        i0.d_2 processor = (i0.d_2) owner;
+        k1 surfaceRequest = (k1) extra;
+        processor.getClass();
+        k0.f_2 inputFormat = k0.f_2.DEFAULT;
+        // YUV is chosen only when both c.a() and info.d hold. The renderer reloads through l(m)
+        // only when the format actually changes.
+        if (surfaceRequest.c.a() && info.d) {
+            inputFormat = k0.f_2.YUV;
+        }
+        i0.e_2 renderer = processor.a;
+        k0.i_2.d(renderer.a, true);
+        k0.i_2.c(renderer.c);
+        if (renderer.l != inputFormat) {
+            renderer.l = inputFormat;
+            renderer.l(renderer.m);
+        }
+    }
+
+    @Override
+    public int c(Object packageType) {
+        Context context = (Context) owner;
+        androidx.media3.common.b_2 format = (androidx.media3.common.b_2) extra;
+        o2.p mediaCodecSelector = (o2.p) packageType;
+        String sampleMimeType = mediaCodecSelector.b;
+        // The codec must match by b against format.n or against w_2.c(format). It then returns 1
+        // only if both c and d pass.
+        if (!sampleMimeType.equals(format.n) && !sampleMimeType.equals(w_2.c(format))) {
+            return 0;
+        }
+
+        return mediaCodecSelector.c(context, format, false) && mediaCodecSelector.d(format)
+            ? 1 : 0;
+    }
+
+    @Override
+    public b2.i_2 e(int manifestPrefetchEnabled) {
+        qc.n_2 sourceFactory = (qc.n_2) owner;
+        Context context = (Context) extra;
+        f2.p cachedDataSourceFactory = new f2.p(manifestPrefetchEnabled, 2, sourceFactory);
+        a9.k_2 factory = new a9.k_2(cachedDataSourceFactory);
+        factory.c = sourceFactory.c0;
+
+        HashMap requestHeaders = sourceFactory.b0;
+        // The factory receives the copy from j1_2.e, while j1_2.b receives the original map.
+        HashMap requestHeaderCopy = j1_2.e(requestHeaders);
+        ((g0_2) factory.d).f(requestHeaderCopy);
+
+        g0_2 cacheDataSourceFactory = new g0_2(context, factory);
+        b2.h cacheDataSource = j1_2.b(cacheDataSourceFactory, requestHeaders, sourceFactory.b);
+        o3.b_2 diskCache = sourceFactory.d;
+        qc.q0_2 httpCache = sourceFactory.e;
+        // The q0_2 wrapper applies only when e is set and the argument is 1 or 2.
+        if (httpCache != null && (manifestPrefetchEnabled == 1 || manifestPrefetchEnabled == 2)) {
+            cacheDataSource = new i0_2(httpCache, cacheDataSource, 1);
+        }
+
+        diskCache.getClass();
+        return new qc.e0_2(diskCache, cacheDataSource);
+    }
+
+    @Override
+    public b2.i_2 j() {
+        o3.b_2 diskCache = (o3.b_2) owner;
+        b2.h cacheDataSource = (b2.h) extra;
+        diskCache.getClass();
+        return new qc.e0_2(diskCache, cacheDataSource);
+    }
+
+    @Override
+    public Object n(final q0.h callback) {
+        switch (kind) {
+            case 3: {
+                i0.d_2 processor = (i0.d_2) owner;
+                final x w = (x) extra;
+                Map<String, ?> defaultSettings = Collections.EMPTY_MAP;
+                processor.b(new b3.h0_2(processor, w, callback), new s.f_2());
+                return "Init GlRenderer";
+            }
+            case 6: {
+                j0.e_2 processor = (j0.e_2) owner;
+                final x w = (x) extra;
+                Map<String, ?> defaultSettings = Collections.emptyMap();
+                processor.b(new b3.h0_2(processor, w, callback), new s.f_2());
+                return "Init GlRenderer";
+            }
+            case 7: {
+                n0.e_2 adapter = (n0.e_2) owner;
+                u_2 camera = (u_2) extra;
+                jd.h.e(adapter, "this$0");
+                synchronized (adapter.a) {
+                    d0.d_2 future1 = d0.d_2.a(d0.k_2.c);
+                    d_2 onFailure = new d_2(25, new j1.e0_2(2, camera));
+                    d0.d_2 future2 = d0.i_2.f(future1, onFailure, j2_2.a());
+                    gc.c_2 onSuccess = new gc.c_2(callback, camera, 28, false);
+                    c0.a_2 executor = j2_2.a();
+                    future2.b(new d0.h(0, future2, onSuccess), executor);
+                }
+
+                return "ProcessCameraProvider-initializeCameraX";
+            }
+            case 16: {
+                u_2 cameraActivity = (u_2) owner;
+                Context context = (Context) extra;
+
+                Executor executor_2 = cameraActivity.d;
+                // Captured before the task is queued. The value is monotonic and includes time
+                // spent in deep sleep.
+                long sessionTimestamp = SystemClock.elapsedRealtime();
+                executor_2.execute(new s_2(
+                    cameraActivity,
+                    context,
+                    executor_2,
+                    1,
+                    callback,
+                    sessionTimestamp));
+
+                return "CameraX initInternal";
+            }
+            default: {
+                k1 surfaceRequest = (k1) owner;
+                AtomicReference callbackRef = (AtomicReference) extra;
+                // The callback is only stored here. Whoever reads callbackRef completes it.
+                callbackRef.set(callback);
+
+                // The hash code gives each request its own tag.
+                String surfaceDebugTag = "SurfaceRequest-surface-recreation(" + surfaceRequest.hashCode() + ")";
+                return surfaceDebugTag;
+            }
+        }
+    }
+
+    public Object unwrapKey(z8.g_2 wrappedKey) throws GeneralSecurityException {
+        d0_2 keyHandler = (d0_2) owner;
+        e0_2 supportedKeys = (e0_2) extra;
+        return keyHandler.a(wrappedKey.a(), supportedKeys.a());
+    }
+
+    @Override
+    public Object x(Uri manifestUri, InputStream inputStream) throws IOException {
+        qc.q0_2 httpCache = (qc.q0_2) owner;
+        p dataReader = (p) extra;
+        httpCache.getClass();
+
+        MessageDigest messageDigest;
+        try {
+            messageDigest = MessageDigest.getInstance("SHA-256");
+        } catch (NoSuchAlgorithmException ex) {
+            throw new IllegalStateException(ex);
+        }
+
+        // The digest covers only the bytes the parser actually reads, so it covers a prefix if
+        // parsing stops early.
+        DigestInputStream digestStream = new DigestInputStream(inputStream, messageDigest);
+        m2.p parsedPlaylist = (m2.p) dataReader.x(manifestUri, digestStream);
+        // Other playlist types are returned without touching the cache.
+        if (parsedPlaylist instanceof m2.l_2) {
+            m2.l_2 parsedManifest = (m2.l_2) parsedPlaylist;
+            byte[] digest = messageDigest.digest();
+            String manifestEtag = qc.q0_2.g(digest);
+
+            synchronized (httpCache) {
+                HashMap mapping = new HashMap<>();
+                // Variant URLs are mapped only when o is set and q is null. Otherwise an empty
+                // mapping replaces any earlier one for this URI.
+                if (parsedManifest.o && parsedManifest.q == null) {
+                    f0_2 orderedTrackUrls = parsedManifest.r;
+                    int totalTracks = orderedTrackUrls.size();
+
+                    int trackIndex = 0;
+                    while (trackIndex < totalTracks) {
+                        m2.j_2 trackVariantMap = (m2.i_2) orderedTrackUrls.get(trackIndex);
+
+                        // URLs are resolved against the manifest's URI. computeIfAbsent keeps the
+                        // first entry when two variants resolve to the same URL.
+                        mapping.computeIfAbsent(y1.b_2.q(parsedManifest.a, trackVariantMap.a).toString(), new qc.g0_2(httpCache, manifestEtag));
+                        m2.j_2 streamFormat = trackVariantMap.b;
+                        if (streamFormat != null) {
+                            mapping.computeIfAbsent(y1.b_2.q(parsedManifest.a, streamFormat.a).toString(), new qc.g0_2(httpCache, manifestEtag));
+                        }
+
+                        ++trackIndex;
+                    }
+                }
+
+                httpCache.f.put(parsedManifest.a, mapping);
+                HashMap updatedMapping = new HashMap<>();
+                // g is rebuilt from every stored mapping. When a URL appears under several
+                // manifests, the one iterated last wins, and HashMap iteration order is
+                // unspecified.
+                for (Map sourceMapping : (Collection<Map>) httpCache.f.values()) {
+                    updatedMapping.putAll(sourceMapping);
+                }
+                // Replaced with a new map rather than changed in place.
+                httpCache.g = updatedMapping;
+            }
+
+            return parsedPlaylist;
+        } else {
+            return parsedPlaylist;
+        }
+    }
+
+    /**
+     * Fixes kind to 3, the n() branch for an i0.d_2 processor.
+     */
+    public MultiplexCallbacks(i0.d_2 owner, x extra) {
+        kind = 3;
+        Map defaultSettings = Collections.EMPTY_MAP;
+        this.owner = owner;
+        this.extra = extra;
+    }
+
+    /**
+     * Fixes kind to 6, the n() branch for a j0.e_2 processor.
+     */
+    public MultiplexCallbacks(j0.e_2 owner, x extra) {
+        kind = 6;
+        Map defaultSettings = Collections.EMPTY_MAP;
+        this.owner = owner;
+        this.extra = extra;
+    }
+}

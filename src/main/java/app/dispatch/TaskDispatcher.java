@@ -1,0 +1,413 @@
+package app.dispatch;
+
+import app.dispatch.i_2;
+import app.dispatch.m_2;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Trace;
+
+import androidx.lifecycle.e0_2;
+
+import app.playback.b0_2;
+import app.playback.u_2;
+
+import f2.f0_2;
+import f2.l1_2;
+import f2.n0_2;
+
+import h2.p0_2;
+
+import hc.o_2;
+
+import i9.g0_2;
+
+import java.nio.MappedByteBuffer;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.concurrent.ScheduledFuture;
+
+import l.n_2;
+
+import l8.ag;
+import l8.tc_2;
+import l8.uc_2;
+import l8.ye;
+import l8.zf;
+
+import n1.p;
+
+import s.q_2;
+import s.r_2;
+import s.t_2;
+import s.w_2;
+
+import y1.d0_2;
+
+/**
+ * Runs one of several deferred tasks against its target; {@code kind} selects which.
+ */
+public final class TaskDispatcher implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    /**
+     * kind selects the branch in run(); target must have the type that branch casts to, or run()
+     * throws ClassCastException.
+     */
+    public TaskDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Always runs branch 14. The tag argument is not stored.
+     */
+    public TaskDispatcher(n0_2 player, int tag) {
+        this.kind = 14;
+        this.target = player;
+    }
+
+    /**
+     * Always runs branch 15. Only the message is kept; the player argument is not stored.
+     */
+    public TaskDispatcher(n0_2 player, l1_2 message) {
+        this.kind = 15;
+        this.target = message;
+    }
+
+    @Override
+    public final void run() {
+        // Any kind without its own case, including negatives and values above 28, falls to the
+        // default branch, which casts target to o2.g_2.
+        switch (kind) {
+            case 0: {
+                ((g0_2) ((CallbackDispatcher) target).target).getClass();
+                return;
+            }
+            case 1:
+                ((m_2) target).c();
+                return;
+            case 2: {
+                q_2 sessionChannel = (q_2) target;
+                // A channel in any state other than PENDING_OPEN is left untouched.
+                if (sessionChannel.c.e == t_2.PENDING_OPEN) {
+                    sessionChannel.c.I(false);
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                r_2 sessionWriter = (r_2) target;
+                w_2 channelWriter = (w_2) sessionWriter.b;
+                if (channelWriter.e == t_2.OPENED) {
+                    channelWriter.A();
+                    return;
+                }
+                return;
+            }
+            case 4:
+                ((q0.k_2) target).cancel(true);
+                return;
+            case 5: {
+                e0_2 fragmentHost = (e0_2) target;
+                androidx.lifecycle.t_2 registry = fragmentHost.X;
+                // The b check comes first, so ON_PAUSE is dispatched before ON_STOP. ON_STOP also
+                // needs c, which the first step may have just set.
+                if (fragmentHost.b == 0) {
+                    fragmentHost.c = true;
+                    registry.e(androidx.lifecycle.k_2.ON_PAUSE);
+                }
+                if (fragmentHost.a == 0 && fragmentHost.c) {
+                    registry.e(androidx.lifecycle.k_2.ON_STOP);
+                    fragmentHost.d = true;
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                ((b3.d_2) target).h.d();
+                return;
+            }
+            case 7: {
+                u_2 renderer = (u_2) target;
+                renderer.m--;
+                return;
+            }
+            case 8: {
+                b0_2 decoderHost = (b0_2) target;
+                b0_2.c(decoderHost);
+                return;
+            }
+            case 9: {
+                bc.c_2 fontLoader = (bc.c_2) target;
+                bc.e_2 renderer = (bc.e_2) fontLoader.c;
+                renderer.e.prefetchDefaultFontManager();
+                return;
+            }
+            case 10:
+                ((o_2) target).a();
+                return;
+            case 11: {
+                ScheduledFuture<?> ownedFuture = (ScheduledFuture<?>) target;
+                ownedFuture.cancel(true);
+                return;
+            }
+            case 12:
+                ((q0.h) target).a(null);
+                return;
+            case 13: {
+                f0_2 positionUpdater = (f0_2) target;
+                n_2 positionDispatcher = positionUpdater.v0;
+                Context positionContext = positionUpdater.e;
+                String utilTag = y1.f0_2.a;
+                int positionSessionId = w1.g_2.c(positionContext).generateAudioSessionId();
+                // A result of -1 is stored as 0. Any other id passes through unchanged.
+                if (positionSessionId == -1) {
+                    positionSessionId = 0;
+                }
+                Integer timestampReadyPayload = positionSessionId;
+                positionDispatcher.f = timestampReadyPayload;
+                y1.c_2 dispatcherRegistry = new y1.c_2(positionDispatcher, timestampReadyPayload, 1);
+                d0_2 readyDispatcher = (d0_2) positionDispatcher.c;
+                Thread dispatcherThread = readyDispatcher.a.getLooper().getThread();
+                // The id is already stored in f, but the notice is posted only while the handler's
+                // looper thread is alive.
+                if (dispatcherThread.isAlive()) {
+                    readyDispatcher.c(dispatcherRegistry);
+                    return;
+                }
+                return;
+            }
+            case 14: {
+                n0_2 stateController = (n0_2) target;
+                g2.i_2 eventSink = stateController.q0;
+                eventSink.M(eventSink.H(), 1034, new g2.e_2(26));
+                return;
+            }
+            case 15: {
+                l1_2 eventData = (l1_2) target;
+                try {
+                    // Taking and releasing the message's monitor orders this thread after any
+                    // thread that last released it.
+                    synchronized (eventData) {
+                    }
+                    try {
+                        eventData.a.b(eventData.c, eventData.d);
+                    } finally {
+                        // Marks the message done even when delivery throws.
+                        eventData.a(true);
+                    }
+                    return;
+                } catch (f2.j_2 e) {
+                    y1.b_2.f("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
+                    throw new RuntimeException(e);
+                }
+            }
+            case 16: {
+                fb.e_2 pathUtils = (fb.e_2) target;
+                ArrayList spanArgs = pathUtils.f;
+                // Items run in FIFO order, and the loop stops as soon as l becomes non-null. An
+                // item is removed only after run() returns, so an item that throws stays at the
+                // head.
+                while (!spanArgs.isEmpty() && pathUtils.l == null) {
+                    gb.d_2 welcomeMessage = (gb.d_2) spanArgs.get(0);
+                    welcomeMessage.a.run();
+                    spanArgs.remove(0);
+                }
+                return;
+            }
+            case 17: {
+                g2.i_2 eventSink = (g2.i_2) target;
+                eventSink.M(eventSink.H(), 1028, new g2.e_2(19));
+                eventSink.f.d();
+                return;
+            }
+            case 18: {
+                y1.n_2 userContext = (y1.n_2) target;
+                userContext.e(-1, new g2.g_2(14));
+                return;
+            }
+            case 19: {
+                h2.n0_2 humanInputProducer = (h2.n0_2) target;
+                // The threshold is inclusive. a0 is reset only once it is reached.
+                if (humanInputProducer.a0 >= 300000L) {
+                    p0_2 asyncQueue = (p0_2) humanInputProducer.n.b;
+                    asyncQueue.L1 = true;
+                    humanInputProducer.a0 = 0L;
+                    return;
+                }
+                return;
+            }
+            case 20:
+                ((i0.m_2) target).close();
+                return;
+            case 21: {
+                i0.d_2 adapter = (i0.d_2) target;
+                adapter.c0 = true;
+                adapter.a();
+                return;
+            }
+            case 22: {
+                AbstractMap outputs = (i0.n_2) ((a9.k_2) target).c;
+                // When c is null, nothing is notified.
+                if (outputs != null) {
+                    for (i0.l_2 value : (Collection<i0.l_2>) outputs.values()) {
+                        value.b();
+                    }
+                }
+                return;
+            }
+            case 23:
+                ((io.flutter.plugin.platform.r_2) target).e(false);
+                return;
+            case 24: {
+                j0.e_2 bar = (j0.e_2) target;
+                bar.X = true;
+                bar.a();
+                return;
+            }
+            case 25: {
+                AbstractMap outputs = (i0.n_2) ((ae.b0_2) target).d;
+                if (outputs != null) {
+                    for (i0.l_2 value : (Collection<i0.l_2>) outputs.values()) {
+                        value.b();
+                    }
+                }
+
+                return;
+            }
+            case 26:
+                ((j4.a_2) target).T();
+                return;
+            case 27: {
+                lb.a_2 stateRecipient = (lb.a_2) target;
+                hc.g_2 eventSink = stateRecipient.b;
+                ConnectivityManager connectivityManager = (ConnectivityManager) stateRecipient.a.b;
+                // getActiveNetwork returns null when there is no default network, so the
+                // capabilities passed on may be null.
+                Network activeNetwork = connectivityManager.getActiveNetwork();
+                NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
+                eventSink.b(j1.t_2.W(networkCapabilities));
+                return;
+            }
+            case 28:
+                loadEmojiMetadata();
+                return;
+            default: {
+                o2.g_2 accessCounter = (o2.g_2) target;
+                // l is decremented under lock a, and only while m is unset. Reaching exactly 0
+                // calls a(). Going below 0 stores an exception in n instead. For example, l=1
+                // becomes 0 and calls a(); l=0 becomes -1 and records the error.
+                synchronized (accessCounter.a) {
+                    if (!accessCounter.m) {
+                        accessCounter.l = accessCounter.l - 1L;
+                        if (accessCounter.l <= 0) {
+                            if (accessCounter.l < 0) {
+                                // Reentrant, because this thread already holds a.
+                                synchronized (accessCounter.a) {
+                                    accessCounter.n = new IllegalStateException();
+                                    return;
+                                }
+                            }
+                            accessCounter.a();
+                        }
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Fetches the emoji font, builds the metadata and passes it to Z. Any failure, including a
+     * non-zero result code, goes to Z's failure callback. Both paths end by calling a().
+     */
+    private void loadEmojiMetadata() {
+        p fontRequestEmojiCompatConfig = (p) target;
+        synchronized (fontRequestEmojiCompatConfig.d) {
+            // With no Z, the method returns without fetching and without calling a().
+            if (fontRequestEmojiCompatConfig.Z == null) {
+                return;
+            }
+        }
+
+        try {
+            a1.k_2 result = fontRequestEmojiCompatConfig.b();
+            int resultCode = result.f;
+            if (resultCode == 2) {
+                synchronized (fontRequestEmojiCompatConfig.d) {
+                }
+            }
+
+            // Only code 0 proceeds. Any other code, including 2, becomes a RuntimeException that
+            // is caught below and reported through Z.
+            if (resultCode != 0) {
+                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+            } else {
+                Typeface emojiFont;
+                i_2 metadataLoader;
+                // The buildTypeface section stays open until the metadata has been created.
+                try {
+                    int sectionDepth = z0.e_2.a;
+                    Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                    ia.a_2 typefaceFactory = fontRequestEmojiCompatConfig.c;
+                    Context appContext = fontRequestEmojiCompatConfig.a;
+                    typefaceFactory.getClass();
+                    a1.k_2[] fontLayout = new a1.k_2[]{result};
+                    zf typefaceAdapter = w0.c_2.a;
+                    // Nested inside buildTypeface. Each beginSection has its own endSection in a
+                    // finally, so the sections unwind in order even if creation throws.
+                    Trace.beginSection(ye.d("TypefaceCompat.createFromFontInfo"));
+                    try {
+                        emojiFont = typefaceAdapter.b(appContext, fontLayout, 0);
+                    } finally {
+                        Trace.endSection();
+                    }
+
+                    MappedByteBuffer emojiBuffer = ag.d(fontRequestEmojiCompatConfig.a, result.a);
+                    // A null buffer or a null typeface fails the load.
+                    if (emojiBuffer == null || emojiFont == null) {
+                        throw new RuntimeException("Unable to open file.");
+                    }
+
+                    try {
+                        Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                        metadataLoader = new i_2(emojiFont, uc_2.a(emojiBuffer));
+                    } finally {
+                        int traceSection = z0.e_2.a;
+                        Trace.endSection();
+                    }
+                } finally {
+                    int traceSection = z0.e_2.a;
+                    Trace.endSection();
+                }
+
+                // Z is read again under lock d because it may have been cleared during the fetch.
+                // If it was cleared, the metadata is dropped.
+                synchronized (fontRequestEmojiCompatConfig.d) {
+                    tc_2 metadataHandler = fontRequestEmojiCompatConfig.Z;
+                    if (metadataHandler != null) {
+                        metadataHandler.b(metadataLoader);
+                    }
+                }
+
+                fontRequestEmojiCompatConfig.a();
+            }
+        } catch (Throwable errorValue) {
+            synchronized (fontRequestEmojiCompatConfig.d) {
+                tc_2 metadataFailureHandler = fontRequestEmojiCompatConfig.Z;
+                if (metadataFailureHandler != null) {
+                    metadataFailureHandler.a(errorValue);
+                }
+            }
+
+            fontRequestEmojiCompatConfig.a();
+        }
+
+    }
+}

@@ -1,0 +1,821 @@
+package app.network;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.SpannableStringBuilder;
+import android.util.Base64;
+import android.util.Log;
+import android.util.LongSparseArray;
+import android.util.Pair;
+import android.util.Range;
+import android.util.Size;
+
+import androidx.camera.core.impl.l0_2;
+import androidx.camera.core.impl.q0_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import l8.d3_2;
+import l8.j2_2;
+import l8.k2_2;
+import l8.z1_2;
+
+import app.bridge2.a1_2;
+import app.bridge2.c1_2;
+import app.bridge2.d1_2;
+
+import s.u0;
+
+/**
+ * Five untyped slots whose meaning depends on the constructor used. Each method casts the slots to
+ * the types of its own role, so a holder built for one role throws ClassCastException in another
+ * role's methods.
+ */
+public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, hc.n_2 {
+    public Object fifth;
+    public Object second;
+    public Object third;
+    public Object first;
+    public Object fourth;
+
+    public MultiHolder(Object object, Object object2, Object object3, Object object4, Object object5) {
+        this.first = object;
+        this.second = object2;
+        this.third = object3;
+        this.fourth = object4;
+        this.fifth = object5;
+    }
+
+    public static void logError(Throwable th) {
+        Log.e("WebChromeClientImpl", th.getClass().getSimpleName() + ", Message: " + th.getMessage() + ", Stacktrace: " + Log.getStackTraceString(th));
+    }
+
+    public static u0 buildRequest(String url, Map headers) {
+        if (url != null && headers != null) {
+            u_2 parsedUrl = null;
+            try {
+                t_2 urlBuilder = new t_2();
+                urlBuilder.d(null, url);
+                parsedUrl = urlBuilder.a();
+            } catch (IllegalArgumentException e) {
+                // A malformed URL yields no request.
+            }
+            if (parsedUrl != null && parsedUrl.i) {
+                MultiHolder requestBuilder = new MultiHolder(0);
+                requestBuilder.first = parsedUrl;
+                requestBuilder.setMethod("GET", null);
+                for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
+                    // Header names and values are cast to String. Any other type throws
+                    // ClassCastException, which onMethodCall catches as a RuntimeException.
+                    requestBuilder.addHeader((String) entry.getKey(), (String) entry.getValue());
+                }
+                return requestBuilder.buildRequestObject();
+            }
+        }
+        return null;
+    }
+
+    // Reads a successful response body of at most 64 KiB; returns null otherwise.
+    public static byte[] readBodyBytes(e0_2 response) throws IOException {
+        g0_2 body = response.Y;
+        // Rejects on the declared length before opening the stream. Any status other than 200 also
+        // yields null.
+        if (response.d != 200 || body == null || body.a() > 65536L) {
+            return null;
+        }
+        InputStream inputStream = body.g().z();
+        try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
+            byte[] buffer = new byte[8192];
+            long contentLength = body.a();
+            while (true) {
+                // Asks for at most one byte past the 64 KiB cap, so a body that is too long shows
+                // up without being read in full. For example, once 65536 bytes are buffered the
+                // limit is min(8192, 1) = 1, and any byte that still arrives makes the next check
+                // return null.
+                int read = inputStream.read(buffer, 0, Math.min(8192, 65537 - outputStream.size()));
+                if (read == -1) {
+                    // A non-negative declared length must match the bytes actually read; a short
+                    // or long body is rejected. A negative length skips this check and relies on
+                    // the 64 KiB cap alone.
+                    if (contentLength >= 0L && outputStream.size() != contentLength) {
+                        return null;
+                    }
+                    return outputStream.toByteArray();
+                }
+                if (outputStream.size() + read > 65536) {
+                    return null;
+                }
+                outputStream.write(buffer, 0, read);
+            }
+        } finally {
+            inputStream.close();
+        }
+    }
+
+    @Override
+    public void c(String token) {
+        q6.e_2.b(this.first, (jd.n_2) this.second, (LinkedHashMap) this.fifth, (q6.e_2) this.third, (pb.a_2) this.fourth, token);
+    }
+
+    public void addHeader(String name, String value) {
+        jd.h.e(name, "name");
+        jd.h.e(value, "value");
+        r_2 headersBuilder = (r_2) this.third;
+        headersBuilder.getClass();
+        c_2.a(name);
+        c_2.b(value, name);
+        headersBuilder.k(name);
+        headersBuilder.f(name, value);
+    }
+
+    public void registerLifecycleCamera(n0.b_2 camera) {
+        Set cameraKeys;
+        synchronized (this.first) {
+            androidx.lifecycle.r_2 owner;
+            // The owner is read under the camera's own lock.
+            synchronized (camera.a) {
+                owner = camera.b;
+            }
+            e0.g_2 adapter = camera.c;
+            e0.a_2 cameraId = e0.g_2.s(adapter.j0, adapter.k0);
+            n0.a_2 cameraKey = new n0.a_2(owner, cameraId);
+            n0.c_2 ownerKey = findCameraKey(owner);
+            if (ownerKey != null) {
+                cameraKeys = (Set) ((HashMap) this.third).get(ownerKey);
+            } else {
+                cameraKeys = new HashSet();
+            }
+            cameraKeys.add(cameraKey);
+            ((HashMap) this.second).put(cameraKey, camera);
+            if (ownerKey == null) {
+                n0.c_2 newOwnerKey = new n0.c_2(owner, this);
+                ((HashMap) this.third).put(newOwnerKey, cameraKeys);
+                // The owner key is registered with the lifecycle only when the owner's first
+                // camera is added, so each owner is registered once.
+                owner.b().a(newOwnerKey);
+            }
+        }
+    }
+
+    public void runOnMainThread(Runnable runnable) {
+        // runOnUiThread runs the task at once when called on the UI thread. Otherwise the task is
+        // always posted to the main looper.
+        if (this.fourth instanceof Activity) {
+            ((Activity) this.fourth).runOnUiThread(runnable);
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+
+    public void pushActiveOwner(androidx.lifecycle.r_2 owner) {
+        synchronized (this.first) {
+            if (hasActiveUseCases(owner)) {
+                if (((ArrayDeque) this.fourth).isEmpty()) {
+                    ((ArrayDeque) this.fourth).push(owner);
+                } else {
+                    k4.e0_2 concurrentState = (k4.e0_2) this.fifth;
+                    // When concurrentState.b is 2 the current top owner is neither suspended nor
+                    // displaced, and the new owner is resumed alongside it.
+                    if (concurrentState == null || concurrentState.b != 2) {
+                        androidx.lifecycle.r_2 activeOwner = (androidx.lifecycle.r_2) ((ArrayDeque) this.fourth).peek();
+                        if (!owner.equals(activeOwner)) {
+                            suspendOwner(activeOwner);
+                            ((ArrayDeque) this.fourth).remove(owner);
+                            ((ArrayDeque) this.fourth).push(owner);
+                        }
+                    }
+                }
+                resumeOwner(owner);
+            }
+        }
+    }
+
+    public void unregisterOwner(androidx.lifecycle.r_2 owner) {
+        synchronized (this.first) {
+            ((ArrayDeque) this.fourth).remove(owner);
+            suspendOwner(owner);
+            // After an owner leaves, the next owner on the deque becomes active again.
+            if (!((ArrayDeque) this.fourth).isEmpty()) {
+                resumeOwner((androidx.lifecycle.r_2) ((ArrayDeque) this.fourth).peek());
+            }
+        }
+    }
+
+    public void suspendOwner(androidx.lifecycle.r_2 owner) {
+        synchronized (this.first) {
+            n0.c_2 ownerKey = findCameraKey(owner);
+            if (ownerKey != null) {
+                for (n0.a_2 cameraKey : (Set<n0.a_2>) ((HashMap) this.third).get(ownerKey)) {
+                    n0.b_2 camera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
+                    camera.getClass();
+                    camera.l();
+                }
+            }
+        }
+    }
+
+    public void unregisterAll() {
+        synchronized (this.first) {
+            for (n0.a_2 cameraKey : (Set<n0.a_2>) ((HashMap) this.second).keySet()) {
+                n0.b_2 camera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
+                synchronized (camera.a) {
+                    e0.g_2 adapter = camera.c;
+                    adapter.y((ArrayList) adapter.v());
+                }
+                androidx.lifecycle.r_2 owner;
+                synchronized (camera.a) {
+                    owner = camera.b;
+                }
+                // Can run once per camera of the same owner. Removing an owner that is already
+                // gone from the deque has no effect, and this map is not modified while it is
+                // iterated.
+                unregisterOwner(owner);
+            }
+        }
+    }
+
+    public void resumeOwner(androidx.lifecycle.r_2 owner) {
+        synchronized (this.first) {
+            n0.c_2 ownerKey = findCameraKey(owner);
+            // Only owners already in the key map reach here. pushActiveOwner checks
+            // hasActiveUseCases first, and the deque holds only owners pushed after that check.
+            for (n0.a_2 cameraKey : (Set<n0.a_2>) ((HashMap) this.third).get(ownerKey)) {
+                n0.b_2 camera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
+                camera.getClass();
+                // Cameras with no use cases stay suspended.
+                if (!camera.d().isEmpty()) {
+                    camera.o();
+                }
+            }
+        }
+    }
+
+    public synchronized void setConfig(qc.b0_2 config) {
+        // A null config always clears the cache. A different config clears it before the new one
+        // is stored, because clearCache also resets this slot.
+        if (config == null || !config.equals(this.first)) {
+            clearCache();
+            this.first = config;
+        }
+    }
+
+    @Override
+    public void a(Object result) {
+        a9.k_2 completion = (a9.k_2) this.fourth;
+        SharedPreferences preferences = (SharedPreferences) this.second;
+        db.e_2 encryptedPreferences = (db.e_2) this.first;
+        cb.i_2 storage = (cb.i_2) this.fifth;
+        try {
+            // storage.c switches to the plain preferences only after the migration succeeds. On
+            // failure it stays on the encrypted store. The completion is called with null on both
+            // paths.
+            storage.t(encryptedPreferences, preferences, storage.d);
+            storage.c = preferences;
+            Log.i("FlutterSecureStorage", "Migration completed successfully. Now using custom cipher storage.");
+            cb.i_2.z((i9.g0_2) this.third);
+            completion.a(null);
+        } catch (Exception e) {
+            Log.e("FlutterSecureStorage", "Migration failed. Falling back to EncryptedSharedPreferences.", e);
+            storage.c = encryptedPreferences;
+            completion.a(null);
+        }
+    }
+
+    @Override
+    public int b(long timeUs) {
+        long[] eventTimes = (long[]) this.second;
+        int index = y1.f0_2.b(eventTimes, timeUs, false);
+        // An index past the last event time means there is no later event, reported as -1.
+        if (index < eventTimes.length) {
+            return index;
+        }
+        return -1;
+    }
+
+    @Override
+    public long f(int index) {
+        return ((long[]) this.second)[index];
+    }
+
+    public synchronized i_2 getCache(qc.b0_2 config, String key) {
+        i_2 entry;
+        setConfig(config);
+        entry = (i_2) ((LinkedHashMap) this.fifth).get(key);
+        if (entry == null) {
+            TimeUnit unit = TimeUnit.MINUTES;
+            entry = new i_2(2L, 2);
+            ((LinkedHashMap) this.fifth).put(key, entry);
+            // Evicts the least recently used entry beyond four.
+            if (((LinkedHashMap) this.fifth).size() > 4) {
+                // The map is in access order, so the first value is the entry used least recently.
+                // It is released with a() before it is removed.
+                Iterator it = ((LinkedHashMap) this.fifth).values().iterator();
+                ((i_2) it.next()).a();
+                it.remove();
+            }
+        }
+        return entry;
+    }
+
+    public void attachUseCases(n0.b_2 camera, List useCases, k4.e0_2 concurrentState) {
+        androidx.lifecycle.r_2 owner;
+        yc.o_2 emptyList = yc.o_2.a;
+        synchronized (this.first) {
+            k2_2.b(!useCases.isEmpty());
+            this.fifth = concurrentState;
+            synchronized (camera.a) {
+                owner = camera.b;
+            }
+            n0.c_2 ownerKey = findCameraKey(owner);
+            // A camera whose owner has no key is not registered, so nothing is attached to it.
+            if (ownerKey != null) {
+                Set cameraKeys = (Set) ((HashMap) this.third).get(ownerKey);
+                k4.e0_2 currentState = (k4.e0_2) this.fifth;
+                // Unless concurrentState.b is 2, one owner may have at most one camera with use
+                // cases. Another such camera makes this throw.
+                if (currentState == null || currentState.b != 2) {
+                    for (n0.a_2 cameraKey : (Set<n0.a_2>) cameraKeys) {
+                        n0.b_2 otherCamera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
+                        otherCamera.getClass();
+                        if (!otherCamera.equals(camera) && !otherCamera.d().isEmpty()) {
+                            throw new IllegalArgumentException("Multiple LifecycleCameras with use cases are registered to the same LifecycleOwner.");
+                        }
+                    }
+                }
+                try {
+                    synchronized (camera.c.d0) {
+                    }
+                    e0.g_2 adapter = camera.c;
+                    synchronized (adapter.d0) {
+                        adapter.b0_3 = emptyList;
+                    }
+                    synchronized (camera.a) {
+                        camera.c.c(useCases);
+                    }
+                } catch (e0.e_2 e) {
+                    throw new IllegalArgumentException(e);
+                }
+                if (owner.b().c.a(androidx.lifecycle.l_2.STARTED)) {
+                    pushActiveOwner(owner);
+                }
+            }
+        }
+    }
+
+    public androidx.camera.core.impl.e_2 buildImpl() {
+        // Collects every missing name into one message. For example, a null surface and a null
+        // dynamicRange give "Missing required properties: surface dynamicRange".
+        String missing = ((q0_2) this.first) == null ? " surface" : "";
+        if (((List) this.second) == null) {
+            missing = missing.concat(" sharedSurfaces");
+        }
+        if (((Integer) this.third) == null) {
+            missing = unnamed.e_2.C(missing, " mirrorMode");
+        }
+        if (((Integer) this.fourth) == null) {
+            missing = unnamed.e_2.C(missing, " surfaceGroupId");
+        }
+        if (((z.x) this.fifth) == null) {
+            missing = unnamed.e_2.C(missing, " dynamicRange");
+        }
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException("Missing required properties:".concat(missing));
+        }
+        return new androidx.camera.core.impl.e_2((q0_2) this.first, (List) this.second, (Integer) this.third, (Integer) this.fourth, (z.x) this.fifth);
+    }
+
+    @Override
+    public Object get() {
+        Executor executor = (Executor) ((wc.a_2) this.first).get();
+        k7.e_2 backendRegistry = (k7.e_2) ((wc.a_2) this.second).get();
+        k4.w_2 uploader = (k4.w_2) ((k4.w_2) this.third).get();
+        p7.c_2 eventStore = (p7.c_2) ((wc.a_2) this.fourth).get();
+        q7.c_2 guard = (q7.c_2) ((wc.a_2) this.fifth).get();
+        return new n7.a_2(executor, backendRegistry, uploader, eventStore, guard);
+    }
+
+    public androidx.camera.core.impl.g_2 buildResolution() {
+        String missing = ((Size) this.first) == null ? " resolution" : "";
+        if (((z.x) this.second) == null) {
+            missing = missing.concat(" dynamicRange");
+        }
+        if (((Range) this.third) == null) {
+            missing = unnamed.e_2.C(missing, " expectedFrameRateRange");
+        }
+        if (((Boolean) this.fifth) == null) {
+            missing = unnamed.e_2.C(missing, " zslDisabled");
+        }
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException("Missing required properties:".concat(missing));
+        }
+        // The fourth slot is not checked and may be null.
+        return new androidx.camera.core.impl.g_2((Size) this.first, (z.x) this.second, (Range) this.third, (l0_2) this.fourth, (Boolean) this.fifth);
+    }
+
+    @Override
+    public void i(Exception exc) {
+        // A cipher failure uses the same fallback and completion as a failed migration.
+        Log.e("FlutterSecureStorage", "Cipher initialization failed during migration. Using EncryptedSharedPreferences.", exc);
+        ((cb.i_2) this.fifth).c = (db.e_2) this.first;
+        ((a9.k_2) this.fourth).a(null);
+    }
+
+    public u0 buildRequestObject() {
+        u_2 url = (u_2) this.first;
+        if (url == null) {
+            throw new IllegalStateException("url == null");
+        }
+        String method = (String) this.second;
+        s_2 headers = ((r_2) this.third).g();
+        c0_2 body = (c0_2) this.fourth;
+        Map tags = (LinkedHashMap) this.fifth;
+        byte[] emptyBytes = be.b_2.a;
+        jd.h.e(tags, "<this>");
+        // The tags are copied into an unmodifiable map, so later changes to this builder do not
+        // reach the built request. Empty tags use a shared empty map.
+        return new u0(url, method, headers, body, tags.isEmpty() ? yc.p.a : Collections.unmodifiableMap(new LinkedHashMap(tags)));
+    }
+
+    @Override
+    public List k(long timeUs) {
+        g4.c_2 root = (g4.c_2) this.first;
+        Map styles = (Map) this.third;
+        HashMap regions = (HashMap) this.fourth;
+        HashMap images = (HashMap) this.fifth;
+        ArrayList imageRegions = new ArrayList();
+        root.g(timeUs, root.h, imageRegions);
+        TreeMap regionTexts = new TreeMap();
+        root.i(timeUs, false, root.h, regionTexts);
+        root.h(timeUs, styles, regions, root.h, regionTexts);
+        ArrayList cues = new ArrayList();
+        int size = imageRegions.size();
+        int i = 0;
+        while (i < size) {
+            Object item = imageRegions.get(i);
+            i++;
+            Pair pair = (Pair) item;
+            String encodedImage = (String) images.get(pair.second);
+            // A region whose image id has no encoded data produces no image cue.
+            if (encodedImage != null) {
+                // Flag 0 is Base64.DEFAULT.
+                byte[] imageBytes = Base64.decode(encodedImage, 0);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                g4.f_2 region = (g4.f_2) regions.get(pair.first);
+                region.getClass();
+                cues.add(new x1.b_2(null, null, null, bitmap, region.c, 0, region.e, region.b, 0, Integer.MIN_VALUE, -3.4028235E38f, region.f, region.g, false, -16777216, region.j, 0.0f, 0));
+            }
+        }
+        for (Map.Entry entry : (Set<Map.Entry>) regionTexts.entrySet()) {
+            g4.f_2 region = (g4.f_2) regions.get(entry.getKey());
+            region.getClass();
+            x1.a_2 cueBuilder = (x1.a_2) entry.getValue();
+            CharSequence text = cueBuilder.a;
+            text.getClass();
+            SpannableStringBuilder builder = (SpannableStringBuilder) text;
+            // Text covered by g4.a_2 spans is removed before the whitespace is normalised.
+            for (g4.a_2 span : builder.getSpans(0, builder.length(), g4.a_2.class)) {
+                builder.replace(builder.getSpanStart(span), builder.getSpanEnd(span), "");
+            }
+            // Collapses runs of spaces into a single space.
+            for (int start = 0; start < builder.length(); start++) {
+                if (builder.charAt(start) == ' ') {
+                    int runStart = start + 1;
+                    int runEnd = runStart;
+                    while (runEnd < builder.length() && builder.charAt(runEnd) == ' ') {
+                        runEnd++;
+                    }
+                    int extraSpaces = runEnd - runStart;
+                    if (extraSpaces > 0) {
+                        builder.delete(start, start + extraSpaces);
+                    }
+                }
+            }
+            if (builder.length() > 0 && builder.charAt(0) == ' ') {
+                builder.delete(0, 1);
+            }
+            // After collapsing, at most one space can follow a newline. Taken together, the steps
+            // turn "  a \n b  " into "a\nb".
+            for (int index = 0; index < builder.length() - 1; index++) {
+                if (builder.charAt(index) == '\n') {
+                    int next = index + 1;
+                    if (builder.charAt(next) == ' ') {
+                        builder.delete(next, index + 2);
+                    }
+                }
+            }
+            if (builder.length() > 0 && builder.charAt(builder.length() - 1) == ' ') {
+                builder.delete(builder.length() - 1, builder.length());
+            }
+            for (int index = 0; index < builder.length() - 1; index++) {
+                if (builder.charAt(index) == ' ') {
+                    int next = index + 1;
+                    if (builder.charAt(next) == '\n') {
+                        builder.delete(index, next);
+                    }
+                }
+            }
+            if (builder.length() > 0 && builder.charAt(builder.length() - 1) == '\n') {
+                builder.delete(builder.length() - 1, builder.length());
+            }
+            int lineType = region.d;
+            float line = region.c;
+            cueBuilder.e = line;
+            cueBuilder.f = lineType;
+            cueBuilder.g = region.e;
+            cueBuilder.h = region.b;
+            cueBuilder.l = region.f;
+            float textSize = region.i;
+            int textSizeType = region.h;
+            cueBuilder.k = textSize;
+            cueBuilder.j = textSizeType;
+            cueBuilder.p = region.j;
+            cues.add(cueBuilder.a());
+        }
+        return cues;
+    }
+
+    public void cancelRequest(long id) {
+        LongSparseArray pendingReads = (LongSparseArray) this.fourth;
+        d1_2 pendingRead = (d1_2) pendingReads.get(id);
+        if (pendingRead != null) {
+            // Removes the entry before anything else, so a later cancel or timeout for the same id
+            // does nothing. The pending timeout is dropped and the waiting result is answered with
+            // null.
+            pendingReads.remove(id);
+            ((Handler) this.second).removeCallbacks(pendingRead.c);
+            pendingRead.a.d();
+            pendingRead.b.c(null);
+        }
+    }
+
+    public n0.b_2 createLifecycleCamera(androidx.lifecycle.r_2 owner, e0.g_2 adapter) {
+        n0.b_2 camera;
+        synchronized (this.first) {
+            e0.a_2 cameraId = adapter.e;
+            n0.a_2 cameraKey = new n0.a_2(owner, cameraId);
+            k2_2.a("LifecycleCamera already exists for the given LifecycleOwner and set of cameras", ((HashMap) this.second).get(cameraKey) == null);
+            camera = new n0.b_2(owner, adapter);
+            // A camera created without use cases starts suspended.
+            if (((ArrayList) adapter.v()).isEmpty()) {
+                camera.l();
+            }
+            // An owner that is already DESTROYED gets a camera that is returned but never tracked.
+            if (owner.b().c != androidx.lifecycle.l_2.DESTROYED) {
+                registerLifecycleCamera(camera);
+            }
+        }
+        return camera;
+    }
+
+    public hc.l_2 getLazyHelper() {
+        // Created on first use and reused after that.
+        if (((tc.g_2) this.third) == null) {
+            this.third = new tc.g_2(this);
+        }
+        tc.g_2 helper = (tc.g_2) this.third;
+        jd.h.b(helper);
+        return helper;
+    }
+
+    @Override
+    public void onMethodCall(hc.m_2 call, hc.o_2 result) {
+        LongSparseArray pendingReads = (LongSparseArray) this.fourth;
+        String method = call.a;
+        if (!"read".equals(method) && !"cancel".equals(method)) {
+            ((cb.k_2) result).a();
+            return;
+        }
+        Object idArgument = call.a("id");
+        if (!(idArgument instanceof Number)) {
+            ((cb.k_2) result).c(null);
+            return;
+        }
+        long id = ((Number) idArgument).longValue();
+        if ("cancel".equals(method)) {
+            cancelRequest(id);
+            ((cb.k_2) result).c(null);
+            return;
+        }
+        // A second read with an id that is still pending gets a null reply and starts no new
+        // request.
+        if (pendingReads.get(id) != null) {
+            ((cb.k_2) result).c(null);
+            return;
+        }
+        try {
+            String url = (String) call.a("url");
+            Map headers = (Map) call.a("headers");
+            u0 request = buildRequest(url, headers);
+            if (request == null) {
+                ((cb.k_2) result).c(null);
+                return;
+            }
+            k4.w_2 resolver = new k4.w_2(25);
+            qc.u0 hostInfo = resolver.L(((u_2) request.b).d, 4);
+            y_2 client = qc.n_2.q((Context) this.first, headers, (a0.i_2) this.third, hostInfo);
+            if (client == null) {
+                ((cb.k_2) result).a();
+                return;
+            }
+            long startTime = SystemClock.elapsedRealtime();
+            ee.j_2 httpCall = new ee.j_2(client, request);
+            a1_2 timeout = new a1_2(this, id);
+            cb.k_2 reply = (cb.k_2) result;
+            d1_2 pendingRead = new d1_2(httpCall, reply, timeout);
+            // The entry is stored before the timeout is posted and before the call is enqueued, so
+            // both the timeout and the completion callback can find it by id.
+            pendingReads.put(id, pendingRead);
+            ((Handler) this.second).postDelayed(timeout, 3000L);
+            httpCall.e(new c1_2(this, id, pendingRead, resolver, startTime));
+        } catch (RuntimeException e) {
+            // Every path answers the channel result exactly once. If the read was already
+            // registered, cancelRequest sends the reply; otherwise it is sent here.
+            if (pendingReads.get(id) != null) {
+                cancelRequest(id);
+            } else {
+                ((cb.k_2) result).c(null);
+            }
+        }
+    }
+
+    public void linkConsumer(androidx.camera.core.impl.z_2 primaryCamera, androidx.camera.core.impl.z_2 secondaryCamera, i0.l_2 primaryEdge, i0.l_2 secondaryEdge, Map.Entry entry) {
+        i0.l_2 output = (i0.l_2) entry.getValue();
+        Size primarySize = primaryEdge.g.a;
+        Rect primaryCrop = ((j0.a_2) entry.getKey()).a.d;
+        // The camera is passed only when the edge's c flag is set. The video range comes from the
+        // primary part of the key.
+        androidx.camera.core.impl.z_2 primaryInfoCamera = primaryEdge.c ? primaryCamera : null;
+        int primaryRotation = ((j0.a_2) entry.getKey()).a.f;
+        boolean primaryMirroring = ((j0.a_2) entry.getKey()).a.g;
+        z.h primaryInfo = new z.h(primarySize, primaryCrop, primaryInfoCamera, primaryRotation, primaryMirroring);
+        Size secondarySize = secondaryEdge.g.a;
+        Rect secondaryCrop = ((j0.a_2) entry.getKey()).b.d;
+        androidx.camera.core.impl.z_2 secondaryInfoCamera = secondaryEdge.c ? secondaryCamera : null;
+        int secondaryRotation = ((j0.a_2) entry.getKey()).b.f;
+        boolean secondaryMirroring = ((j0.a_2) entry.getKey()).b.g;
+        z.h secondaryInfo = new z.h(secondarySize, secondaryCrop, secondaryInfoCamera, secondaryRotation, secondaryMirroring);
+        int videoRange = ((j0.a_2) entry.getKey()).a.c;
+        output.getClass();
+        z1_2.a();
+        output.a();
+        // A consumer can be linked only once. The flag is set before the asynchronous setup
+        // starts.
+        k2_2.f("Consumer can only be linked once.", !output.j);
+        output.j = true;
+        i0.k_2 surfaceProvider = output.l;
+        d0.d_2 future = d0.i_2.f(surfaceProvider.c(), new i0.j_2(output, surfaceProvider, videoRange, primaryInfo, secondaryInfo), j2_2.d());
+        gc.c_2 callback = new gc.c_2(15, this, output);
+        c0.d_2 executor = j2_2.d();
+        future.b(new d0.h(0, future, callback), executor);
+    }
+
+    @Override
+    public void p(Exception exc) {
+        // The failure path calls the same handler as a success, with an empty token, and drops the
+        // exception.
+        q6.e_2.b(this.first, (jd.n_2) this.second, (LinkedHashMap) this.fifth, (q6.e_2) this.third, (pb.a_2) this.fourth, "");
+    }
+
+    public n0.c_2 findCameraKey(androidx.lifecycle.r_2 owner) {
+        synchronized (this.first) {
+            for (n0.c_2 ownerKey : (Set<n0.c_2>) ((HashMap) this.third).keySet()) {
+                if (owner.equals(ownerKey.b)) {
+                    return ownerKey;
+                }
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public int r() {
+        return ((long[]) this.second).length;
+    }
+
+    public boolean hasActiveUseCases(androidx.lifecycle.r_2 owner) {
+        synchronized (this.first) {
+            n0.c_2 ownerKey = findCameraKey(owner);
+            if (ownerKey != null) {
+                for (n0.a_2 cameraKey : (Set<n0.a_2>) ((HashMap) this.third).get(ownerKey)) {
+                    n0.b_2 camera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
+                    camera.getClass();
+                    if (!camera.d().isEmpty()) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+    }
+
+    public synchronized void clearCache() {
+        for (i_2 entry : (Collection<i_2>) ((LinkedHashMap) this.fifth).values()) {
+            entry.a();
+        }
+        ((LinkedHashMap) this.fifth).clear();
+        this.first = null;
+    }
+
+    public void setMethod(String method, c0_2 body) {
+        jd.h.e(method, "method");
+        if (method.length() <= 0) {
+            throw new IllegalArgumentException("method.isEmpty() == true");
+        }
+        if (body == null) {
+            // These methods must carry a body. A body is rejected for methods that d3_2.a does not
+            // accept. Validation runs before assignment, so a rejected call leaves the previous
+            // method and body in place.
+            if (method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT")) {
+                throw new IllegalArgumentException(unnamed.e_2.D("method ", method, " must have a request body.").toString());
+            }
+        } else if (!d3_2.a(method)) {
+            throw new IllegalArgumentException(unnamed.e_2.D("method ", method, " must not have a request body.").toString());
+        }
+        this.second = method;
+        this.fourth = body;
+    }
+
+    public synchronized void onNetworkChanged(Network network, LinkProperties linkProperties) {
+        // Objects.equals treats two nulls as equal. A change in either the network or its link
+        // properties drops all cached entries.
+        if (!Objects.equals(network, (Network) this.third) || !Objects.equals(linkProperties, (LinkProperties) this.fourth)) {
+            clearCache();
+        }
+        this.third = network;
+        this.fourth = linkProperties;
+    }
+
+    public MultiHolder(g4.c_2 root, HashMap styles, HashMap regionMap, HashMap imageMap) {
+        this.first = root;
+        this.fourth = regionMap;
+        this.fifth = imageMap;
+        this.third = Collections.unmodifiableMap(styles);
+        // The TreeSet sorts the event times and removes duplicates, so the array is strictly
+        // ascending.
+        TreeSet eventTimeSet = new TreeSet();
+        root.d(eventTimeSet, false);
+        long[] eventTimes = new long[eventTimeSet.size()];
+        Iterator it = eventTimeSet.iterator();
+        int i = 0;
+        while (it.hasNext()) {
+            eventTimes[i] = ((Long) it.next()).longValue();
+            i++;
+        }
+        this.second = eventTimes;
+    }
+
+    /**
+     * Kind 10 builds the camera registry: a lock object, cameraKey to camera, owner key to its
+     * camera keys, and a deque of active owners with the current one on top. Kind 13 builds an
+     * access-ordered map for the LRU cache. Any other kind builds a request builder with GET,
+     * empty tags and a fresh header builder.
+     */
+    public MultiHolder(int kind) {
+        switch (kind) {
+            case 10:
+                this.first = new Object();
+                this.second = new HashMap();
+                this.third = new HashMap();
+                this.fourth = new ArrayDeque();
+                return;
+            case 13:
+                this.fifth = new LinkedHashMap(4, 0.75F, true);
+                return;
+            default:
+                this.fifth = new LinkedHashMap();
+                this.second = "GET";
+                this.third = new r_2(0);
+                return;
+        }
+    }
+
+    public MultiHolder() {
+    }
+}

@@ -1,0 +1,49 @@
+package app.playback;
+
+import android.os.Handler;
+
+import androidx.camera.core.impl.n0_2;
+
+import media.VideoSize;
+import player.engine.ComponentListener;
+import player.engine.DecoderCounters;
+
+public final class EventDispatcher {
+    public final Handler handler;
+    public final ComponentListener listener;
+
+    public EventDispatcher(Handler handler, ComponentListener listener, int mode) {
+        // In mode 1 both arguments are stored as given. Otherwise a non-null listener requires a
+        // non-null handler, and a null listener drops the handler so later notifications are
+        // skipped.
+        if (mode == 1) {
+            this.handler = handler;
+            this.listener = listener;
+        } else {
+            if (listener != null) {
+                handler.getClass();
+            } else {
+                handler = (Handler)null;
+            }
+            this.handler = handler;
+            this.listener = listener;
+        }
+    }
+
+    public void notifyDisabled(DecoderCounters decoderCounters) {
+        // Synchronizes with pending counter updates before they are reported
+        synchronized (decoderCounters) {
+        }
+        Handler h = handler;
+        // With no handler, the notification is dropped.
+        if (h != null)
+            handler.post(new n0_2(17, this, decoderCounters));
+    }
+
+    public void notifySizeChanged(VideoSize format) {
+        Handler h = handler;
+        // With no handler, the notification is dropped.
+        if (h != null)
+            handler.post(new n0_2(3, this, format));
+    }
+}

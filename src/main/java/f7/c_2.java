@@ -1,0 +1,415 @@
+package f7;
+
+import app.network.b0_2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.Log;
+
+import app.playback.h0_2;
+
+import j1.t_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Objects;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import k4.w_2;
+
+import l8.k2_2;
+import l8.tc_2;
+import l8.vh;
+
+import s.u0;
+
+import u5.r_2;
+import u5.s_2;
+import u5.x;
+
+/**
+ * One class serves several unrelated interfaces. Field a is fixed at construction and decides
+ * which branch of A, g and m runs.
+ */
+public final class c_2 implements e7.d_2, n1.j_2, s_2, u5.f_2 {
+
+    // Selects which of the behaviours below this instance provides.
+    public final int a;
+    /**
+     * Null after the no-argument constructor. In that case g returns false and m does nothing.
+     */
+    public Context b;
+
+    /**
+     * Stores the context exactly as passed.
+     */
+    public c_2(Context context, int mode, boolean isMediaCard) {
+        this.a = mode;
+        this.b = context;
+    }
+    /**
+     * Mode 6 always stores the application context. Other modes keep an Application as given and
+     * otherwise take its application context, so no shorter-lived context is held.
+     */
+    public c_2(Context context, int mode) {
+        this.a = mode;
+        switch (mode) {
+            case 6:
+                this.b = context.getApplicationContext();
+                break;
+            default:
+                if (context instanceof Application) {
+                    this.b = context;
+                } else {
+                    this.b = context.getApplicationContext();
+                }
+                break;
+        }
+    }
+
+    public c_2() {
+        this.a = 5;
+    }
+    /**
+     * Mode 8 keeps the activity itself as the context.
+     */
+    public c_2(Activity activity, v7.e_2 testService) {
+        this.a = 8;
+        this.b = activity;
+    }
+
+
+
+    /**
+     * Mode 10 passes this instance as the factory, and mode 12 passes a loader from multiFactory
+     * that maps Integer to AssetFileDescriptor. Mode 11 and all other modes build u5.n_2 with 0 or
+     * 2.
+     */
+    @Override
+    public r_2 A(x multiFactory) {
+        switch (a) {
+            default:
+                return new u5.n_2(b, 2);
+            case 10:
+                return new u5.b_2(b, this);
+            case 11:
+                return new u5.n_2(b, 0);
+            case 12:
+                return new u5.b_2(b, multiFactory.b(Integer.class, AssetFileDescriptor.class));
+        }
+    }
+
+    @Override
+    public Class a() {
+        return Drawable.class;
+    }
+
+    @Override
+    public Object b(Resources.Theme theme, Resources resources, int id) {
+        return vh.a(b, b, id, theme);
+    }
+
+    /**
+     * Runs the task on an executor with no core threads and at most one worker. The worker stops
+     * after 15 idle seconds, so no thread stays alive once the task is done. The executor is
+     * passed to the task as well.
+     */
+    @Override
+    public void c(tc_2 config) {
+        n1.a_2 threadFactory = new n1.a_2("EmojiCompatInitializer", 0);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
+        executor.allowCoreThreadTimeOut(true);
+        executor.execute(new h0_2(this, config, executor, 8));
+    }
+
+
+    /**
+     * Builds the component graph from the stored context, so b must be set first. Each field is
+     * built from ones set before it, so the steps must keep this order.
+     */
+    public j7.c_2 e() {
+        if (this.b == null) {
+            throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
+        }
+
+        j7.c_2 provider = new j7.c_2();
+        provider.a = l7.a_2.a(j7.f_2.a);
+        provider.b = new l7.c_2(this.b);
+        t_2 coarseProvider = new t_2(3, provider.b);
+        provider.c = l7.a_2.a(new gc.c_2(provider.b, coarseProvider, 21, false));
+
+        t_2 primaryProvider = new t_2(17, provider.b);
+        provider.d = l7.a_2.a(new j4.a_2(primaryProvider));
+        w_2 tertiaryProvider = new w_2(provider.b, provider.d, new v7.e_2(15), 10);
+        b0_2 scheduler = new b0_2(provider.a, provider.c, tertiaryProvider, provider.d, provider.d);
+        u0 uploader = new u0(provider.b, provider.c, provider.d, tertiaryProvider, provider.a, provider.d, 11);
+        a0.i_2 initializer = new a0.i_2(provider.a, provider.d, tertiaryProvider, provider.d, 25);
+
+        provider.e = l7.a_2.a(new a9.k_2(scheduler, uploader, initializer, 26, false));
+
+        return provider;
+    }
+
+
+    /**
+     * Returns the path of a scaled, recompressed copy of the image at src, or src itself when no
+     * change is asked for or the image cannot be decoded. w and h are optional bounds in pixels,
+     * and r is the compression quality.
+     */
+    public String f(String src, Double w, Double h, int r) {
+        BitmapFactory.Options opt = new BitmapFactory.Options();
+        opt.inJustDecodeBounds = true; //Only getting the bounds, not the Bitmap
+
+        BitmapFactory.decodeFile(src, opt);
+        float srcWidth = opt.outWidth;
+        float srcHeight = opt.outHeight;
+        k2_2.c("width", srcWidth);
+        k2_2.c("height", srcHeight);
+        // With inJustDecodeBounds, decodeFile reports -1 for both sizes when the file cannot be
+        // decoded. The source path is then returned.
+        if(srcWidth != -1.0F && srcHeight != -1.0F) {
+            // With no target size and a quality of 100 or more there is nothing to change, so the
+            // source path comes back as is.
+            if(w != null || h != null || r < 100) {
+                try {
+                    // The output name is the last path segment. A path without a slash keeps its
+                    // whole text.
+                    String[] newPathsList = src.split("/");
+                    String fileName = newPathsList[newPathsList.length - 1];
+
+                    double realRatio = (double)srcWidth / (double)srcHeight;
+                    double outWidth = srcWidth;
+                    double outHeight = srcHeight;
+                    boolean shouldScaleWidth = w != null;
+                    boolean shouldScaleHeight = h != null;
+                    // Limits are capped at the source size, so an image is never enlarged.
+                    if(shouldScaleWidth) {
+                        outWidth = Math.min(srcWidth, (double)Math.round(w));
+                    }
+
+                    if(shouldScaleHeight) {
+                        outHeight = Math.min(srcHeight, (double)Math.round(h));
+                    }
+
+                    // Keeps the source aspect ratio when either bound shrinks the image, so the
+                    // result fits inside the box. E.g. 4000x3000 with w=1000 and h=1000 gives
+                    // possibleHeight 750, which is not above 1000, so the result is 1000x750. With
+                    // only h=600 the width becomes 800.
+                    if(shouldScaleWidth && w < (double)srcWidth || shouldScaleHeight && h < (double)srcHeight) {
+                        double possibleWidth = outHeight * realRatio;
+                        double possibleHeight = outWidth / realRatio;
+                        if(possibleHeight > outHeight) {
+                            outWidth = (double)Math.round(possibleWidth);
+                        } else {
+                            outHeight = (double)Math.round(possibleHeight);
+                        }
+                    }
+
+                    float finalWidth = (float)outWidth;
+                    float finalHeight = (float)outHeight;
+                    k2_2.c("width", finalWidth);
+                    k2_2.c("height", finalHeight);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    int realWidth = (int)finalWidth;
+                    int realHeight = (int)finalHeight;
+                    final int height = options.outHeight;
+                    final int width = options.outWidth;
+                    int inSampleSize = 1;
+
+                    if (height > realHeight || width > realWidth) {
+
+                        final int halfHeight = height / 2;
+                        final int halfWidth = width / 2;
+
+                        // Calculate the largest inSampleSize value that is a power of 2 and keeps both
+                        // height and width larger than the requested height and width.
+                        while ((halfHeight / inSampleSize) >= realHeight
+                            && (halfWidth / inSampleSize) >= realWidth) {
+                            inSampleSize *= 2;
+                        }
+                    }
+
+                    options.inSampleSize = inSampleSize;
+
+
+                    Bitmap bmp = BitmapFactory.decodeFile(src, options);
+
+
+                    if (bmp == null) {
+                        // If the full decode fails, the caller gets the untouched source path.
+                        return src;
+                    } else {
+                        File fileLocation = h(bmp, (double) finalWidth, (double) finalHeight, r, fileName);
+                        String finalPath = fileLocation.getPath();
+                        try {
+                            // Copies Exif data from the source to the scaled file. A failure is
+                            // only logged, and the scaled path is still returned.
+                            q1.h oldMedia = new q1.h(src);
+                            q1.h scaledMedia = new q1.h(finalPath);
+
+                            v7.e_2.z(oldMedia, scaledMedia);
+                        } catch (Exception e) {
+                            Log.e("ImageResizer", "Error preserving Exif data on selected image: " + e);
+                        }
+                        return fileLocation.getPath();
+                    }
+                } catch (IOException e) {
+                    // I/O errors from writing the scaled file are rethrown unchecked.
+                    throw new RuntimeException(e);
+                }
+            } else {
+                return src;
+            }
+        } else {
+            return src;
+        }
+    }
+
+    /**
+     * Scales bmp to the given size, dropping fractions, and compresses it with quality r. It is
+     * written to the cache directory as scaled_ plus fileName, replacing any file of that name.
+     */
+    public File h(Bitmap bmp, Double width, Double height, int r, String fileName) throws IOException {
+        bmp = Bitmap.createScaledBitmap(bmp, width.intValue(), height.intValue(), false);
+        String name = "/scaled_" + fileName;
+        // Compress the image further
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        if (bmp.hasAlpha()) {
+            Log.d("ImageResizer", "image_picker: compressing is not supported for type PNG. Returning the image with original quality");
+        }
+        // Bitmaps with alpha are written as PNG, which is lossless and ignores r. All others are
+        // written as JPEG at quality r.
+        bmp.compress(bmp.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, r, bos);
+
+        File fileLocation = new File(b.getCacheDir(), name);
+        File folder = fileLocation.getParentFile();
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+
+        FileOutputStream fos = new FileOutputStream(fileLocation);
+        fos.write(bos.toByteArray());
+        fos.close();
+        return fileLocation;
+    }
+
+    @Override
+    public void d(Object resource) {
+
+        Drawable data = (Drawable) resource;
+    }
+
+
+    /**
+     * Reports whether the package or content provider used by this mode exists. A null context or
+     * any lookup exception gives false.
+     */
+    @Override
+    public boolean g() {
+        switch (a) {
+            case 0:
+                if (b != null) {
+                    try {
+                        return b.getPackageManager().getPackageInfo("com.coolpad.deviceidsupport", 0) != null;
+                    } catch (Exception e) {
+                        // ignore non-existent packages
+                    }
+                }
+                return false;
+            case 1:
+                if (b != null) {
+                    try {
+                        return b.getPackageManager().getPackageInfo("com.google.android.gms", 0) != null;
+                    } catch (Exception e) {
+                        // gms unavailable
+                    }
+                }
+                return false;
+            case 2:
+                if (b != null) {
+                    try {
+                        return b.getPackageManager().resolveContentProvider("com.meizu.flyme.openidsdk", 0) != null;
+                    } catch (Exception e) {
+                        // ignore non-existent packages
+                    }
+                }
+                return false;
+            default:
+                if (b != null) {
+                    try {
+                        return b.getPackageManager().getPackageInfo("com.samsung.android.deviceidservice", 0) != null;
+                    } catch (Exception e) {
+                        // ignore non-existent packages
+                    }
+                }
+                return false;
+        }
+    }
+
+    /**
+     * Requests the identifier for this mode and reports it through callback. With a null context
+     * the callback is never called.
+     */
+    @Override
+    public void m(e7.c_2 callback) {
+        switch (a) {
+            case 0:
+                if (b != null) {
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName("com.coolpad.deviceidsupport", "com.coolpad.deviceidsupport.DeviceIdService"));
+                    k_2.a(b, intent, callback, new b_2(this));
+                }
+                break;
+            case 1:
+                if (b != null) {
+                    Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
+                    intent.setPackage("com.google.android.gms");
+                    k_2.a(b, intent, callback, new e_2());
+                }
+                break;
+            case 2:
+                if (b != null) {
+                    try {
+                        Uri uri = Uri.parse("content://com.meizu.flyme.openidsdk/");
+                        // The cursor is closed by try-with-resources. A null cursor, a failed read
+                        // or an empty value all end in callback.p.
+                        try (Cursor cursor = b.getContentResolver().query(uri, null, null, new String[]{"oaid"}, null)) {
+                            Objects.requireNonNull(cursor).moveToFirst();
+                            String oaid = cursor.getString(cursor.getColumnIndex("value"));
+                            if (oaid == null || oaid.length() == 0) {
+                                throw new e7.e_2("OAID query failed");
+                            } else {
+                                callback.c(oaid);
+                            }
+                        }
+                    } catch (Exception e) {
+                        callback.p(e);
+                    }
+                }
+                break;
+            default:
+                if (b != null) {
+                    Intent intent = new Intent();
+                    intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
+                    k_2.a(b, intent, callback, new o_2());
+                }
+                break;
+        }
+
+    }
+
+}

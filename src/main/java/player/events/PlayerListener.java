@@ -1,0 +1,66 @@
+package player.events;
+
+import decoding.DecoderStats;
+
+import keys.KeyParameterData;
+
+import playback.PlaybackError;
+import playback.PlaybackEventTime;
+import playback.PlaybackEvents;
+
+import render.VideoSize;
+
+import source.MediaLoadItem;
+
+/**
+ * Player callbacks. Every method except onEvents has an empty default, so an implementer overrides
+ * only the callbacks it needs.
+ */
+public interface PlayerListener {
+   default void onPositionChange(long currentPosition, long duration) {
+   }
+
+   default void onLoad(PlaybackEventTime eventTime, KeyParameterData data) {
+   }
+
+   default void onFormat(androidx.media3.common.b_2 format) {
+   }
+
+   default void onDecoderInit(EventCollector eventTime, DecoderStats decoderName) {
+   }
+
+   default void onDecoderRelease(DecoderStats decoderName) {
+   }
+
+   default void onDecoderCreated(long ingress, long ingressAlt, String decoderName) {
+   }
+
+   default void onDecode(EventCollector eventTime, int droppedFrames, long elapsedMs) {
+   }
+
+   default void onStart(EventCollector eventTime) {
+   }
+
+   default void onVideoSize(VideoSize size) {
+   }
+
+   default void onRepeatMode(int repeatMode) {
+   }
+
+   default void onPlayerError(PlaybackError error) {
+   }
+
+   default void onRenderedFirstFrame(long playbackPositionMs, Object renderTimeNs) {
+   }
+
+   default void onMediaLoadCompleted(MediaLoadItem localMediaItem, DecoderStats mediaItemCopy) {
+   }
+
+   default void onMediaLoadError(MediaLoadItem seekPositionMs, DecoderStats seekDirection) {
+   }
+
+   /**
+    * The only callback every implementer must provide.
+    */
+   void onEvents(PlaybackEvents events);
+}

@@ -1,0 +1,367 @@
+package player.events;
+
+import aessiv.AesSivKeyData;
+import aessiv.AesSivParams;
+
+import alternate.AlternateExtractor;
+
+import android.media.metrics.LogSessionId;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.SurfaceControl;
+
+import app.dispatch.ChannelDispatcher;
+import app.playback.EventDispatcher;
+
+import audio.AudioOutput;
+import audio.AudioRenderer;
+import audio.BufferInfo;
+import audio.DispatchTask;
+import audio.OutputEvent;
+import audio.OutputHolder;
+import audio.StreamCallback;
+import audio.TrackConfig;
+import audio.TrackHolder;
+
+import builders.KeyBuilder;
+
+import bytes.ByteSequence;
+
+import cmac.CmacKey;
+
+import com.google.crypto.tink.shaded.protobuf.o_2;
+
+import convert.ValueConverter;
+
+import extractor.ContainerExtractor;
+import extractor.ExtractorFactory;
+
+import functions.ValueFunction;
+
+import java.security.GeneralSecurityException;
+import java.security.Provider;
+
+import keydata.Bytes;
+
+import keymodel.AbstractKey;
+
+import keys.KeyParameterData;
+import keys.KeyParserFunction;
+import keys.KeySerializerFunction;
+import keys.LegacyKey;
+import keys.ParametersParserFunction;
+import keys.ParametersSerializerFunction;
+import keys.PrimitiveFunction;
+import keys.ProviderSource;
+import keys.Serialization;
+import keys.SerializedKey;
+
+import parammodel.AbstractParameters;
+
+import prf.CmacPrf;
+import prf.ProviderCmac;
+
+import proto.AesSivKeyFormatProto;
+import proto.AesSivKeyProto;
+import proto.KeyTemplateBuilder;
+import proto.KeyTemplateProto;
+import proto.MaterialType;
+
+import render.BaseRenderer;
+import render.RenderCallback;
+
+import selection.SelectionHolder;
+
+import standard.StandardExtractor;
+
+import util.ListenerEvent;
+import util.TimeUtil;
+
+import variants.VariantMapper;
+
+import wrap.ValueHolder;
+
+/**
+ * One class behind many callback interfaces. variant picks the behavior in invoke,
+ * createExtractors and serializeKey; the other methods ignore it.
+ */
+public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunction, PrimitiveFunction, ParametersParserFunction, ParametersSerializerFunction, ValueFunction, ExtractorFactory, KeyParserFunction {
+   public final int variant;
+
+   public SwitchDispatcher(int variant) {
+      this.variant = variant;
+   }
+
+   public static LogSessionId newSessionId() {
+      return LogSessionId.LOG_SESSION_ID_NONE;
+   }
+
+   public static SurfaceControl.Transaction toTransaction(Object value) {
+      return (SurfaceControl.Transaction)value;
+   }
+
+   @Override
+   public void invoke(Object rawListener) {
+      switch (this.variant) {
+         // Variants 0 to 6 only require the listener to be a PlayerListener; no callback runs.
+         case 0: {
+            PlayerListener l = (PlayerListener)rawListener;
+            l.getClass();
+            break;
+         }
+         case 1: {
+            PlayerListener l = (PlayerListener)rawListener;
+            l.getClass();
+            break;
+         }
+         case 2: {
+            PlayerListener l = (PlayerListener)rawListener;
+            l.getClass();
+            break;
+         }
+         case 3: {
+            PlayerListener l = (PlayerListener)rawListener;
+            l.getClass();
+            break;
+         }
+         case 4: {
+            PlayerListener l = (PlayerListener)rawListener;
+            l.getClass();
+            break;
+         }
+         case 5: {
+            PlayerListener l = (PlayerListener)rawListener;
+            l.getClass();
+            break;
+         }
+         case 6: {
+            PlayerListener l = (PlayerListener)rawListener;
+            l.getClass();
+            break;
+         }
+         case 14: {
+            StreamCallback h = (StreamCallback)rawListener;
+            // The counter drops even when no listener or handler is present.
+            AudioOutput.pendingReleaseCount.getAndDecrement();
+            ChannelDispatcher cb = h.sink.listener;
+            if (cb != null) {
+               int streamId = h.stream.id;
+               OutputEvent event = new OutputEvent();
+               EventDispatcher eventDispatcher = ((AudioRenderer)cb.delegate).eventDispatcher;
+               Handler handler = eventDispatcher.handler;
+               // Without a handler the event is dropped, not queued.
+               if (handler != null) {
+                  handler.post(new DispatchTask(eventDispatcher, event, 2));
+               }
+            }
+            break;
+         }
+         case 15: {
+            StreamCallback h = (StreamCallback)rawListener;
+            AudioOutput output = h.sink;
+            // Callbacks from a stream that is no longer active are ignored.
+            if (h.equals(output.activeCallback) && output.listener != null) {
+               TrackConfig config = output.config;
+               int frameSize = config.frameSize;
+               long positionUs;
+               // A frameSize of -1 means the position cannot be derived from bytes. For example,
+               // 9600 bytes at 4 bytes per frame is 2400 frames, which at 48000 Hz is 50000 us, or
+               // 50 ms.
+               if (frameSize != -1) {
+                  long frames = ((BufferInfo)config.stats).size / frameSize;
+                  TrackHolder track = output.track;
+                  positionUs = TimeUtil.sampleCountToDurationUs(frames, track.audioTrack.getSampleRate());
+               } else {
+                  // Position not known.
+                  positionUs = -9223372036854775807L;
+               }
+               // Milliseconds since output.startTimeMs.
+               long nowMs = SystemClock.elapsedRealtime() - output.startTimeMs;
+               ChannelDispatcher cb = output.listener;
+               int bufferSize = ((BufferInfo)output.config.stats).size;
+               long timeMs = TimeUtil.usToMs(positionUs);
+               EventDispatcher eventDispatcher = ((AudioRenderer)cb.delegate).eventDispatcher;
+               Handler handler = eventDispatcher.handler;
+               if (handler != null) {
+                  handler.post(new DispatchTask(eventDispatcher, bufferSize, timeMs, nowMs));
+               }
+            }
+            break;
+         }
+         case 16: {
+            StreamCallback h = (StreamCallback)rawListener;
+            AudioOutput output = h.sink;
+            if (h.equals(output.activeCallback)) {
+               ChannelDispatcher cb = output.listener;
+               // Readiness is reported only when notifyRenderer is set.
+               if (cb != null && output.notifyRenderer) {
+                  RenderCallback renderer = ((AudioRenderer)cb.delegate).renderCallback;
+                  if (renderer != null) {
+                     renderer.notifyReady();
+                  }
+               }
+            }
+            break;
+         }
+         case 17: {
+            StreamCallback h = (StreamCallback)rawListener;
+            AudioOutput output = h.sink;
+            if (h.equals(output.activeCallback)) {
+                // Only the active stream can mark the output ended.
+                output.streamEnded = true;
+            }
+            break;
+         }
+         default: {
+            // The default branch expects an OutputHolder, not a StreamCallback.
+            ChannelDispatcher cb = ((OutputHolder)rawListener).output.listener;
+            if (cb != null) {
+               BaseRenderer renderer = (AudioRenderer)cb.delegate;
+               SelectionHolder holder;
+               // selection is read under the renderer lock, then current is touched under the
+               // holder's own lock; getClass throws NullPointerException if current is null.
+               synchronized (renderer.lock) {
+                  holder = renderer.selection;
+               }
+               if (holder != null) {
+                  Object lock = holder.lock;
+                  synchronized (lock) {
+                     holder.current.getClass();
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public Object apply(Object input) {
+      return ValueConverter.convert(((ValueHolder)input).value);
+   }
+
+   @Override
+   public AbstractKey parseKey(Serialization keyProto) throws GeneralSecurityException {
+      SerializedKey keyData = (SerializedKey)keyProto;
+      // A wrong type URL throws IllegalArgumentException, not GeneralSecurityException.
+      if (!keyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesSivKey")) {
+         throw new IllegalArgumentException("Wrong type URL in call to AesSivParameters.parseParameters");
+      }
+      // Protobuf parse failures become GeneralSecurityException without the cause; only version 0
+      // keys are parsed.
+      try {
+         AesSivKeyProto keyFormat = AesSivKeyProto.parseFrom(keyData.value, o_2.a());
+         if (keyFormat.getVersion() != 0) {
+            throw new GeneralSecurityException("Only version 0 keys are accepted");
+         }
+         KeyParameterData parameters = AesSivParams.builder();
+         // The key size comes from the actual key bytes, so a 64-byte key yields 64-byte
+         // parameters.
+         parameters.setKeySize(keyFormat.getKeyValue().size());
+         parameters.value = VariantMapper.toVariant(keyData.outputPrefix);
+         AesSivParams parameters2 = parameters.build();
+         KeyBuilder keyBuilder = new KeyBuilder(13);
+         keyBuilder.keyBytes = null;
+         keyBuilder.idRequirement = null;
+         keyBuilder.parameters = parameters2;
+         byte[] byteArray = keyFormat.getKeyValue().g();
+         keyBuilder.keyBytes = new Bytes(ByteSequence.copyFrom(byteArray));
+         // The ID requirement is carried over unchanged from the serialization.
+         keyBuilder.idRequirement = keyData.idRequirement;
+         return keyBuilder.build();
+      } catch (com.google.crypto.tink.shaded.protobuf.g0_2 e) {
+         throw new GeneralSecurityException("Parsing AesSivKey failed");
+      }
+   }
+
+   @Override
+   public ContainerExtractor[] createExtractors() {
+      // Variant 20 builds the alternate extractor; every other variant builds the standard one.
+      switch (this.variant) {
+         case 20: {
+            return new ContainerExtractor[] {new AlternateExtractor()};
+         }
+      }
+      return new ContainerExtractor[] {new StandardExtractor()};
+   }
+
+   @Override
+   public SerializedKey serializeKey(AbstractKey key) throws GeneralSecurityException {
+      // Only variant 11 encodes an AES-SIV key. Any other variant expects a LegacyKey and returns
+      // its stored serialization after validation.
+      switch (this.variant) {
+         case 11: {
+            AesSivKeyData sivKey = (AesSivKeyData)key;
+            com.google.crypto.tink.shaded.protobuf.w_2 builder = AesSivKeyProto.newBuilder();
+            byte[] byteArray = ((ByteSequence)sivKey.keyBytes.value).toByteArray();
+            com.google.crypto.tink.shaded.protobuf.h keyValue = com.google.crypto.tink.shaded.protobuf.i_2.e(byteArray, 0, byteArray.length);
+            builder.e();
+            AesSivKeyProto.setKeyValue((AesSivKeyProto)builder.b, keyValue);
+            return SerializedKey.create("type.googleapis.com/google.crypto.tink.AesSivKey", ((AesSivKeyProto)builder.b()).f(), MaterialType.SYMMETRIC, VariantMapper.toOutputPrefix(sivKey.parameters.variant), sivKey.idRequirement);
+         }
+      }
+      LegacyKey legacyKey = (LegacyKey)key;
+      SerializedKey parameters = legacyKey.serialization;
+      LegacyKey.validate(parameters);
+      return parameters;
+   }
+
+   @Override
+   public Object createPrimitive(AbstractKey key) throws GeneralSecurityException {
+      CmacKey cmacKey = (CmacKey)key;
+      // Only 32-byte keys are accepted, and the size check comes before the FIPS check.
+      if (cmacKey.parameters.keySizeBytes != 32) {
+         throw new GeneralSecurityException("AesCmacKey size wrong, must be 32 bytes");
+      }
+      if (!CmacPrf.FIPS_STATUS.isCompatible()) {
+         throw new GeneralSecurityException("Cannot use AES-CMAC in FIPS-mode.");
+      }
+      Provider provider = ProviderSource.get();
+      // A provider-backed implementation is preferred; if no provider is available or creating it
+      // fails, the built-in one is used.
+      if (provider != null) {
+         try {
+            return ProviderCmac.create(cmacKey, provider);
+         } catch (GeneralSecurityException e) {
+            // Fall back to the built-in implementation.
+         }
+      }
+      return new CmacPrf();
+   }
+
+   @Override
+   public AbstractParameters parseParameters(KeyParameterData keyData) throws GeneralSecurityException {
+      // The same type-URL and version rules apply as in parseKey, but here parse failures keep
+      // their cause.
+      KeyTemplateProto keyFormat = (KeyTemplateProto)keyData.value;
+      if (!keyFormat.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesSivKey")) {
+         throw new IllegalArgumentException("Wrong type URL in call to AesSivParameters.parseParameters: " + keyFormat.getTypeUrl());
+      }
+      try {
+         AesSivKeyFormatProto parameters = AesSivKeyFormatProto.parseFrom(keyFormat.getValue(), o_2.a());
+         if (parameters.getVersion() != 0) {
+            throw new GeneralSecurityException("Only version 0 keys are accepted");
+         }
+         KeyParameterData parametersBuilder = AesSivParams.builder();
+         parametersBuilder.setKeySize(parameters.getKeySize());
+         parametersBuilder.value = VariantMapper.toVariant(keyFormat.getOutputPrefixType());
+         AesSivParams parameters2 = parametersBuilder.build();
+         return parameters2;
+      } catch (com.google.crypto.tink.shaded.protobuf.g0_2 e) {
+         throw new GeneralSecurityException("Parsing AesSivParameters failed: ", e);
+      }
+   }
+
+   @Override
+   public KeyParameterData serializeParameters(AbstractParameters key) throws GeneralSecurityException {
+      AesSivParams sivParams = (AesSivParams)key;
+      KeyTemplateBuilder builder = KeyTemplateProto.newBuilder();
+      builder.setTypeUrl("type.googleapis.com/google.crypto.tink.AesSivKey");
+      com.google.crypto.tink.shaded.protobuf.w_2 formatBuilder = AesSivKeyFormatProto.newBuilder();
+      int keySize = sivParams.keySize;
+      formatBuilder.e();
+      AesSivKeyFormatProto.setKeySize((AesSivKeyFormatProto)formatBuilder.b, keySize);
+      builder.setValue(((AesSivKeyFormatProto)formatBuilder.b()).f());
+      builder.setOutputPrefixType(VariantMapper.toOutputPrefix(sivParams.variant));
+      return KeyParameterData.create((KeyTemplateProto)builder.b());
+   }
+}
