@@ -1,0 +1,16 @@
+package common;
+
+/**
+ * Argument checks.
+ */
+public final class Checks {
+
+    private Checks() {
+    }
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+}
