@@ -1,6 +1,6 @@
 package f7;
 
-import app.network.b0_2;
+import app.network.MultiHolder;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
-import app.playback.h0_2;
+import app.playback.MultiTask;
 
 import j1.t_2;
 
@@ -133,7 +133,7 @@ public final class c_2 implements e7.d_2, n1.j_2, s_2, u5.f_2 {
         n1.a_2 threadFactory = new n1.a_2("EmojiCompatInitializer", 0);
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         executor.allowCoreThreadTimeOut(true);
-        executor.execute(new h0_2(this, config, executor, 8));
+        executor.execute(new MultiTask(this, config, executor, 8));
     }
 
 
@@ -155,7 +155,7 @@ public final class c_2 implements e7.d_2, n1.j_2, s_2, u5.f_2 {
         t_2 primaryProvider = new t_2(17, provider.b);
         provider.d = l7.a_2.a(new j4.a_2(primaryProvider));
         w_2 tertiaryProvider = new w_2(provider.b, provider.d, new v7.e_2(15), 10);
-        b0_2 scheduler = new b0_2(provider.a, provider.c, tertiaryProvider, provider.d, provider.d);
+        MultiHolder scheduler = new MultiHolder(provider.a, provider.c, tertiaryProvider, provider.d, provider.d);
         u0 uploader = new u0(provider.b, provider.c, provider.d, tertiaryProvider, provider.a, provider.d, 11);
         a0.i_2 initializer = new a0.i_2(provider.a, provider.d, tertiaryProvider, provider.d, 25);
 
@@ -391,7 +391,7 @@ public final class c_2 implements e7.d_2, n1.j_2, s_2, u5.f_2 {
                             Objects.requireNonNull(cursor).moveToFirst();
                             String oaid = cursor.getString(cursor.getColumnIndex("value"));
                             if (oaid == null || oaid.length() == 0) {
-                                throw new e7.e_2("OAID query failed");
+                                throw new deviceerror.DeviceIdException("OAID query failed");
                             } else {
                                 callback.c(oaid);
                             }

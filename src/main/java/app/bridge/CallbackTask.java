@@ -19,8 +19,8 @@ import android.webkit.WebView;
 
 import capture.CaptureCallbackHolder;
 
-import channel.EventSink;
-import channel.Messenger;
+import events.EventSink;
+import messaging.Messenger;
 
 import collections.Lists;
 import collections.Maps;
@@ -44,7 +44,7 @@ import notification.ProgressNotifier;
 
 import progress.CompressionProgress;
 
-import results.ResultHandler;
+import reply.MethodReply;
 
 import tuples.KeyValue;
 
@@ -78,13 +78,13 @@ public final class CallbackTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ((ResultHandler) owner).error((String) arg1, (String) arg2, arg3);
+                ((MethodReply) owner).error((String) arg1, (String) arg2, arg3);
                 break;
             case 1:
-                ((ResultHandler) ((ResultHandler) owner).delegate).error((String) arg1, (String) arg2, arg3);
+                ((MethodReply) ((MainThreadReply) owner).sink).error((String) arg1, (String) arg2, arg3);
                 break;
             case 2:
-                ((ResultHandler) owner).error((String) arg1, (String) arg2,
+                ((MethodReply) owner).error((String) arg1, (String) arg2,
                         ((StringBuilder) arg3).toString());
                 break;
             case 3:
@@ -113,12 +113,12 @@ public final class CallbackTask implements Runnable {
                 WebViewClientApi api = client.api;
                 ResultCallback callback = new ResultCallback(3);
                 MultiHolder holder = api.holder;
-                // The client must still be registered in the instance manager. Otherwise an error
-                // is reported and nothing is sent. Kinds 7 to 9 follow the same rule.
+                // The client must still be registered in the instance manager. Otherwise the
+                // callback gets an error and nothing is sent. Kinds 7 to 9 follow the same rule.
                 if (!((InstanceManager) holder.second).containsInstance(client)) {
-                    Errors.report("missing-instance-error",
+                    callback.invoke(Errors.report("missing-instance-error",
                             "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
-                            "");
+                            ""));
                 } else {
                     new MessageChannel((Messenger) holder.first,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
@@ -136,9 +136,9 @@ public final class CallbackTask implements Runnable {
                 ResultCallback callback = new ResultCallback(3);
                 MultiHolder holder = api.holder;
                 if (!((InstanceManager) holder.second).containsInstance(client)) {
-                    Errors.report("missing-instance-error",
+                    callback.invoke(Errors.report("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
-                            "");
+                            ""));
                 } else {
                     new MessageChannel((Messenger) holder.first,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
@@ -156,9 +156,9 @@ public final class CallbackTask implements Runnable {
                 ResultCallback callback = new ResultCallback(3);
                 MultiHolder holder = api.holder;
                 if (!((InstanceManager) holder.second).containsInstance(client)) {
-                    Errors.report("missing-instance-error",
+                    callback.invoke(Errors.report("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
-                            "");
+                            ""));
                 } else {
                     new MessageChannel((Messenger) holder.first,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
@@ -176,9 +176,9 @@ public final class CallbackTask implements Runnable {
                 ResultCallback callback = new ResultCallback(3);
                 MultiHolder holder = api.holder;
                 if (!((InstanceManager) holder.second).containsInstance(client)) {
-                    Errors.report("missing-instance-error",
+                    callback.invoke(Errors.report("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
-                            "");
+                            ""));
                 } else {
                     new MessageChannel((Messenger) holder.first,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
@@ -194,7 +194,7 @@ public final class CallbackTask implements Runnable {
                     File videoFile = new File((String) arg1);
                     // The break still runs the finally block, so the retriever is released.
                     if (!videoFile.exists()) {
-                        CompressorPlugin.sendError((ResultHandler) owner, "VIDEO_NOT_FOUND", "The video file was not found: " + arg1);
+                        CompressorPlugin.sendError((MethodReply) owner, "VIDEO_NOT_FOUND", "The video file was not found: " + arg1);
                         break;
                     }
 
@@ -230,7 +230,7 @@ public final class CallbackTask implements Runnable {
                         // stay in the cache and no success is sent. The return still runs the
                         // finally block.
                         if (frame == null) {
-                            CompressorPlugin.sendError((ResultHandler) owner, "THUMBNAIL_FAILED",
+                            CompressorPlugin.sendError((MethodReply) owner, "THUMBNAIL_FAILED",
                                     "Could not extract a frame at " + positionMillis + "ms.");
                             return;
                         }
@@ -247,10 +247,10 @@ public final class CallbackTask implements Runnable {
                         results.add(output.getAbsolutePath());
                     }
 
-                    CompressorPlugin.sendSuccess((ResultHandler) owner, results);
+                    CompressorPlugin.sendSuccess((MethodReply) owner, results);
                 } catch (Exception error) {
                     String message = error.getMessage();
-                    CompressorPlugin.sendError((ResultHandler) owner, "THUMBNAIL_FAILED",
+                    CompressorPlugin.sendError((MethodReply) owner, "THUMBNAIL_FAILED",
                             message == null ? "Failed to generate thumbnails." : message);
                 } finally {
                     // A failure while releasing is dropped, so it cannot replace the reply already
@@ -273,7 +273,7 @@ public final class CallbackTask implements Runnable {
                 EventSink sink = plugin.eventSink;
                 // Progress is sent only while an event sink is attached, and otherwise dropped.
                 if (sink != null) {
-                    sink.success(Maps.of(new KeyValue[]{
+                    sink.send(Maps.of(new KeyValue[]{
                             new KeyValue("percent", (double) percent),
                             new KeyValue("bytesProcessed", progress.bytesProcessed),
                             new KeyValue("etaMs", progress.etaMs),
@@ -294,7 +294,7 @@ public final class CallbackTask implements Runnable {
      * Builds a kind 10 task. The result handler becomes owner, and path, plugin and requests
      * become arg1 to arg3.
      */
-    public CallbackTask(String path, CompressorPlugin plugin, ResultHandler result, List requests) {
+    public CallbackTask(String path, CompressorPlugin plugin, MethodReply result, List requests) {
         kind = 10;
         arg1 = path;
         arg2 = plugin;

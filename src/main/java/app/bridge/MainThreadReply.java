@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import androidx.camera.core.impl.n0_2;
 
-import channel.Invocation;
+import channel.MethodInvocation;
 
-import results.ResultHandler;
+import reply.MethodReply;
 
 /**
  * Posts the reply to a method call onto the main thread. Only the first reply is delivered.
@@ -17,20 +17,20 @@ public final class MainThreadReply {
     public static final Handler mainHandler =
             new Handler(Looper.getMainLooper());
 
-    public final ResultHandler sink;
-    public final Invocation call;
+    public final MethodReply sink;
+    public final MethodInvocation call;
 
     // Set once the first reply has been posted; later replies are ignored.
     public boolean replied;
 
-    public MainThreadReply(ResultHandler sink, Invocation call) {
+    public MainThreadReply(MethodReply sink, MethodInvocation call) {
         this.sink = sink;
         this.call = call;
 
         mainHandler.hasMessages(0);
     }
 
-    public final void replySuccess(Object result) {
+    public final synchronized void replySuccess(Object result) {
         // Whichever reply method runs first wins, and any later success, empty or error reply is
         // dropped.
         if (replied) {
@@ -42,7 +42,7 @@ public final class MainThreadReply {
         mainHandler.post(new n0_2(6, sink, result));
     }
 
-    public final void replyEmpty() {
+    public final synchronized void replyEmpty() {
         if (replied) {
             return;
         }
@@ -51,7 +51,7 @@ public final class MainThreadReply {
         mainHandler.post(new ResultTask(sink, 0));
     }
 
-    public final void replyError(
+    public final synchronized void replyError(
             String errorCode,
             String message,
             Object details

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.Surface;
 
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +16,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import l8.he_2;
 import l8.ue;
+
+import surface.SurfaceListener;
 
 /**
  * Base for one player instance. Subclasses supply the state listener through createRenderer, which
@@ -27,14 +29,14 @@ public abstract class BasePlayer
     public final f2.o_2 player;
     public final j1.ConnectivityHelper sourceConfig;
     public final PlayerSnapshot request;
-    public final TextureRegistry$SurfaceProducer surfaceProducer;
+    public final TextureRegistry.SurfaceProducer surfaceProducer;
     public final y2.q_2 trackSelector;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public boolean released = false;
     public boolean isPrepared;
-    public boolean isTimeShift;
-    public Thread workerThread;
+    public boolean isBuffering;
+    public Thread playbackThread;
     public boolean playWhenReady;
     public boolean isEnded;
     public PlaybackStateListener renderer;
@@ -48,17 +50,21 @@ public abstract class BasePlayer
     public final long creationTimeMs;
     public final HashMap eventMetrics = new HashMap();
     public AtomicLong sequence = new AtomicLong();
-    public final io.flutter.view.w_2 eventSink = new io.flutter.view.w_2();
-    public final a1.a_2 callback = new a1.a_2(18, this);
+    public final io.flutter.view.w_2 diagnostics = new io.flutter.view.w_2();
+    public final a1.a_2 bufferingTask = new a1.a_2(18, this);
 
     public final RenderState surfaceState = new RenderState();
     public final RebindState progressState = new RebindState();
-    public q6.c_2 surfaceChangeListener;
+    public SurfaceListener surfaceChangeListener;
     public final MessageRunnable progressTask = new MessageRunnable(4, this);
+    /** The player position, the clock the rebind check (MessageRunnable 4) measures progress by. */
+    public final mediautil.Clock clock = () -> ((f2.f0_2) BasePlayer.this.player).y();
+    /** Set once the rebind check has asked for the surface to be bound again. */
+    public boolean rebindRequested;
     public PlayerTask pendingSurfaceTask;
     public Runnable releaseTask;
     public k4.w_2 firstFrameListener;
-    public o3.b_2 dataSourceFactory;
+    public app.concurrent.ExecutorPool dataSourceFactory;
     public k4.w_2 byteCounters;
 
     /**
@@ -66,7 +72,7 @@ public abstract class BasePlayer
      * is built, and only then are media, listeners and audio attributes applied, with O() called
      * last.
      */
-    public BasePlayer(j1.ConnectivityHelper connectivityHelper, v1.u_2 params, PlayerSnapshot request, TextureRegistry$SurfaceProducer surface, rc.f_2 context) {
+    public BasePlayer(j1.ConnectivityHelper connectivityHelper, v1.u_2 params, PlayerSnapshot request, TextureRegistry.SurfaceProducer surface, platformview.PlayerProvider context) {
         // A lostAtMs of -1 means no surface loss is recorded. It is set before anything else reads
         // surfaceState.
         this.surfaceState.lostAtMs = -1L;
@@ -80,7 +86,7 @@ public abstract class BasePlayer
         y2.q_2 trackSelector = new y2.q_2(context.b);
         ue.p(!builder.w);
         builder.e = new f2.k_2(1, trackSelector);
-        v2.a0_2 f = context.d.h(context.b);
+        v2.a0_2 f = context.d.createSourceFactory(context.b);
         ue.p(!builder.w);
         builder.d = new f2.k_2(2, f);
         ue.p(!builder.w);
@@ -98,35 +104,35 @@ public abstract class BasePlayer
         }
         this.creationTimeMs = SystemClock.elapsedRealtime();
         PlaybackMetricsListener metricsListener = new PlaybackMetricsListener(this, surface);
-        g2.i_2 analytics = ((f2.f0_2)this.player).l0;
+        player.events.AnalyticsCollector analytics = ((f2.f0_2)this.player).analyticsCollector;
         analytics.getClass();
-        analytics.f.a(metricsListener);
+        analytics.listeners.add(metricsListener);
         // A zero or negative start position takes the first branch, which records no
         // native_initial_position_ms metric. A positive one starts item 0 at that position.
-        if (request.initialPositionMs <= 0L) {
-            t8.w0_2 mediaItems = t8.f0_2.p(params);
+        if (request.timestamp <= 0L) {
+            t8.ImmutableList mediaItems = t8.ImmutableList.of(params);
             ((f2.f0_2)this.player).Z();
             ArrayList mediaSources = ((f2.f0_2)this.player).r(mediaItems);
             ((f2.f0_2)this.player).Z();
             ((f2.f0_2)this.player).R(mediaSources, -1, -9223372036854775807L, true);
         } else {
-            t8.w0_2 mediaItems = t8.f0_2.p(params);
+            t8.ImmutableList mediaItems = t8.ImmutableList.of(params);
             ((f2.f0_2)this.player).Z();
             ArrayList mediaSources = ((f2.f0_2)this.player).r(mediaItems);
             ((f2.f0_2)this.player).Z();
-            ((f2.f0_2)this.player).R(mediaSources, 0, request.initialPositionMs, false);
-            this.eventMetrics.put("native_initial_position_ms", request.initialPositionMs);
+            ((f2.f0_2)this.player).R(mediaSources, 0, request.timestamp, false);
+            this.eventMetrics.put("native_initial_position_ms", request.timestamp);
         }
         // This runs while the subclass's own field initialisers have not yet run, so an override
         // must not depend on them.
         PlaybackStateListener playbackStateListener = this.createRenderer((f2.o_2)this.player, surface);
         this.renderer = playbackStateListener;
-        y1.n_2 listeners = ((f2.f0_2)this.player).f0;
-        listeners.a(playbackStateListener);
+        y1.n_2 listeners = ((f2.f0_2)this.player).listeners;
+        listeners.add(playbackStateListener);
 
-        listeners.a(new PlayerStateListener(this, surface));
+        listeners.add(new PlayerStateListener(this, surface));
         // Inverts mixWithOthers: true gives 0, false gives 1.
-        int audioFocusFlag = (request.mixWithOthers ? 1 : 0) ^ 1;
+        int audioFocusFlag = (request.enabled ? 1 : 0) ^ 1;
         v1.e_2 audioAttributes = new v1.e_2(3);
         ((f2.f0_2)this.player).Z();
         // The whole attribute update is skipped while V0 is set. Otherwise attributes are pushed
@@ -176,18 +182,18 @@ public abstract class BasePlayer
         SurfaceBinding binding = this.binding;
         if (binding != null) {
             BasePlayer owner = binding.owner;
-            hc.p surface = binding.channel;
-            a9.k_2 session = binding.session;
-            hc.f_2 cleanup = binding.messenger;
+            messaging.CallChannel surface = binding.channel;
+            streams.EventStream session = binding.session;
+            messaging.Messenger cleanup = binding.messenger;
             String tag = binding.suffix;
-            io.flutter.view.w_2 eventSink = owner.eventSink;
+            io.flutter.view.w_2 eventSink = owner.diagnostics;
             eventSink.d = null;
             ((ArrayList)eventSink.c).clear();
             owner.surfaceChangeListener = null;
-            surface.b(null);
-            session.R(null);
+            surface.setHandler(null);
+            session.setHandler(null);
             PlayerConstants.DEFAULT_SETTINGS.getClass();
-            PlayerApiRegistrar.setUp(cleanup, null, tag);
+            PlayerApiSetup.setUp(cleanup, null, tag);
             this.binding = null;
         }
     }
@@ -292,7 +298,7 @@ public abstract class BasePlayer
         if (this.byteCounters == null) {
             return;
         }
-        Object[] args = new Object[]{str, System.identityHashCode(this), ((AtomicLong)this.byteCounters.b).get(), ((AtomicLong)this.byteCounters.c).get()};
+        Object[] args = new Object[]{str, System.identityHashCode(this), this.byteCounters.bytesRead.get(), this.byteCounters.bytesWritten.get()};
         Log.i("LumoPlaybackCache", String.format(Locale.US, "stage=%s player=%d read_bytes=%d written_bytes=%d", args));
     }
 
@@ -315,9 +321,9 @@ public abstract class BasePlayer
         exoPlayer.Z();
         isLoading = exoPlayer.Y0.g;
         playWhenReady = exoPlayer.F();
-        isPlaying = ((j3.e_2)player).n();
+        isPlaying = ((playback.AbstractPlayer)player).isPlaying();
         boolean firstFrameRendered = this.firstFrameRendered;
-        io.flutter.view.w_2 eventSink = this.eventSink;
+        io.flutter.view.w_2 eventSink = this.diagnostics;
         HashMap payload = (HashMap)eventSink.b;
         // Any state other than 2, 3 or 4 is reported as IDLE.
         String playerState = "IDLE";
@@ -389,8 +395,8 @@ public abstract class BasePlayer
             long positionMs = ((f2.f0_2) this.player).y();
             // Records the position at scheduling time and a count of 2 for the task posted 1100 ms
             // later.
-            this.progressState.positionMs = positionMs;
-            this.progressState.pendingChecks = 2;
+            this.progressState.timestamp = positionMs;
+            this.progressState.retries = 2;
             this.mainHandler.postDelayed(this.progressTask, 1100L);
         }
     }
@@ -402,11 +408,11 @@ public abstract class BasePlayer
     public final boolean shouldUpdateProgress() {
         if (this.released) {
             return false;
-        } else if (!this.playWhenReady) {
+        } else if (!((f2.f0_2) this.player).F()) {
             return false;
         } else if (this.isEnded) {
             return false;
-        } else if (!this.progressState.enabled) {
+        } else if (!this.progressState.active) {
             return false;
         } else if (this.surfaceState.surface == null) {
             return false;
@@ -414,15 +420,15 @@ public abstract class BasePlayer
             return false;
         } else {
             f2.o_2 player = this.player;
-            return ((f2.f0_2) player).F() && ((j3.e_2)player).n();
+            return ((f2.f0_2) player).F() && ((playback.AbstractPlayer)player).isPlaying();
         }
     }
 
     public final AudioTrackList getAudioTracks() {
         ArrayList<AudioTrackInfo> tracks = new ArrayList<>();
-        v1.s0_2 groups = ((f2.f0_2)this.player).C();
-        for(int groupIndex=0; groupIndex<groups.a.size(); groupIndex++){
-            v1.r0_2 groupInfo = (v1.r0_2) groups.a.get(groupIndex);
+        v1.Tracks groups = ((f2.f0_2)this.player).C();
+        for(int groupIndex=0; groupIndex<groups.groups.size(); groupIndex++){
+            v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) groups.groups.get(groupIndex);
             // Only groups of type 1 are listed, the type selectAudioTrack requires.
             if(groupInfo.b.c==1){
                 for(int trackIndex=0; trackIndex<(groupInfo.a); trackIndex++){
@@ -444,9 +450,9 @@ public abstract class BasePlayer
 
     public final VideoTrackList getVideoTracks() {
         ArrayList<VideoTrackInfo> tracks = new ArrayList<>();
-        v1.s0_2 groups = ((f2.f0_2)this.player).C();
-        for(int groupIndex=0; groupIndex<groups.a.size(); groupIndex++){
-            v1.r0_2 groupInfo = (v1.r0_2) groups.a.get(groupIndex);
+        v1.Tracks groups = ((f2.f0_2)this.player).C();
+        for(int groupIndex=0; groupIndex<groups.groups.size(); groupIndex++){
+            v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) groups.groups.get(groupIndex);
             // Only groups of type 2 are listed, the type selectVideoTrack requires.
             if(groupInfo.b.c==2){
                 for(int trackIndex=0; trackIndex<(groupInfo.a); trackIndex++){
@@ -456,7 +462,7 @@ public abstract class BasePlayer
                     Long width = optionalLong(format.u);
                     Long height = optionalLong(format.v);
                     // A frame rate of -1.0 is reported as null.
-                    Double frameRate = (format.y != -1.0) ? format.y : null;
+                    Double frameRate = (format.y != -1.0) ? (double) format.y : null;
                     String language = format.k;
                     if(language == null){
                         language = null;
@@ -488,16 +494,16 @@ public abstract class BasePlayer
         }
 
         f2.f0_2 exoPlayer = (f2.f0_2)player;
-        v1.s0_2 trackGroups = exoPlayer.C();
+        v1.Tracks trackGroups = exoPlayer.C();
 
         // Bounds are checked on the long value before it is narrowed to int.
-        if (groupIndex < 0L || groupIndex >= trackGroups.a.size()) {
+        if (groupIndex < 0L || groupIndex >= trackGroups.groups.size()) {
             throw new IllegalArgumentException(
-                "Cannot select video track: groupIndex " + groupIndex + " is out of bounds (available groups: " + trackGroups.a.size() + ")"
+                "Cannot select video track: groupIndex " + groupIndex + " is out of bounds (available groups: " + trackGroups.groups.size() + ")"
             );
         }
 
-        v1.r0_2 groupInfo = (v1.r0_2) trackGroups.a.get((int) groupIndex);
+        v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) trackGroups.groups.get((int) groupIndex);
         v1.m0_2 group = groupInfo.b;
         int trackCount = groupInfo.a;
 
@@ -516,7 +522,7 @@ public abstract class BasePlayer
         v1.n0_2 override = new v1.n0_2(group, (int)trackIndex);
 
         exoPlayer.Z();
-        androidx.media3.common.b_2 currentVideoFormat = exoPlayer.K0;
+        androidx.media3.common.b_2 currentVideoFormat = exoPlayer.videoFormat;
         androidx.media3.common.b_2 targetVideoFormat = group.d[(int)trackIndex];
 
         // Same dimensions: apply the override directly.
@@ -533,7 +539,7 @@ public abstract class BasePlayer
             trackSelector.h(new y2.j_2(builder));
         }else{
         // Dimensions change: disable video tracks first, then apply the override after a short delay.
-        boolean wasPlaying = ((j3.e_2)player).n();
+        boolean wasPlaying = ((playback.AbstractPlayer)player).isPlaying();
         // Play state and position are captured before video is disabled, because the delayed task
         // receives them.
         long savedPositionMs = exoPlayer.y();
@@ -559,14 +565,14 @@ public abstract class BasePlayer
             throw new IllegalStateException("Cannot select audio track: track selector is null");
         }
 
-        v1.s0_2 trackGroups = ((f2.f0_2)this.player).C();
-        if (groupIndex < 0L || groupIndex >= trackGroups.a.size()) {
+        v1.Tracks trackGroups = ((f2.f0_2)this.player).C();
+        if (groupIndex < 0L || groupIndex >= trackGroups.groups.size()) {
             throw new IllegalArgumentException(
-                "Cannot select audio track: groupIndex " + groupIndex + " is out of bounds (available groups: " +  trackGroups.a.size() + ")"
+                "Cannot select audio track: groupIndex " + groupIndex + " is out of bounds (available groups: " +  trackGroups.groups.size() + ")"
             );
         }
 
-        v1.r0_2 groupInfo = (v1.r0_2) trackGroups.a.get((int) groupIndex);
+        v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) trackGroups.groups.get((int) groupIndex);
         v1.m0_2 group = groupInfo.b;
         int trackCount = groupInfo.a;
 
@@ -605,14 +611,14 @@ public abstract class BasePlayer
         }
         player.Q0= finalVolume;
         player.e0.Z.a(32, finalVolume).b();
-        player.f0.e(22, new f2.t_2(finalVolume));
+        player.listeners.sendEvent(22, new f2.t_2(finalVolume));
     }
 
     public final void setRepeatOne(boolean looping) {
         // Only two modes are used: 2 when looping and 0 otherwise.
         int repeatMode = looping ? 2 : 0;
         f2.f0_2 player = (f2.f0_2)this.player;
-        y1.n_2 listeners = player.f0;
+        y1.n_2 listeners = player.listeners;
         player.Z();
         // Messages and listener events are sent only when the mode actually changes.
         if(player.A0 != repeatMode){
@@ -640,11 +646,21 @@ public abstract class BasePlayer
             Object[] args = {reason, this.playerId, this.surfaceState.epoch};
             Log.i("LumoVideoSurface", String.format(Locale.US, "stage=%s player_id=%d epoch=%d", args));
         }
-        q6.c_2 listener = this.surfaceChangeListener;
+        SurfaceListener listener = this.surfaceChangeListener;
         if (listener != null) {
             listener.run();
         }
     }
 
-    public abstract PlaybackStateListener createRenderer(f2.o_2 player, TextureRegistry$SurfaceProducer producer);
+    /** Hands the bound surface to the player again, for a surface that shows no frame while playing. */
+    public final void rebindSurface() {
+        Surface surface = this.surfaceState.surface;
+        if (surface != null) {
+            f2.f0_2 player = (f2.f0_2) this.player;
+            player.T(null);
+            player.T(surface);
+        }
+    }
+
+    public abstract PlaybackStateListener createRenderer(f2.o_2 player, TextureRegistry.SurfaceProducer producer);
 }

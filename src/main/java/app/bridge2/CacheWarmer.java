@@ -311,14 +311,14 @@ public final class CacheWarmer {
                         return;
                     }
                     long durationUs = segment.durationUs;
-                    String title = segment.title;
+                    String keyUri = segment.fullSegmentEncryptionKeyUri;
                     if (durationUs >= 8000000L) {
                         return;
                     }
-                    // A segment title is resolved against the base URI and fetched whole. The set
-                    // keeps each title to a single fetch.
-                    if (title != null && hashSet.add(title)) {
-                        cacheRange(UriUtil.resolve(baseUri.toString(), title), 0L, -1L);
+                    // A segment's encryption key URI is resolved against the base URI and fetched
+                    // whole. The set keeps each key to a single fetch.
+                    if (keyUri != null && hashSet.add(keyUri)) {
+                        cacheRange(UriUtil.resolve(baseUri.toString(), keyUri), 0L, -1L);
                     }
                     SegmentBase initSegment = segment.initSegment;
                     if (initSegment != null) {

@@ -2,6 +2,7 @@ package app.bridge2;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -18,7 +19,7 @@ import b2.TransferListener;
 import c2.CacheException;
 import c2.ContentMetadataMutations;
 import c2.SimpleCache;
-import app.state.ResourceKeyIndex;
+import app.state.TaggedState;
 
 /**
  * Passes data through from an upstream. After each open, it records the resource key, ETag and
@@ -41,7 +42,7 @@ public final class CacheWritingSource implements DataSource {
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         this.upstream.close();
     }
 
@@ -52,7 +53,7 @@ public final class CacheWritingSource implements DataSource {
     }
 
     @Override
-    public final long open(DataSpec dataSpec) {
+    public final long open(DataSpec dataSpec) throws IOException {
         this.lastUri = dataSpec.uri;
         long opened = this.upstream.open(dataSpec);
         CacheWriteTarget cacheWriteTarget = this.cacheTarget;
@@ -61,7 +62,7 @@ public final class CacheWritingSource implements DataSource {
         SimpleCache cache = (SimpleCache) cacheWriteTarget.cache;
         String key = (String) cacheWriteTarget.key;
         DataSpec requestSpec = (DataSpec) cacheWriteTarget.dataSpec;
-        HttpCacheKeys cacheKeys = owner.cacheKeys;
+        HttpCacheKeys cacheKeys = owner.cacheRepository;
         Uri resourceUri = requestSpec.uri;
         String etag = HttpCacheKeys.getHeaderValue("ETag", headers);
         String contentLength = HttpCacheKeys.getHeaderValue("Content-Length", headers);
@@ -74,25 +75,25 @@ public final class CacheWritingSource implements DataSource {
         // result is returned with nothing recorded.
         if (etag != null && etag.startsWith("\"") && etag.endsWith("\"") && contentLength != null && contentLength.matches("[0-9]+")) {
             try {
-                String resourceKey = cacheKeys.resourceKey(resourceUri);
+                String resourceKey = cacheKeys.buildCacheKey(resourceUri);
                 ContentMetadataMutations mutations = new ContentMetadataMutations();
-                mutations.set(resourceKey, "rallerex_resource");
-                mutations.set(etag, "rallerex_etag");
-                mutations.set(contentLength, "rallerex_length");
+                mutations.set("rallerex_resource", resourceKey);
+                mutations.set("rallerex_etag", etag);
+                mutations.set("rallerex_length", contentLength);
                 cache.applyContentMetadataMutations(key, mutations);
-                ResourceKeyIndex keyIndex = HttpCacheKeys.keyIndex;
+                TaggedState keyIndex = HttpCacheKeys.cacheIndex;
                 // The shared index is updated only when it exists and belongs to this same cache.
-                if (keyIndex == null || (SimpleCache) keyIndex.cache != cache) {
+                if (keyIndex == null || (SimpleCache) keyIndex.primary != cache) {
                     return opened;
                 }
                 synchronized (keyIndex) {
-                    HashMap keysByResource = (HashMap) keyIndex.keysByResource;
+                    HashMap keysByResource = (HashMap) keyIndex.secondary;
                     // A null map means the index was dropped, and it is never refilled here. add
                     // returns false for a key already present, so count grows only for new keys.
                     if (keysByResource != null) {
                         // The index is dropped once it has grown to 512 keys.
-                        if (((Set) keysByResource.computeIfAbsent(resourceKey, new KeySetFactory(1))).add(key) && ++keyIndex.count >= 512) {
-                            keyIndex.keysByResource = null;
+                        if (((Set) keysByResource.computeIfAbsent(resourceKey, new HashSetFactory(1))).add(key) && ++keyIndex.index >= 512) {
+                            keyIndex.secondary = null;
                         }
                         return opened;
                     }
@@ -106,7 +107,7 @@ public final class CacheWritingSource implements DataSource {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws ContentUnavailableException, SourceException, ReadInterruptedException, DataSourceException, ResourceException, ParserException {
+    public final int read(byte[] bArr, int i, int i2) throws IOException {
         return this.upstream.read(bArr, i, i2);
     }
 

@@ -3,15 +3,13 @@ package app.bridge2;
 import java.util.HashMap;
 import java.util.function.Function;
 
-import collect.LruMap;
-
 /**
  * Ignores the key and returns one more than the map's current size, so 3 entries give 4.
  */
 public final class CounterFunction implements Function {
-   public final LruMap map;
+   public final k4.w_2 map;
 
-   public CounterFunction(LruMap map) {
+   public CounterFunction(k4.w_2 map) {
       this.map = map;
    }
 

@@ -2,6 +2,7 @@ package app.bridge2;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
 
 import b2.DataSource;
@@ -29,7 +30,7 @@ public final class CountingSource implements DataSource {
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         this.upstream.close();
     }
 
@@ -39,7 +40,7 @@ public final class CountingSource implements DataSource {
     }
 
     @Override
-    public final long open(DataSpec dataSpec) {
+    public final long open(DataSpec dataSpec) throws IOException {
         return this.upstream.open(dataSpec);
     }
 

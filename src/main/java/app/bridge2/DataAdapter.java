@@ -12,7 +12,6 @@ import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk;
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk;
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk;
 
-import channel.ResultCallback;
 import collect.EntryChecks;
 import collect.EntryMap;
 import collect.ListValuesBuilder;
@@ -62,6 +61,8 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
+
+import reply.MethodReply;
 
 /**
  * Multi-purpose adapter: {@link #type} selects the role and {@link #delegate} holds the object
@@ -247,7 +248,7 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
 
     /** Stores the event sink; for a player it also sends the current surface state. */
     @Override
-    public void setListener(EventSink sink) {
+    public void onListen(EventSink sink) {
         switch (type) {
             case 1:
                 BasePlayer basePlayer = (BasePlayer) delegate;
@@ -347,24 +348,24 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
     }
 
     public void onPermissionRequestResult(String error) {
-        ResultCallback result = (ResultCallback) delegate;
+        MethodReply result = (MethodReply) delegate;
         // A null error means granted. A denial is a normal false reply, while a pending request
         // and any other error fail the call.
         if (error == null) {
-            result.reply(Boolean.TRUE);
+            result.success(Boolean.TRUE);
             return;
         }
         if (error.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
-            result.reply(Boolean.FALSE);
+            result.success(Boolean.FALSE);
             return;
         }
         if (error.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
-            result.fail(
+            result.error(
                     "MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING",
                     "Another request is ongoing and multiple requests cannot be handled at once.",
                     null);
         } else {
-            result.fail(
+            result.error(
                     "MOBILE_SCANNER_GENERIC_ERROR",
                     "An unknown error occurred.",
                     null);

@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import tracking.EventTracker;
+import messaging.CallChannel;
 
 public final class DeviceInfoConsumer implements Consumer {
     public final long playerId;
-    public final EventTracker analytics;
+    public final CallChannel analytics;
 
-    public DeviceInfoConsumer(long playerId, EventTracker analytics) {
+    public DeviceInfoConsumer(long playerId, CallChannel analytics) {
         this.playerId = playerId;
         this.analytics = analytics;
     }
@@ -29,6 +29,6 @@ public final class DeviceInfoConsumer implements Consumer {
         parameters.put("device_manufacturer", Build.MANUFACTURER);
         parameters.put("android_sdk", Build.VERSION.SDK_INT);
 
-        analytics.track("event", parameters, null);
+        analytics.invokeMethod("event", parameters, null);
     }
 }

@@ -1,6 +1,6 @@
 package app.bridge2;
 
-public final class ErrorThrowingSupplier implements c2.h, z9.n_2 {
+public final class ErrorThrowingSupplier implements c2.CacheKeyFactory, z9.n_2 {
     public final int kind;
     public final String message;
 
@@ -21,12 +21,12 @@ public final class ErrorThrowingSupplier implements c2.h, z9.n_2 {
     }
 
     @Override
-    public String d(final b2.m_2 request) {
+    public String buildCacheKey(final b2.DataSpec request) {
         // Kind 0 returns the same string for every request. Other kinds add a suffix derived from
-        // request.a, so different values produce different strings.
+        // request.uri, so different values produce different strings.
         return switch (kind) {
             case 0 -> message;
-            default -> message + VideoCacheManager.sha256Hex(request.a.toString());
+            default -> message + VideoCacheManager.sha256Hex(request.uri.toString());
         };
     }
 }

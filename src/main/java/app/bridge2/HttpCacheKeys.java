@@ -5,15 +5,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.state.TaggedState;
-import datasource.DataSource;
-import datasource.DataSourceException;
-import datasource.DataSourceFactory;
-import datasource.DataSpec;
-import cache.CacheFailure;
-import cache.CacheMetadata;
-import cache.CacheSpan;
-import cache.CacheStore;
-import collect.LruMap;
+import b2.DataSource;
+import b2.DataSourceException;
+import b2.DataSourceFactory;
+import b2.DataSpec;
+import c2.CacheException;
+import c2.CacheSpan;
+import c2.ContentMetadata;
+import c2.SimpleCache;
 import common.Checks;
 
 import java.io.IOException;
@@ -43,17 +42,17 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class HttpCacheKeys {
     public static final long MAX_AGE_MILLIS = TimeUnit.DAYS.toMillis(7);
-    public static final ScheduledExecutorService cleanupExecutor = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(0));
-    public static volatile CacheStore simpleCache;
+    public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(0));
+    public static volatile SimpleCache cache;
     public static volatile TaggedState cacheIndex;
-    public static long lastCheckTime = 0;
-    public final LruMap uriKeyCache = new LruMap(24);
+    public static long retryAfter = 0;
+    public final k4.w_2 uriKeyCache = new k4.w_2(24);
     public final Context appContext;
     public final String cacheKeyPrefix;
     public final AtomicLong sizeCounter;
     public final AtomicBoolean released = new AtomicBoolean();
     public final HashMap metadataMap = new HashMap();
-    public volatile Map headers = Collections.EMPTY_MAP;
+    public volatile Map<String, String> headers = Collections.emptyMap();
     public final HashMap validatedUris = new HashMap();
 
     public HttpCacheKeys(Context appContext, String cacheDirPrefix, Map headers, AtomicLong cacheSize) {
@@ -67,7 +66,7 @@ public final class HttpCacheKeys {
     }
 
     // Reuses an already cached copy of the same resource when the server reports the same ETag and length.
-    public static String findValidCacheKey(HttpCacheKeys keys, CacheStore cache, DataSourceFactory dataSourceFactory, DataSpec dataSpec, String key) {
+    public static String findValidCacheKey(HttpCacheKeys keys, SimpleCache cache, DataSourceFactory dataSourceFactory, DataSpec dataSpec, String key) {
         // The whole lookup, including the network probe, runs under the lock on this instance,
         // which also guards the plain HashMap validatedUris.
         synchronized (keys) {
@@ -92,14 +91,14 @@ public final class HttpCacheKeys {
             }
             String computedKey = keys.buildCacheKey(dataSpec.uri);
             TaggedState cacheIndexValue = cacheIndex;
-            if (cacheIndexValue != null && ((CacheStore) cacheIndexValue.primary) == cache) {
+            if (cacheIndexValue != null && ((SimpleCache) cacheIndexValue.primary) == cache) {
                 ArrayList arrayList = new ArrayList();
-                Iterator it = ((Set) cacheIndexValue.lookupResourceAliases(computedKey, keys.uriKeyCache)).iterator();
+                Iterator it = ((Set) cacheIndexValue.keysForResource(computedKey, keys.uriKeyCache)).iterator();
                 while (it.hasNext()) {
                     String str = (String) it.next();
                     // A candidate must carry this computed key in its resource metadata and still
                     // hold cached data.
-                    if (computedKey.equals(cache.getMetadata(str).getString("rallerex_resource", "")) && !cache.getCachedSpans(str).isEmpty()) {
+                    if (computedKey.equals(cache.getContentMetadata(str).getString("rallerex_resource", "")) && !cache.getCachedSpans(str).isEmpty()) {
                         arrayList.add(str);
                     }
                 }
@@ -126,7 +125,7 @@ public final class HttpCacheKeys {
                                 break;
                             }
                             String str = (String) iterator.next();
-                            CacheMetadata m = cache.getMetadata(str);
+                            ContentMetadata m = cache.getContentMetadata(str);
                             if (headerValue.equals(m.getString("rallerex_etag", "")) && headerValue2.equals(m.getString("rallerex_length", ""))) {
                                 resolvedKey = str;
                                 break;
@@ -155,7 +154,7 @@ public final class HttpCacheKeys {
      */
     public static boolean isCacheException(IOException e) {
         for (Throwable th = e; th != null; th = th.getCause()) {
-            if ((th instanceof CacheFailure) || (th instanceof DataSourceException)) {
+            if ((th instanceof CacheException) || (th instanceof DataSourceException)) {
                 return true;
             }
         }
@@ -176,7 +175,7 @@ public final class HttpCacheKeys {
      * A null key scans every key. A span is removed when its last access is more than seven days
      * before cutoff.
      */
-    public static void removeExpired(CacheStore cache, String str, long cutoff) {
+    public static void removeExpired(SimpleCache cache, String str, long cutoff) throws CacheException {
         Set<String> keys = str == null ? (Set) cache.getKeys() : Collections.singleton(str);
         Iterator<String> it = keys.iterator();
         while (it.hasNext()) {

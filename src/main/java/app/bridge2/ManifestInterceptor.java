@@ -37,13 +37,13 @@ public final class ManifestInterceptor implements ae.v_2 {
                 ae.e0_2 response = chain.b(request);
                 // request.X must be a Map. Requests without a listener entry, or responses without
                 // a body, pass through unchanged.
-                final ResponseListener listener = ResponseListener.class.cast(((Map) request.X).get(ResponseListener.class));
+                final TimingEventListener listener = TimingEventListener.class.cast(((Map) request.X).get(TimingEventListener.class));
                 final ae.g0_2 body = response.Y;
                 if (listener != null && body != null) {
-                    final ListeningSource source = new ListeningSource(body.g(), listener);
+                    final ByteCountingSource source = new ByteCountingSource(body.g(), listener);
                     final ne.p bufferedSource = new ne.p(source);
                     final ae.d0_2 builder = response.c();
-                    builder.g = new ListeningResponseBody(body, bufferedSource);
+                    builder.g = new ResponseBodyWrapper((network.ResponseBodyBase) body, bufferedSource);
                     response = builder.a();
                 }
                 return response;

@@ -8,24 +8,13 @@ import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import java.util.Collections;
 import java.util.List;
 
-import extractor.ExtractorFactory;
-import retry.RetryPolicy;
-import provider.MediaSourceBase;
-import immutable.FrozenList;
-import media.ConfigBuilder;
-import media.ExtractorAdapter;
-import media.LoaderAdapter;
-import media.MediaDefaults;
-import media.MediaEntry;
-import media.MetadataSet;
-import media.RequestSpec;
-import mediasource.DefaultSourceFactory;
-import mediasource.MediaSourceFactory;
+import media.MediaSourceSpec;
+import t8.ImmutableList;
 
 /**
  * Supplies a media entry and a factory for its URL; type chooses the factory.
  */
-public final class MediaSourceProvider extends MediaSourceBase {
+public final class MediaSourceProvider extends MediaSourceSpec {
    public final int type;
 
    public MediaSourceProvider(String url, int type) {
@@ -34,45 +23,45 @@ public final class MediaSourceProvider extends MediaSourceBase {
    }
 
    @Override
-   public final MediaEntry createMediaSource() {
+   public final v1.u_2 toMediaItem() {
       // Both branches build the same entry, so type only affects createMediaSourceFactory.
       switch (this.type) {
          case 0:
             {
-               ExtractorFactory extractorFactory = new ExtractorFactory();
-               new ConfigBuilder();
+               d3.t_2 extractorFactory = new d3.t_2();
+               new v1.t0_2();
                List streamKeys = Collections.EMPTY_LIST;
-               FrozenList subtitles = FrozenList.EMPTY;
-               RetryPolicy retryPolicy = new RetryPolicy();
-               MetadataSet metadata = MetadataSet.EMPTY;
+               ImmutableList subtitles = ImmutableList.of();
+               j2.t_2 retryPolicy = new j2.t_2();
+               v1.s_2 metadata = v1.s_2.a;
                // The url must be a String, or the cast throws ClassCastException.
                Uri uri = Uri.parse((String) this.url);
-               RequestSpec request = uri != null ? new RequestSpec(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
+               v1.r_2 request = uri != null ? new v1.r_2(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
                // The entry uses an empty id, default extractors, a default retry policy and empty
                // metadata.
-               return new MediaEntry("", new ExtractorAdapter(extractorFactory), request, new LoaderAdapter(retryPolicy), MediaDefaults.EMPTY, metadata);
+               return new v1.u_2("", new v1.p(extractorFactory), request, new v1.q_2(retryPolicy), v1.x.B, metadata);
             }
          default:
             {
-               ExtractorFactory extractorFactory = new ExtractorFactory();
-               new ConfigBuilder();
+               d3.t_2 extractorFactory = new d3.t_2();
+               new v1.t0_2();
                List streamKeys = Collections.EMPTY_LIST;
-               FrozenList subtitles = FrozenList.EMPTY;
-               RetryPolicy retryPolicy = new RetryPolicy();
-               MetadataSet metadata = MetadataSet.EMPTY;
+               ImmutableList subtitles = ImmutableList.of();
+               j2.t_2 retryPolicy = new j2.t_2();
+               v1.s_2 metadata = v1.s_2.a;
                Uri uri = Uri.parse((String) this.url);
-               RequestSpec request = uri != null ? new RequestSpec(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
-               return new MediaEntry("", new ExtractorAdapter(extractorFactory), request, new LoaderAdapter(retryPolicy), MediaDefaults.EMPTY, metadata);
+               v1.r_2 request = uri != null ? new v1.r_2(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
+               return new v1.u_2("", new v1.p(extractorFactory), request, new v1.q_2(retryPolicy), v1.x.B, metadata);
             }
       }
    }
 
    // Type 0 uses the default factory, every other type RTSP.
    @Override
-   public final MediaSourceFactory createMediaSourceFactory(Context context) {
+   public final v2.a0_2 createSourceFactory(Context context) {
       switch (this.type) {
          case 0:
-            return new DefaultSourceFactory(context);
+            return new v2.p(context);
          default:
             return new RtspMediaSource.Factory();
       }

@@ -1,8 +1,8 @@
 package app.bridge2;
 
 /**
- * Mutable holder; url is null until assigned.
+ * A player error for the Dart side; message is null until assigned.
  */
-public final class MediaUrl {
-    public String url;
+public final class MediaUrl extends PlayerEvent {
+    public String message;
 }

@@ -20,8 +20,6 @@ import app.bandwidth.BandwidthEstimator;
 import app.bandwidth.NetworkTypeListener;
 import app.bandwidth.SampleWindow;
 import app.bridge.TargetActions;
-import app.cache.MediaCache;
-import app.cache.MediaCacheException;
 import app.call.ActiveCall;
 import app.call.QueuedCall;
 import app.camera.CameraDeviceSession;
@@ -31,11 +29,8 @@ import app.camera.ReopenTask;
 import app.camera.RequestBatch;
 import app.camera.core.CaptureTracker;
 import app.checks.TypeChecks;
-import app.clock.MonotonicClock;
-import app.codec.ChannelCodec;
 import app.collections.ReadOnlyMarker;
 import app.compat.ValueHolder;
-import app.concurrent.Completer;
 import app.dispatch.MessageDispatcher;
 import app.errors.ErrorReporter;
 import app.future.SettableTask;
@@ -51,11 +46,23 @@ import app.toast.ToastHolder;
 import app.ui.UiElement;
 import app.util.AsciiText;
 import app.util.Checks;
-import app.util.Lists;
-import app.webview.InstanceRegistry;
 import app.webview.RegistryApi;
 import app.webview.RemovalReply;
 import app.webview.TrackedReference;
+
+import c2.CacheException;
+import c2.SimpleCache;
+
+import collections.Lists;
+
+import futures.Completer;
+
+import mediautil.Clock;
+
+import messaging.MessageChannel;
+import messaging.MessageCodec;
+
+import webview.InstanceManager;
 
 /**
  * Runnable that performs one of several small deferred actions, selected by {@link #type}.
@@ -82,25 +89,25 @@ public final class MessageRunnable implements Runnable {
         switch (type) {
             case 0:
                 {
-                    DeferredStart deferred = (DeferredStart) target;
+                    PlaybackStateListener deferred = (PlaybackStateListener) target;
                     // started is set before begin runs, so a repeated or re-entrant post never
                     // starts twice. Nothing happens unless a start is still pending.
-                    if (!deferred.started && deferred.pending) {
-                        deferred.pending = false;
+                    if (!deferred.started && deferred.waitingForReady) {
+                        deferred.waitingForReady = false;
                         deferred.started = true;
-                        deferred.begin();
+                        deferred.onReady();
                     }
                     return;
                 }
             case 1:
                 {
-                    MediaCache cache = (MediaCache) target;
+                    SimpleCache cache = (SimpleCache) target;
                     // Skips the work if a different cache became active after this was posted.
                     // Eviction compares against wall-clock time.
-                    if (HttpCacheKeys.activeCache == cache) {
+                    if (HttpCacheKeys.cache == cache) {
                         try {
-                            HttpCacheKeys.evictStale(cache, null, System.currentTimeMillis());
-                        } catch (MediaCacheException | IllegalStateException ignored) {}
+                            HttpCacheKeys.removeExpired(cache, null, System.currentTimeMillis());
+                        } catch (CacheException | IllegalStateException ignored) {}
                     }
                     return;
                 }
@@ -108,7 +115,7 @@ public final class MessageRunnable implements Runnable {
                 {
                     // Removes every cached resource whose key starts with "<prefix>:".
                     String prefix = (String) target;
-                    MediaCache cache = VideoCacheManager.cache;
+                    SimpleCache cache = VideoCacheManager.cache;
                     if (cache != null) {
                         for (String key : (HashSet<String>) cache.getKeys()) {
                             // Matching on prefix plus colon keeps prefix "ab" from removing
@@ -131,10 +138,10 @@ public final class MessageRunnable implements Runnable {
                 }
             case 4:
                 {
-                    PlaybackController controller = (PlaybackController) target;
-                    if (controller.isActive()) {
-                        RebindState state = controller.rebindState;
-                        long now = ((MonotonicClock) controller.clock).elapsedRealtime();
+                    BasePlayer controller = (BasePlayer) target;
+                    if (controller.shouldUpdateProgress()) {
+                        RebindState state = controller.progressState;
+                        long now = ((Clock) controller.clock).elapsedRealtime();
                         RebindDecision decision;
                         // Inactive state stops. After 250 ms since the timestamp the surface is
                         // rebound. Otherwise it is rechecked every 500 ms while retries remain, so
@@ -153,12 +160,12 @@ public final class MessageRunnable implements Runnable {
                             }
                         }
                         if (decision == RebindDecision.RECHECK) {
-                            controller.handler.postDelayed(controller.rebindCheck, 500L);
+                            controller.mainHandler.postDelayed(controller.progressTask, 500L);
                         } else if (decision == RebindDecision.REBIND) {
                             // The flag is set before rebinding, so it stays set even when
                             // rebindSurface throws.
                             controller.rebindRequested = true;
-                            controller.logEvent("surface_rebind");
+                            controller.notifySurfaceChange("surface_rebind");
                             try {
                                 controller.rebindSurface();
                             } catch (RuntimeException ignored) {}
@@ -169,7 +176,7 @@ public final class MessageRunnable implements Runnable {
             case 5:
                 {
                     // Cancels every queued and running call, then evicts pooled connections unless they are kept.
-                    HttpClientCloser closer = (HttpClientCloser) target;
+                    PlaybackSourceFactory closer = (PlaybackSourceFactory) target;
                     MessageDispatcher dispatcher = closer.client.dispatcher;
                     // Calls are cancelled under the dispatcher lock so the queues cannot change
                     // while they are iterated. Pool eviction happens after the lock is released.
@@ -184,7 +191,7 @@ public final class MessageRunnable implements Runnable {
                             call.cancel();
                         }
                     }
-                    if (!closer.keepConnections) {
+                    if (!closer.useCustomClient) {
                         closer.client.connectionPool.evictAll();
                     }
                     return;
@@ -275,7 +282,7 @@ public final class MessageRunnable implements Runnable {
             case 15:
                 {
                     // Drains collected weak references and tells the Dart side to drop their strong references.
-                    InstanceRegistry registry = (InstanceRegistry) target;
+                    InstanceManager registry = (InstanceManager) target;
                     // Once stopped, the queue is no longer drained and the task is not posted
                     // again.
                     if (!registry.stopped) {
@@ -303,9 +310,9 @@ public final class MessageRunnable implements Runnable {
                                 long identifier = id;
                                 RegistryApi api = (RegistryApi) listener.api;
                                 RemovalReply reply = new RemovalReply(identifier);
-                                new MessageDispatcher(api.messenger,
+                                new MessageChannel(api.messenger,
                                         "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
-                                        (ChannelCodec) RegistryApi.codec.get(), null, 14).send(Lists.singleton(id), new ReplyAdapter(15, reply));
+                                        (MessageCodec) RegistryApi.codec.get(), null, 14).send(Lists.of(id), new ReplyAdapter(15, reply));
                             }
                         }
                         // Runs again after the interval for as long as the registry is not

@@ -23,10 +23,10 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
         // so repeated callbacks for one network keep it.
         MultiHolder dataStore = NetworkMonitor.cache;
         synchronized (dataStore) {
-            if (!Objects.equals(network, dataStore.secondary)) {
+            if (!Objects.equals(network, dataStore.second)) {
                 dataStore.clearCache();
             }
-            dataStore.secondary = network;
+            dataStore.second = network;
         }
         // Called outside the store lock, since refresh takes the NetworkMonitor class lock
         // instead.

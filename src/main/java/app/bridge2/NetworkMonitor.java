@@ -11,11 +11,10 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 import app.network.MultiHolder;
-import app.network.NetworkSession;
 
 public abstract class NetworkMonitor {
     /**
-     * One store shared by every session. Its secondary field holds the last seen default network
+     * One store shared by every session. Its second field holds the last seen default network
      * and is guarded by the store's own monitor.
      */
     public static final MultiHolder cache = new MultiHolder(13);
@@ -32,7 +31,7 @@ public abstract class NetworkMonitor {
         }
     }
 
-    public static synchronized NetworkSession openSession(Context context, Map<String, String> headers) {
+    public static synchronized ae.i_2 openSession(Context context, Map<String, String> headers) {
         try {
             // Only the first successful call registers the default-network callback. The method is
             // synchronized, so two callers cannot both register.
@@ -45,10 +44,10 @@ public abstract class NetworkMonitor {
                 Network activeNetwork = manager.getActiveNetwork();
                 // Same compare-then-set as NetworkChangeCallback.onAvailable, under the same lock.
                 synchronized (cache) {
-                    if (!Objects.equals(activeNetwork, cache.secondary)) {
+                    if (!Objects.equals(activeNetwork, cache.second)) {
                         cache.clearCache();
                     }
-                    cache.secondary = activeNetwork;
+                    cache.second = activeNetwork;
                 }
                 cache.onNetworkChanged(activeNetwork, activeNetwork == null ? null : manager.getLinkProperties(activeNetwork));
                 manager.registerDefaultNetworkCallback(new NetworkChangeCallback());

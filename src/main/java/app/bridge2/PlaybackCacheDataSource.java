@@ -6,17 +6,17 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.util.Log;
 
-import cache.CachingSource;
-import cache.DiskCache;
-import cache.LruEvictor;
-import database.CacheDatabase;
-import datasource.SourceFactory;
-import datasource.SourceSpec;
-import datasource.SourceSpecBuilder;
-import datasource.StreamSource;
-import datasource.TransferObserver;
+import a2.StandaloneDatabaseProvider;
+import app.state.TaggedState;
+import b2.DataSource;
+import b2.DataSourceFactory;
+import b2.DataSpec;
+import b2.DataSpecBuilder;
+import b2.TransferListener;
+import c2.CacheDataSource;
+import c2.LeastRecentlyUsedCacheEvictor;
+import c2.SimpleCache;
 import sink.CacheWriteSink;
-import wrap.CacheHandle;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,10 +30,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * Serves GET requests through the playback disk cache and falls back to a fresh upstream
  * source when the cache is unavailable or reports a cache error.
  */
-public final class PlaybackCacheDataSource implements StreamSource {
+public final class PlaybackCacheDataSource implements DataSource {
 
     public final HttpCacheKeys cacheRepository;
-    public final SourceFactory upstreamFactory;
+    public final DataSourceFactory upstreamFactory;
     public final ArrayList transferListeners;
 
     public final CacheKeyProvider keyGenerator;
@@ -42,16 +42,16 @@ public final class PlaybackCacheDataSource implements StreamSource {
     /**
      * Holds either the CachingSource or a direct upstream, and is null after close.
      */
-    public StreamSource upstream;
+    public DataSource upstream;
     public boolean usingCache;
-    public SourceSpec dataSpec;
+    public DataSpec dataSpec;
     /**
      * Counts bytes returned since open. A cache failure during read resumes the new upstream from
      * this count.
      */
     public long bytesRead;
 
-    public PlaybackCacheDataSource(HttpCacheKeys cacheRepository, SourceFactory upstreamFactory,
+    public PlaybackCacheDataSource(HttpCacheKeys cacheRepository, DataSourceFactory upstreamFactory,
                                    CacheKeyProvider keyGenerator, boolean aliasIndexing) {
         this.cacheRepository = cacheRepository;
         this.transferListeners = new ArrayList();
@@ -61,14 +61,14 @@ public final class PlaybackCacheDataSource implements StreamSource {
     }
 
     /** Creates an upstream source with all registered transfer listeners attached. */
-    public final StreamSource createUpstreamSource() {
-        StreamSource upstreamSource = upstreamFactory.create();
+    public final DataSource createUpstreamSource() {
+        DataSource upstreamSource = upstreamFactory.createDataSource();
         ArrayList arrayList = transferListeners;
         int size = arrayList.size();
             // Each new source gets every listener added so far, and addListener attaches later
             // ones to the current source.
             for (int i = 0; i < size; i++) {
-                upstreamSource.addListener((TransferObserver) arrayList.get(i));
+                upstreamSource.addTransferListener((TransferListener) arrayList.get(i));
             }
         return upstreamSource;
     }
@@ -95,7 +95,7 @@ public final class PlaybackCacheDataSource implements StreamSource {
     }
 
     @Override
-    public final long open(SourceSpec dataSpec) {
+    public final long open(DataSpec dataSpec) {
         try {
             this.dataSpec = dataSpec;
             bytesRead = 0;
@@ -105,8 +105,8 @@ public final class PlaybackCacheDataSource implements StreamSource {
             String cacheKey = dataSpec.httpMethod == 1 ? keyGenerator.cacheKey(dataSpec) : null;
             long keyDuration = SystemClock.elapsedRealtime() - startTime;
             if (cacheKey != null) {
-                Context context = cacheRepository.context;
-                DiskCache diskCache;
+                Context context = cacheRepository.appContext;
+                SimpleCache diskCache;
                 // The disk cache is created once; after a failed attempt, retries wait 60 seconds.
                 synchronized (HttpCacheKeys.class) {
                     if (HttpCacheKeys.cache != null) {
@@ -116,13 +116,13 @@ public final class PlaybackCacheDataSource implements StreamSource {
                     } else {
                         long initStart = SystemClock.elapsedRealtime();
                         Trace.beginSection("PlaybackDiskCache.initialize");
-                        DiskCache created = null;
+                        SimpleCache created = null;
                         try {
-                            created = new DiskCache(new File(context.getCacheDir(), "playback-watched-v1"),
-                                    new LruEvictor(268435456L), new CacheDatabase(context));
+                            created = new SimpleCache(new File(context.getCacheDir(), "playback-watched-v1"),
+                                    new LeastRecentlyUsedCacheEvictor(268435456L), new StandaloneDatabaseProvider(context));
                             created.initialize();
-                            HttpCacheKeys.cacheHandle = new CacheHandle(created);
-                            HttpCacheKeys.scheduler.schedule(new CacheTask(1, created), 2L, TimeUnit.SECONDS);
+                            HttpCacheKeys.cacheIndex = new TaggedState(created);
+                            HttpCacheKeys.scheduler.schedule(new MessageRunnable(1, created), 2L, TimeUnit.SECONDS);
                             // The cache is published only after initialize succeeded and its task
                             // was scheduled 2 seconds out. On failure, a half-built cache is
                             // released and the handle is cleared.
@@ -131,7 +131,7 @@ public final class PlaybackCacheDataSource implements StreamSource {
                                     "storage_init_ms=" + (SystemClock.elapsedRealtime() - initStart));
                             diskCache = HttpCacheKeys.cache;
                         } catch (Exception e) {
-                            HttpCacheKeys.cacheHandle = null;
+                            HttpCacheKeys.cacheIndex = null;
                             if (created != null) {
                                 created.release();
                             }
@@ -156,17 +156,17 @@ public final class PlaybackCacheDataSource implements StreamSource {
                             Log.i("PlaybackDiskCache", "first_media_cache_lookup_ms=" + (SystemClock.elapsedRealtime() - startTime)
                                     + " key_ms=" + keyDuration + " alias_index_scans=" + ((AtomicLong) cacheRepository.uriKeyCache.sizeCounter).get());
                         }
-                        StaticCacheKey keyFactory = new StaticCacheKey(cacheKey, 0);
-                        CacheWritingSource writingSource = new CacheWritingSource(createUpstreamSource(), new CacheWriteListener(this, diskCache, cacheKey, dataSpec));
+                        ErrorThrowingSupplier keyFactory = new ErrorThrowingSupplier(cacheKey, 0);
+                        CacheWritingSource writingSource = new CacheWritingSource(createUpstreamSource(), new CacheWriteTarget(this, diskCache, cacheKey, dataSpec));
                         CacheWriteSink writeSink = new CacheWriteSink(cacheRepository, diskCache);
-                        CachingSource cachingSource = new CachingSource(diskCache,
+                        CacheDataSource cachingSource = new CacheDataSource(diskCache,
                                 writingSource, new CountingSource(cacheRepository),
                                 writeSink, keyFactory, 2, null);
                         // Assigned before open so that a failing open can be closed by
                         // closeQuietly below.
                         upstream = cachingSource;
                         usingCache = true;
-                        SourceSpecBuilder builder = dataSpec.toBuilder();
+                        DataSpecBuilder builder = dataSpec.buildUpon();
                         builder.flags = dataSpec.flags | 4;
                         return cachingSource.open(builder.build());
                     } catch (IOException | RuntimeException e2) {
@@ -188,20 +188,20 @@ public final class PlaybackCacheDataSource implements StreamSource {
     }
 
     @Override
-    public final void addListener(TransferObserver transferListener) {
+    public final void addTransferListener(TransferListener transferListener) {
         transferListeners.add(transferListener);
-        StreamSource upstreamSource = upstream;
+        DataSource upstreamSource = upstream;
         if (upstreamSource != null) {
-            upstreamSource.addListener(transferListener);
+            upstreamSource.addTransferListener(transferListener);
         }
     }
 
     /** Returns the open source's response headers, or an empty map if no source is open. */
     @Override
-    public final Map getHeaders() {
-        StreamSource source = upstream;
+    public final Map getResponseHeaders() {
+        DataSource source = upstream;
         if (source != null) {
-            return source.getHeaders();
+            return source.getResponseHeaders();
         } else {
             return Collections.emptyMap();
         }
@@ -234,7 +234,7 @@ public final class PlaybackCacheDataSource implements StreamSource {
     /** Returns the open source's URI, or null if no source is open. */
     @Override
     public final Uri getUri() {
-        StreamSource source = upstream;
+        DataSource source = upstream;
         return source != null ? source.getUri() : null;
     }
 

@@ -95,14 +95,14 @@ public final class PlaybackMetricsListener implements g2.b_2 {
         // durationMs. A frame for an older surface or an earlier position is ignored.
         if (!player.released
                 && surfaceProducer != null
-                && !player.surfaceState.ready
-                && player.surfaceState.outputSurface != null
-                && player.surfaceState.outputSurface == output
-                && positionMs >= player.surfaceState.durationMs
+                && !player.surfaceState.rendered
+                && player.surfaceState.surface != null
+                && player.surfaceState.surface == output
+                && positionMs >= player.surfaceState.boundAtMs
         ) {
             // Set before the handlers run so a repeated callback fails the ready check and does
             // nothing.
-            player.surfaceState.ready = true;
+            player.surfaceState.rendered = true;
             BasePlayer.handleFirstFrame(player);
             player.mainHandler.removeCallbacks(player.progressTask);
             player.notifySurfaceChange("surface_frame");
@@ -110,13 +110,13 @@ public final class PlaybackMetricsListener implements g2.b_2 {
     }
 
     @Override
-    public void b(final v1.c0_2 error) {
+    public void b(final v1.PlaybackException error) {
         final var epoch = player;
         epoch.reportState("video_error_snapshot");
         // diagnostics.b must be a HashMap, or this cast throws.
         final HashMap snapshot = (HashMap) epoch.diagnostics.b;
-        snapshot.put("native_error_code", error.a);
-        epoch.diagnostics.d("native_error_name", switch (error.a) {
+        snapshot.put("native_error_code", error.code);
+        epoch.diagnostics.d("native_error_name", switch (error.code) {
             case 1000 -> "ERROR_CODE_UNSPECIFIED";
             case 1001 -> "ERROR_CODE_REMOTE_ERROR";
             case 1002 -> "ERROR_CODE_BEHIND_LIVE_WINDOW";
@@ -172,7 +172,7 @@ public final class PlaybackMetricsListener implements g2.b_2 {
             case -103 -> "ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED";
             // Any unlisted code at or above 1000000 is labelled custom; every other unlisted code,
             // including negatives, is labelled invalid.
-            default -> error.a >= 1000000 ? "custom error code" : "invalid error code";
+            default -> error.code >= 1000000 ? "custom error code" : "invalid error code";
         });
         // Renderer errors also carry the failing format and the renderer's name and format
         // support.

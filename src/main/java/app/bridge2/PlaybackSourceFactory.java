@@ -3,19 +3,17 @@ package app.bridge2;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
 
-import app.cache.CacheCompanion;
-import app.collection.BoundedCache;
 import app.concurrent.ExecutorPool;
 import app.dispatch.CallbackAdapter;
 import app.dispatch.RequestDispatcher;
-import app.dispatch.SourceFactoryAdapter;
+import app.dispatch.MultiplexCallbacks;
 import app.events.EventFactory;
 import app.hls.CacheFactory;
-import app.player.BaseSourceFactory;
 import app.provider.ConfigProvider;
 import app.support.PriorityHolder;
+import media.MediaSourceSpec;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,14 +22,14 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class PlaybackSourceFactory extends BaseSourceFactory {
+public final class PlaybackSourceFactory extends MediaSourceSpec {
     public static final ae.y_2 sharedClient = new ae.y_2(new ae.x());
     public final HashMap requestHeaders;
     public final String userAgent;
     public ae.y_2 client;
     public boolean useCustomClient;
     public HttpCacheKeys diskCache;
-    public final BoundedCache lruCache = new BoundedCache(25);
+    public final k4.w_2 lruCache = new k4.w_2(25);
     public final AtomicLong bytesTransferred = new AtomicLong();
     public final ExecutorPool connectionPool = new ExecutorPool(10);
     public final StreamType streamType;
@@ -80,11 +78,11 @@ public final class PlaybackSourceFactory extends BaseSourceFactory {
     }
 
     @Override
-    public final v1.u_2 createMediaSource() {
+    public final v1.u_2 toMediaItem() {
         d3.t_2 dataSourceFactory = new d3.t_2();
         new v1.t0_2();
         List streamKeys = Collections.EMPTY_LIST;
-        t8.w0_2 drmConfig = t8.w0_2.e;
+        t8.ImmutableList drmConfig = t8.ImmutableList.of();
         j2.t_2 extractorsFactory = new j2.t_2();
         v1.s_2 adsLoaderProvider = v1.s_2.a;
         Uri uri = Uri.parse((String)url);
@@ -134,7 +132,7 @@ public final class PlaybackSourceFactory extends BaseSourceFactory {
         httpFactory.c = userAgent;
         HashMap copiedHeaders = VideoCacheManager.copyHeaders(headers);
         ((i9.g0_2)httpFactory.d).f(copiedHeaders);
-        b2.h cachedFactory = VideoCacheManager.wrapWithCache(
+        b2.DataSourceFactory cachedFactory = VideoCacheManager.wrapWithCache(
                 new i9.g0_2(context, httpFactory), headers, transferred);
         HttpCacheKeys cache = null;
         // The HlsMediaSource factory path is taken for HTTP_LIVE, and for UNKNOWN only when the
@@ -144,7 +142,6 @@ public final class PlaybackSourceFactory extends BaseSourceFactory {
         if (!needDisk) {
             if (type == StreamType.UNKNOWN &&
                     y1.f0_2.H(Uri.parse(url)) == 4) {
-                CacheCompanion companion = HttpCacheKeys.Companion;
                 // The disk cache key must be a 64-character lowercase hex string
                 String diskKey = (String)headers.get("X-Rallerex-Playback-Disk-Key");
                 if (diskKey != null && diskKey.matches("[a-f0-9]{64}")) {
@@ -158,24 +155,23 @@ public final class PlaybackSourceFactory extends BaseSourceFactory {
             }
             v2.p resolving = new v2.p(context);
             ExecutorPool executorPool = this.connectionPool;
-            SourceFactoryAdapter adapter = new SourceFactoryAdapter(10, executorPool, cachedFactory);
+            MultiplexCallbacks adapter = new MultiplexCallbacks(10, executorPool, cachedFactory);
             resolving.b = adapter;
             ee.e_2 loader = resolving.a;
             // Swapping the data source factory invalidates the loader's cached entries
-            if (adapter != (b2.h)loader.e) {
+            if (adapter != (b2.DataSourceFactory)loader.e) {
                 loader.e = adapter;
                 ((HashMap)loader.c).clear();
                 ((HashMap)loader.d).clear();
             }
             return resolving;
         }
-        CacheCompanion companion = HttpCacheKeys.Companion;
         String diskKey = (String)headers.get("X-Rallerex-Playback-Disk-Key");
         // On this path cache is still null, so a missing or malformed key leaves diskCache null.
         diskCache = diskKey != null && diskKey.matches("[a-f0-9]{64}")
                 ? new HttpCacheKeys(context, diskKey, headers, transferred) : cache;
-        SourceFactoryAdapter hlsDataSourceFactory = new SourceFactoryAdapter(9, this, context);
-        HlsMediaSource$Factory hlsFactory = new HlsMediaSource$Factory((l2.j_2)hlsDataSourceFactory);
+        MultiplexCallbacks hlsDataSourceFactory = new MultiplexCallbacks(9, this, context);
+        HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory((l2.j_2)hlsDataSourceFactory);
         HttpCacheKeys currentCache = diskCache;
         // Without a valid disk key the HLS factory keeps its default extractors.
         if (currentCache != null) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import f2.PlayerController;
 import f2.PlayerReference;
 import j1.ConnectivityHelper;
-import j3.ExoPlayerImpl;
+import player.engine.PlayerImpl;
 import o3.EventDispatcher;
 import t8.ImmutableListIterator;
 import v1.PlaybackException;
@@ -51,9 +51,9 @@ public abstract class PlaybackStateListener implements PlayerListener {
                 break;
             }
             TrackGroupInfo trackGroupInfo = (TrackGroupInfo) it.next();
-            if (trackGroupInfo.trackGroup.type == 1 && trackGroupInfo.hasSupportedTrack()) {
-                for (int i = 0; i < trackGroupInfo.length; i++) {
-                    if (trackGroupInfo.supported[i]) {
+            if (trackGroupInfo.b.c == 1 && trackGroupInfo.hasSupportedTrack()) {
+                for (int i = 0; i < trackGroupInfo.a; i++) {
+                    if (trackGroupInfo.e[i]) {
                         audioTrack = groupIndex + "_" + i;
                         break audioSearch;
                     }
@@ -72,9 +72,9 @@ public abstract class PlaybackStateListener implements PlayerListener {
         videoSearch:
         while (it2.hasNext()) {
             TrackGroupInfo trackGroupInfo2 = (TrackGroupInfo) it2.next();
-            if (trackGroupInfo2.trackGroup.type == 2 && trackGroupInfo2.hasSupportedTrack()) {
-                for (int i = 0; i < trackGroupInfo2.length; i++) {
-                    if (trackGroupInfo2.supported[i]) {
+            if (trackGroupInfo2.b.c == 2 && trackGroupInfo2.hasSupportedTrack()) {
+                for (int i = 0; i < trackGroupInfo2.a; i++) {
+                    if (trackGroupInfo2.e[i]) {
                         videoTrack = videoGroupIndex + "_" + i;
                         break videoSearch;
                     }
@@ -101,7 +101,7 @@ public abstract class PlaybackStateListener implements PlayerListener {
         // Code 1002 is handled by seeking and preparing again instead of being reported.
         if (playbackException.code == 1002) {
             PlayerReference playerController = this.player;
-            ((ExoPlayerImpl) playerController).seekTo(-9223372036854775807L, ((PlayerController) playerController).getDuration());
+            ((PlayerImpl) playerController).seekTo(-9223372036854775807L, ((PlayerController) playerController).currentIndex());
             ((PlayerController) playerController).prepare();
             return;
         }
@@ -133,7 +133,7 @@ public abstract class PlaybackStateListener implements PlayerListener {
             MessageRunnable checkIfStillBuffering = this.checkIfStillBuffering;
             Handler mainHandler = this.mainHandler;
             if (currentPosition == -9223372036854775807L) {
-                ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) player;
+                PlayerImpl exoPlayerImpl = (PlayerImpl) player;
                 if (!exoPlayerImpl.isPreparing() && !exoPlayerImpl.isBuffering()) {
                     if (!this.waitingForReady) {
                         this.waitingForReady = true;

@@ -1,12 +1,12 @@
 package app.bridge2
 
 import android.util.Log
-import engine.PlayerImpl
+import player.engine.PlayerImpl
 import handler.MethodCallHandler
 import playback.AbstractPlayer
 import reply.MethodResult
-import tracks.SelectorParameters
-import tracks.SelectorParametersBuilder
+import y2.j_2 as SelectorParameters
+import y2.i_2 as SelectorParametersBuilder
 import wrapper.ResultWrapper
 
 /**
@@ -124,15 +124,15 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
                         ?: throw IllegalStateException("Cannot enable auto video quality: track selector is null")
                     // Parameters are read while holding the selector's lock. The update below runs
                     // after the lock is released.
-                    val parameters: SelectorParameters = synchronized(trackSelector.lock) {
-                        trackSelector.parameters
+                    val parameters: SelectorParameters = synchronized(trackSelector.c) {
+                        trackSelector.f
                     }
                     // Rebuild the current parameters without the video constraints
                     val builder = SelectorParametersBuilder(parameters)
                     builder.clearVideoConstraints()
                     // Every other setting carries over from the snapshot; only the video
                     // constraints differ.
-                    trackSelector.setParameters(SelectorParameters(builder))
+                    trackSelector.h(SelectorParameters(builder))
                     ResultWrapper.wrap(null)
                 } catch (e: Throwable) {
                     listOf(
@@ -175,9 +175,9 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
             }
             10 -> {
                 val wrapped: List<Any?> = try {
-                    (player as BasePlayer).creationParams.showAsset = false
+                    (player as BasePlayer).request.closed = false
 
-                    // showAsset is already false at this point. A failure in checkThread or
+                    // closed (standby) is already false at this point. A failure in checkThread or
                     // setTrackEnabled still leaves it cleared, and operation 11 never sets it
                     // back.
                     val exoPlayer = (player as BasePlayer).player as PlayerImpl

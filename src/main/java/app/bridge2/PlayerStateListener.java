@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import io.flutter.view.TextureRegistry;
 
-public final class PlayerStateListener implements v1.f0_2 {
+public final class PlayerStateListener implements v1.PlayerListener {
     public final TextureRegistry.SurfaceProducer surfaceProducer;
     public final BasePlayer player;
 
@@ -14,7 +14,7 @@ public final class PlayerStateListener implements v1.f0_2 {
     }
 
     @Override
-    public void v(int state) {
+    public void onPlaybackStateChanged(int state) {
         final var player = this.player;
         final var bufferingTask = player.bufferingTask;
         final var mainHandler = player.mainHandler;
@@ -34,7 +34,7 @@ public final class PlayerStateListener implements v1.f0_2 {
     }
 
     @Override
-    public void b(final v1.c0_2 error) {
+    public void onPlayerError(final v1.PlaybackException error) {
         final var player = this.player;
         // Acts only after release, and only for this cause with a == 1.
         if (player.released && error.getCause() instanceof f2.o0_2 cause && cause.a == 1) {
@@ -43,14 +43,14 @@ public final class PlayerStateListener implements v1.f0_2 {
     }
 
     @Override
-    public void G(final boolean isPlaying) {
+    public void onIsPlayingChanged(final boolean isPlaying) {
         player.scheduleProgressUpdate();
     }
 
     @Override
-    public void E(final v1.s0_2 events) {
+    public void onTracksChanged(final v1.Tracks events) {
         final var task = player.progressState;
-        final var isPlaying = events.a(2);
+        final var isPlaying = events.isTypeSelected(2);
         // Reschedules only when events.a(2) changes, not on every event batch.
         if (task.active == isPlaying) {
             return;
@@ -60,7 +60,7 @@ public final class PlayerStateListener implements v1.f0_2 {
     }
 
     @Override
-    public void k() {
+    public void onRenderedFirstFrame() {
         // Without a surface producer the first frame is handled here. With one,
         // PlaybackMetricsListener.k handles it.
         if (!player.released && surfaceProducer == null) {

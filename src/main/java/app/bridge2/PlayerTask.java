@@ -4,11 +4,11 @@ import android.view.Surface;
 
 import f2.PlayerController;
 import f2.PlayerReference;
-import j3.ExoPlayerImpl;
-import v1.TrackOverride;
-import y2.ParametersBuilder;
-import y2.TrackSelectionParameters;
-import y2.TrackSelector;
+import player.engine.PlayerImpl;
+import v1.n0_2;
+import y2.i_2;
+import y2.j_2;
+import y2.q_2;
 
 /**
  * A deferred player action. Kind 0 attaches a surface, and kind 1 applies a video track override,
@@ -44,7 +44,7 @@ public final class PlayerTask implements Runnable {
                 if (!basePlayer.released) {
                     // Attaches only if no surface is set yet, the position is unchanged since
                     // scheduling and the surface is still valid. A stale task is dropped.
-                    if (renderState.outputSurface == null && renderState.positionMs == j && surface.isValid()) {
+                    if (renderState.surface == null && renderState.epoch == j && surface.isValid()) {
                         basePlayer.attachSurface(surface, z);
                     }
                 }
@@ -52,29 +52,29 @@ public final class PlayerTask implements Runnable {
             }
             default: {
                 BasePlayer basePlayer = this.owner;
-                TrackOverride videoTrackOverride = (TrackOverride) this.payload;
+                n0_2 videoTrackOverride = (n0_2) this.payload;
                 long j = this.positionUs;
                 boolean z = this.playWhenReady;
                 PlayerReference playerReference = basePlayer.player;
                 if (!basePlayer.released) {
-                    TrackSelector defaultTrackSelector = basePlayer.trackSelector;
+                    q_2 defaultTrackSelector = basePlayer.trackSelector;
                     if (defaultTrackSelector != null) {
-                        TrackSelectionParameters parameters;
+                        j_2 parameters;
                         // Parameters are read under the selector's lock, then copied into the
                         // builder.
-                        synchronized (defaultTrackSelector.lock) {
-                            parameters = defaultTrackSelector.parameters;
+                        synchronized (defaultTrackSelector.c) {
+                            parameters = defaultTrackSelector.f;
                         }
-                        ParametersBuilder builder = new ParametersBuilder(parameters);
+                        i_2 builder = new i_2(parameters);
                         // The existing type-2 override is removed before the new one is added, so
                         // only one applies.
-                        builder.overrides.remove(Integer.valueOf(2));
-                        builder.addOverride(videoTrackOverride);
-                        defaultTrackSelector.setParameters(new TrackSelectionParameters(builder));
-                        ((ExoPlayerImpl) playerReference).seekTo(j, ((PlayerController) playerReference).getDuration());
+                        builder.v.remove(Integer.valueOf(2));
+                        builder.d(videoTrackOverride);
+                        defaultTrackSelector.h(new j_2(builder));
+                        ((PlayerImpl) playerReference).seekTo(j, ((PlayerController) playerReference).currentIndex());
                         if (z) {
                             ((PlayerController) playerReference).play();
-                            ((PlayerController) playerReference).setFlag(1, true);
+                            ((PlayerController) playerReference).updatePlayWhenReady(1, true);
                         }
                     }
                 }
@@ -83,7 +83,7 @@ public final class PlayerTask implements Runnable {
         }
     }
 
-    public PlayerTask(BasePlayer activeBindable, TrackOverride videoTrackOverride, long j, boolean z) {
+    public PlayerTask(BasePlayer activeBindable, n0_2 videoTrackOverride, long j, boolean z) {
         this.kind = 1;
         this.owner = activeBindable;
         this.payload = videoTrackOverride;

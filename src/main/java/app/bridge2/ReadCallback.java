@@ -33,7 +33,7 @@ public final class ReadCallback implements ResponseCallback {
      */
     @Override
     public void onFailure(IOException iOException) {
-        ((Handler) cache.secondary).post(new ValidationTask(cache, key, request, client, startTime, null));
+        ((Handler) cache.second).post(new ValidationTask(cache, key, request, client, startTime, null));
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class ReadCallback implements ResponseCallback {
             response.close();
         } catch (RuntimeException unused) {
         }
-        ((Handler) cache.secondary).post(new ValidationTask(cache, key, request, client, startTime, body));
+        ((Handler) cache.second).post(new ValidationTask(cache, key, request, client, startTime, body));
     }
 }

@@ -3,6 +3,7 @@ package app.bridge2;
 import android.net.Uri;
 import android.os.SystemClock;
 
+import java.io.IOException;
 import java.util.Map;
 
 import b2.ContentUnavailableException;
@@ -34,7 +35,7 @@ public final class ThrottledSource implements DataSource {
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         this.upstream.close();
     }
 
@@ -49,13 +50,13 @@ public final class ThrottledSource implements DataSource {
     }
 
     @Override
-    public final long open(DataSpec dataSpec) {
+    public final long open(DataSpec dataSpec) throws IOException {
         this.warmer.checkLimits();
         return this.upstream.open(dataSpec);
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws DataSourceException, ParserException, ContentUnavailableException, ReadInterruptedException, SourceException, ResourceException {
+    public final int read(byte[] bArr, int i, int i2) throws IOException {
         CacheWarmer warmer = this.warmer;
         warmer.checkLimits();
         // Example: after 524288 bytes, the next read waits until 2000 ms past startTime.

@@ -38,7 +38,7 @@ public final class ValidationTask implements Runnable {
     public void run() {
         // The map of requests waiting to complete, keyed by request key. It is read and changed
         // only on the handler's thread.
-        LongSparseArray<RequestHolder> requests = (LongSparseArray<RequestHolder>) cache.quaternary;
+        LongSparseArray<RequestHolder> requests = (LongSparseArray<RequestHolder>) cache.fourth;
         // Identity check: if the entry was removed or replaced by another request under the same
         // key, this completion is stale and is dropped.
         if (requests.get(key) != request) {
@@ -47,7 +47,7 @@ public final class ValidationTask implements Runnable {
         // The entry is removed before the listener runs, so a request completes at most once. Its
         // watchdog is then unposted so it cannot cancel afterwards.
         requests.remove(key);
-        ((Handler) cache.secondary).removeCallbacks(request.retryTask);
+        ((Handler) cache.second).removeCallbacks(request.retryTask);
         HashMap<String, Object> metrics = client.collectMetrics(startTime, false);
         // Missing metrics log as -1 for timings and 0 for counts and status.
         Log.i("DemoappTrialValidation", "transport=okhttp elapsed_ms=" + (SystemClock.elapsedRealtime() - startTime)

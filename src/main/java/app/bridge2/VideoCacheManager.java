@@ -17,16 +17,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-import androidx.camera.core.impl.i0_2;
 import a2.StandaloneDatabaseProvider;
 import b2.DataSourceFactory;
 import b2.DefaultDataSourceFactory;
+import c2.CacheDataSourceFactory;
 import c2.LeastRecentlyUsedCacheEvictor;
 import c2.SimpleCache;
-import hc.BinaryMessenger;
-import hc.MethodChannel;
-import i9.RequestProperties;
 import j1.ConnectivityHelper;
+import messaging.CallChannel;
+import messaging.Messenger;
 import pe.ReservedHeaderFilter;
 
 /**
@@ -35,18 +34,18 @@ import pe.ReservedHeaderFilter;
  */
 public final class VideoCacheManager {
     public static volatile SimpleCache cache;
-    public final MethodChannel cacheStorage;
+    public final CallChannel cacheStorage;
     public final Handler mainHandler;
     public final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
     public final Context context;
 
     public volatile CacheWarmer preloader;
 
-    public VideoCacheManager(Context context, BinaryMessenger binaryMessenger) {
+    public VideoCacheManager(Context context, Messenger binaryMessenger) {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.context = context.getApplicationContext();
-        this.cacheStorage = new MethodChannel(binaryMessenger, "rallerex/video_buffer_cache");
-        this.cacheStorage.setMethodCallHandler(new CacheKeyAdapter(0, this));
+        this.cacheStorage = new CallChannel(binaryMessenger, "rallerex/video_buffer_cache");
+        this.cacheStorage.setHandler(new CacheKeyAdapter(0, this));
     }
 
     /**
@@ -54,12 +53,12 @@ public final class VideoCacheManager {
      * the cache exists. Otherwise requestProperties is returned as is, and playback proceeds
      * uncached.
      */
-    public static DataSourceFactory wrapWithCache(RequestProperties requestProperties, HashMap headers, AtomicLong atomicLong) {
+    public static DataSourceFactory wrapWithCache(DataSourceFactory requestProperties, HashMap headers, AtomicLong atomicLong) {
         String string = (String) headers.get("X-Rallerex-Playback-Cache");
         SimpleCache simpleCache = cache;
         if (string != null && simpleCache != null) {
             String str = buildKey(string, headers);
-            i0_2 cacheDataSourceFactory = new i0_2(0);
+            CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(0);
             cacheDataSourceFactory.d = new DefaultDataSourceFactory();
             cacheDataSourceFactory.c = simpleCache;
             cacheDataSourceFactory.X = requestProperties;

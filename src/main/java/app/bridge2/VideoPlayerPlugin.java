@@ -10,15 +10,14 @@ import android.util.LongSparseArray;
 
 import concurrent.ExecutorHolder;
 import exo.PlaybackEngine;
-import exo.PlaybackEngineImpl;
-import helpers.ConnectivityHelper;
+import player.engine.PlayerImpl;
+import j1.ConnectivityHelper;
 import injection.ServiceLocator;
-import io.flutter.view.TextureRegistry$SurfaceProducer;
-import loader.AssetLookup;
+import io.flutter.view.TextureRegistry;
+import config.PlayerConfig;
 import media.MediaSourceSpec;
 import messaging.CallChannel;
 import messaging.Messenger;
-import metrics.StartupTracker;
 import platformview.PlatformViewPlayer;
 import platformview.PlayerProvider;
 import platformview.PlayerViewFactory;
@@ -72,7 +71,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
             return new MediaSourceProvider(url, 1);
         }
         StreamType streamType = StreamType.UNKNOWN;
-        FormatHint format = data.formatHint;
+        PlayerType format = data.formatHint;
         if (format != null) {
             switch (format) {
                 case SS:
@@ -94,11 +93,11 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
 
     public final String resolveCachePath(String assetName, String assetPackage) {
         if (assetPackage == null) {
-            return ((ConfigHolder) this.binding.tertiary).config.resolveKey(assetName);
+            return ((ConfigHolder) this.binding.third).config.resolveKey(assetName);
         }
         // With a package the key becomes, for example, "packages/foo/a.mp4" for package "foo" and
         // asset "a.mp4".
-        return ((ConfigHolder) this.binding.quaternary).config.resolveKey("packages" + File.separator + assetPackage + File.separator + assetName);
+        return ((ConfigHolder) this.binding.fourth).config.resolveKey("packages" + File.separator + assetPackage + File.separator + assetName);
     }
 
     /**
@@ -108,11 +107,11 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
      */
     public final void registerPlayer(BasePlayer player, long playerId) {
         player.playerId = playerId;
-        Messenger messenger = (Messenger) this.binding.secondary;
+        Messenger messenger = (Messenger) this.binding.second;
         String playerIdStr = Long.toString(playerId);
         CallChannel codecChannel = new CallChannel(messenger, "rallerex/video_codec_diagnostics");
-        io.flutter.view.w_2 eventSink = player.eventSink;
-        CodecDiagnosticsForwarder forwarder = new CodecDiagnosticsForwarder(playerId, codecChannel);
+        io.flutter.view.w_2 eventSink = player.diagnostics;
+        DeviceInfoConsumer forwarder = new DeviceInfoConsumer(playerId, codecChannel);
         eventSink.d = forwarder;
         ArrayList pending = (ArrayList) eventSink.c;
         int size = pending.size();
@@ -129,7 +128,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         diagnosticsChannel.setHandler(new IndexedCallback(4, player));
         PlayerApiSetup.setUp(messenger, player, playerIdStr);
         EventStream firstFrameChannel = new EventStream(messenger, unnamed.StringHelpers.concatNumber("rallerex/video_first_frame/", playerId));
-        firstFrameChannel.setHandler(new PlayerStreamHandler(1, player));
+        firstFrameChannel.setHandler(new DataAdapter(1, player));
         player.binding = new SurfaceBinding(player, diagnosticsChannel, firstFrameChannel, messenger, playerIdStr);
 
         this.players.put(playerId, player);
@@ -155,8 +154,8 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         }
         playerOptions.timestamp = startPositionMs;
         MultiHolder holder = this.binding;
-        Context context = (Context) holder.primary;
-        ConnectivityHelper helper = ConnectivityHelper.create((Messenger) holder.secondary, playerIdStr);
+        Context context = (Context) holder.first;
+        ConnectivityHelper helper = ConnectivityHelper.create((Messenger) holder.second, playerIdStr);
         PlatformViewPlayer player = new PlatformViewPlayer(helper, mediaSource.toMediaItem(), playerOptions, null, new PlayerProvider(context, playerOptions, mediaSource, 0));
         // Only this source type carries counters and caches; asset and RTSP players leave these
         // fields unset.
@@ -180,7 +179,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         long playerId = this.nextPlayerId++;
         String playerIdStr = Long.toString(playerId);
         io.flutter.embedding.engine.renderer.m_2 registry = (io.flutter.embedding.engine.renderer.m_2) this.binding.fifth;
-        TextureRegistry$SurfaceProducer surfaceProducer = registry.d(io.flutter.view.s_2.manual);
+        TextureRegistry.SurfaceProducer surfaceProducer = registry.d(io.flutter.view.s_2.manual);
         PlayerSnapshot playerOptions = new PlayerSnapshot(this.baseOptions);
         playerOptions.sizeBytes = data.sizeBytes;
         playerOptions.closed = "1".equals(data.httpHeaders.get("X-Rallerex-Standby"));
@@ -191,8 +190,8 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         }
         playerOptions.timestamp = startPositionMs;
         MultiHolder holder = this.binding;
-        Context context = (Context) holder.primary;
-        ConnectivityHelper helper = ConnectivityHelper.create((Messenger) holder.secondary, playerIdStr);
+        Context context = (Context) holder.first;
+        ConnectivityHelper helper = ConnectivityHelper.create((Messenger) holder.second, playerIdStr);
         TexturePlayer player = new TexturePlayer(helper, mediaSource.toMediaItem(), playerOptions, surfaceProducer, new PlayerProvider(context, playerOptions, mediaSource, 1));
         // The player becomes the producer's callback before the first surface is attached to it.
         surfaceProducer.setCallback(player);
@@ -245,10 +244,10 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
             if (!startMetrics.containsKey("native_ready_ms") || !player.firstFrameRendered) {
                 HashMap disposeMetrics = new HashMap(startMetrics);
                 disposeMetrics.put("native_dispose_ms", SystemClock.elapsedRealtime() - startTimeMs);
-                disposeMetrics.put("native_buffered_ms", ((PlaybackEngineImpl) player2).bufferedMs());
-                StartupTracker listener = player.firstFrameListener;
+                disposeMetrics.put("native_buffered_ms", ((PlayerImpl) player2).bufferedMs());
+                k4.w_2 listener = player.firstFrameListener;
                 if (listener != null) {
-                    disposeMetrics.putAll(listener.snapshot(startTimeMs, false));
+                    disposeMetrics.putAll(listener.S(startTimeMs, false));
                 }
                 for (Map.Entry entry : (Set<Map.Entry>) disposeMetrics.entrySet()) {
                     StringBuilder sb = new StringBuilder();
@@ -256,7 +255,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
                     Log.i("AcmePlaybackStartup", sb.toString());
                 }
             }
-            player.logStage("dispose");
+            player.logCacheStage("dispose");
             player.released = true;
             player.mainHandler.removeCallbacksAndMessages(null);
             player.pendingSurfaceTask = null;
@@ -264,7 +263,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
             PlaybackStateListener listener2 = player.renderer;
             if (listener2 != null) {
                 listener2.waitingForReady = false;
-                listener2.mainHandler.removeCallbacks(listener2.readyCheck);
+                listener2.mainHandler.removeCallbacks(listener2.checkIfStillBuffering);
                 player.renderer = null;
             }
         }
@@ -274,10 +273,10 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
             long releaseStartMs = SystemClock.elapsedRealtime();
             Trace.beginSection("AcmeExoRelease");
             try {
-                Looper looper = ((PlaybackEngineImpl) player2).internals.playbackLooper;
+                Looper looper = ((PlayerImpl) player2).e0.playbackLooper;
                 // The playback thread is kept so a later call can tell whether it has exited.
                 player.playbackThread = looper == null ? null : looper.getThread();
-                ((PlaybackEngineImpl) player2).releaseEngine();
+                ((PlayerImpl) player2).releaseEngine();
                 player.isBuffering = true;
             } finally {
                 Trace.endSection();
@@ -347,14 +346,24 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
     }
 
     @Override
+    public final void initialize() {
+        releaseAll(false);
+    }
+
+    @Override
+    public final void setMixWithOthers(boolean mixWithOthers) {
+        this.baseOptions.enabled = mixWithOthers;
+    }
+
+    @Override
     public final void onAttachedToEngine(PluginBinding flutterPluginBinding) {
         // Pending release retries from an earlier detach are dropped.
         this.mainHandler.removeCallbacksAndMessages(null);
-        AssetLookup assetLookup = (AssetLookup) ServiceLocator.instance().assets;
+        PlayerConfig assetLookup = (PlayerConfig) ServiceLocator.instance().assets;
         Context applicationContext = flutterPluginBinding.applicationContext;
         Messenger messenger = flutterPluginBinding.messenger;
-        // Slot order matters: resolveCachePath reads tertiary and quaternary, registerPlayer reads
-        // secondary and createTexturePlayer reads fifth.
+        // Slot order matters: resolveCachePath reads third and fourth, registerPlayer reads
+        // second and createTexturePlayer reads fifth.
         MultiHolder pluginState = new MultiHolder(applicationContext, messenger, new ConfigHolder(assetLookup), new ConfigHolder(assetLookup), flutterPluginBinding.renderer);
         this.binding = pluginState;
         VideoPlayerApiSetup.setUp(messenger, this);
@@ -363,12 +372,12 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         Messenger messenger2 = flutterPluginBinding.messenger;
         MultiHolder holder = new MultiHolder();
         Handler handler = new Handler(Looper.getMainLooper());
-        holder.secondary = handler;
+        holder.second = handler;
         ExecutorHolder manager = new ExecutorHolder(4);
-        holder.tertiary = manager;
+        holder.third = manager;
         LongSparseArray slots = new LongSparseArray();
-        holder.quaternary = slots;
-        holder.primary = context;
+        holder.fourth = slots;
+        holder.first = context;
         CallChannel manifestChannel = new CallChannel(messenger2, "rallerex/trial_manifest");
         holder.fifth = manifestChannel;
         manifestChannel.setHandler(holder);
@@ -406,13 +415,13 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         }
         MultiHolder trialPreloader = this.trialComponents;
         if (trialPreloader != null) {
-            LongSparseArray activeCalls = (LongSparseArray) trialPreloader.quaternary;
+            LongSparseArray activeCalls = (LongSparseArray) trialPreloader.fourth;
             ((CallChannel) trialPreloader.fifth).setHandler(null);
             // The loop ends only if cancelRequest removes the entry for the key it is given.
             while (activeCalls.size() > 0) {
                 trialPreloader.cancelRequest(activeCalls.keyAt(0));
             }
-            ((ThreadPoolExecutor) ((ExecutorHolder) trialPreloader.tertiary).executor()).shutdown();
+            ((ThreadPoolExecutor) ((ExecutorHolder) trialPreloader.third).executor()).shutdown();
             this.trialComponents = null;
         }
         CallChannel channel = this.releaseChannel;

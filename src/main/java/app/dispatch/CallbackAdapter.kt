@@ -5,15 +5,15 @@ import app.network.ListenerFactory
 
 import android.util.Log
 
-import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.b1_2 as ImageReaderProxy
 
 import app.extract.CaptionUtil
 import app.extract.StreamMetadata
 import app.extract.TimeConverter
 
-import app.video.DecoderEvaluation
+import player.engine.DecoderInfo as DecoderEvaluation
 import app.video.PlayerHolder
-import app.video.VideoSize
+import media.VideoSize
 
 import app.capture.ImageCaptureNode
 
@@ -24,7 +24,7 @@ import java.io.IOException
 import app.track.CaptionReader
 
 import app.logging.Logger
-import app.logging.ThreadAssert
+import util.ThreadAssert
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -32,33 +32,33 @@ import org.json.JSONObject
 import app.bridge2.CacheKeyProvider
 import app.bridge2.HttpCacheKeys
 
-import app.player.PlaybackEvent
+import playback.PlaybackEvents as PlaybackEvent
 import app.player.PlayerAttributes
-import app.player.PlayerEventListener
-import app.player.PlayerMetadata
-import app.player.PlayerTracks
+import v1.PlayerListener as PlayerEventListener
+import v1.x as PlayerMetadata
+import v1.Tracks as PlayerTracks
 
 import app.chunk.LoadInfo
 
 import app.stream.StreamCallback
 
 import player.events.PlayerListener
-import player.events.UsageListenerFactory
+import player.events.EventTime as UsageListenerFactory
 
-import app.media.ListenerEvent
+import util.ListenerEvent
 import app.media.MediaUtil
-import app.media.ParsableBuffer
+import media.ByteReader as ParsableBuffer
 import app.media.SampleConsumer
 
-import app.channel.MethodCall
-import app.channel.MethodCallHandler
-import app.channel.MethodResult
-import app.channel.Reply
+import channel.MethodInvocation as MethodCall
+import channel.CallHandler as MethodCallHandler
+import reply.MethodReply as MethodResult
+import reply.MethodResult as Reply
 
-import app.futures.FutureCompleter
-import app.futures.FutureResolver
+import futures.ResultCompleter as FutureCompleter
+import futures.CompleterResolver as FutureResolver
 
-import app.async.AsyncMapping
+import futures.AsyncTransform as AsyncMapping
 import app.arch.Mapping
 
 import app.frames.EncodedFrame
@@ -68,17 +68,17 @@ import app.frames.FrameSample
 import app.codec.FrameSink
 import app.bytes.FrameEncoder
 import app.text.TextCues
-import app.source.LoadData
+import decoding.DecoderStats as LoadData
 
 import app.surface.SettableSurface
 import app.surface.SurfaceOutputEntry
 
 import app.sensors.SensorsPlugin
-import app.plugin.PluginResult
+import reply.MethodReply as PluginResult
 import app.keys.PendingKeyEvent
-import app.load.DataRequest
+import b2.DataSpec as DataRequest
 import app.calls.Call
-import app.concurrent.ResultFuture
+import concurrent.ListenableResult as ResultFuture
 import app.image.ProcessingResult
 
 /**
@@ -105,13 +105,13 @@ private const val K_OPENGL_SEARCH_CALLBACK     = 23
 class CallbackAdapter(
     val kind: Int,
     val delegate: Any,
-) : ImageReaderProxy.OnImageAvailableListener, ListenerEvent, ListenerFactory, SampleConsumer, Reply, FutureResolver, TimeConverter, StreamCallback, AsyncMapping, Mapping, MethodCallHandler, app.bridge2.CacheKeyProvider {
+) : androidx.camera.core.impl.a1_2, ListenerEvent, ListenerFactory, SampleConsumer, Reply, FutureResolver, TimeConverter, StreamCallback, AsyncMapping, Mapping, MethodCallHandler, app.bridge2.CacheKeyProvider {
 
     /**
      * Every kind not matched below, including K_ERROR_CALLBACK, takes the else branch and casts
      * delegate to LoadData.
      */
-    override fun deliver(listener: Any) {
+    override fun invoke(listener: Any) {
         when (kind) {
 
             K_FORMAT_CALLBACK_V2 -> {
@@ -127,7 +127,7 @@ class CallbackAdapter(
                 (delegate as PlayerHolder).run { (listener as PlayerEventListener).onMetadata(this.player.metadata) }
             }
             K_ICONTROLLER_CALLBACK -> {
-                (delegate as PlayerTracks).run { (listener as PlayerEventListener).onTracks(this) }
+                (delegate as PlayerTracks).run { (listener as PlayerEventListener).onTracksChanged(this) }
             }
             K_GEAR_LIST_CALLBACK -> {
                 (delegate as List<*>).run { (listener as PlayerEventListener).onItems(this) }
@@ -136,7 +136,7 @@ class CallbackAdapter(
                 (delegate as androidx.media3.common.b_2).run { (listener as PlayerListener).onFormat(this) }
             }
             K_USAGE_LISTENER_FACTORY -> {
-                (delegate as PlaybackEvent).run { (listener as PlayerListener).handle(this) }
+                (delegate as PlaybackEvent).run { (listener as PlayerListener).onEvents(this) }
             }
             K_RENDER_STATS_LISTENER -> {
                 (delegate as VideoSize).run { (listener as PlayerListener).onVideoSize(this) }
@@ -207,13 +207,13 @@ class CallbackAdapter(
      * An image arriving here is not expected, so it is closed at once to release the reader's
      * buffer.
      */
-    override fun onImageAvailable(reader: ImageReaderProxy) {
+    override fun f(reader: ImageReaderProxy) {
         (delegate as ImageCaptureNode).run {
             try {
                 // acquireLatestImage() may throw IllegalStateException; that is ignored.
                 reader.acquireLatestImage()?.let {
                     // The thread check runs before the image is logged and closed.
-                    ThreadAssert.check()
+                    ThreadAssert.checkMainThread()
                     Logger.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: $it")
                     it.close()
                 }
@@ -234,7 +234,7 @@ class CallbackAdapter(
     /**
      * Stores the completer on delegate and returns a label describing the future.
      */
-    override fun setCompleter(completer: FutureCompleter): Any {
+    override fun waitForSessionUpdateId(completer: FutureCompleter): Any {
         return when (kind) {
 
             K_CACHE_KEY_PROVIDER -> {
@@ -288,7 +288,7 @@ class CallbackAdapter(
      * The callback always runs exactly once. A null reply, a missing key or a non-boolean value
      * all report false.
      */
-    override fun handleKeyResult(o1: Any?) {
+    override fun success(o1: Any?) {
         (delegate as PendingKeyEvent).run {
             val obj: JSONObject? = o1 as JSONObject?
             var handled = false

@@ -21,12 +21,11 @@ import audio.DispatchTask;
 import binderproxy.BaseProxy;
 import binderproxy.ParcelCodec;
 
-import channel.CallChannel;
+import messaging.CallChannel;
 import channel.CallHandler;
-import channel.CallResult;
 import channel.JsonMessageFormat;
 import channel.JsonMethodFormat;
-import channel.Messenger;
+import messaging.Messenger;
 import channel.MethodInvocation;
 import channel.StandardMethodFormat;
 
@@ -34,7 +33,7 @@ import check.Checks;
 
 import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 
-import completer.Completer;
+import futures.Completer;
 import completer.CompleterResolver;
 
 import concurrent.BaseFuture;
@@ -52,7 +51,7 @@ import deviceerror.DeviceIdException;
 import deviceid.BinderIdCall;
 import deviceid.BinderIdService;
 
-import engine.EngineMessenger;
+import messaging.MessageChannel;
 
 import extractor.MpegHeaders;
 import extractor.PeekableInput;
@@ -69,8 +68,8 @@ import handlers.IndexedHandler;
 
 import holder.HandlerHolder;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import app.network.ResponseCallback;
+import app.network.HttpResponse;
 
 import id3.FramePredicate;
 import id3.Id3TagDecoder;
@@ -138,7 +137,7 @@ import unnamed.Texts;
  * methods that will be called; a mismatch throws ClassCastException. kind is read only by
  * onMethodCall and the constructors.
  */
-public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform, CompleterResolver, HttpCallback,
+public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform, CompleterResolver, ResponseCallback,
         BinderIdCall, CallHandler, io.flutter.plugin.editing.a_2, ConfigSource {
     public final int kind;
     public Object delegate;
@@ -326,8 +325,8 @@ public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform
     public MediaMetadata readId3Metadata(PeekableInput input, FramePredicate framePredicate, int maxSkippedBytes) {
         ByteReader scratch = (ByteReader) this.delegate;
         MediaMetadata metadata = null;
-        // Sum of header plus body sizes of every tag matched. For example, bodies of 1000 and 50
-        // bytes give 1010 + 60 = 1070.
+        // Sum of header plus body sizes of every tag matched, and of the bytes stepped over before
+        // it. For example, bodies of 1000 and 50 bytes give 1010 + 60 = 1070.
         int peekedId3Bytes = 0;
         while (true) {
             // Reset after each tag, so the next tag or frame is looked for starting from a fresh
@@ -389,9 +388,9 @@ public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform
                         input.peekFully(tagData, 10, tagLength);
                         metadata = new Id3TagDecoder(framePredicate).decode(totalLength, tagData);
                     } else {
-                        input.skipFully(tagLength);
+                        input.advancePeekPosition(tagLength);
                     }
-                    peekedId3Bytes += totalLength;
+                    peekedId3Bytes += attempt + totalLength;
                     break;
                 }
                 // A valid MPEG audio frame header at the window start ends the scan, as does
@@ -430,7 +429,7 @@ public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform
      * 15, nothing is done when the holder's handler is null.
      */
     @Override
-    public void onMethodCall(MethodInvocation call, CallResult result) {
+    public void onMethodCall(MethodInvocation call, MethodReply result) {
         switch (this.kind) {
             case 15: {
                 ((IgnoredCallTarget) this.delegate).getClass();
@@ -762,6 +761,7 @@ public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform
                                     sensitivity = 0;
                                 }
                                 target.setContentSensitivity(sensitivity);
+                                ((MethodReply) result).success(null);
                                 break;
                             } catch (IllegalStateException | IllegalArgumentException e) {
                                 ((MethodReply) result).error("error", e.getMessage(), null);
@@ -821,13 +821,13 @@ public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform
         this.delegate = Collections.unmodifiableMap(new HashMap<>(builder.values));
     }
 
-    public ChannelDispatcher(EngineMessenger messenger, int kind) {
+    public ChannelDispatcher(Messenger messenger, int kind) {
         this.kind = kind;
         // Kind 24 gets a JSON message channel on "flutter/system". Every other kind gets a JSON
         // method channel on "flutter/navigation" with an IndexedHandler(9).
         switch (kind) {
             case 24:
-                this.delegate = new MultiplexChannel(messenger, "flutter/system", JsonMessageFormat.INSTANCE, null, 14);
+                this.delegate = new MessageChannel(messenger, "flutter/system", JsonMessageFormat.INSTANCE, null, 14);
                 return;
             default: {
                 IndexedHandler handler = new IndexedHandler(9);

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.dispatch.d_2;
-import app.dispatch.k_2;
+import futures.ResultCompleter;
 
 import android.content.Context;
 import android.net.Uri;
@@ -38,16 +38,15 @@ import l8.j2_2;
 import o2.v_2;
 import o2.w_2;
 
-import app.bridge2.i0_2;
-import app.bridge2.j1_2;
+import app.bridge2.EtagKeyedFactory;
+import app.bridge2.VideoCacheManager;
 
 import s.p0_2;
 
-import t8.f0_2;
+import t8.ImmutableList;
 
 import v2.h0_2;
 
-import x8.n_2;
 
 import z.k1;
 import z.s_2;
@@ -62,8 +61,8 @@ import z2.p;
  * it.
  */
 public final class MultiplexCallbacks implements
-    a1_2, y1.k_2, y1.l_2, q0.i_2, v_2,
-    l2.j_2, b2.h, p, d0.a_2, y1.g_2 {
+    a1_2, util.ListenerEvent, y1.l_2, q0.i_2, v_2,
+    l2.j_2, b2.DataSourceFactory, p, d0.a_2, y1.g_2 {
 
     public final int kind;
     public final Object owner;
@@ -77,16 +76,16 @@ public final class MultiplexCallbacks implements
 
     @Override
     public void b(Object listener, v1.l_2 eventTimes) {
-        g2.i_2 dispatcher = (g2.i_2) owner;
-        v1.h0_2 mediaLoadData = (v1.h0_2) extra;
+        player.events.AnalyticsCollector dispatcher = (player.events.AnalyticsCollector) owner;
+        media.Player mediaLoadData = (media.Player) extra;
         g2.b_2 playerListener = (g2.b_2) listener;
-        g0_2 eventSinkImported = new g0_2(eventTimes, dispatcher.e);
+        g0_2 eventSinkImported = new g0_2(eventTimes, dispatcher.eventTimes);
         playerListener.d(mediaLoadData, eventSinkImported);
     }
 
     @Override
-    public void a(Object listener) {
-        g2.a_2 dispatcher = (g2.a_2) owner;
+    public void invoke(Object listener) {
+        player.events.EventTime dispatcher = (player.events.EventTime) owner;
         s2.g_2 decoderReuseEvaluation = (s2.g_2) extra;
         g2.b_2 playerListener = (g2.b_2) listener;
         playerListener.f(dispatcher, decoderReuseEvaluation);
@@ -101,7 +100,7 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public n_2 apply(Object input) {
+    public d0.d_2 apply(Object input) {
         switch (kind) {
             case 12: {
                 p0_2 session = (p0_2) owner;
@@ -137,13 +136,13 @@ public final class MultiplexCallbacks implements
     public void f(b1_2 impViewEvent) {
         switch (kind) {
             case 0:
-                k_2 channelDispatcher = (k_2) owner;
+                ChannelDispatcher channelDispatcher = (ChannelDispatcher) owner;
                 a1_2 impViewEventHandler = (a1_2) extra;
                 channelDispatcher.getClass();
                 impViewEventHandler.f(channelDispatcher);
                 break;
             default:
-                androidx.camera.core.impl.i0_2 index = (androidx.camera.core.impl.i0_2) owner;
+                b1_2 index = (b1_2) owner;
                 a1_2 callback = (a1_2) extra;
                 index.getClass();
                 callback.f(index);
@@ -186,25 +185,25 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public b2.i_2 e(int manifestPrefetchEnabled) {
-        qc.n_2 sourceFactory = (qc.n_2) owner;
+    public b2.DataSource e(int manifestPrefetchEnabled) {
+        app.bridge2.PlaybackSourceFactory sourceFactory = (app.bridge2.PlaybackSourceFactory) owner;
         Context context = (Context) extra;
-        f2.p cachedDataSourceFactory = new f2.p(manifestPrefetchEnabled, 2, sourceFactory);
+        app.provider.ConfigProvider cachedDataSourceFactory = new app.provider.ConfigProvider(manifestPrefetchEnabled, 2, sourceFactory);
         a9.k_2 factory = new a9.k_2(cachedDataSourceFactory);
-        factory.c = sourceFactory.c0;
+        factory.c = sourceFactory.userAgent;
 
-        HashMap requestHeaders = sourceFactory.b0;
-        // The factory receives the copy from j1_2.e, while j1_2.b receives the original map.
-        HashMap requestHeaderCopy = j1_2.e(requestHeaders);
+        HashMap requestHeaders = sourceFactory.requestHeaders;
+        // The factory receives the copy from copyHeaders, while wrapWithCache receives the original map.
+        HashMap requestHeaderCopy = VideoCacheManager.copyHeaders(requestHeaders);
         ((g0_2) factory.d).f(requestHeaderCopy);
 
         g0_2 cacheDataSourceFactory = new g0_2(context, factory);
-        b2.h cacheDataSource = j1_2.b(cacheDataSourceFactory, requestHeaders, sourceFactory.b);
-        o3.b_2 diskCache = sourceFactory.d;
-        qc.q0_2 httpCache = sourceFactory.e;
-        // The q0_2 wrapper applies only when e is set and the argument is 1 or 2.
+        b2.DataSourceFactory cacheDataSource = VideoCacheManager.wrapWithCache(cacheDataSourceFactory, requestHeaders, sourceFactory.bytesTransferred);
+        app.concurrent.ExecutorPool diskCache = sourceFactory.connectionPool;
+        app.bridge2.HttpCacheKeys httpCache = sourceFactory.diskCache;
+        // The EtagKeyedFactory wrapper applies only when diskCache is set and the argument is 1 or 2.
         if (httpCache != null && (manifestPrefetchEnabled == 1 || manifestPrefetchEnabled == 2)) {
-            cacheDataSource = new i0_2(httpCache, cacheDataSource, 1);
+            cacheDataSource = new EtagKeyedFactory(httpCache, cacheDataSource, 1);
         }
 
         diskCache.getClass();
@@ -212,15 +211,15 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public b2.i_2 j() {
-        o3.b_2 diskCache = (o3.b_2) owner;
-        b2.h cacheDataSource = (b2.h) extra;
+    public b2.DataSource createDataSource() {
+        app.concurrent.ExecutorPool diskCache = (app.concurrent.ExecutorPool) owner;
+        b2.DataSourceFactory cacheDataSource = (b2.DataSourceFactory) extra;
         diskCache.getClass();
         return new qc.e0_2(diskCache, cacheDataSource);
     }
 
     @Override
-    public Object n(final q0.h callback) {
+    public Object n(final ResultCompleter callback) {
         switch (kind) {
             case 3: {
                 i0.d_2 processor = (i0.d_2) owner;
@@ -245,7 +244,7 @@ public final class MultiplexCallbacks implements
                     d_2 onFailure = new d_2(25, new j1.e0_2(2, camera));
                     d0.d_2 future2 = d0.i_2.f(future1, onFailure, j2_2.a());
                     gc.c_2 onSuccess = new gc.c_2(callback, camera, 28, false);
-                    c0.a_2 executor = j2_2.a();
+                    c0.d_2 executor = j2_2.a();
                     future2.b(new d0.h(0, future2, onSuccess), executor);
                 }
 
@@ -289,8 +288,8 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public Object x(Uri manifestUri, InputStream inputStream) throws IOException {
-        qc.q0_2 httpCache = (qc.q0_2) owner;
+    public Object parse(Uri manifestUri, InputStream inputStream) throws IOException {
+        app.bridge2.HttpCacheKeys httpCache = (app.bridge2.HttpCacheKeys) owner;
         p dataReader = (p) extra;
         httpCache.getClass();
 
@@ -304,47 +303,47 @@ public final class MultiplexCallbacks implements
         // The digest covers only the bytes the parser actually reads, so it covers a prefix if
         // parsing stops early.
         DigestInputStream digestStream = new DigestInputStream(inputStream, messageDigest);
-        m2.p parsedPlaylist = (m2.p) dataReader.x(manifestUri, digestStream);
+        m2.Playlist parsedPlaylist = (m2.Playlist) dataReader.parse(manifestUri, digestStream);
         // Other playlist types are returned without touching the cache.
-        if (parsedPlaylist instanceof m2.l_2) {
-            m2.l_2 parsedManifest = (m2.l_2) parsedPlaylist;
+        if (parsedPlaylist instanceof m2.MediaPlaylist) {
+            m2.MediaPlaylist parsedManifest = (m2.MediaPlaylist) parsedPlaylist;
             byte[] digest = messageDigest.digest();
-            String manifestEtag = qc.q0_2.g(digest);
+            String manifestEtag = app.bridge2.HttpCacheKeys.toHex(digest);
 
             synchronized (httpCache) {
                 HashMap mapping = new HashMap<>();
-                // Variant URLs are mapped only when o is set and q is null. Otherwise an empty
+                // Variant URLs are mapped only for an ended, clear playlist. Otherwise an empty
                 // mapping replaces any earlier one for this URI.
-                if (parsedManifest.o && parsedManifest.q == null) {
-                    f0_2 orderedTrackUrls = parsedManifest.r;
+                if (parsedManifest.hasEndTag && parsedManifest.protectionSchemes == null) {
+                    ImmutableList orderedTrackUrls = parsedManifest.segments;
                     int totalTracks = orderedTrackUrls.size();
 
                     int trackIndex = 0;
                     while (trackIndex < totalTracks) {
-                        m2.j_2 trackVariantMap = (m2.i_2) orderedTrackUrls.get(trackIndex);
+                        m2.SegmentBase trackVariantMap = (m2.Segment) orderedTrackUrls.get(trackIndex);
 
                         // URLs are resolved against the manifest's URI. computeIfAbsent keeps the
                         // first entry when two variants resolve to the same URL.
-                        mapping.computeIfAbsent(y1.b_2.q(parsedManifest.a, trackVariantMap.a).toString(), new qc.g0_2(httpCache, manifestEtag));
-                        m2.j_2 streamFormat = trackVariantMap.b;
+                        mapping.computeIfAbsent(y1.UriUtil.resolve(parsedManifest.baseUri, trackVariantMap.url).toString(), new app.bridge2.KeyMapper(httpCache, manifestEtag));
+                        m2.SegmentBase streamFormat = trackVariantMap.initSegment;
                         if (streamFormat != null) {
-                            mapping.computeIfAbsent(y1.b_2.q(parsedManifest.a, streamFormat.a).toString(), new qc.g0_2(httpCache, manifestEtag));
+                            mapping.computeIfAbsent(y1.UriUtil.resolve(parsedManifest.baseUri, streamFormat.url).toString(), new app.bridge2.KeyMapper(httpCache, manifestEtag));
                         }
 
                         ++trackIndex;
                     }
                 }
 
-                httpCache.f.put(parsedManifest.a, mapping);
+                httpCache.metadataMap.put(parsedManifest.baseUri, mapping);
                 HashMap updatedMapping = new HashMap<>();
-                // g is rebuilt from every stored mapping. When a URL appears under several
+                // headers is rebuilt from every stored mapping. When a URL appears under several
                 // manifests, the one iterated last wins, and HashMap iteration order is
                 // unspecified.
-                for (Map sourceMapping : (Collection<Map>) httpCache.f.values()) {
+                for (Map sourceMapping : (Collection<Map>) httpCache.metadataMap.values()) {
                     updatedMapping.putAll(sourceMapping);
                 }
                 // Replaced with a new map rather than changed in place.
-                httpCache.g = updatedMapping;
+                httpCache.headers = updatedMapping;
             }
 
             return parsedPlaylist;

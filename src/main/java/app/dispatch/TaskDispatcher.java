@@ -15,13 +15,9 @@ import androidx.lifecycle.e0_2;
 import app.playback.b0_2;
 import app.playback.u_2;
 
-import f2.f0_2;
 import f2.l1_2;
-import f2.n0_2;
 
 import h2.p0_2;
-
-import hc.o_2;
 
 import i9.g0_2;
 
@@ -43,10 +39,20 @@ import n1.p;
 
 import s.q_2;
 import s.r_2;
-import s.t_2;
-import s.w_2;
+import app.camera.CameraDeviceSession;
+import app.camera.CameraState;
 
 import y1.d0_2;
+
+import app.network2.NetworkStateReceiver;
+import connectivity.ConnectivityHelper;
+import events.EventSink;
+import futures.ResultCompleter;
+import media.MediaLog;
+import player.engine.PlayerImpl;
+import player.events.AnalyticsCollector;
+import player.events.NoOpConsumer;
+import reply.MethodReply;
 
 /**
  * Runs one of several deferred tasks against its target; {@code kind} selects which.
@@ -67,7 +73,7 @@ public final class TaskDispatcher implements Runnable {
     /**
      * Always runs branch 14. The tag argument is not stored.
      */
-    public TaskDispatcher(n0_2 player, int tag) {
+    public TaskDispatcher(PlayerImpl player, int tag) {
         this.kind = 14;
         this.target = player;
     }
@@ -75,7 +81,7 @@ public final class TaskDispatcher implements Runnable {
     /**
      * Always runs branch 15. Only the message is kept; the player argument is not stored.
      */
-    public TaskDispatcher(n0_2 player, l1_2 message) {
+    public TaskDispatcher(PlayerImpl player, l1_2 message) {
         this.kind = 15;
         this.target = message;
     }
@@ -95,17 +101,17 @@ public final class TaskDispatcher implements Runnable {
             case 2: {
                 q_2 sessionChannel = (q_2) target;
                 // A channel in any state other than PENDING_OPEN is left untouched.
-                if (sessionChannel.c.e == t_2.PENDING_OPEN) {
-                    sessionChannel.c.I(false);
+                if (sessionChannel.c.state == CameraState.PENDING_OPEN) {
+                    sessionChannel.c.tryOpen(false);
                     return;
                 }
                 return;
             }
             case 3: {
                 r_2 sessionWriter = (r_2) target;
-                w_2 channelWriter = (w_2) sessionWriter.b;
-                if (channelWriter.e == t_2.OPENED) {
-                    channelWriter.A();
+                CameraDeviceSession channelWriter = (CameraDeviceSession) sessionWriter.b;
+                if (channelWriter.state == CameraState.OPENED) {
+                    channelWriter.openCaptureSession();
                     return;
                 }
                 return;
@@ -130,7 +136,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 6: {
-                ((b3.d_2) target).h.d();
+                ((app.playback.SurfaceVideoSink) target).listenerHolder.onFrameAvailable();
                 return;
             }
             case 7: {
@@ -150,7 +156,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 10:
-                ((o_2) target).a();
+                ((MethodReply) target).notImplemented();
                 return;
             case 11: {
                 ScheduledFuture<?> ownedFuture = (ScheduledFuture<?>) target;
@@ -158,12 +164,12 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 12:
-                ((q0.h) target).a(null);
+                ((ResultCompleter) target).set(null);
                 return;
             case 13: {
-                f0_2 positionUpdater = (f0_2) target;
-                n_2 positionDispatcher = positionUpdater.v0;
-                Context positionContext = positionUpdater.e;
+                PlayerImpl positionUpdater = (PlayerImpl) target;
+                n_2 positionDispatcher = positionUpdater.audioSession;
+                Context positionContext = positionUpdater.context;
                 String utilTag = y1.f0_2.a;
                 int positionSessionId = w1.g_2.c(positionContext).generateAudioSessionId();
                 // A result of -1 is stored as 0. Any other id passes through unchanged.
@@ -184,9 +190,9 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 14: {
-                n0_2 stateController = (n0_2) target;
-                g2.i_2 eventSink = stateController.q0;
-                eventSink.M(eventSink.H(), 1034, new g2.e_2(26));
+                PlayerImpl stateController = (PlayerImpl) target;
+                AnalyticsCollector eventSink = stateController.analyticsCollector;
+                eventSink.sendEvent(eventSink.currentEventTime(), 1034, new NoOpConsumer(26));
                 return;
             }
             case 15: {
@@ -204,7 +210,7 @@ public final class TaskDispatcher implements Runnable {
                     }
                     return;
                 } catch (f2.j_2 e) {
-                    y1.b_2.f("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
+                    MediaLog.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
                     throw new RuntimeException(e);
                 }
             }
@@ -222,14 +228,14 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 17: {
-                g2.i_2 eventSink = (g2.i_2) target;
-                eventSink.M(eventSink.H(), 1028, new g2.e_2(19));
-                eventSink.f.d();
+                AnalyticsCollector eventSink = (AnalyticsCollector) target;
+                eventSink.sendEvent(eventSink.currentEventTime(), 1028, new NoOpConsumer(19));
+                eventSink.listeners.release();
                 return;
             }
             case 18: {
                 y1.n_2 userContext = (y1.n_2) target;
-                userContext.e(-1, new g2.g_2(14));
+                userContext.sendEvent(-1, new NoOpConsumer(14));
                 return;
             }
             case 19: {
@@ -285,14 +291,14 @@ public final class TaskDispatcher implements Runnable {
                 ((j4.a_2) target).T();
                 return;
             case 27: {
-                lb.a_2 stateRecipient = (lb.a_2) target;
-                hc.g_2 eventSink = stateRecipient.b;
-                ConnectivityManager connectivityManager = (ConnectivityManager) stateRecipient.a.b;
+                NetworkStateReceiver stateRecipient = (NetworkStateReceiver) target;
+                EventSink eventSink = stateRecipient.events;
+                ConnectivityManager connectivityManager = (ConnectivityManager) stateRecipient.connectivity.manager;
                 // getActiveNetwork returns null when there is no default network, so the
                 // capabilities passed on may be null.
                 Network activeNetwork = connectivityManager.getActiveNetwork();
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
-                eventSink.b(j1.t_2.W(networkCapabilities));
+                eventSink.send(ConnectivityHelper.collectNetworkState(networkCapabilities));
                 return;
             }
             case 28:

@@ -47,9 +47,12 @@ import l8.j2_2;
 import l8.k2_2;
 import l8.z1_2;
 
-import app.bridge2.a1_2;
-import app.bridge2.c1_2;
-import app.bridge2.d1_2;
+import app.bridge2.CacheRemoveTask;
+import app.bridge2.ReadCallback;
+import app.bridge2.RequestHolder;
+import ae.e0_2;
+import ae.g0_2;
+import ae.i_2;
 
 import s.u0;
 
@@ -58,7 +61,7 @@ import s.u0;
  * the types of its own role, so a holder built for one role throws ClassCastException in another
  * role's methods.
  */
-public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, hc.n_2 {
+public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channel.CallHandler {
     public Object fifth;
     public Object second;
     public Object third;
@@ -277,7 +280,7 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, hc.n_2
         }
     }
 
-    public synchronized void setConfig(qc.b0_2 config) {
+    public synchronized void setConfig(app.bridge2.NetworkSnapshot config) {
         // A null config always clears the cache. A different config clears it before the new one
         // is stored, because clearCache also resets this slot.
         if (config == null || !config.equals(this.first)) {
@@ -324,7 +327,7 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, hc.n_2
         return ((long[]) this.second)[index];
     }
 
-    public synchronized i_2 getCache(qc.b0_2 config, String key) {
+    public synchronized i_2 getCache(app.bridge2.NetworkSnapshot config, String key) {
         i_2 entry;
         setConfig(config);
         entry = (i_2) ((LinkedHashMap) this.fifth).get(key);
@@ -563,15 +566,15 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, hc.n_2
 
     public void cancelRequest(long id) {
         LongSparseArray pendingReads = (LongSparseArray) this.fourth;
-        d1_2 pendingRead = (d1_2) pendingReads.get(id);
+        RequestHolder pendingRead = (RequestHolder) pendingReads.get(id);
         if (pendingRead != null) {
             // Removes the entry before anything else, so a later cancel or timeout for the same id
             // does nothing. The pending timeout is dropped and the waiting result is answered with
             // null.
             pendingReads.remove(id);
-            ((Handler) this.second).removeCallbacks(pendingRead.c);
-            pendingRead.a.d();
-            pendingRead.b.c(null);
+            ((Handler) this.second).removeCallbacks(pendingRead.retryTask);
+            pendingRead.loader.cancel();
+            pendingRead.listener.onBytes(null);
         }
     }
 
@@ -594,7 +597,7 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, hc.n_2
         return camera;
     }
 
-    public hc.l_2 getLazyHelper() {
+    public messaging.MessageCodec getCodec() {
         // Created on first use and reused after that.
         if (((tc.g_2) this.third) == null) {
             this.third = new tc.g_2(this);
@@ -605,62 +608,62 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, hc.n_2
     }
 
     @Override
-    public void onMethodCall(hc.m_2 call, hc.o_2 result) {
+    public void onMethodCall(channel.MethodInvocation call, reply.MethodReply result) {
         LongSparseArray pendingReads = (LongSparseArray) this.fourth;
-        String method = call.a;
+        String method = call.method;
         if (!"read".equals(method) && !"cancel".equals(method)) {
-            ((cb.k_2) result).a();
+            result.notImplemented();
             return;
         }
-        Object idArgument = call.a("id");
+        Object idArgument = call.argument("id");
         if (!(idArgument instanceof Number)) {
-            ((cb.k_2) result).c(null);
+            result.success(null);
             return;
         }
         long id = ((Number) idArgument).longValue();
         if ("cancel".equals(method)) {
             cancelRequest(id);
-            ((cb.k_2) result).c(null);
+            result.success(null);
             return;
         }
         // A second read with an id that is still pending gets a null reply and starts no new
         // request.
         if (pendingReads.get(id) != null) {
-            ((cb.k_2) result).c(null);
+            result.success(null);
             return;
         }
         try {
-            String url = (String) call.a("url");
-            Map headers = (Map) call.a("headers");
+            String url = (String) call.argument("url");
+            Map headers = (Map) call.argument("headers");
             u0 request = buildRequest(url, headers);
             if (request == null) {
-                ((cb.k_2) result).c(null);
+                result.success(null);
                 return;
             }
             k4.w_2 resolver = new k4.w_2(25);
-            qc.u0 hostInfo = resolver.L(((u_2) request.b).d, 4);
-            y_2 client = qc.n_2.q((Context) this.first, headers, (a0.i_2) this.third, hostInfo);
+            app.bridge2.PlaybackEventListener hostInfo = resolver.L(((u_2) request.b).d, 4);
+            ae.y_2 client = app.bridge2.PlaybackSourceFactory.createClient((Context) this.first, headers, (app.dispatch.RequestDispatcher) this.third, hostInfo);
             if (client == null) {
-                ((cb.k_2) result).a();
+                result.notImplemented();
                 return;
             }
             long startTime = SystemClock.elapsedRealtime();
             ee.j_2 httpCall = new ee.j_2(client, request);
-            a1_2 timeout = new a1_2(this, id);
-            cb.k_2 reply = (cb.k_2) result;
-            d1_2 pendingRead = new d1_2(httpCall, reply, timeout);
+            CacheRemoveTask timeout = new CacheRemoveTask(this, id);
+            app.callback.ByteListener reply = result::success;
+            RequestHolder pendingRead = new RequestHolder(httpCall, reply, timeout);
             // The entry is stored before the timeout is posted and before the call is enqueued, so
             // both the timeout and the completion callback can find it by id.
             pendingReads.put(id, pendingRead);
             ((Handler) this.second).postDelayed(timeout, 3000L);
-            httpCall.e(new c1_2(this, id, pendingRead, resolver, startTime));
+            httpCall.e(new ReadCallback(this, id, pendingRead, resolver, startTime));
         } catch (RuntimeException e) {
             // Every path answers the channel result exactly once. If the read was already
             // registered, cancelRequest sends the reply; otherwise it is sent here.
             if (pendingReads.get(id) != null) {
                 cancelRequest(id);
             } else {
-                ((cb.k_2) result).c(null);
+                result.success(null);
             }
         }
     }

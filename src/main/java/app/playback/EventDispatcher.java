@@ -7,6 +7,7 @@ import androidx.camera.core.impl.n0_2;
 import media.VideoSize;
 import player.engine.ComponentListener;
 import player.engine.DecoderCounters;
+import v1.PlaybackException;
 
 public final class EventDispatcher {
     public final Handler handler;
@@ -45,5 +46,20 @@ public final class EventDispatcher {
         // With no handler, the notification is dropped.
         if (h != null)
             handler.post(new n0_2(3, this, format));
+    }
+
+    public void notifyDecoderInitialized(String decoderName, long timestampMs, long elapsedMs) {
+        if (handler != null)
+            handler.post(new PlayerEventTask(this, decoderName, elapsedMs, timestampMs, 0));
+    }
+
+    public void notifyDroppedFrames(int count, long elapsedMs) {
+        if (handler != null)
+            handler.post(new EventNotifyTask(this, count, elapsedMs));
+    }
+
+    public void notifyCodecError(PlaybackException error) {
+        if (handler != null)
+            handler.post(new EventNotifyTask(this, error, 0));
     }
 }

@@ -21,10 +21,11 @@ public final class LazySupplier implements ValueProvider {
         switch (kind) {
             case 0: {
                 try {
-                    // The class is loaded by name, so a missing class fails here as
-                    // IllegalStateException.
+                    // The builder class is loaded by name and the factory built from it, so a
+                    // missing class fails here as IllegalStateException.
                     Class clazz = Class.forName("androidx.media3.effect.DefaultVideoFrameProcessor$Factory$Builder");
-                    return clazz;
+                    Object builder = clazz.getConstructor().newInstance();
+                    return clazz.getMethod("build").invoke(builder);
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }

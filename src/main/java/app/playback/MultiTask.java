@@ -18,32 +18,33 @@ import java.util.concurrent.ThreadPoolExecutor;
 import app.bridge2.CacheWarmer;
 import app.bridge2.PlaybackInterruptedException;
 import app.bridge2.VideoCacheManager;
-import app.dispatch.BasicChannel;
 import app.dispatch.CallbackAdapter;
 import app.dispatch.RequestMonitor;
 import app.dispatch.TaskDispatcher;
 import app.network.MultiHolder;
 import audio.AudioTrackReleaser;
-import audio.ResultTask;
+import app.bridge.ResultTask;
 import camera.SessionCallbackWrapper;
-import checks.ParameterChecks;
+import checks.ArgChecks;
+import collections.Lists;
 import concurrent.PendingRequest;
 import effects.DualProcessor;
-import emoji.EmojiLoader;
-import fonts.FontLoader;
-import fonts.FontRequestWrapper;
-import fonts.LoadCallbackAdapter;
-import functions.EmptyCallbackImpl;
+import events.EventSink;
+import f7.c_2;
+import support.FontLoader;
+import support.FontRequestWrapper;
+import support.LoadCallbackAdapter;
+import functions.ResultCallback;
 import futures.Completer;
 import immutable.ImmutableSequence;
 import immutable.ListBuilder;
 import immutable.RegularList;
-import lists.ListUtil;
+import l8.tc_2;
 import media.Period;
 import media.Player;
 import mediautil.ReleaseListener;
 import mediautil.Util;
-import messaging.EventSink;
+import messaging.MessageChannel;
 import messaging.MessageCodec;
 import messaging.Messenger;
 import player.engine.ComponentListener;
@@ -55,11 +56,10 @@ import player.events.EventTime;
 import processing.DefaultProcessor;
 import processing.OutputConfig;
 import requests.OutputRequest;
-import results.ResultCallback;
+import reply.MethodReply;
 import sessions.SessionManager;
 import source.MediaPeriodId;
 import support.FontRequests;
-import support.LoadCallback;
 import templates.TemplateHolder;
 import tracking.PeriodQueueTracker;
 import tracking.RequestListener;
@@ -69,10 +69,10 @@ import tracks.TrackGroup;
 import tracks.TrackOwner;
 import tracks.TrackRequest;
 import tracks.TrackState;
-import webview.AndroidWebViewClient;
 import webview.InstanceManager;
 import webview.IntArityFunction;
 import webview.WebViewClientApi;
+import webview.WebViewClientProxy;
 
 /**
  * One Runnable for many unrelated deferred jobs. kind selects the job and fixes the types first,
@@ -239,11 +239,11 @@ public final class MultiTask implements Runnable {
                 break;
             }
             case 8: {
-                EmojiLoader loader = (EmojiLoader) first;
-                LoadCallback callback = (LoadCallback) second;
+                c_2 loader = (c_2) first;
+                tc_2 callback = (tc_2) second;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) third;
                 try {
-                    FontRequestWrapper wrapper = FontRequests.create(loader.context);
+                    FontRequestWrapper wrapper = FontRequests.create(loader.b);
                     if (wrapper == null) {
                         // Thrown here so the catch below reports it through onFailed.
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
@@ -257,7 +257,7 @@ public final class MultiTask implements Runnable {
                 } catch (Throwable e) {
                     // On any failure the callback is told and the pool is shut down, so the pool
                     // is not left running.
-                    callback.onFailed(e);
+                    callback.a(e);
                     threadPoolExecutor.shutdown();
                 }
                 break;
@@ -265,7 +265,7 @@ public final class MultiTask implements Runnable {
             case 9: {
                 VideoCacheManager manager = (VideoCacheManager) first;
                 CacheWarmer warmer = (CacheWarmer) second;
-                ResultCallback listener = (ResultCallback) third;
+                MethodReply listener = (MethodReply) third;
 
                 boolean success = false;
 
@@ -318,62 +318,62 @@ public final class MultiTask implements Runnable {
                 break;
             }
             case 12: {
-                AndroidWebViewClient webView = (AndroidWebViewClient) first;
+                WebViewClientProxy webView = (WebViewClientProxy) first;
                 WebView view = (WebView) second;
                 ClientCertRequest request = (ClientCertRequest) third;
 
                 WebViewClientApi wrapper = webView.api;
                 {
-                    EmptyCallbackImpl empty = new EmptyCallbackImpl(3);
+                    ResultCallback empty = new ResultCallback(3);
                     wrapper.getClass();
-                    ParameterChecks.checkNotNull(view, "viewArg");
-                    ParameterChecks.checkNotNull(request, "requestArg");
+                    ArgChecks.requireNotNull(view, "viewArg");
+                    ArgChecks.requireNotNull(request, "requestArg");
                     {
-                        MultiHolder mre = wrapper.registrar;
+                        MultiHolder mre = wrapper.holder;
                         mre.getClass();
                         // If the instance is not registered, the error is reported and no message
                         // is sent.
-                        if (!((InstanceManager)mre.secondary).containsInstance(webView)) {
-                            unnamed.ErrorReporter.report("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
+                        if (!((InstanceManager)mre.second).containsInstance(webView)) {
+                            empty.invoke(unnamed.Errors.report("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", ""));
                         } else {
-                            Messenger dmp = (Messenger)mre.primary;
-                            MessageCodec idh = mre.getLazyHelper();
+                            Messenger dmp = (Messenger)mre.first;
+                            MessageCodec idh = mre.getCodec();
                             // The channel name must match the one the receiving side listens on.
-                            new BasicChannel(dmp, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", idh, null, 14).send(ListUtil.listOf(webView, view, request), new IntArityFunction(4, empty));
+                            new MessageChannel(dmp, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", idh, null, 14).send(Lists.of(webView, view, request), new IntArityFunction(4, empty));
                         }
                     }
                 }
                 break;
             }
             case 13: {
-                AndroidWebViewClient webView = (AndroidWebViewClient) first;
+                WebViewClientProxy webView = (WebViewClientProxy) first;
                 WebView view = (WebView) second;
                 WebResourceRequest request = (WebResourceRequest) third;
 
                 WebViewClientApi wrapper = webView.api;
                 {
-                    EmptyCallbackImpl empty = new EmptyCallbackImpl(3);
+                    ResultCallback empty = new ResultCallback(3);
                     wrapper.getClass();
-                    ParameterChecks.checkNotNull(view, "webViewArg");
-                    ParameterChecks.checkNotNull(request, "requestArg");
+                    ArgChecks.requireNotNull(view, "webViewArg");
+                    ArgChecks.requireNotNull(request, "requestArg");
                     {
-                        MultiHolder mre = wrapper.registrar;
+                        MultiHolder mre = wrapper.holder;
                         mre.getClass();
                         // If the instance is not registered, the error is reported and no message
                         // is sent.
-                        if (!((InstanceManager)mre.secondary).containsInstance(webView)) {
-                            unnamed.ErrorReporter.report("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
+                        if (!((InstanceManager)mre.second).containsInstance(webView)) {
+                            empty.invoke(unnamed.Errors.report("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", ""));
                         } else {
-                            Messenger dmp = (Messenger)mre.primary;
-                            MessageCodec idh = mre.getLazyHelper();
-                            new BasicChannel(dmp, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", idh, null, 14).send(ListUtil.listOf(webView, view, request), new IntArityFunction(5, empty));
+                            Messenger dmp = (Messenger)mre.first;
+                            MessageCodec idh = mre.getCodec();
+                            new MessageChannel(dmp, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", idh, null, 14).send(Lists.of(webView, view, request), new IntArityFunction(5, empty));
                         }
                     }
                 }
                 break;
             }
             case 14: {
-                ResultCallback listener = (ResultCallback) first;
+                MethodReply listener = (MethodReply) first;
                 TemplateHolder h = (TemplateHolder) second;
                 Map variables = (Map) third;
 

@@ -3,9 +3,8 @@ package app.playback;
 import mediautil.Util;
 import player.engine.ComponentListener;
 import player.events.AnalyticsCollector;
-import player.events.AudioDecoderInitializedEvent;
 import player.events.EventTime;
-import player.events.VideoDecoderInitializedEvent;
+import player.events.ListenerEventConsumer;
 
 /**
  * Posted task that reports a decoder initialization. owner must be an EventDispatcher.
@@ -36,13 +35,13 @@ public final class PlayerEventTask implements Runnable {
             EventTime time = collector.currentEventTime();
             // The event takes timestampMs before elapsedMs, which is the reverse of this
             // constructor's order.
-            collector.sendEvent(time, 1016, new VideoDecoderInitializedEvent(time, decoderName, timestampMs, elapsedMs));
+            collector.sendEvent(time, 1016, new ListenerEventConsumer(time, decoderName, timestampMs, elapsedMs));
         } else {
             ComponentListener listener = dispatcher.listener;
             String deviceInfo = Util.deviceInfo;
             AnalyticsCollector collector = listener.player.analyticsCollector;
             EventTime time = collector.currentEventTime();
-            collector.sendEvent(time, 1008, new AudioDecoderInitializedEvent(time, decoderName, timestampMs, elapsedMs));
+            collector.sendEvent(time, 1008, new ListenerEventConsumer(time, decoderName, timestampMs, elapsedMs));
         }
     }
 }

@@ -11,11 +11,13 @@ import android.os.Trace;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
+import app.bridge2.DataAdapter;
+
 import auth.AuthException;
 
 import buffers.SizedPool;
 
-import cache.DiskCache;
+import c2.SimpleCache;
 
 import callbacks.ResultCallback;
 
@@ -84,7 +86,7 @@ import logging.ResourceLoader;
 
 import media.Bytes;
 import media.ClockAdjuster;
-import media.PacketBuffer;
+import media.ByteReader;
 
 import permissions.PermissionRequest;
 
@@ -95,7 +97,7 @@ import rtsp.MessageUtil;
 import rtsp.Request;
 import rtsp.Session;
 
-import shared.Protocol;
+import network.Protocol;
 import shared.TintState;
 
 import sources.Source;
@@ -114,7 +116,7 @@ import timeline.Track;
 import timing.Debouncer;
 
 import util.CompositeBuilder;
-import util.SetFactory;
+import app.bridge2.HashSetFactory;
 
 import views.ViewAttributes;
 
@@ -171,7 +173,7 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
         // The window is capped at 112800 bytes, exactly 600 packets of 188 bytes, and is shorter
         // when fewer bytes remain before the end of the input.
         int bytesToSearch = (int) Math.min(112800L, input.getLength() - position);
-        PacketBuffer buffer = (PacketBuffer) this.secondary;
+        ByteReader buffer = (ByteReader) this.secondary;
         buffer.reset(bytesToSearch);
         input.peekFully(buffer.data, 0, bytesToSearch);
         int limit = buffer.limit;
@@ -324,12 +326,12 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
         // Each built request takes the current sequence number, and the counter moves past it even
         // when the request is never sent.
         this.index = cseq + 1;
-        CompositeBuilder builder = new CompositeBuilder(cseq, userAgent, sessionId);
+        DataAdapter builder = new DataAdapter(cseq, userAgent, sessionId);
         if (session.authenticator != null) {
             // This fails fast when credentials are missing while an authenticator is set.
             session.credentials.getClass();
             try {
-                builder.add("Authorization", session.authenticator.getAuthorizationHeader(session.credentials, uri, method));
+                builder.addHeader("Authorization", session.authenticator.getAuthorizationHeader(session.credentials, uri, method));
             } catch (AuthException e) {
                 // An authentication failure is reported to the session, but the request is still
                 // built without the Authorization header.
@@ -337,7 +339,7 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
             }
         }
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            builder.add(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
         return new Request(uri, method, new Headers(builder), "");
     }
@@ -347,19 +349,19 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
      * value to the set of cache keys carrying it. The method is synchronized so two callers cannot
      * build it at the same time, and the counter counts how many times it is built.
      */
-    public synchronized Set keysForResource(String resource, CompositeHelper stats) {
+    public synchronized Set keysForResource(String resource, k4.w_2 stats) {
         if (((HashMap) this.secondary) == null) {
             this.secondary = new HashMap();
             this.index = 0;
-            ((AtomicLong) stats.counter).incrementAndGet();
+            ((AtomicLong) stats.sizeCounter).incrementAndGet();
             Trace.beginSection("PlaybackDiskCache.aliasIndex");
             try {
-                Iterator it = ((HashSet) ((DiskCache) this.primary).keys()).iterator();
+                Iterator it = ((HashSet) ((SimpleCache) this.primary).getKeys()).iterator();
                 while (it.hasNext()) {
                     String key = (String) it.next();
-                    String value = ((DiskCache) this.primary).metadata(key).getString("rallerex_resource", "");
+                    String value = ((SimpleCache) this.primary).getContentMetadata(key).getString("rallerex_resource", "");
                     if (!value.isEmpty()) {
-                        ((Set) ((HashMap) this.secondary).computeIfAbsent(value, new SetFactory(0))).add(key);
+                        ((Set) ((HashMap) this.secondary).computeIfAbsent(value, new HashSetFactory(0))).add(key);
                     }
                 }
             } finally {
@@ -583,7 +585,7 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
 
     @Override
     public void onSeekFinished() {
-        PacketBuffer buffer = (PacketBuffer) this.secondary;
+        ByteReader buffer = (ByteReader) this.secondary;
         byte[] empty = Bytes.EMPTY;
         buffer.getClass();
         // Any peeked data is dropped, so the next search starts from an empty buffer.
@@ -652,7 +654,7 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
         this.kind = 5;
         this.index = index;
         this.primary = adjuster;
-        this.secondary = new PacketBuffer();
+        this.secondary = new ByteReader(0);
     }
 
     public TaggedState(int index, Headers headers, String body) {
@@ -683,7 +685,7 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
         this.index = -1;
     }
 
-    public TaggedState(DiskCache cache) {
+    public TaggedState(SimpleCache cache) {
         this.kind = 12;
         this.primary = cache;
     }

@@ -17,7 +17,7 @@ public final class PlayerEventConsumer implements ListenerEvent {
    /**
     * Sets kind 0, so invoke reports onMediaLoadError.
     */
-   public PlayerEventConsumer(EventCollector seekPositionMs, MediaLoadItem localMediaItem, DecoderStats mediaItemCopy) {
+   public PlayerEventConsumer(EventTime seekPositionMs, MediaLoadItem localMediaItem, DecoderStats mediaItemCopy) {
       this.kind = 0;
       this.target = localMediaItem;
       this.extra = mediaItemCopy;
@@ -42,7 +42,7 @@ public final class PlayerEventConsumer implements ListenerEvent {
     * The trailing int only selects this constructor (kind 1, onMediaLoadCompleted); its value is
     * never read.
     */
-   public PlayerEventConsumer(EventCollector seekPositionMs, MediaLoadItem localMediaItem, DecoderStats mediaItemCopy, int ignored) {
+   public PlayerEventConsumer(EventTime seekPositionMs, MediaLoadItem localMediaItem, DecoderStats mediaItemCopy, int ignored) {
       this.kind = 1;
       this.target = localMediaItem;
       this.extra = mediaItemCopy;

@@ -4,11 +4,10 @@ import decoding.DecoderStats;
 
 import keys.KeyParameterData;
 
-import playback.PlaybackError;
-import playback.PlaybackEventTime;
+import v1.PlaybackException;
 import playback.PlaybackEvents;
 
-import render.VideoSize;
+import media.VideoSize;
 
 import source.MediaLoadItem;
 
@@ -20,13 +19,13 @@ public interface PlayerListener {
    default void onPositionChange(long currentPosition, long duration) {
    }
 
-   default void onLoad(PlaybackEventTime eventTime, KeyParameterData data) {
+   default void onLoad(EventTime eventTime, KeyParameterData data) {
    }
 
    default void onFormat(androidx.media3.common.b_2 format) {
    }
 
-   default void onDecoderInit(EventCollector eventTime, DecoderStats decoderName) {
+   default void onDecoderInit(EventTime eventTime, DecoderStats decoderName) {
    }
 
    default void onDecoderRelease(DecoderStats decoderName) {
@@ -35,10 +34,10 @@ public interface PlayerListener {
    default void onDecoderCreated(long ingress, long ingressAlt, String decoderName) {
    }
 
-   default void onDecode(EventCollector eventTime, int droppedFrames, long elapsedMs) {
+   default void onDecode(EventTime eventTime, int droppedFrames, long elapsedMs) {
    }
 
-   default void onStart(EventCollector eventTime) {
+   default void onStart(EventTime eventTime) {
    }
 
    default void onVideoSize(VideoSize size) {
@@ -47,7 +46,7 @@ public interface PlayerListener {
    default void onRepeatMode(int repeatMode) {
    }
 
-   default void onPlayerError(PlaybackError error) {
+   default void onPlayerError(PlaybackException error) {
    }
 
    default void onRenderedFirstFrame(long playbackPositionMs, Object renderTimeNs) {

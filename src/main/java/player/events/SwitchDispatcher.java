@@ -325,7 +325,7 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
             // Fall back to the built-in implementation.
          }
       }
-      return new CmacPrf();
+      return new CmacPrf(cmacKey);
    }
 
    @Override

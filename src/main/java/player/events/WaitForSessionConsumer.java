@@ -38,7 +38,7 @@ public final class WaitForSessionConsumer implements ListenerEvent, CompleterRes
    /**
     * Sets the same fields as the other constructor; the collector is not kept.
     */
-   public WaitForSessionConsumer(EventCollector playbackPositionMs, Object session, long updateId) {
+   public WaitForSessionConsumer(EventTime playbackPositionMs, Object session, long updateId) {
       this.session = session;
       this.updateId = updateId;
    }

@@ -1,0 +1,24 @@
+package platformview;
+
+import android.content.Context;
+
+import app.bridge2.PlayerSnapshot;
+import app.bridge2.StandbyLoadControl;
+import media.MediaSourceSpec;
+
+/**
+ * What a player's engine is built with: the context (b), the load control that follows the
+ * player's standby option (c) and the source its media source factory comes from (d). kind is 0
+ * for a platform-view player and 1 for a texture player; both build the same engine.
+ */
+public final class PlayerProvider {
+    public final Context b;
+    public final f2.g_2 c;
+    public final MediaSourceSpec d;
+
+    public PlayerProvider(Context context, PlayerSnapshot options, MediaSourceSpec source, int kind) {
+        this.b = context;
+        this.c = new StandbyLoadControl(options);
+        this.d = source;
+    }
+}

@@ -1,0 +1,26 @@
+package sink;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import app.bridge2.HttpCacheKeys;
+import c2.CacheDataSink;
+import c2.CacheException;
+import c2.SimpleCache;
+
+/**
+ * Writes the playback disk cache and counts each byte written into the keys' byte counters.
+ */
+public final class CacheWriteSink extends CacheDataSink {
+    public final HttpCacheKeys keys;
+
+    public CacheWriteSink(HttpCacheKeys keys, SimpleCache cache) {
+        super(cache, 5242880L);
+        this.keys = keys;
+    }
+
+    @Override
+    public void write(byte[] buffer, int offset, int length) throws CacheException {
+        super.write(buffer, offset, length);
+        ((AtomicLong) keys.uriKeyCache.bytesWritten).addAndGet(length);
+    }
+}

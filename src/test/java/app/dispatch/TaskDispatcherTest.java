@@ -1,0 +1,241 @@
+package app.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.camera.CameraDeviceSession;
+import app.camera.CameraState;
+import app.network2.NetworkStateReceiver;
+import connectivity.ConnectivityHelper;
+import events.EventSink;
+import futures.ResultCompleter;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import player.engine.PlayerImpl;
+import player.events.AnalyticsCollector;
+import player.events.EventTime;
+import player.events.NoOpConsumer;
+import reply.MethodReply;
+import util.ListenerEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskDispatcherTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Object> log = new ArrayList<>();
+
+    private static void run(int kind, Object target) {
+        new TaskDispatcher(kind, target).run();
+    }
+
+    @Test
+    public void cameraKindsMoveTheCameraAndCloseItsOutputs() {
+        run(0, new CallbackDispatcher(0, new i9.g0_2()));
+        CameraDeviceSession camera = new CameraDeviceSession();
+        camera.state = CameraState.PENDING_OPEN;
+        run(2, new s.q_2(camera));
+        assertEquals(CameraState.OPENING, camera.state);
+        run(2, new s.q_2(camera));
+        run(3, new s.r_2(camera));
+        assertEquals(CameraState.OPENING, camera.state);
+        camera.state = CameraState.OPENED;
+        run(3, new s.r_2(camera));
+        assertEquals(CameraState.CONFIGURED, camera.state);
+
+        i0.m_2 node = new i0.m_2();
+        run(20, node);
+        i0.d_2 processor = new i0.d_2();
+        run(21, processor);
+        j0.e_2 dual = new j0.e_2();
+        run(24, dual);
+        assertTrue(node.closed && processor.released && dual.released);
+
+        i0.n_2 outputs = new i0.n_2();
+        outputs.put("a", new i0.l_2());
+        a9.k_2 holder = new a9.k_2(null, null, null, 22, false);
+        run(22, holder);
+        holder.c = outputs;
+        run(22, holder);
+        assertTrue(outputs.get("a").closed);
+        ae.b0_2 other = new ae.b0_2();
+        other.d = new i0.n_2();
+        ((i0.n_2) other.d).put("b", new i0.l_2());
+        run(25, other);
+        assertTrue(((i0.n_2) other.d).get("b").closed);
+    }
+
+    @Test
+    public void engineKindsReportThroughAnalyticsAndHandlers() {
+        AnalyticsCollector collector = new AnalyticsCollector() {
+            @Override
+            public void sendEvent(EventTime time, int eventCode, ListenerEvent event) {
+                log.add(Arrays.asList(eventCode, ((NoOpConsumer) event).kind));
+            }
+        };
+        l.n_2 session = new l.n_2(new y1.d0_2(new Handler(Looper.getMainLooper())));
+        PlayerImpl player = new PlayerImpl(context, collector, session);
+        new TaskDispatcher(player, 0).run();
+        run(17, collector);
+        run(18, new y1.n_2() {
+            @Override
+            public void sendEvent(int eventFlag, ListenerEvent event) {
+                log.add(Arrays.asList(eventFlag, ((NoOpConsumer) event).kind));
+            }
+        });
+        assertEquals(Arrays.asList(Arrays.asList(1034, 26), Arrays.asList(1028, 19), Arrays.asList(-1, 14)), log);
+
+        run(13, player);
+        assertTrue((Integer) session.f >= 0);
+        assertNull(session.state);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(session.f, session.state);
+
+        f2.l1_2 message = new f2.l1_2((type, payload) -> log.add(payload), 5, "payload");
+        new TaskDispatcher(player, message).run();
+        assertTrue(message.processed && log.contains("payload"));
+        f2.l1_2 failing = new f2.l1_2((type, payload) -> {
+            throw new f2.j_2("bad message");
+        }, 5, null);
+        try {
+            new TaskDispatcher(player, failing).run();
+            fail();
+        } catch (RuntimeException expected) {
+            assertTrue(failing.processed);
+        }
+
+        app.playback.u_2 renderer = new app.playback.u_2();
+        renderer.m = 2;
+        run(7, renderer);
+        assertEquals(1, renderer.m);
+        app.playback.b0_2 host = new app.playback.b0_2();
+        host.action = () -> log.add("host");
+        run(8, host);
+        assertTrue(log.contains("host"));
+
+        h2.n0_2 producer = new h2.n0_2();
+        h2.p0_2 queue = new h2.p0_2();
+        producer.n.b = queue;
+        producer.a0 = 299999L;
+        run(19, producer);
+        assertFalse(queue.L1);
+        producer.a0 = 300000L;
+        run(19, producer);
+        assertTrue(queue.L1 && producer.a0 == 0L);
+
+        o2.g_2 codec = new o2.g_2();
+        codec.l = 2;
+        run(99, codec);
+        assertEquals(0, codec.resumed);
+        run(-1, codec);
+        assertEquals(1, codec.resumed);
+        run(29, codec);
+        assertTrue(codec.n instanceof IllegalStateException);
+        codec.m = true;
+        run(29, codec);
+        assertEquals(-1L, codec.l);
+    }
+
+    @Test
+    public void otherKindsRunTheirTargetsPart() {
+        run(1, (m_2) () -> log.add("c"));
+        q0.k_2 future = new q0.k_2();
+        run(4, future);
+        androidx.lifecycle.e0_2 owner = new androidx.lifecycle.e0_2();
+        run(5, owner);
+        assertEquals(Arrays.asList(androidx.lifecycle.k_2.ON_PAUSE, androidx.lifecycle.k_2.ON_STOP), owner.X.handled);
+        androidx.lifecycle.e0_2 resumed = new androidx.lifecycle.e0_2();
+        resumed.a = resumed.b = 1;
+        run(5, resumed);
+        assertTrue(future.isCancelled() && owner.d && resumed.X.handled.isEmpty());
+
+        io.flutter.embedding.engine.FlutterJNI jni = new io.flutter.embedding.engine.FlutterJNI();
+        run(9, new bc.c_2(new bc.e_2(jni)));
+        assertEquals(1, jni.fontManagerPrefetches);
+        run(10, new MethodReply() {
+            public void success(Object result) {
+            }
+
+            public void error(String code, String message, Object details) {
+            }
+
+            public void notImplemented() {
+                log.add("not implemented");
+            }
+        });
+        ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
+        ScheduledFuture<?> owned = scheduler.schedule(() -> { }, 1, TimeUnit.HOURS);
+        run(11, owned);
+        scheduler.shutdown();
+        ResultCompleter completer = new ResultCompleter();
+        run(12, completer);
+        assertTrue(owned.isCancelled() && completer.done);
+
+        fb.e_2 queue = new fb.e_2();
+        queue.f.add(new gb.d_2(() -> log.add("first")));
+        queue.f.add(new gb.d_2(() -> queue.l = "stop"));
+        queue.f.add(new gb.d_2(() -> log.add("third")));
+        run(16, queue);
+        assertEquals(1, queue.f.size());
+        run(23, (io.flutter.plugin.platform.r_2) value -> log.add("view " + value));
+        j4.a_2 store = new j4.a_2(null);
+        run(26, store);
+        assertTrue(store.done);
+
+        NetworkStateReceiver receiver = new NetworkStateReceiver(context,
+                new ConnectivityHelper(context.getSystemService(ConnectivityManager.class)));
+        receiver.events = new EventSink() {
+            public void send(Object event) {
+                log.add(event);
+            }
+
+            public void error(String code, String message, Object details) {
+            }
+        };
+        run(27, receiver);
+        assertEquals(Arrays.asList("c", "not implemented", "first", "view false"), log.subList(0, 4));
+        assertTrue(log.get(4) instanceof List);
+    }
+
+    @Test
+    public void emojiKindLoadsTheFontMetadataOrReportsTheFailure() throws Exception {
+        l8.tc_2 callback = new l8.tc_2() {
+            public void b(Object metadata) {
+                log.add(metadata);
+            }
+
+            public void a(Throwable error) {
+                log.add(error.getMessage());
+            }
+        };
+        n1.p failed = new n1.p(context, new ia.a_2(), new a1.k_2(Uri.EMPTY, 1), callback);
+        run(28, failed);
+        assertEquals("fetchFonts result is not OK. (1)", log.get(0));
+
+        File font = File.createTempFile("emoji", ".ttf");
+        Files.write(font.toPath(), new byte[] {1, 2, 3, 4});
+        n1.p loader = new n1.p(context, new ia.a_2(), new a1.k_2(Uri.fromFile(font), 0), callback);
+        run(28, loader);
+        assertEquals(4, ((i_2) log.get(1)).metadata.buffer.capacity());
+        assertTrue(failed.cleanedUp && loader.cleanedUp);
+    }
+}

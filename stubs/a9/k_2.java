@@ -1,0 +1,50 @@
+package a9;
+
+import transport.Node;
+
+/**
+ * Stand-in for a merged class; kind 26 is the data-transport runtime factory (scheduler, uploader
+ * and work initializer providers). Made with a call factory (a) it is the media library's HTTP
+ * data source factory: c the user agent, d the default request headers (an i9.g0_2).
+ */
+public final class k_2 implements l7.b_2, b2.DataSourceFactory {
+    public Object a;
+    public Object b;
+    public Object c;
+    public Object d;
+    public int kind;
+
+    public k_2(CallFactory callFactory) {
+        this.a = callFactory;
+        this.d = new i9.g0_2();
+    }
+
+    @Override
+    public b2.DataSource createDataSource() {
+        return new CallDataSource((CallFactory) a, (String) c, (i9.RequestProperties) d);
+    }
+
+    public k_2(Object a, Object b, Object c, int kind, boolean unused) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.kind = kind;
+    }
+
+    /** Kept when this completes a pending operation (the secure-storage migration's completion). */
+    public Object result;
+
+    public void a(Object result) {
+        this.result = result;
+    }
+
+    @Override
+    public Object get() {
+        switch (kind) {
+            case 26:
+                return new Node("transport runtime", ((wc.a_2) a).get(), ((wc.a_2) b).get(), ((wc.a_2) c).get());
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package androidx.lifecycle;
+
+/**
+ * Stand-in for the lifecycle library's states, in order.
+ */
+public enum l_2 {
+    DESTROYED,
+    INITIALIZED,
+    CREATED,
+    STARTED,
+    RESUMED;
+
+    /** Whether this state is the given one or later. */
+    public boolean a(l_2 state) {
+        return compareTo(state) >= 0;
+    }
+
+    /** The state an event leads to. */
+    public static l_2 after(k_2 event) {
+        switch (event) {
+            case ON_CREATE:
+            case ON_STOP:
+                return CREATED;
+            case ON_START:
+            case ON_PAUSE:
+                return STARTED;
+            case ON_RESUME:
+                return RESUMED;
+            default:
+                return DESTROYED;
+        }
+    }
+}

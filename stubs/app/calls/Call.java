@@ -1,0 +1,7 @@
+package app.calls;
+
+/**
+ * Stand-in for the HTTP client's call as an event-listener factory sees it.
+ */
+public interface Call {
+}

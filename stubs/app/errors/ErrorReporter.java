@@ -1,0 +1,13 @@
+// Stand-in for a library's error reporter: logs the failure.
+package app.errors;
+
+import android.util.Log;
+
+public final class ErrorReporter {
+    private ErrorReporter() {
+    }
+
+    public static void report(Exception e) {
+        Log.e("ErrorReporter", "Task failed", e);
+    }
+}

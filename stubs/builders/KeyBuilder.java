@@ -1,0 +1,29 @@
+package builders;
+
+import aessiv.AesSivParams;
+
+import java.security.GeneralSecurityException;
+
+import keydata.Bytes;
+
+import keymodel.AbstractKey;
+
+/**
+ * Stand-in for the key library's key builder. kind 13 builds an AES-SIV key (f9.a_2), the only
+ * kind the project uses.
+ */
+public final class KeyBuilder {
+
+    public final int kind;
+    public Bytes keyBytes;
+    public Integer idRequirement;
+    public AesSivParams parameters;
+
+    public KeyBuilder(int kind) {
+        this.kind = kind;
+    }
+
+    public AbstractKey build() throws GeneralSecurityException {
+        return new f9.a_2(keyBytes, parameters, idRequirement);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the support library's Handler helper: an asynchronous Handler on a looper.
+package compat;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class HandlerCompat {
+    private HandlerCompat() {
+    }
+
+    public static Handler createAsync(Looper looper) {
+        return Handler.createAsync(looper);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library's pending request.
+package concurrent;
+
+public interface PendingRequest {
+}

@@ -1,0 +1,7 @@
+package concurrent;
+
+/**
+ * Stand-in for the futures library's settable future.
+ */
+public final class SettableResult extends BaseFuture {
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Stand-in for a library configuration source marker.
+ */
+public interface ConfigSource {
+}

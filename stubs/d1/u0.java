@@ -1,0 +1,70 @@
+package d1;
+
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.subtle.AesSiv;
+
+import java.security.GeneralSecurityException;
+import java.util.Arrays;
+
+import keymodel.AbstractKey;
+
+import keys.PrimitiveFunction;
+
+/**
+ * Stand-in for the key library's primitive construction functions. kind 23: AES-SIV key (f9.a_2)
+ * to deterministic AEAD, the library's AesSiv behind the key's output prefix. Kind 24 (keys kept
+ * as proto serializations, i9.j_2) is not built: the project registers the AES-SIV key parser.
+ */
+public final class u0 implements PrimitiveFunction {
+
+    public final int kind;
+
+    public u0(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createPrimitive(AbstractKey key) throws GeneralSecurityException {
+        switch (kind) {
+            case 23: {
+                f9.a_2 sivKey = (f9.a_2) key;
+                byte[] keyBytes = ((bytes.ByteSequence) sivKey.keyBytes.value).toByteArray();
+                return new Prefixed(new AesSiv(keyBytes), sivKey.c.a);
+            }
+            default:
+                throw new IllegalStateException("unknown kind " + kind);
+        }
+    }
+
+    /** A deterministic AEAD whose ciphertexts carry the key's output prefix. */
+    private static final class Prefixed implements z8.b_2 {
+
+        private final DeterministicAead raw;
+        private final byte[] prefix;
+
+        Prefixed(DeterministicAead raw, byte[] prefix) {
+            this.raw = raw;
+            this.prefix = prefix;
+        }
+
+        @Override
+        public byte[] encryptDeterministically(byte[] plaintext, byte[] associatedData)
+                throws GeneralSecurityException {
+            byte[] ciphertext = raw.encryptDeterministically(plaintext, associatedData);
+            byte[] out = Arrays.copyOf(prefix, prefix.length + ciphertext.length);
+            System.arraycopy(ciphertext, 0, out, prefix.length, ciphertext.length);
+            return out;
+        }
+
+        @Override
+        public byte[] decryptDeterministically(byte[] ciphertext, byte[] associatedData)
+                throws GeneralSecurityException {
+            if (ciphertext.length < prefix.length
+                    || !Arrays.equals(prefix, Arrays.copyOf(ciphertext, prefix.length))) {
+                throw new GeneralSecurityException("Decryption failed (OutputPrefix mismatch).");
+            }
+            return raw.decryptDeterministically(
+                    Arrays.copyOfRange(ciphertext, prefix.length, ciphertext.length), associatedData);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the image loader's encode options.
+package encode;
+
+public interface EncodeOptions {
+}

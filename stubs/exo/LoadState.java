@@ -1,0 +1,19 @@
+package exo;
+
+import java.util.List;
+
+import androidx.media3.common.b_2;
+
+/**
+ * Stand-in for the media engine's load-control query: the media buffered ahead of the playback
+ * position and the formats of the tracks selected for playback.
+ */
+public final class LoadState {
+    public final long bufferedDurationUs;
+    public final List<b_2> selections;
+
+    public LoadState(long bufferedDurationUs, List<b_2> selections) {
+        this.bufferedDurationUs = bufferedDurationUs;
+        this.selections = selections;
+    }
+}

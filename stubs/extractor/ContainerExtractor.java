@@ -1,0 +1,7 @@
+package extractor;
+
+/**
+ * Stand-in for the media engine's container extractor type.
+ */
+public interface ContainerExtractor {
+}

@@ -1,0 +1,37 @@
+package f2;
+
+/**
+ * Stand-in for the media engine's playback info: one immutable snapshot of the player's state as
+ * the application thread sees it. f = the playback error (null when none), g = whether media is
+ * loading, o = the playback parameters; positionMs was the position at updateTimeMs (elapsed
+ * realtime).
+ */
+public final class h1_2 {
+    public final int playbackState;
+    public final long positionMs;
+    public final long bufferedPositionMs;
+    public final long durationMs;
+    public final long updateTimeMs;
+    public final v1.Tracks tracks;
+    public final Throwable f;
+    public final boolean g;
+    public final v1.d0_2 o;
+
+    public h1_2(int playbackState, long positionMs, long bufferedPositionMs, long durationMs, long updateTimeMs,
+            v1.Tracks tracks, Throwable f, boolean g, v1.d0_2 o) {
+        this.playbackState = playbackState;
+        this.positionMs = positionMs;
+        this.bufferedPositionMs = bufferedPositionMs;
+        this.durationMs = durationMs;
+        this.updateTimeMs = updateTimeMs;
+        this.tracks = tracks;
+        this.f = f;
+        this.g = g;
+        this.o = o;
+    }
+
+    /** A copy with other playback parameters. */
+    public h1_2 g(v1.d0_2 parameters) {
+        return new h1_2(playbackState, positionMs, bufferedPositionMs, durationMs, updateTimeMs, tracks, f, g, parameters);
+    }
+}

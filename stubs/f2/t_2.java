@@ -1,0 +1,19 @@
+package f2;
+
+import util.ListenerEvent;
+
+/**
+ * Stand-in for the media engine's volume-changed event for the player listeners.
+ */
+public final class t_2 implements ListenerEvent {
+    public final float volume;
+
+    public t_2(float volume) {
+        this.volume = volume;
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        ((v1.PlayerListener) listener).onVolumeChanged(volume);
+    }
+}

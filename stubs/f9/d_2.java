@@ -1,0 +1,18 @@
+package f9;
+
+import aessiv.AesSivParams;
+
+import com.google.crypto.tink.daead.AesSivParameters;
+
+/**
+ * Stand-in for the key library's AES-SIV parameters under the name f9.b_2 uses; a holds the key size.
+ */
+public final class d_2 extends AesSivParams {
+
+    public final int a;
+
+    public d_2(int keySize, AesSivParameters.Variant variant) {
+        super(keySize, variant);
+        this.a = keySize;
+    }
+}

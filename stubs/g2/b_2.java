@@ -1,0 +1,61 @@
+package g2;
+
+/**
+ * Stand-in for the media engine's analytics listener; as in the engine, each callback does
+ * nothing unless a listener overrides it. d: the events of one iteration; f: the downstream format
+ * changed; e / l: the audio / video decoder initialized (realtime ms, init duration, and the video
+ * decoder's name); g: the video input format; h: a decoder released; n / o: a load started /
+ * completed; k: a frame rendered first on an output (realtime ms, output); b: a player error. It
+ * is the analytics collector's player.events.PlayerListener too: the first frame, error and format
+ * reports of that interface arrive at k, b and g.
+ */
+public interface b_2 extends player.events.PlayerListener {
+    default void d(media.Player player, i9.g0_2 events) {
+    }
+
+    default void f(player.events.EventTime eventTime, s2.g_2 mediaLoadData) {
+    }
+
+    default void e(long elapsedRealtimeMs, long initializationDurationMs) {
+    }
+
+    default void g(androidx.media3.common.b_2 format) {
+    }
+
+    default void h(a_2 event) {
+    }
+
+    default void n(v2.t_2 loadEventInfo, s2.g_2 mediaLoadData) {
+    }
+
+    default void o(v2.t_2 loadEventInfo, s2.g_2 mediaLoadData) {
+    }
+
+    default void k(long renderTimeMs, Object output) {
+    }
+
+    default void b(v1.PlaybackException error) {
+    }
+
+    default void l(long elapsedRealtimeMs, long initializationDurationMs, String decoderName) {
+    }
+
+    @Override
+    default void onEvents(playback.PlaybackEvents events) {
+    }
+
+    @Override
+    default void onRenderedFirstFrame(long renderTimeMs, Object output) {
+        k(renderTimeMs, output);
+    }
+
+    @Override
+    default void onPlayerError(v1.PlaybackException error) {
+        b(error);
+    }
+
+    @Override
+    default void onFormat(androidx.media3.common.b_2 format) {
+        g(format);
+    }
+}

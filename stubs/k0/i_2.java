@@ -1,0 +1,25 @@
+package k0;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Stand-in for the camera library's GL checks.
+ */
+public final class i_2 {
+    private i_2() {
+    }
+
+    /** The renderer's initialised flag must match expected. */
+    public static void d(Object initialized, boolean expected) {
+        if (((AtomicBoolean) initialized).get() != expected) {
+            throw new IllegalStateException(expected ? "OpenGlRenderer is not initialized" : "OpenGlRenderer is already initialized");
+        }
+    }
+
+    /** The caller must be the GL thread. */
+    public static void c(Object glThread) {
+        if (Thread.currentThread() != glThread) {
+            throw new IllegalStateException("Method call must be made on the GL thread");
+        }
+    }
+}

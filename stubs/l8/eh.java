@@ -1,0 +1,15 @@
+package l8;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the camera library's logger.
+ */
+public final class eh {
+    private eh() {
+    }
+
+    public static void a(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the image loader's model loader of one variant.
+package loader;
+
+public final class VariantLoader implements Loader {
+    public final int kind;
+    public final LoaderConfig config;
+
+    public VariantLoader(int kind, LoaderConfig config) {
+        this.kind = kind;
+        this.config = config;
+    }
+}

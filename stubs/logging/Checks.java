@@ -1,0 +1,13 @@
+// Stand-in for a library's state check.
+package logging;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the media engine's player interface.
+package media;
+
+public interface Player {
+}

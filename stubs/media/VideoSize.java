@@ -1,0 +1,14 @@
+package media;
+
+/**
+ * Stand-in for the media engine's video size.
+ */
+public final class VideoSize {
+    public final int width;
+    public final int height;
+
+    public VideoSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

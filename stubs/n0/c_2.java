@@ -1,0 +1,14 @@
+package n0;
+
+/**
+ * Stand-in for the camera library's lifecycle observer of one owner (b) for a camera registry.
+ */
+public final class c_2 {
+    public final androidx.lifecycle.r_2 b;
+    public final Object registry;
+
+    public c_2(androidx.lifecycle.r_2 owner, Object registry) {
+        this.b = owner;
+        this.registry = registry;
+    }
+}

@@ -1,0 +1,65 @@
+package ne;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+
+import stream.RealSource;
+import stream.SinkBuffer;
+import stream.SourceStream;
+
+/**
+ * Stand-in for the I/O library's buffered source over another source.
+ */
+public final class p implements RealSource {
+    private final SourceStream source;
+    private final SinkBuffer buffer = new SinkBuffer();
+
+    public p(SourceStream source) {
+        this.source = source;
+    }
+
+    @Override
+    public long read(long byteCount, SinkBuffer sink) {
+        if (buffer.size() == 0L && source.read(8192L, buffer) == -1L) {
+            return -1L;
+        }
+        return buffer.read(sink, byteCount);
+    }
+
+    @Override
+    public void close() {
+        source.close();
+    }
+
+    @Override
+    public InputStream z() {
+        return new InputStream() {
+            @Override
+            public int read() throws IOException {
+                byte[] one = new byte[1];
+                return read(one, 0, 1) == -1 ? -1 : one[0] & 0xff;
+            }
+
+            @Override
+            public int read(byte[] target, int offset, int count) throws IOException {
+                if (count == 0) {
+                    return 0;
+                }
+                try {
+                    if (buffer.size() == 0L && source.read(8192L, buffer) == -1L) {
+                        return -1;
+                    }
+                } catch (UncheckedIOException e) {
+                    throw e.getCause();
+                }
+                return buffer.read(target, offset, count);
+            }
+
+            @Override
+            public void close() {
+                p.this.close();
+            }
+        };
+    }
+}

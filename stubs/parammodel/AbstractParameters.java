@@ -1,0 +1,7 @@
+package parammodel;
+
+/**
+ * Stand-in for the key library's key-parameters type.
+ */
+public abstract class AbstractParameters {
+}

@@ -1,0 +1,7 @@
+package playback;
+
+/**
+ * Stand-in for the media engine's set of events that happened in one player iteration.
+ */
+public final class PlaybackEvents {
+}

@@ -1,0 +1,10 @@
+package player.engine;
+
+/**
+ * Stand-in for the media engine's renderer error.
+ */
+public class RendererException extends Exception {
+    public RendererException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,32 @@
+package player.events;
+
+import android.os.SystemClock;
+
+import source.MediaPeriodId;
+import tracking.PeriodQueueTracker;
+import util.ListenerEvent;
+
+/**
+ * Stand-in for the media engine's analytics collector: stamps events with an event time and hands
+ * them to its analytics listeners (PlayerListener).
+ */
+public class AnalyticsCollector {
+    public final y1.n_2 listeners = new y1.n_2();
+    public final PeriodQueueTracker periodQueueTracker = new PeriodQueueTracker();
+    public media.Player player;
+    /** The last event time of each event code. */
+    public final android.util.SparseArray<EventTime> eventTimes = new android.util.SparseArray<>();
+
+    public EventTime currentEventTime() {
+        return new EventTime(SystemClock.elapsedRealtime(), periodQueueTracker.currentPeriod);
+    }
+
+    public EventTime eventTimeFor(MediaPeriodId periodId) {
+        return new EventTime(SystemClock.elapsedRealtime(), periodId);
+    }
+
+    public void sendEvent(EventTime time, int eventCode, ListenerEvent event) {
+        eventTimes.put(eventCode, time);
+        listeners.sendEvent(eventCode, event);
+    }
+}

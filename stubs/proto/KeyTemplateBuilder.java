@@ -1,0 +1,28 @@
+package proto;
+
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.h;
+
+/**
+ * Stand-in for the key library's KeyTemplate proto builder.
+ */
+public final class KeyTemplateBuilder {
+
+    private final KeyTemplateProto template = new KeyTemplateProto();
+
+    public void setTypeUrl(String typeUrl) {
+        template.typeUrl = typeUrl;
+    }
+
+    public void setValue(h value) {
+        template.value = value;
+    }
+
+    public void setOutputPrefixType(OutputPrefixType type) {
+        template.outputPrefixType = type;
+    }
+
+    public Object b() {
+        return template;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library's target whose state changes are debounced.
+package targets;
+
+public interface Target {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a track-selection library's group of tracks.
+package tracks;
+
+public interface TrackGroup {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a library's interface of a part that reports an update.
+package updates;
+
+public interface UpdateNotifier {
+    void reportUpdate();
+}

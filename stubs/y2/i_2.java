@@ -1,0 +1,31 @@
+package y2;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Stand-in for the media engine's track selection parameters builder: a copy of j_2's values; d
+ * adds an override, v holds the disabled track types.
+ */
+public final class i_2 {
+    public final HashMap<v1.m0_2, v1.n0_2> overrides = new HashMap<>();
+    public final HashSet<Integer> v = new HashSet<>();
+
+    i_2() {
+    }
+
+    public i_2(j_2 parameters) {
+        overrides.putAll(parameters.overrides);
+        v.addAll(parameters.disabledTrackTypes);
+    }
+
+    /** Plays the override's track for its group, in place of any override for that group. */
+    public void d(v1.n0_2 override) {
+        overrides.put(override.group, override);
+    }
+
+    /** Drops the video overrides, so the video track is chosen adaptively again. */
+    public void clearVideoConstraints() {
+        overrides.values().removeIf(override -> override.group.c == 2);
+    }
+}

@@ -1,0 +1,21 @@
+package y2;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the media engine's track selection parameters, built from i_2: the overrides by
+ * track group and the disabled track types (1 audio, 2 video).
+ */
+public final class j_2 {
+    public final Map<v1.m0_2, v1.n0_2> overrides;
+    public final Set<Integer> disabledTrackTypes;
+
+    public j_2(i_2 builder) {
+        this.overrides = Collections.unmodifiableMap(new HashMap<>(builder.overrides));
+        this.disabledTrackTypes = Collections.unmodifiableSet(new HashSet<>(builder.v));
+    }
+}
