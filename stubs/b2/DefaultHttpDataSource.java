@@ -88,7 +88,8 @@ public class DefaultHttpDataSource implements DataSource {
         // A 200 answer to a range request carries the whole resource: skip up to the position.
         long skip = code == 200 && spec.position != 0L ? spec.position : 0L;
         if (spec.length != -1L) {
-            bytesRemaining = spec.length;
+            // A resource shorter than the range ends where the answer ends.
+            bytesRemaining = contentLength == -1L ? spec.length : Math.min(spec.length, contentLength - skip);
         } else {
             bytesRemaining = contentLength == -1L ? -1L : contentLength - skip;
         }

@@ -197,7 +197,8 @@ public final class CacheDataSource implements DataSource {
         DataSpec spec = next.build();
         currentBounded = spec.length != -1L;
         long opened = current.open(spec);
-        if (!currentIsCache && !currentBounded && opened != -1L) {
+        // An unbounded read, or a resource that ends before the hole does, settles the length.
+        if (!currentIsCache && (!currentBounded || opened < spec.length) && opened != -1L) {
             bytesRemaining = opened;
             if (writing) {
                 setContentLength(readPosition + opened);

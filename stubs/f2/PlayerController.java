@@ -11,8 +11,8 @@ public interface PlayerController {
     /** 1 idle, 2 buffering, 3 ready, 4 ended. */
     int getPlaybackState();
 
-    /** The position in ms; unset (-9223372036854775807) while the media is not known yet. */
-    long getCurrentPosition();
+    /** The duration in ms; unset (-9223372036854775807) while it is not known (a live or endless stream). */
+    long getDuration();
 
     int currentIndex();
 

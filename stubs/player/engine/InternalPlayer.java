@@ -185,7 +185,7 @@ public final class InternalPlayer implements Handler.Callback {
                 throw new PlaybackException("No playable source from " + factory, null, 3003);
             }
             select();
-            seekInternal(startPositionUs);
+            seekInternal(startPositionUs == UNSET ? defaultPositionUs() : startPositionUs);
         } catch (IOException | PlaybackException | RuntimeException e) {
             fail(e);
             return;
@@ -215,7 +215,7 @@ public final class InternalPlayer implements Handler.Callback {
     void seek(long positionMs, int seekCount) {
         seeks = seekCount;
         if (state == 1 || released) {
-            startPositionUs = positionMs == UNSET ? 0L : positionMs * 1000L;
+            startPositionUs = positionMs == UNSET ? UNSET : positionMs * 1000L;
             return;
         }
         seekInternal(positionMs == UNSET ? defaultPositionUs() : positionMs * 1000L);

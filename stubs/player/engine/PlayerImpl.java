@@ -155,8 +155,8 @@ public class PlayerImpl implements media.Player, f2.o_2, f2.PlayerController, pl
     }
 
     @Override
-    public long getCurrentPosition() {
-        return preparing ? UNSET : y();
+    public long getDuration() {
+        return Y0.durationMs;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class ByteCountingSource extends ForwardingSource {
     public final long read(long maxBytesToRead, SinkBuffer sink) {
         long byteCount;
         ArgChecks.requireNotNull(sink, "sink");
-        // Reads at most 8192 bytes per call, whatever maxBytesToRead asks.
-        byteCount = delegate.read(8192L, sink);
+        // Reads at most 8192 bytes per call, and never more than maxBytesToRead.
+        byteCount = delegate.read(Math.min(maxBytesToRead, 8192L), sink);
         if (byteCount > 0) {
             // This locks the same monitor as the listener's synchronized callbacks, so the
             // counters do not race.

@@ -202,7 +202,7 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
             if (publish) {
                 MediaStoreUtils.saveFile(context, fileName, folder, file);
                 new File(context.getCacheDir(), fileName).delete();
-                return new File("/storage/emulated/0/".concat(folder), fileName);
+                return new File(Environment.getExternalStoragePublicDirectory(folder), fileName);
             } else {
                 return new File(context.getCacheDir(), fileName);
             }

@@ -3,7 +3,6 @@ package app.bridge2;
 import android.content.Context;
 import android.hardware.camera2.CameraDevice;
 import android.os.HandlerThread;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -419,8 +418,7 @@ public final class MessageRunnable implements Runnable {
                                         estimator.countryCode = countryCode;
                                     }
                                     estimator.bitrateEstimate = estimator.initialEstimate(networkType);
-                                    estimator.clock.getClass();
-                                    long elapsedRealtime = SystemClock.elapsedRealtime();
+                                    long elapsedRealtime = estimator.clock.elapsedRealtime();
                                     // Reports the partial sample before the reset. Elapsed time is
                                     // 0 when no stream is active.
                                     estimator.notifySample(estimator.streamCount > 0

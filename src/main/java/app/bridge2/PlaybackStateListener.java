@@ -18,7 +18,7 @@ import v1.Tracks;
 
 /**
  * Turns player callbacks into events on the analytics dispatcher. onReady fires once, when
- * playback first reaches a ready state with a known position, or through the posted check.
+ * playback first reaches a ready state with a known duration, or through the posted check.
  */
 public abstract class PlaybackStateListener implements PlayerListener {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -122,17 +122,17 @@ public abstract class PlaybackStateListener implements PlayerListener {
     }
 
     /**
-     * Runs at most once per listener. If the position is the unset sentinel and the player is
+     * Runs at most once per listener. If the duration is the unset sentinel and the player is
      * neither preparing nor buffering, start is deferred: the first such call posts
      * checkIfStillBuffering after 2000 ms, and later calls do nothing.
      */
     public final void maybeStart() {
         if (!this.started) {
             PlayerReference player = this.player;
-            long currentPosition = ((PlayerController) player).getCurrentPosition();
+            long duration = ((PlayerController) player).getDuration();
             MessageRunnable checkIfStillBuffering = this.checkIfStillBuffering;
             Handler mainHandler = this.mainHandler;
-            if (currentPosition == -9223372036854775807L) {
+            if (duration == -9223372036854775807L) {
                 PlayerImpl exoPlayerImpl = (PlayerImpl) player;
                 if (!exoPlayerImpl.isPreparing() && !exoPlayerImpl.isBuffering()) {
                     if (!this.waitingForReady) {

@@ -63,7 +63,7 @@ public final class PlayerApiCodec extends StandardMessageCodec {
         switch (kind) {
             case 129:
                 return new PlayerCreationOptions((String) f.get(0), f.get(1) == null ? null : PlayerType.values()[(Integer) f.get(1)],
-                        (Map<String, String>) f.get(2), (String) f.get(3), (Long) f.get(4));
+                        (Map<String, String>) f.get(2), (String) f.get(3), f.get(4) == null ? null : ((Number) f.get(4)).longValue());
             case 130:
                 return new TexturePlayerIds((Long) f.get(0), (Long) f.get(1));
             case 131:

@@ -23,7 +23,7 @@ public final class StandbyLoadControl extends BufferPolicy {
         }
         long bufferedPositionUs = parameters.bufferedDurationUs;
         HashMap empty = new HashMap();
-        return bufferedPositionUs >= 500000 || targetBytes(parameters.selections) >= 4194304;
+        return bufferedPositionUs < 3000000 && targetBytes(parameters.selections) < 4194304;
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class StandbyLoadControl extends BufferPolicy {
             return super.readyToStart(parameters);
         }
         HashMap empty = new HashMap();
-        return parameters.bufferedDurationUs < 3000000 && targetBytes(parameters.selections) < 4194304;
+        return parameters.bufferedDurationUs >= 500000 || targetBytes(parameters.selections) >= 4194304;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
 import channel.JsonMessageFormat;
 import channel.JsonMethodFormat;
 import channel.StandardMethodFormat;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import platformview.BufferSize;
 import platformview.ChannelState;
 import platformview.CreationRequest;
@@ -196,8 +197,9 @@ public class ChannelDispatcherChannelsTest {
     }
 
     @Test
-    @Config(sdk = 33)
     public void scribeOnApi33CannotAskForHandwritingAvailability() {
+        // The branch reads only SDK_INT; the test keeps sdk 35's runtime, which runs on Arm and x86.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
         CallChannel channel = scribe();
 
         assertEquals("ok", call(channel, "Scribe.startStylusHandwriting", null).how);
@@ -231,8 +233,8 @@ public class ChannelDispatcherChannelsTest {
     }
 
     @Test
-    @Config(sdk = 34)
     public void sensitiveContentIsUnsupportedBeforeApi35() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 34);
         assertEquals(false, call(sensitiveContent(new int[1]), "SensitiveContent.isSupported", null).value);
     }
 

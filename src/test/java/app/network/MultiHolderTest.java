@@ -1,0 +1,260 @@
+package app.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.util.Size;
+
+import androidx.lifecycle.l_2;
+import androidx.lifecycle.r_2;
+import androidx.lifecycle.t_2;
+
+import app.bridge2.NetworkSnapshot;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiHolderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void requestBuilderTakesHttpsUrlsAndKeepsTheLastValueOfAHeader() {
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("Accept", "text/plain");
+        headers.put("accept", "application/json");
+        s.u0 request = MultiHolder.buildRequest("https://media.test/trial.json", headers);
+        assertEquals("GET", request.c);
+        assertEquals("media.test", request.b.d);
+        assertEquals(List.of("accept", "application/json"), request.d.pairs);
+        assertNull(MultiHolder.buildRequest("http://media.test/trial.json", headers));
+        assertNull(MultiHolder.buildRequest("https://media test/%zz", headers));
+        MultiHolder builder = new MultiHolder(0);
+        try {
+            builder.setMethod("POST", null);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("method POST must have a request body.", e.getMessage());
+        }
+        assertEquals("GET", builder.second);
+    }
+
+    @Test
+    public void ttmlSubtitleGivesEventTimesAndTheCuesShownAtATime() {
+        g4.c_2 root = new g4.c_2(null, null, null, -1L, -1L, "");
+        root.children.add(new g4.c_2("  Hello   world \n", null, null, 1_000_000L, 3_000_000L, "top"));
+        root.children.add(new g4.c_2(null, "logo", null, 2_000_000L, 4_000_000L, "corner"));
+        HashMap<String, g4.f_2> regions = new HashMap<>();
+        g4.f_2 top = new g4.f_2();
+        top.b = 0.5f;
+        top.c = 0.1f;
+        top.j = 1;
+        g4.f_2 corner = new g4.f_2();
+        corner.b = 0.9f;
+        corner.f = 0.2f;
+        regions.put("top", top);
+        regions.put("corner", corner);
+        HashMap<String, String> images = new HashMap<>();
+        images.put("logo", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+        MultiHolder subtitle = new MultiHolder(root, new HashMap(), regions, images);
+
+        assertEquals(4, subtitle.r());
+        assertEquals(2_000_000L, subtitle.f(1));
+        assertEquals(0, subtitle.b(0L));
+        assertEquals(2, subtitle.b(2_000_000L));
+        assertEquals(-1, subtitle.b(4_000_000L));
+        List<x1.b_2> cues = subtitle.k(2_500_000L);
+        assertEquals(2, cues.size());
+        assertNotNull(cues.get(0).bitmap);
+        assertEquals(0.9f, cues.get(0).position, 0f);
+        assertEquals(0.2f, cues.get(0).size, 0f);
+        assertEquals("Hello world", cues.get(1).text.toString());
+        assertEquals(0.1f, cues.get(1).line, 0f);
+        assertEquals(0.5f, cues.get(1).position, 0f);
+        assertEquals(1, cues.get(1).verticalType);
+    }
+
+    @Test
+    public void poolCacheKeepsFourPoolsPerNetworkInUseOrder() {
+        MultiHolder pools = new MultiHolder(13);
+        NetworkSnapshot wifi = new NetworkSnapshot(null, null, 1, true);
+        ae.i_2 first = pools.getCache(wifi, "a");
+        assertSame(first, pools.getCache(wifi, "a"));
+        pools.getCache(wifi, "b");
+        pools.getCache(wifi, "c");
+        pools.getCache(wifi, "d");
+        pools.getCache(wifi, "a");
+        pools.getCache(wifi, "e");
+        Map cached = (Map) pools.fifth;
+        assertEquals(List.of("c", "d", "a", "e"), new ArrayList<>(cached.keySet()));
+        assertSame(first, pools.getCache(wifi, "a"));
+        assertNotSame(first, pools.getCache(new NetworkSnapshot(null, null, 2, true), "a"));
+        assertEquals(1, cached.size());
+        pools.onNetworkChanged(ShadowNetwork.newInstance(5), null);
+        assertTrue(cached.isEmpty());
+        pools.getCache(wifi, "a");
+        pools.onNetworkChanged(ShadowNetwork.newInstance(5), null);
+        assertEquals(1, cached.size());
+    }
+
+    static final class Owner implements r_2 {
+        final t_2 lifecycle = new t_2();
+
+        Owner() {
+            lifecycle.c = l_2.STARTED;
+        }
+
+        @Override
+        public t_2 b() {
+            return lifecycle;
+        }
+    }
+
+    @Test
+    public void cameraRegistryKeepsOneActiveOwnerWithRunningCameras() {
+        MultiHolder registry = new MultiHolder(10);
+        Owner a = new Owner();
+        Owner b = new Owner();
+        n0.b_2 cameraA = registry.createLifecycleCamera(a, new e0.g_2("back", null));
+        assertTrue(cameraA.suspended);
+        registry.attachUseCases(cameraA, Arrays.asList("preview"), null);
+        assertFalse(cameraA.suspended);
+        n0.b_2 cameraB = registry.createLifecycleCamera(b, new e0.g_2("back", null));
+        registry.attachUseCases(cameraB, Arrays.asList("video"), null);
+        assertTrue(cameraA.suspended);
+        assertFalse(cameraB.suspended);
+        assertSame(b, ((ArrayDeque) registry.fourth).peek());
+
+        n0.b_2 frontA = registry.createLifecycleCamera(a, new e0.g_2("front", null));
+        try {
+            registry.attachUseCases(frontA, Arrays.asList("photo"), null);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(1, a.lifecycle.observers.size());
+
+        registry.unregisterOwner(b);
+        assertTrue(cameraB.suspended);
+        assertFalse(cameraA.suspended);
+        registry.unregisterAll();
+        assertTrue(cameraA.suspended);
+        assertTrue(cameraA.d().isEmpty());
+        Owner gone = new Owner();
+        gone.lifecycle.c = l_2.DESTROYED;
+        registry.createLifecycleCamera(gone, new e0.g_2("back", null));
+        assertNull(registry.findCameraKey(gone));
+    }
+
+    @Test
+    public void cameraValueBuildersNameEveryMissingProperty() {
+        MultiHolder output = new MultiHolder();
+        output.second = List.of();
+        output.third = 0;
+        output.fourth = -1;
+        try {
+            output.buildImpl();
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Missing required properties: surface dynamicRange", e.getMessage());
+        }
+        MultiHolder stream = new MultiHolder(new Size(640, 480), new z.x(), null, null, false);
+        try {
+            stream.buildResolution();
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Missing required properties: expectedFrameRateRange", e.getMessage());
+        }
+        stream.third = new android.util.Range<>(15, 30);
+        assertEquals(new Size(640, 480), stream.buildResolution().resolution);
+    }
+
+    /** Encrypted preferences as the security library hands them out, over plain ones. */
+    static final class Encrypted extends db.e_2 {
+        final SharedPreferences store;
+        boolean broken;
+
+        Encrypted(SharedPreferences store) {
+            this.store = store;
+        }
+
+        @Override public Map<String, ?> getAll() {
+            return broken ? null : store.getAll();
+        }
+        @Override public String getString(String k, String d) { return store.getString(k, d); }
+        @Override public Set<String> getStringSet(String k, Set<String> d) { return store.getStringSet(k, d); }
+        @Override public int getInt(String k, int d) { return store.getInt(k, d); }
+        @Override public long getLong(String k, long d) { return store.getLong(k, d); }
+        @Override public float getFloat(String k, float d) { return store.getFloat(k, d); }
+        @Override public boolean getBoolean(String k, boolean d) { return store.getBoolean(k, d); }
+        @Override public boolean contains(String k) { return store.contains(k); }
+        @Override public Editor edit() { return store.edit(); }
+        @Override public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { }
+        @Override public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { }
+    }
+
+    @Test
+    public void secureStorageMigrationSwitchesStoresOnlyWhenItSucceeds() {
+        Encrypted encrypted = new Encrypted(context.getSharedPreferences("encrypted", 0));
+        encrypted.edit().putString("token", "secret").commit();
+        SharedPreferences plain = context.getSharedPreferences("plain", 0);
+        cb.i_2 storage = new cb.i_2();
+        storage.c = encrypted;
+        a9.k_2 completion = new a9.k_2(null, null, null, 0, false);
+        completion.result = "pending";
+        i9.g0_2 algorithms = new i9.g0_2();
+        MultiHolder migration = new MultiHolder(encrypted, plain, algorithms, completion, storage);
+
+        migration.a(null);
+        assertSame(plain, storage.c);
+        assertEquals("secret", plain.getString("token", null));
+        assertSame(algorithms, cb.i_2.currentAlgorithms);
+        assertNull(completion.result);
+
+        encrypted.broken = true;
+        completion.result = "pending";
+        migration.a(null);
+        assertSame(encrypted, storage.c);
+        assertNull(completion.result);
+        storage.c = plain;
+        completion.result = "pending";
+        migration.i(new Exception("no cipher"));
+        assertSame(encrypted, storage.c);
+        assertNull(completion.result);
+    }
+
+    @Test
+    public void webviewRegistrarRunsOnTheMainThreadAndKeepsOneCodec() throws Exception {
+        MultiHolder registrar = new MultiHolder(new messaging.Messenger(), new webview.InstanceManager(), null, null, null);
+        assertSame(registrar.getCodec(), registrar.getCodec());
+        List<Boolean> ranOnMain = new ArrayList<>();
+        Thread worker = new Thread(() -> registrar.runOnMainThread(
+                () -> ranOnMain.add(Looper.myLooper() == Looper.getMainLooper())));
+        worker.start();
+        worker.join();
+        assertTrue(ranOnMain.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), ranOnMain);
+    }
+}
