@@ -2,13 +2,9 @@ package a9;
 
 /**
  * Stand-in for the key library's key derivers; kind 9 derives AES-SIV keys. Nothing in the project
- * derives a key, so it only carries its kind.
+ * derives a key, so it carries nothing.
  */
 public final class g_2 {
-
-    public final int kind;
-
     public g_2(int kind) {
-        this.kind = kind;
     }
 }

@@ -7,7 +7,4 @@ public final class AudioTrackReleaser {
     public static final Object lock = new Object();
     public static int pendingReleaseCount;
     public static ExecutorService releaseExecutor;
-
-    private AudioTrackReleaser() {
-    }
 }

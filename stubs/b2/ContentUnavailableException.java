@@ -7,8 +7,4 @@ public class ContentUnavailableException extends DataSourceException {
     public ContentUnavailableException(String message) {
         super(message);
     }
-
-    public ContentUnavailableException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -8,9 +8,6 @@ import java.util.concurrent.TimeUnit;
 public final class b_2 {
     public static final byte[] a = new byte[0];
 
-    private b_2() {
-    }
-
     /** A duration as whole milliseconds for a connection timeout; 0 means no timeout. */
     public static int b(long duration, TimeUnit unit) {
         if (duration < 0L) {

@@ -9,9 +9,6 @@ import android.os.Parcelable;
 public final class ParcelCodec {
     public static final int flag = 0;
 
-    private ParcelCodec() {
-    }
-
     public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);

@@ -14,13 +14,11 @@ import keymodel.AbstractKey;
  */
 public final class KeyBuilder {
 
-    public final int kind;
     public Bytes keyBytes;
     public Integer idRequirement;
     public AesSivParams parameters;
 
     public KeyBuilder(int kind) {
-        this.kind = kind;
     }
 
     public AbstractKey build() throws GeneralSecurityException {

@@ -6,12 +6,11 @@ import b2.DataSourceFactory;
 /**
  * Stand-in for the media library's cache data source factory, with its settings in the fields
  * its caller writes: c cache, d cache-read factory, X upstream factory, Y listener, e key factory,
- * a read-only (no sink), b flags. kind is the value its creator passes; it is only carried.
+ * a read-only (no sink), b flags.
  */
 public final class CacheDataSourceFactory implements DataSourceFactory {
     public static final long DEFAULT_FRAGMENT_SIZE = 5242880L;
 
-    public final int kind;
     public Cache c;
     public DataSourceFactory d;
     public DataSourceFactory X;
@@ -21,7 +20,6 @@ public final class CacheDataSourceFactory implements DataSourceFactory {
     public int b;
 
     public CacheDataSourceFactory(int kind) {
-        this.kind = kind;
     }
 
     @Override

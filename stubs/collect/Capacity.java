@@ -2,9 +2,6 @@
 package collect;
 
 public final class Capacity {
-    private Capacity() {
-    }
-
     /** Grows by half plus one, or to the next power of two above needed when that is not enough. */
     public static int expand(int oldLength, int needed) {
         if (needed < 0) {

@@ -4,9 +4,6 @@ package collect;
 import java.util.Iterator;
 
 public final class EntryChecks {
-    private EntryChecks() {
-    }
-
     public static void checkEntry(Object key, Object value) {
         if (key == null) {
             throw new NullPointerException("null key in entry: null=" + value);

@@ -7,9 +7,6 @@ import java.util.List;
  * Stand-in for the Kotlin standard library's list builder: a fixed-size list of the items.
  */
 public final class Lists {
-    private Lists() {
-    }
-
     public static List of(Object... items) {
         return Arrays.asList(items);
     }

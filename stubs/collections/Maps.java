@@ -10,9 +10,6 @@ import tuples.KeyValue;
  * replacing an earlier one.
  */
 public final class Maps {
-    private Maps() {
-    }
-
     public static Map of(KeyValue[] pairs) {
         Map map = new LinkedHashMap(pairs.length * 2);
         for (KeyValue pair : pairs) {

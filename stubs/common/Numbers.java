@@ -4,9 +4,6 @@ package common;
  * Stand-in for the Kotlin standard library's range coercion.
  */
 public final class Numbers {
-    private Numbers() {
-    }
-
     public static int atMost(int value, int maximum) {
         return Math.min(value, maximum);
     }

@@ -6,9 +6,6 @@ import java.util.Objects;
  * Stand-in for the language runtime's equality and hash helpers of generated value classes.
  */
 public final class Values {
-    private Values() {
-    }
-
     public static boolean equal(Object a, Object b) {
         return Objects.equals(a, b);
     }

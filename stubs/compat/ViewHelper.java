@@ -5,7 +5,4 @@ import java.lang.reflect.Field;
 
 public final class ViewHelper {
     public static Field reflectedField;
-
-    private ViewHelper() {
-    }
 }

@@ -5,10 +5,6 @@ package convert;
  * tell what it converts to, so the stand-in hands the value on as it is.
  */
 public final class ValueConverter {
-
-    private ValueConverter() {
-    }
-
     public static Object convert(Object value) {
         return value;
     }

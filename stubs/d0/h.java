@@ -7,12 +7,10 @@ import java.util.concurrent.ExecutionException;
  * failure to a callback (kind 0).
  */
 public final class h implements Runnable {
-    public final int kind;
     public final d_2 future;
     public final b_2 callback;
 
     public h(int kind, d_2 future, b_2 callback) {
-        this.kind = kind;
         this.future = future;
         this.callback = callback;
     }

@@ -7,9 +7,6 @@ import java.util.concurrent.Executor;
  * Stand-in for the futures library's helpers.
  */
 public final class i_2 {
-    private i_2() {
-    }
-
     /**
      * A future of function applied to input's value, run on executor once input completes; a
      * failure of input or of function fails it, and a future that function returns is followed.

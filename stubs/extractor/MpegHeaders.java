@@ -11,9 +11,6 @@ public final class MpegHeaders {
     private static final int[] BITRATES_V1_L3 = {32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
     private static final int[] BITRATES_V2 = {8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
 
-    private MpegHeaders() {
-    }
-
     /** The frame size in bytes of the frame this header starts, or -1 if it is not a valid header. */
     public static int frameSize(int header) {
         if ((header & 0xFFE00000) != 0xFFE00000) {

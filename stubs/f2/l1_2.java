@@ -13,7 +13,6 @@ public class l1_2 {
     public final int c;
     public final Object d;
     public boolean processed;
-    public boolean delivered;
 
     public l1_2(Target a, int c, Object d) {
         this.a = a;
@@ -23,7 +22,6 @@ public class l1_2 {
 
     public synchronized void a(boolean processed) {
         this.processed |= processed;
-        delivered = true;
         notifyAll();
     }
 }

@@ -8,9 +8,6 @@ import concurrent.SettableResult;
  * Stand-in for the futures library's helpers.
  */
 public final class FutureUtils {
-    private FutureUtils() {
-    }
-
     /** A result that already holds the value. */
     public static ListenableResult immediate(Object value) {
         SettableResult result = new SettableResult();

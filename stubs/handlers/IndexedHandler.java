@@ -6,10 +6,7 @@ import channel.MethodInvocation;
 import reply.MethodReply;
 
 public final class IndexedHandler implements CallHandler {
-    public final int kind;
-
     public IndexedHandler(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -4,9 +4,6 @@ package headers;
 public final class HeaderNames {
     private static final String[] SPECIAL = {"CSeq", "WWW-Authenticate", "RTP-Info"};
 
-    private HeaderNames() {
-    }
-
     public static String canonicalize(String name) {
         for (String special : SPECIAL) {
             if (special.equalsIgnoreCase(name)) {

@@ -5,14 +5,12 @@ import java.util.Map;
 
 /**
  * Stand-in for the media library's HTTP request properties: the headers an HTTP data source adds
- * to each request. kind is the value its creator passes; it is only carried.
+ * to each request.
  */
 public class RequestProperties {
-    public final int kind;
     private final HashMap<String, String> values = new HashMap<>();
 
     public RequestProperties(int kind) {
-        this.kind = kind;
     }
 
     public synchronized void putAll(Map map) {

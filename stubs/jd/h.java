@@ -4,9 +4,6 @@ package jd;
  * Stand-in for the language runtime's null checks.
  */
 public final class h {
-    private h() {
-    }
-
     /** A parameter that must not be null. */
     public static void e(Object value, String name) {
         if (value == null) {

@@ -6,9 +6,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Stand-in for the camera library's GL checks.
  */
 public final class i_2 {
-    private i_2() {
-    }
-
     /** The renderer's initialised flag must match expected. */
     public static void d(Object initialized, boolean expected) {
         if (((AtomicBoolean) initialized).get() != expected) {

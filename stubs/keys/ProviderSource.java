@@ -8,10 +8,6 @@ import java.security.Security;
  * the installed provider, or null where there is none, as on a plain JVM.
  */
 public final class ProviderSource {
-
-    private ProviderSource() {
-    }
-
     public static Provider get() {
         return Security.getProvider("Conscrypt");
     }

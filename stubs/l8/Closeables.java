@@ -8,9 +8,6 @@ import b2.DataSource;
  * Stand-in for the media library's data source helper: closes a source, ignoring a failure.
  */
 public final class Closeables {
-    private Closeables() {
-    }
-
     public static void closeQuietly(DataSource dataSource) {
         if (dataSource == null) {
             return;

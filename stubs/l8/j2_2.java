@@ -1,7 +1,5 @@
 package l8;
 
-import java.util.concurrent.Executor;
-
 /**
  * Stand-in for the camera library's executors; d() runs a task at once on the calling thread.
  */

@@ -4,9 +4,6 @@ package l8;
  * Stand-in for the support library's argument and state checks.
  */
 public final class k2_2 {
-    private k2_2() {
-    }
-
     public static float c(String valueName, float value) {
         if (Float.isNaN(value)) {
             throw new IllegalArgumentException(valueName + " must not be NaN");

@@ -8,9 +8,6 @@ import android.content.res.Resources;
  * given theme or else the theme of our context.
  */
 public final class vh {
-    private vh() {
-    }
-
     public static Object a(Context ourContext, Context targetContext, int id, Resources.Theme theme) {
         return targetContext.getResources().getDrawable(id, theme != null ? theme : ourContext.getTheme());
     }

@@ -4,12 +4,10 @@ package loader;
 import android.content.res.AssetManager;
 
 public final class AssetLoader implements Loader {
-    public final int kind;
     public final AssetManager assets;
     public final AssetFetcherFactory factory;
 
     public AssetLoader(int kind, AssetManager assets, AssetFetcherFactory factory) {
-        this.kind = kind;
         this.assets = assets;
         this.factory = factory;
     }

@@ -2,9 +2,6 @@
 package loader;
 
 public final class LoaderConfig {
-    public final int kind;
-
     public LoaderConfig(int kind) {
-        this.kind = kind;
     }
 }

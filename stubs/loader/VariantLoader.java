@@ -2,11 +2,9 @@
 package loader;
 
 public final class VariantLoader implements Loader {
-    public final int kind;
     public final LoaderConfig config;
 
     public VariantLoader(int kind, LoaderConfig config) {
-        this.kind = kind;
         this.config = config;
     }
 }

@@ -2,9 +2,6 @@
 package logging;
 
 public final class Checks {
-    private Checks() {
-    }
-
     public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();

@@ -4,9 +4,6 @@ package logging;
 import media.ByteReader;
 
 public final class PcrReader {
-    private PcrReader() {
-    }
-
     /**
      * The 33-bit PCR base (90 kHz) of the 188-byte packet at start when it belongs to pid and its
      * adaptation field carries a PCR, else the unset time.

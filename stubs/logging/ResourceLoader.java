@@ -5,9 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public final class ResourceLoader {
-    private ResourceLoader() {
-    }
-
     public static Drawable getDrawable(Context context, int id) {
         return context.getDrawable(id);
     }

@@ -8,17 +8,12 @@ import t8.ImmutableList;
  */
 public final class MediaPlaylist extends Playlist {
     public final boolean hasEndTag;
-    public final long targetDurationUs;
-    public final long mediaSequence;
     public final String protectionSchemes;
     public final ImmutableList<Segment> segments;
 
-    public MediaPlaylist(String baseUri, boolean hasEndTag, long targetDurationUs, long mediaSequence,
-            String protectionSchemes, ImmutableList<Segment> segments) {
+    public MediaPlaylist(String baseUri, boolean hasEndTag, String protectionSchemes, ImmutableList<Segment> segments) {
         super(baseUri);
         this.hasEndTag = hasEndTag;
-        this.targetDurationUs = targetDurationUs;
-        this.mediaSequence = mediaSequence;
         this.protectionSchemes = protectionSchemes;
         this.segments = segments;
     }

@@ -65,13 +65,11 @@ public final class PlaylistParser implements z2.p {
                     height = Integer.parseInt(resolution.substring(resolution.indexOf('x') + 1));
                 }
                 variants.add(new Variant(UriUtil.resolve(baseUri, lines.get(++i)), attributes.containsKey("BANDWIDTH") ? number(attributes.get("BANDWIDTH"), line) : -1,
-                        attributes.get("CODECS"), width, height, attributes.get("AUDIO")));
+                        attributes.get("CODECS"), width, height));
             } else if (line.startsWith("#EXT-X-MEDIA:")) {
                 Map<String, String> attributes = attributes(line);
                 if ("AUDIO".equals(attributes.get("TYPE"))) {
-                    String url = attributes.get("URI");
-                    audios.add(new Rendition(url == null ? null : UriUtil.resolve(baseUri, url), attributes.get("GROUP-ID"),
-                            attributes.get("NAME"), attributes.get("LANGUAGE")));
+                    audios.add(new Rendition(attributes.get("NAME"), attributes.get("LANGUAGE")));
                 }
             }
         }
@@ -81,13 +79,10 @@ public final class PlaylistParser implements z2.p {
     private static MediaPlaylist parseMedia(String baseUri, List<String> lines) throws ParserException {
         ArrayList<Segment> segments = new ArrayList<>();
         boolean hasEndTag = false;
-        long targetDurationUs = -1L;
-        long mediaSequence = 0L;
         String protectionSchemes = null;
         String keyUri = null;
         SegmentBase initSegment = null;
         long durationUs = 0L;
-        String title = "";
         long rangeOffset = -1L;
         long rangeLength = -1L;
         HashMap<String, Long> rangeEnds = new HashMap<>();
@@ -96,11 +91,6 @@ public final class PlaylistParser implements z2.p {
                 String value = line.substring("#EXTINF:".length());
                 int comma = value.indexOf(',');
                 durationUs = (long) (decimal(comma == -1 ? value : value.substring(0, comma), line) * 1000000.0);
-                title = comma == -1 ? "" : value.substring(comma + 1);
-            } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
-                targetDurationUs = longNumber(line.substring("#EXT-X-TARGETDURATION:".length()), line) * 1000000L;
-            } else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
-                mediaSequence = longNumber(line.substring("#EXT-X-MEDIA-SEQUENCE:".length()), line);
             } else if (line.equals("#EXT-X-ENDLIST")) {
                 hasEndTag = true;
             } else if (line.startsWith("#EXT-X-BYTERANGE:")) {
@@ -137,14 +127,13 @@ public final class PlaylistParser implements z2.p {
                     offset = rangeOffset != -1L ? rangeOffset : previousEnd == null ? 0L : previousEnd;
                     rangeEnds.put(line, offset + rangeLength);
                 }
-                segments.add(new Segment(line, initSegment, durationUs, title, keyUri, offset, rangeLength));
+                segments.add(new Segment(line, initSegment, durationUs, keyUri, offset, rangeLength));
                 durationUs = 0L;
-                title = "";
                 rangeOffset = -1L;
                 rangeLength = -1L;
             }
         }
-        return new MediaPlaylist(baseUri, hasEndTag, targetDurationUs, mediaSequence, protectionSchemes, ImmutableList.copyOf(segments));
+        return new MediaPlaylist(baseUri, hasEndTag, protectionSchemes, ImmutableList.copyOf(segments));
     }
 
     private static Map<String, String> attributes(String line) {

@@ -3,7 +3,4 @@ package media;
 
 public final class Bytes {
     public static final byte[] EMPTY = new byte[0];
-
-    private Bytes() {
-    }
 }

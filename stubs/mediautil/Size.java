@@ -1,14 +1,7 @@
 package mediautil;
 
 /**
- * Stand-in for the media engine's surface size.
+ * Stand-in for the media engine's surface size (only handed on).
  */
 public final class Size {
-    public final int width;
-    public final int height;
-
-    public Size(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 }

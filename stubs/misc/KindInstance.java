@@ -2,9 +2,6 @@
 package misc;
 
 public final class KindInstance {
-    public final int kind;
-
     public KindInstance(int kind) {
-        this.kind = kind;
     }
 }

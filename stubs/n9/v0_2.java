@@ -7,10 +7,6 @@ import com.google.protobuf.Parser;
  * Stand-in for the key library's AesSivKey proto class; E() is its parser.
  */
 public final class v0_2 {
-
-    private v0_2() {
-    }
-
     public static Parser<AesSivKey> E() {
         return AesSivKey.parser();
     }

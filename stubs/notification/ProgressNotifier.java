@@ -12,9 +12,6 @@ import android.content.Context;
 public final class ProgressNotifier {
     private static final String CHANNEL = "video_compress_progress";
 
-    private ProgressNotifier() {
-    }
-
     public static void update(int percent, Context context, String id) {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         manager.createNotificationChannel(

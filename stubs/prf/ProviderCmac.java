@@ -15,10 +15,6 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the key library's AES-CMAC PRF run by a platform crypto provider's "AESCMAC" MAC.
  */
 public final class ProviderCmac {
-
-    private ProviderCmac() {
-    }
-
     public static Object create(CmacKey key, Provider provider) throws GeneralSecurityException {
         Mac mac = Mac.getInstance("AESCMAC", provider);
         mac.init(new SecretKeySpec(key.keyBytes(), "AES"));

@@ -7,7 +7,4 @@ import java.util.Collections;
 
 public final class CameraQuirks {
     public static final p1_2 deviceQuirks = new p1_2(Collections.emptyList());
-
-    private CameraQuirks() {
-    }
 }

@@ -6,9 +6,6 @@ import collect.LineList;
 import java.util.List;
 
 public final class MessageUtil {
-    private MessageUtil() {
-    }
-
     public static LineList serialize(Request request) {
         LineList lines = new LineList();
         lines.add(Request.METHODS[request.method] + " " + request.uri + " RTSP/1.0");

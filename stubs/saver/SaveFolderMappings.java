@@ -9,7 +9,4 @@ public final class SaveFolderMappings {
         FOLDER_CASES[SaveFolder.PICTURES.ordinal()] = 2;
         FOLDER_CASES[SaveFolder.MOVIES.ordinal()] = 3;
     }
-
-    private SaveFolderMappings() {
-    }
 }

@@ -3,7 +3,4 @@ package styles;
 
 public final class Styleables {
     public static final int[] imageView = {android.R.attr.src, android.R.attr.src, android.R.attr.tint, android.R.attr.tintMode};
-
-    private Styleables() {
-    }
 }

@@ -9,9 +9,6 @@ import android.content.pm.ResolveInfo;
 
 
 public final class FontRequests {
-    private FontRequests() {
-    }
-
     /** The config of the first system font provider, or null when the device has none. */
     public static FontRequestWrapper create(Context context) {
         for (ResolveInfo info : context.getPackageManager().queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) {

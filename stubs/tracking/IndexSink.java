@@ -2,11 +2,9 @@
 package tracking;
 
 public final class IndexSink {
-    public final int kind;
     public int last = -1;
 
     public IndexSink(int kind) {
-        this.kind = kind;
     }
 
     public void accept(int position) {

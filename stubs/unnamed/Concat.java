@@ -5,9 +5,6 @@ package unnamed;
  * end adds the last number and the closing text.
  */
 public final class Concat {
-    private Concat() {
-    }
-
     public static StringBuilder start(String prefix, long value, String middle) {
         return new StringBuilder(prefix).append(value).append(middle);
     }

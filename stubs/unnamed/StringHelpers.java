@@ -4,9 +4,6 @@ package unnamed;
  * Stand-in for the language runtime's string concatenation helpers.
  */
 public final class StringHelpers {
-    private StringHelpers() {
-    }
-
     public static String concatNumber(String text, long number) {
         return text + number;
     }

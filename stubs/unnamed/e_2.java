@@ -4,9 +4,6 @@ package unnamed;
  * Stand-in for outlined string concatenation helpers.
  */
 public final class e_2 {
-    private e_2() {
-    }
-
     public static String C(String first, String second) {
         return first + second;
     }

@@ -4,11 +4,7 @@ package util;
  * Stand-in for the media engine's time conversions.
  */
 public final class TimeUtil {
-
     private static final long TIME_UNSET = -9223372036854775807L;
-
-    private TimeUtil() {
-    }
 
     /** The duration of frames at sampleRate frames a second, in microseconds, rounded down. */
     public static long sampleCountToDurationUs(long frames, int sampleRate) {

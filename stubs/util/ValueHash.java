@@ -4,9 +4,6 @@ package util;
  * Stand-in for the language runtime's helpers of generated value classes for long fields.
  */
 public final class ValueHash {
-    private ValueHash() {
-    }
-
     public static boolean same(long a, long b) {
         return a == b;
     }

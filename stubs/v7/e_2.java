@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Stand-in for the image picker's Exif copier: z copies the camera, time, place and orientation
  * tags of one file's Exif into another's and saves them. Kind 15 is the data-transport scheduling
- * config, carried as is by the work scheduler.
+ * config, handed as is to the work scheduler.
  */
 public final class e_2 {
     private static final String[] TAGS = {
@@ -21,10 +21,7 @@ public final class e_2 {
             ExifInterface.TAG_ORIENTATION
     };
 
-    public final int a;
-
     public e_2(int kind) {
-        this.a = kind;
     }
 
     public static void z(q1.h from, q1.h to) throws IOException {

@@ -10,10 +10,6 @@ import java.security.GeneralSecurityException;
  * parameters variant.
  */
 public final class VariantMapper {
-
-    private VariantMapper() {
-    }
-
     public static Variant toVariant(OutputPrefixType type) throws GeneralSecurityException {
         switch (type) {
             case TINK:

@@ -8,9 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public final class ViewAttributes {
-    private ViewAttributes() {
-    }
-
     public static void saveAttributeData(View view, Context context, int[] attrs, AttributeSet set, TypedArray array, int defStyleAttr) {
         if (Build.VERSION.SDK_INT >= 29) {
             view.saveAttributeDataForStyleable(context, attrs, set, array, defStyleAttr, 0);

@@ -6,9 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 public final class DrawableFixes {
-    private DrawableFixes() {
-    }
-
     /** On API 21 a stateful drawable re-applies its state so its tint follows it. */
     public static void fix(Drawable drawable) {
         if (Build.VERSION.SDK_INT == 21 && drawable.isStateful()) {

@@ -8,9 +8,6 @@ import android.graphics.drawable.Drawable;
 import shared.TintState;
 
 public final class TintHelper {
-    private TintHelper() {
-    }
-
     public static void tintDrawable(Drawable drawable, TintState tint, int[] state) {
         if (tint.tintList == null) {
             drawable.clearColorFilter();

@@ -10,9 +10,6 @@ import java.net.URISyntaxException;
  * 3986 does.
  */
 public final class UriUtil {
-    private UriUtil() {
-    }
-
     public static Uri resolve(String baseUri, String reference) {
         try {
             return Uri.parse(new URI(baseUri).resolve(new URI(reference)).toString());

@@ -8,7 +8,4 @@ import java.util.Map;
  */
 public final class p {
     public static final Map a = Collections.emptyMap();
-
-    private p() {
-    }
 }

@@ -14,7 +14,6 @@ public final class s_2 implements Runnable {
     public final u_2 cameraX;
     public final Context context;
     public final Executor executor;
-    public final int kind;
     public final ResultCompleter completer;
     public final long startMs;
 
@@ -22,7 +21,6 @@ public final class s_2 implements Runnable {
         this.cameraX = cameraX;
         this.context = context;
         this.executor = executor;
-        this.kind = kind;
         this.completer = completer;
         this.startMs = startMs;
     }

@@ -7,8 +7,7 @@ public enum l_2 {
     DESTROYED,
     INITIALIZED,
     CREATED,
-    STARTED,
-    RESUMED;
+    STARTED;
 
     /** Whether this state is the given one or later. */
     public boolean a(l_2 state) {
@@ -17,17 +16,6 @@ public enum l_2 {
 
     /** The state an event leads to. */
     public static l_2 after(k_2 event) {
-        switch (event) {
-            case ON_CREATE:
-            case ON_STOP:
-                return CREATED;
-            case ON_START:
-            case ON_PAUSE:
-                return STARTED;
-            case ON_RESUME:
-                return RESUMED;
-            default:
-                return DESTROYED;
-        }
+        return event == k_2.ON_STOP ? CREATED : STARTED;
     }
 }

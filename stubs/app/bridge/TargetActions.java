@@ -5,9 +5,6 @@ public final class TargetActions {
     /** The last value handled. */
     public static Object last;
 
-    private TargetActions() {
-    }
-
     public static void handle(Object value) {
         last = value;
         if (value instanceof Runnable) {

@@ -9,11 +9,9 @@ import app.webview.RemovalReply;
 import reply.MethodResult;
 
 public final class ReplyAdapter implements MethodResult {
-    public final int kind;
     public final RemovalReply reply;
 
     public ReplyAdapter(int kind, RemovalReply reply) {
-        this.kind = kind;
         this.reply = reply;
     }
 

@@ -10,9 +10,6 @@ import java.util.List;
  * Stand-in for the media engine's cue encoder: the cues' texts and their duration as bytes.
  */
 public final class FrameEncoder {
-    private FrameEncoder() {
-    }
-
     public static byte[] encode(List<CharSequence> cues, long durationUs) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {

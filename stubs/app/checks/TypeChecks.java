@@ -2,9 +2,6 @@
 package app.checks;
 
 public final class TypeChecks {
-    private TypeChecks() {
-    }
-
     public static void throwCastError(Object value, String type) {
         throw new ClassCastException((value == null ? "null" : value.getClass().getName()) + " cannot be cast to " + type);
     }

@@ -7,11 +7,9 @@ import platformview.BufferSize;
 import reply.MethodReply;
 
 public final class MultiplexHandler {
-    public final int kind;
     public final MethodReply result;
 
     public MultiplexHandler(int kind, MethodReply result) {
-        this.kind = kind;
         this.result = result;
     }
 

@@ -4,9 +4,6 @@ package app.errors;
 import android.util.Log;
 
 public final class ErrorReporter {
-    private ErrorReporter() {
-    }
-
     public static void report(Exception e) {
         Log.e("ErrorReporter", "Task failed", e);
     }

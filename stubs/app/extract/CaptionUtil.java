@@ -11,9 +11,6 @@ import media.ByteReader;
  * consumeData, which passes the cc_data triplets to every output with their time.
  */
 public final class CaptionUtil {
-    private CaptionUtil() {
-    }
-
     public static void consume(long timeUs, ByteReader buffer, List<CaptionReader.CaptionOutput> outputs) {
         while (buffer.bytesLeft() > 1) {
             int type = readSize(buffer);

@@ -1,12 +1,7 @@
 package app.image;
 
 /**
- * Stand-in for the camera library's image processing result: the processed image.
+ * Stand-in for the camera library's image processing result (only handed on).
  */
 public final class ProcessingResult {
-    public final Object image;
-
-    public ProcessingResult(Object image) {
-        this.image = image;
-    }
 }

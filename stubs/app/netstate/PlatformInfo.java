@@ -5,7 +5,4 @@ import android.os.Build;
 
 public final class PlatformInfo {
     public static final String deviceName = Build.DEVICE;
-
-    private PlatformInfo() {
-    }
 }

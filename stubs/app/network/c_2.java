@@ -4,9 +4,6 @@ package app.network;
  * Stand-in for the HTTP client's header name and value checks.
  */
 public final class c_2 {
-    private c_2() {
-    }
-
     public static void a(String name) {
         if (name.isEmpty()) {
             throw new IllegalArgumentException("name is empty");

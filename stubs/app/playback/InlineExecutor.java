@@ -7,10 +7,7 @@ import java.util.concurrent.Executor;
  * thread.
  */
 public final class InlineExecutor implements Executor {
-    public final int kind;
-
     public InlineExecutor(int kind) {
-        this.kind = kind;
     }
 
     @Override

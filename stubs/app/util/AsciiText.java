@@ -4,9 +4,6 @@ package app.util;
 import java.util.Locale;
 
 public final class AsciiText {
-    private AsciiText() {
-    }
-
     public static String toUpperCase(String text) {
         return text == null ? null : text.toUpperCase(Locale.US);
     }

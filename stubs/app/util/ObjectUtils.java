@@ -6,9 +6,6 @@ import java.util.Objects;
  * Stand-in for the language runtime's null-safe equality and hash of generated value classes.
  */
 public final class ObjectUtils {
-    private ObjectUtils() {
-    }
-
     public static boolean areEqual(Object a, Object b) {
         return Objects.equals(a, b);
     }

@@ -4,7 +4,4 @@ package player.engine;
  * Stand-in for the media engine's renderer error.
  */
 public class RendererException extends Exception {
-    public RendererException(String message) {
-        super(message);
-    }
 }

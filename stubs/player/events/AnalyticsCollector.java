@@ -1,7 +1,5 @@
 package player.events;
 
-import android.os.SystemClock;
-
 import source.MediaPeriodId;
 import tracking.PeriodQueueTracker;
 import util.ListenerEvent;
@@ -18,11 +16,11 @@ public class AnalyticsCollector {
     public final android.util.SparseArray<EventTime> eventTimes = new android.util.SparseArray<>();
 
     public EventTime currentEventTime() {
-        return new EventTime(SystemClock.elapsedRealtime(), periodQueueTracker.currentPeriod);
+        return new EventTime();
     }
 
     public EventTime eventTimeFor(MediaPeriodId periodId) {
-        return new EventTime(SystemClock.elapsedRealtime(), periodId);
+        return new EventTime();
     }
 
     public void sendEvent(EventTime time, int eventCode, ListenerEvent event) {

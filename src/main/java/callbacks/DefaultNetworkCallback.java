@@ -15,11 +15,9 @@ import connectivity.ConnectivityHelper;
  * each new state to the receiver's main-thread handler for its sink.
  */
 public final class DefaultNetworkCallback extends ConnectivityManager.NetworkCallback {
-    public final int kind;
     public final Object target;
 
     public DefaultNetworkCallback(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

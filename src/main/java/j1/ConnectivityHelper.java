@@ -11,12 +11,10 @@ import c2.CacheEventListener;
  * reads as target.
  */
 public final class ConnectivityHelper implements CacheEventListener {
-    public final int kind;
     public final Object value;
     public final Object target;
 
     public ConnectivityHelper(int kind, Object value) {
-        this.kind = kind;
         this.value = value;
         this.target = value;
     }

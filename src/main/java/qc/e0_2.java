@@ -18,13 +18,11 @@ import b2.TransferListener;
  * listener added so far.
  */
 public final class e0_2 implements DataSource {
-    public final ExecutorPool pool;
     public final DataSourceFactory factory;
     private final ArrayList<TransferListener> listeners = new ArrayList<>();
     private DataSource upstream;
 
     public e0_2(ExecutorPool pool, DataSourceFactory factory) {
-        this.pool = pool;
         this.factory = factory;
     }
 

@@ -9,12 +9,10 @@ import events.EventSink;
  * rendered flag) to the first-frame event stream each time it runs.
  */
 public final class SurfaceListener implements Runnable {
-    public final int kind;
     public final EventSink sink;
     public final BasePlayer player;
 
     public SurfaceListener(int kind, EventSink sink, BasePlayer player) {
-        this.kind = kind;
         this.sink = sink;
         this.player = player;
     }

@@ -12,11 +12,9 @@ import widget.ScrollListView;
  * until the ramp-down after a stop ends or the list cannot scroll further that way.
  */
 public final class ScrollTask implements Runnable {
-    public final int kind;
     public final AutoScrollListener listener;
 
     public ScrollTask(int kind, AutoScrollListener listener) {
-        this.kind = kind;
         this.listener = listener;
     }
 

@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 import function.IntArityFunction;
 
 public final class ViewFocusUtil {
-    private ViewFocusUtil() {
-    }
-
     /** Whether test holds for root or for any view below it. */
     public static boolean checkFocus(View root, IntArityFunction test) {
         if (test.test(root)) {

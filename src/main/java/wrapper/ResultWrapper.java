@@ -12,9 +12,6 @@ import java.util.List;
  * name, its toString() and its cause and stack trace.
  */
 public final class ResultWrapper {
-    private ResultWrapper() {
-    }
-
     public static List<Object> wrap(Object result) {
         ArrayList<Object> reply = new ArrayList<>(1);
         reply.add(result instanceof kotlin.Unit ? null : result);

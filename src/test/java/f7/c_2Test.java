@@ -132,11 +132,8 @@ public class c_2Test {
         String scaled = resizer.f(source.getPath(), null, 150.0, 20);
         assertEquals(new File(app.getCacheDir(), "scaled_photo.jpg").getPath(), scaled);
         assertTrue(new File(scaled).length() < bestSize);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(scaled, bounds);
-        assertEquals(200, bounds.outWidth);
-        assertEquals(150, bounds.outHeight);
+        Bitmap decoded = BitmapFactory.decodeFile(scaled);
+        assertEquals("200x150", decoded.getWidth() + "x" + decoded.getHeight());
         assertEquals("6", new ExifInterface(scaled).getAttribute(ExifInterface.TAG_ORIENTATION));
     }
 

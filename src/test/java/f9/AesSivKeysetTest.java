@@ -16,14 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** AES-SIV deterministic encryption as the key library runs it: key creator, then the keyset wrapper f_2. */
+/** AES-SIV deterministic encryption as the key library runs it: key creator, then keyset wrapper f_2. */
 @RunWith(RobolectricTestRunner.class)
 public class AesSivKeysetTest {
 
-    static final byte[] TEXT = "secure storage key".getBytes(StandardCharsets.UTF_8);
-    static final byte[] AD = "prefs".getBytes(StandardCharsets.UTF_8);
+    public static final byte[] TEXT = "secure storage key".getBytes(StandardCharsets.UTF_8);
+    public static final byte[] AD = "prefs".getBytes(StandardCharsets.UTF_8);
 
-    /** The library's part: a keyset of one enabled key, wrapped by f_2 with the registered constructors. */
+    /** The library's part: a keyset of one key, wrapped by f_2 with the registered constructors. */
     public static z8.b_2 primitiveFor(m8.i_2 key, int id) throws GeneralSecurityException {
         i9.d0_2 registry = new i9.d0_2(b_2.a, f_2.b);
         z8.g_2 entry = new z8.g_2(key, z8.c_2.c, id);

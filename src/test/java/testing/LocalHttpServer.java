@@ -6,10 +6,10 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -18,44 +18,63 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * A plain HTTP server on 127.0.0.1 for tests: serves the bodies a test puts under a path (with
- * byte ranges, ETag and the given headers) and counts the requests each path gets.
+ * An HTTP server on 127.0.0.1 for tests (a rule: it closes after the test): serves the bodies a test
+ * puts under a path (with byte ranges and the given headers) and counts the requests each path gets.
  */
-public final class LocalHttpServer implements AutoCloseable {
+public final class LocalHttpServer extends ExternalResource implements AutoCloseable {
 
     /** What a path answers. */
     public static final class Response {
         public int status = 200;
         public byte[] body;
         public final Map<String, String> headers = new ConcurrentHashMap<>();
-        /** Milliseconds to wait before answering. */
         public long delayMs;
     }
 
     public final Map<String, Response> responses = new ConcurrentHashMap<>();
-    public final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     /** The request headers of the last request to each path (names in lower case). */
     public final Map<String, Map<String, String>> lastHeaders = new ConcurrentHashMap<>();
     private final HttpServer server;
+    private static SSLContext tls;
+    /** The default HTTPS socket factory before this server: put back on close. */
+    private SSLSocketFactory sockets;
 
-    public LocalHttpServer() throws IOException {
+    public LocalHttpServer() {
         this(null);
     }
 
-    /** With an SSL context (such as {@link #selfSigned()}) the server speaks HTTPS. */
-    public LocalHttpServer(SSLContext ssl) throws IOException {
+    /** An HTTPS server with a self-signed certificate that HttpsURLConnection trusts until it closes. */
+    public static LocalHttpServer https() throws Exception {
+        if (tls == null) {
+            tls = selfSigned();
+        }
+        return new LocalHttpServer(tls);
+    }
+
+    private LocalHttpServer(SSLContext ssl) {
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
-        if (ssl == null) {
-            server = HttpServer.create(address, 0);
-        } else {
-            HttpsServer https = HttpsServer.create(address, 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            server = https;
+        try {
+            if (ssl == null) {
+                server = HttpServer.create(address, 0);
+            } else {
+                HttpsServer https = HttpsServer.create(address, 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                server = https;
+                sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+                HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         server.createContext("/", this::handle);
         // Each exchange runs on its own thread, so a delayed or unread answer holds up no other.
@@ -82,28 +101,21 @@ public final class LocalHttpServer implements AutoCloseable {
         return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /**
-     * A TLS context with a fresh self-signed certificate for 127.0.0.1 (made by the JDK's keytool)
-     * that also trusts it: the server's and, as the default socket factory, the client's.
-     */
-    public static SSLContext selfSigned() throws Exception {
+    /** A TLS context with a new self-signed certificate for 127.0.0.1 (by keytool) that it trusts. */
+    private static SSLContext selfSigned() throws Exception {
         File store = File.createTempFile("local-tls", ".p12");
         store.delete();
         char[] password = "local-tls".toCharArray();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "local", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
-                "-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", new String(password)).redirectErrorStream(true).start();
+                "-validity", "2", "-keystore", store.getPath(), "-storepass", new String(password))
+                .redirectErrorStream(true).start();
         keytool.getInputStream().readAllBytes();
         if (keytool.waitFor() != 0) {
             throw new IOException("keytool failed");
         }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, password);
-        } finally {
-            store.delete();
-        }
+        KeyStore keys = KeyStore.getInstance(store, password);
+        store.delete();
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keys, password);
         TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -171,7 +183,15 @@ public final class LocalHttpServer implements AutoCloseable {
     }
 
     @Override
+    protected void after() {
+        close();
+    }
+
+    @Override
     public void close() {
         server.stop(0);
+        if (sockets != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+        }
     }
 }

@@ -6,9 +6,6 @@ package androidx.media3.effect;
 public final class DefaultVideoFrameProcessor {
     public static final class Factory {
         public static final class Builder {
-            public Builder() {
-            }
-
             public Factory build() {
                 return new Factory();
             }

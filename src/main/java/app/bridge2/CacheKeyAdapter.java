@@ -19,11 +19,9 @@ import reply.MethodReply;
  * same key a player's lookahead reads use.
  */
 public final class CacheKeyAdapter implements CallHandler, CacheKeyFactory {
-    public final int kind;
     public final Object target;
 
     public CacheKeyAdapter(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

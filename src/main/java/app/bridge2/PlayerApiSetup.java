@@ -13,9 +13,6 @@ public final class PlayerApiSetup {
         "getVideoTracks", "selectVideoTrack", "enableAutoVideoQuality", "setVolume", "setPlaybackSpeed",
         "enableAudioTrack", "disableAudioTrack", "seekTo"};
 
-    private PlayerApiSetup() {
-    }
-
     public static void setUp(Messenger messenger, BasePlayer player, String suffix) {
         for (int i = 0; i < OPERATIONS.length; i++) {
             MessageChannel channel = new MessageChannel(messenger,

@@ -14,9 +14,6 @@ import wrapper.ResultWrapper;
  * a one-item list with the result or the three-item error list. A null api unregisters them.
  */
 public final class VideoPlayerApiSetup {
-    private VideoPlayerApiSetup() {
-    }
-
     public static void setUp(Messenger messenger, VideoPlayerApi api) {
         register(messenger, "initialize", api, args -> {
             api.initialize();

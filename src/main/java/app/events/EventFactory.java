@@ -6,15 +6,12 @@ import app.network.ListenerFactory;
 
 /**
  * The event-listener factory of a player's own HTTP client: its calls report to nobody, so every
- * call gets the same listener, whose callbacks do nothing. kind is the value its creator passes.
+ * call gets the same listener, whose callbacks do nothing.
  */
 public final class EventFactory implements ListenerFactory {
     private static final EventListener NONE = new EventListener();
 
-    public final int kind;
-
     public EventFactory(int kind) {
-        this.kind = kind;
     }
 
     @Override

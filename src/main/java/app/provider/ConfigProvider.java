@@ -9,13 +9,9 @@ import app.bridge2.PlaybackSourceFactory;
  * used from then on. dataType is the data type the data sources load (0 when not split by type).
  */
 public final class ConfigProvider implements CallFactory {
-    public final int dataType;
-    public final int kind;
     public final Object owner;
 
     public ConfigProvider(int dataType, int kind, Object owner) {
-        this.dataType = dataType;
-        this.kind = kind;
         this.owner = owner;
     }
 

@@ -1,12 +1,9 @@
 package app.support;
 
 /**
- * A priority value of the given kind.
+ * A priority of the given kind; nothing reads it.
  */
 public final class PriorityHolder {
-    public final int kind;
-
     public PriorityHolder(int kind) {
-        this.kind = kind;
     }
 }

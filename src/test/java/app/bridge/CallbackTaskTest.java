@@ -20,10 +20,9 @@ import app.network.MultiHolder;
 import capture.CaptureCallbackHolder;
 import compressor.CompressionSession;
 import compressor.CompressorPlugin;
-import events.EventSink;
 import messaging.Messenger;
 import progress.CompressionProgress;
-import reply.MethodReply;
+import testing.Answers;
 import webview.InstanceManager;
 import webview.WebViewClientApi;
 import webview.WebViewClientProxy;
@@ -45,24 +44,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 public class CallbackTaskTest {
     private static final String CLIENT = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.";
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<Object> answers = new ArrayList<>();
-
-    private final MethodReply result = new MethodReply() {
-        @Override
-        public void success(Object value) {
-            answers.add(value);
-        }
-
-        @Override
-        public void error(String code, String message, Object details) {
-            answers.add(code + ": " + message);
-        }
-
-        @Override
-        public void notImplemented() {
-            answers.add("notImplemented");
-        }
-    };
+    private final Answers answers = new Answers();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,42 +95,31 @@ public class CallbackTaskTest {
         CompressorPlugin plugin = new CompressorPlugin();
         plugin.applicationContext = context;
 
-        new CallbackTask(video.getPath(), plugin, result, List.of(Map.of("positionInMs", 1500, "quality", 400))).run();
-        new CallbackTask(video.getPath(), plugin, result, List.of(Map.of("positionInMs", -20))).run();
-        new CallbackTask("/no/such/clip.mp4", plugin, result, List.of()).run();
+        new CallbackTask(video.getPath(), plugin, answers, List.of(Map.of("positionInMs", 1500, "quality", 400))).run();
+        new CallbackTask(video.getPath(), plugin, answers, List.of(Map.of("positionInMs", -20))).run();
+        new CallbackTask("/no/such/clip.mp4", plugin, answers, List.of()).run();
         idle();
         List<?> paths = (List<?>) answers.get(0);
         assertEquals(1, paths.size());
         File thumbnail = new File((String) paths.get(0));
         assertTrue(thumbnail.getName().endsWith("_0.jpg") && thumbnail.length() > 0);
         assertEquals(context.getCacheDir(), thumbnail.getParentFile());
-        assertEquals("THUMBNAIL_FAILED: Could not extract a frame at 0ms.", answers.get(1));
-        assertEquals("VIDEO_NOT_FOUND: The video file was not found: /no/such/clip.mp4", answers.get(2));
+        assertEquals("error THUMBNAIL_FAILED: Could not extract a frame at 0ms.", answers.get(1));
+        assertEquals("error VIDEO_NOT_FOUND: The video file was not found: /no/such/clip.mp4", answers.get(2));
     }
 
     @Test
     public void progressGoesToTheEventSinkAndTheNotification() {
         CompressorPlugin plugin = new CompressorPlugin();
         plugin.applicationContext = context;
-        List<Object> events = new ArrayList<>();
-        plugin.eventSink = new EventSink() {
-            @Override
-            public void send(Object event) {
-                events.add(event);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                events.add(code);
-            }
-        };
+        plugin.eventSink = answers;
         CompressionProgress progress = new CompressionProgress();
         progress.percent = 42.7f;
         progress.bytesProcessed = 1000L;
         progress.etaMs = 2000L;
         progress.elapsedMs = 3000L;
         new CallbackTask(plugin, progress, new CompressionSession(), "job-1").run();
-        assertEquals(List.of(Map.of("percent", (double) 42.7f, "bytesProcessed", 1000L, "etaMs", 2000L, "elapsedMs", 3000L)), events);
+        assertEquals(List.of(Map.of("percent", (double) 42.7f, "bytesProcessed", 1000L, "etaMs", 2000L, "elapsedMs", 3000L)), answers);
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
         assertEquals(42, shadowOf(shadowOf(notifications).getNotification("job-1", 0)).getProgress());
 

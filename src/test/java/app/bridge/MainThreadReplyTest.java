@@ -1,6 +1,7 @@
 package app.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,43 +9,21 @@ import android.os.Looper;
 
 import channel.MethodInvocation;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import reply.MethodReply;
+import testing.Answers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainThreadReplyTest {
-    private final List<String> answers = new ArrayList<>();
-
-    private final MethodReply caller = new MethodReply() {
-        private void add(String answer) {
-            answers.add(answer + (Looper.myLooper() == Looper.getMainLooper() ? " on main" : " off main"));
-        }
-
-        @Override
-        public void success(Object result) {
-            add("success " + result);
-        }
-
-        @Override
-        public void error(String code, String message, Object details) {
-            add("error " + code + " " + message + " " + details);
-        }
-
-        @Override
-        public void notImplemented() {
-            add("notImplemented");
-        }
-    };
 
     @Test
     public void firstReplyFromAnyThreadReachesTheCallerOnceOnTheMainThread() throws Exception {
-        MainThreadReply reply = new MainThreadReply(caller, new MethodInvocation("compress", null));
+        Answers answers = new Answers();
+        MainThreadReply reply = new MainThreadReply(answers, new MethodInvocation("compress", null));
         Thread worker = new Thread(() -> {
             reply.replyError("FAILED", "bad input", "details");
             reply.replySuccess("late");
@@ -54,13 +33,13 @@ public class MainThreadReplyTest {
         worker.join();
         assertTrue(answers.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("error FAILED bad input details on main"), answers);
+        assertEquals(Arrays.asList("error FAILED: bad input details"), answers);
 
-        new MainThreadReply(caller, null).replySuccess(7);
-        new MainThreadReply(caller, null).replyEmpty();
-        MainThreadReply.replyError(new MainThreadReply(caller, null), "E", "dropped", 2);
+        new MainThreadReply(answers, null).replySuccess(7);
+        new MainThreadReply(answers, null).replyEmpty();
+        MainThreadReply.replyError(new MainThreadReply(answers, null), "E", "dropped", 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("error FAILED bad input details on main", "success 7 on main",
-                "notImplemented on main", "error E null null on main"), answers);
+        assertEquals(Arrays.asList("error FAILED: bad input details", 7, "none", "error E: null"), answers);
+        assertFalse(answers.offMain);
     }
 }

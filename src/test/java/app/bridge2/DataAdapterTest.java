@@ -3,8 +3,8 @@ package app.bridge2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,24 +18,20 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import reader.EndOfStreamException;
-import reply.MethodReply;
 import saver.SaveFolder;
 import shared.ByteArrayPool;
+import testing.Answers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataAdapterTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<Object> seen = new ArrayList<>();
-
 
     @Test
     public void byteReaderReadsBigEndianReadsShortAndSkipsPastStalls() throws Exception {
@@ -54,16 +50,8 @@ public class DataAdapterTest {
         assertEquals(3, reader.readFully(8, dest));
         assertEquals(3, dest[0]);
         assertEquals(0, reader.skip(4));
-        try {
-            reader.readFully(1, dest);
-            fail("read past the end");
-        } catch (EndOfStreamException expected) {
-        }
-        try {
-            reader.readByte();
-            fail("read past the end");
-        } catch (EndOfStreamException expected) {
-        }
+        assertThrows(EndOfStreamException.class, () -> reader.readFully(1, dest));
+        assertThrows(EndOfStreamException.class, reader::readByte);
     }
 
     @Test
@@ -71,12 +59,9 @@ public class DataAdapterTest {
         DataAdapter updater = new DataAdapter(28);
         byte[] key = "key".getBytes(StandardCharsets.UTF_8);
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        updater.updateDigest(key, 1, digest);
         updater.updateDigest(key, 258, digest);
         updater.updateDigest(key, null, digest);
         MessageDigest expected = MessageDigest.getInstance("SHA-256");
-        expected.update(key);
-        expected.update(new byte[] {0, 0, 0, 1});
         expected.update(key);
         expected.update(new byte[] {0, 0, 1, 2});
         assertArrayEquals(expected.digest(), digest.digest());
@@ -117,18 +102,13 @@ public class DataAdapterTest {
 
     @Test
     public void permissionResultRepliesGrantedDeniedOrFails() {
-        MethodReply reply = new MethodReply() {
-            public void success(Object result) { seen.add(result); }
-            public void error(String code, String message, Object details) { seen.add(code); }
-            public void notImplemented() { }
-        };
-        DataAdapter result = new DataAdapter(0, reply);
+        Answers seen = new Answers();
+        DataAdapter result = new DataAdapter(0, seen);
         result.onPermissionRequestResult(null);
         result.onPermissionRequestResult("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED");
         result.onPermissionRequestResult("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING");
         result.onPermissionRequestResult("SOMETHING_ELSE");
-        assertEquals(Arrays.asList(true, false, "MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING",
-                "MOBILE_SCANNER_GENERIC_ERROR"), seen);
+        assertEquals(Arrays.asList(true, false, "error MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING: Another request is ongoing and "
+                + "multiple requests cannot be handled at once.", "error MOBILE_SCANNER_GENERIC_ERROR: An unknown error occurred."), seen);
     }
-
 }

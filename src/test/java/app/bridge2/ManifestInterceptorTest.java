@@ -4,11 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.LinkProperties;
 import android.os.SystemClock;
 import app.dispatch.RequestDispatcher;
 import app.network.HttpResponse;
@@ -21,12 +17,11 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
 import stream.SinkBuffer;
 import testing.LocalHttpServer;
@@ -34,17 +29,13 @@ import testing.LocalHttpServer;
 /** Byte and first-byte metrics of the playback client (kind 1) and the trial client's HTTP 200 rule (kind 0). */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestInterceptorTest {
-    private final LocalHttpServer server = new LocalHttpServer();
+    @Rule
+    public final LocalHttpServer server = new LocalHttpServer();
     private final byte[] body = new byte[20000];
 
-    public ManifestInterceptorTest() throws IOException {
+    public ManifestInterceptorTest() {
         new Random(8).nextBytes(body);
         server.serve("/segment", body);
-    }
-
-    @After
-    public void close() {
-        server.close();
     }
 
     private s.u0 request(String path, TimingEventListener listener) {
@@ -93,7 +84,7 @@ public class ManifestInterceptorTest {
     }
 
     @Test
-    public void untaggedPassesThroughAndCountingKeepsToTheAskedSize() throws IOException {
+    public void untaggedPassesThroughAndCountingKeepsToTheAskedSize() {
         ae.e0_2 plain = (ae.e0_2) execute(playbackClient(), request("/segment", null));
         assertFalse(plain.Y instanceof ResponseBodyWrapper);
         TimingEventListener metrics = new TimingEventListener(0, 0);
@@ -107,13 +98,9 @@ public class ManifestInterceptorTest {
 
     @Test
     public void theTrialClientRefusesAnythingButHttp200() {
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setLinkProperties(manager.getActiveNetwork(), new LinkProperties());
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
-        NetworkMonitor.connectivityManager = null;
+        PluginHost.useActiveNetwork();
         server.serve("/accepted", "m").status = 202;
-        ae.y_2 client = PlaybackSourceFactory.createClient(context, new HashMap(), new RequestDispatcher(1),
+        ae.y_2 client = PlaybackSourceFactory.createClient(RuntimeEnvironment.getApplication(), new HashMap(), new RequestDispatcher(1),
                 new PlaybackEventListener("127.0.0.1", 4));
         Object refused = execute(client, request("/accepted", null));
         assertTrue(String.valueOf(refused), refused instanceof ProtocolException);

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The HTTP connection pools shared per network and headers, and what clears them. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +28,8 @@ public class NetworkMonitorTest {
 
     @Before
     public void network() {
+        PluginHost.useActiveNetwork();
         network = manager.getActiveNetwork();
-        shadowOf(manager).setLinkProperties(network, new LinkProperties());
-        shadowOf(manager).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
-        NetworkMonitor.connectivityManager = null;
         NetworkMonitor.cache.clearCache();
     }
 

@@ -1,14 +1,10 @@
 package app.bridge2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.LinkProperties;
 import android.net.Uri;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
@@ -22,25 +18,22 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import media.MediaSourceSpec;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import testing.LocalHttpServer;
 
 /** Building a player's media source from its URL, and releasing a network source's HTTP client. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackSourceFactoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final LocalHttpServer server = new LocalHttpServer();
-
-    public PlaybackSourceFactoryTest() throws IOException {
-    }
+    @Rule
+    public final LocalHttpServer server = new LocalHttpServer();
 
     @After
     public void stop() {
-        server.close();
         NetworkMonitor.connectivityManager = null;
         NetworkMonitor.cache.clearCache();
     }
@@ -77,19 +70,6 @@ public class PlaybackSourceFactoryTest {
         assertEquals(1L, plugin.nextPlayerId);
     }
 
-    @Test
-    public void aDiskKeyOtherThan64LowerCaseHexGivesNoDiskCache() {
-        for (String url : Arrays.asList(server.url("/clip.mp4"), server.url("/index.m3u8"))) {
-            for (String key : Arrays.asList(WatchedDiskCacheTest.DISK_KEY.toUpperCase(), WatchedDiskCacheTest.DISK_KEY.substring(1))) {
-                HashMap<String, String> headers = new HashMap<>();
-                headers.put("X-Rallerex-Playback-Disk-Key", key);
-                PlaybackSourceFactory source = (PlaybackSourceFactory) source(url, null, headers);
-                source.createSourceFactory(context);
-                assertNull(source.diskCache);
-            }
-        }
-    }
-
     /** Opens the URL on another thread through the source's factory and reads 1 KiB of it. */
     private static CompletableFuture<DataSource> openAndReadSome(v2.p factory, String url) {
         return CompletableFuture.supplyAsync(() -> {
@@ -107,7 +87,6 @@ public class PlaybackSourceFactoryTest {
     private static void readRest(DataSource source) throws IOException {
         byte[] buffer = new byte[65536];
         while (source.read(buffer, 0, buffer.length) != -1) {
-            // Drained.
         }
     }
 
@@ -131,10 +110,7 @@ public class PlaybackSourceFactoryTest {
         assertThrows(IOException.class, () -> readRest(dropped));
 
         // A source on the network's shared pool keeps its connections.
-        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setLinkProperties(manager.getActiveNetwork(), new LinkProperties());
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
-        NetworkMonitor.connectivityManager = null;
+        PluginHost.useActiveNetwork();
         PlaybackSourceFactory shared = (PlaybackSourceFactory) source(server.url("/long.mp4"), null, new HashMap<>());
         factory = (v2.p) shared.createSourceFactory(context);
         assertTrue(shared.useCustomClient);

@@ -10,26 +10,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import testing.LocalHttpServer;
-
-/** Startup metrics and the diagnostics a player reports to Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerDiagnosticsTest {
-    private LocalHttpServer server;
-    private PluginHost host;
+    @Rule
+    public final PluginHost host = new PluginHost();
     private final List<Map<?, ?>> reports = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        host = new PluginHost();
+    public void setUp() {
         new messaging.CallChannel(host.messenger, "rallerex/video_codec_diagnostics").setHandler((call, reply) -> {
             assertEquals("event", call.method);
             reports.add((Map<?, ?>) call.arguments);
@@ -37,28 +32,17 @@ public class PlayerDiagnosticsTest {
         });
     }
 
-    @After
-    public void tearDown() {
-        host.api("initialize");
-        server.close();
-    }
-
     @Test
-    public void reportsQueuedBeforeRegistrationAreForwardedFirst() {
+    public void reportsQueuedBeforeRegistrationComeFirstAndReportStateSendsTheSnapshot() {
         long id = texturePlayer(new HashMap<>());
         assertEquals(1, reports.size());
-        assertEquals("video_playback_state", reports.get(0).get("stage"));
-        assertEquals("BUFFERING", reports.get(0).get("native_state"));
-        assertEquals(id, reports.get(0).get("player_id"));
+        Map<?, ?> first = reports.get(0);
+        assertEquals("video_playback_state", first.get("stage"));
+        assertEquals("BUFFERING", first.get("native_state"));
+        assertEquals(id, first.get("player_id"));
         assertTrue(host.plugin.players.get(id).diagnostics.c.isEmpty());
         host.idle(100);
         assertEquals("video_input_format", reports.get(1).get("stage"));
-    }
-
-    @Test
-    public void reportStateSendsTheStateSnapshot() {
-        long id = texturePlayer(new HashMap<>());
-        host.idle(100);
         assertEquals(null, host.call("rallerex/video_diagnostics/" + id, "reportState", Collections.singletonMap("stage", "probe")));
         Map<?, ?> report = reports.get(reports.size() - 1);
         assertEquals("probe", report.get("stage"));
@@ -71,7 +55,7 @@ public class PlayerDiagnosticsTest {
     @Test
     public void startupMetricsAreGatheredAndLoggedAtFirstFrame() {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("X-Rallerex-Playback-Disk-Key", "0123456789abcdef0123456789abcdef0123456789abcdef0123456789abcdef");
+        headers.put("X-Rallerex-Playback-Disk-Key", WatchedDiskCacheTest.DISK_KEY);
         long id = texturePlayer(headers);
         host.idle(100);
         Map<?, ?> metrics = (Map<?, ?>) host.call("rallerex/video_diagnostics/" + id, "getEventMetrics", null);
@@ -86,14 +70,14 @@ public class PlayerDiagnosticsTest {
 
     @Test
     public void disposingBeforeStartupEndsLogsTheMetrics() {
-        long id = host.create(PluginHost.serveHls(server), PlayerType.HLS, new HashMap<>());
+        long id = host.create(host.serveHls(), PlayerType.HLS, new HashMap<>());
         host.api("disposePlayer", id);
         assertTrue(logged("AcmePlaybackStartup", "native_dispose_ms="));
         assertTrue(logged("AcmePlaybackStartup", "native_buffered_ms=0"));
     }
 
     private long texturePlayer(HashMap<String, String> headers) {
-        PlayerCreationOptions options = new PlayerCreationOptions(PluginHost.serveHls(server), PlayerType.HLS, headers, null, null);
+        PlayerCreationOptions options = new PlayerCreationOptions(host.serveHls(), PlayerType.HLS, headers, null, null);
         return ((TexturePlayerIds) host.api("createTexturePlayer", options).get(0)).playerId;
     }
 

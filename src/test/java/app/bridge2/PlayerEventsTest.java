@@ -10,42 +10,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testing.LocalHttpServer;
-
-/** What a player tells Dart on its event channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerEventsTest {
-    private LocalHttpServer server;
-    private PluginHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        host = new PluginHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.api("initialize");
-        server.close();
-    }
+    @Rule
+    public final PluginHost host = new PluginHost();
 
     @Test
     public void playbackFromBufferingToEndedIsReported() {
-        long id = host.create(PluginHost.serveHls(server), PlayerType.HLS, new HashMap<>());
+        long id = host.create(host.serveHls(), PlayerType.HLS, new HashMap<>());
         List<Object> events = host.listen("rallerex/video_events/" + id);
         host.idle(100);
-        Map<String, Object> initialized = new HashMap<>();
-        initialized.put("event", "initialized");
-        initialized.put("duration", 8000L);
-        initialized.put("width", 1280L);
-        initialized.put("height", 720L);
+        Map<String, Object> initialized = Map.of("event", "initialized", "duration", 8000L, "width", 1280L, "height", 720L);
         assertEquals(Arrays.asList(state("BUFFERING"), event("audioTrackChanged", "selectedTrackId", "1_0"),
                 event("videoTrackChanged", "selectedTrackId", "0_1"), initialized, state("READY")), events);
         host.op(id, "play");
@@ -65,12 +45,11 @@ public class PlayerEventsTest {
             reports.add(call.arguments);
             reply.success(null);
         });
-        long id = host.create(server.url("/missing.m3u8"), PlayerType.HLS, new HashMap<>());
+        long id = host.create(host.server.url("/missing.m3u8"), PlayerType.HLS, new HashMap<>());
         List<Object> events = host.listen("rallerex/video_events/" + id);
         host.idle(100);
         assertEquals(state("IDLE"), events.get(events.size() - 2));
-        assertEquals(Arrays.asList("VideoError", "Video player had error v1.PlaybackException: Response code: 404"),
-                events.get(events.size() - 1));
+        assertEquals("error VideoError: Video player had error v1.PlaybackException: Response code: 404", events.get(events.size() - 1));
         Map<?, ?> report = (Map<?, ?>) reports.get(reports.size() - 1);
         assertEquals("video_native_error", report.get("stage"));
         assertEquals(2004, report.get("native_error_code"));
@@ -79,13 +58,13 @@ public class PlayerEventsTest {
 
     @Test
     public void behindTheLiveWindowRestartsAtTheLiveEdge() {
-        String url = PluginHost.servePlaylist(server, "/live.m3u8", 5, 1, false);
-        server.responses.get("/s0.ts").status = 500;
+        String url = host.servePlaylist("/live.m3u8", 5, 1, false);
+        host.server.responses.get("/s0.ts").status = 500;
         long id = host.create(url, PlayerType.HLS, new HashMap<>());
         List<Object> events = host.listen("rallerex/video_events/" + id);
         host.idle(100);
         assertEquals(1, host.engine(id).G());
-        server.responses.get("/s0.ts").status = 200;
+        host.server.responses.get("/s0.ts").status = 200;
         // The engine stand-in keeps no live window; its listeners get the error it would report.
         v1.PlaybackException behind = new v1.PlaybackException("Behind live window", null, 1002);
         int before = events.size();
@@ -94,12 +73,12 @@ public class PlayerEventsTest {
         assertEquals(state("BUFFERING"), events.get(before));
         assertEquals(state("READY"), events.get(events.size() - 1));
         assertEquals(2000L, host.engine(id).y());
-        assertEquals(2, server.hits("/live.m3u8"));
+        assertEquals(2, host.server.hits("/live.m3u8"));
     }
 
     @Test
     public void anUnknownDurationDefersInitializedByTwoSeconds() {
-        long id = host.create(PluginHost.servePlaylist(server, "/live.m3u8", 5, 1, false), PlayerType.HLS, new HashMap<>());
+        long id = host.create(host.servePlaylist("/live.m3u8", 5, 1, false), PlayerType.HLS, new HashMap<>());
         List<Object> events = host.listen("rallerex/video_events/" + id);
         host.idle(1900);
         assertEquals(state("READY"), events.get(events.size() - 1));

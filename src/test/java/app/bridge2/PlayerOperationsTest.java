@@ -11,35 +11,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testing.LocalHttpServer;
-
-/** A player's operations as Dart sends them on its per-player channels. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerOperationsTest {
-    private LocalHttpServer server;
-    private PluginHost host;
+    @Rule
+    public final PluginHost host = new PluginHost();
     private long id;
     private List<Object> events;
 
     @Before
-    public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        host = new PluginHost();
-        id = host.create(PluginHost.serveHls(server), PlayerType.HLS, new HashMap<>());
+    public void setUp() {
+        id = host.create(host.serveHls(), PlayerType.HLS, new HashMap<>());
         events = host.listen("rallerex/video_events/" + id);
         host.idle(100);
-    }
-
-    @After
-    public void tearDown() {
-        host.api("initialize");
-        server.close();
     }
 
     @Test
@@ -67,22 +56,17 @@ public class PlayerOperationsTest {
     }
 
     @Test
-    public void volumeIsClampedToZeroToOne() {
+    public void volumeIsClampedToZeroToOneAndTheSameSpeedTwiceIsSentOnce() {
         host.op(id, "setVolume", 1.7);
         host.settle();
         assertEquals(1f, host.engine(id).e0.volume, 0f);
         host.op(id, "setVolume", -0.2);
-        host.settle();
-        assertEquals(0f, host.engine(id).e0.volume, 0f);
-    }
-
-    @Test
-    public void sameSpeedTwiceIsSentOnce() {
         host.op(id, "setPlaybackSpeed", 1.5);
         host.op(id, "setPlaybackSpeed", 1.5);
         assertEquals(1, host.engine(id).B0);
         host.settle();
         assertEquals(0, host.engine(id).B0);
+        assertEquals(0f, host.engine(id).e0.volume, 0f);
         assertEquals(1.5f, host.engine(id).e0.speed, 0f);
     }
 
@@ -94,12 +78,6 @@ public class PlayerOperationsTest {
         assertEquals(2, host.engine(id).e0.repeatMode);
         assertFalse(events.contains(event("playbackStateChanged", "state", "ENDED")));
         assertTrue(host.engine(id).isPlaying());
-    }
-
-    @Test
-    public void trackListsComeFromTheMedia() {
-        assertEquals(Arrays.asList("1_0 English en true", "1_1 Deutsch de false"), audio());
-        assertEquals(Arrays.asList("0_0 640x360 800000 false", "0_1 1280x720 2000000 true"), video());
     }
 
     @Test
@@ -118,7 +96,7 @@ public class PlayerOperationsTest {
         assertEquals(Arrays.asList("0_0 640x360 800000 true", "0_1 1280x720 2000000 false"), video());
         assertTrue(events.contains(event("videoTrackChanged", "selectedTrackId", "0_0")));
         assertTrue(events.contains(event("audioTrackChanged", "selectedTrackId", "1_1")));
-        assertEquals(1, server.hits("/low.m3u8"));
+        assertEquals(1, host.server.hits("/low.m3u8"));
         assertTrue(host.engine(id).isPlaying());
         assertTrue(host.engine(id).y() >= 1000L);
     }

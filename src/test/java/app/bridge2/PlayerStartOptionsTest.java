@@ -9,51 +9,36 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testing.LocalHttpServer;
-
 /** The request headers that shape a player's start: standby and start position. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerStartOptionsTest {
-    private LocalHttpServer server;
-    private PluginHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        host = new PluginHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.api("initialize");
-        server.close();
-    }
+    @Rule
+    public final PluginHost host = new PluginHost();
 
     @Test
     public void standbyLoadsThreeSecondsUntilAudioIsEnabled() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("X-Rallerex-Standby", "1");
-        long id = host.create(PluginHost.servePlaylist(server, "/vod.m3u8", 6, 1, true), PlayerType.HLS, headers);
+        long id = host.create(host.servePlaylist("/vod.m3u8", 6, 1, true), PlayerType.HLS, headers);
         List<Object> events = host.listen("rallerex/video_events/" + id);
         host.idle(1000);
-        assertEquals(1, server.hits("/s2.ts"));
-        assertEquals(0, server.hits("/s3.ts"));
+        assertEquals(1, host.server.hits("/s2.ts"));
+        assertEquals(0, host.server.hits("/s3.ts"));
         assertTrue(events.contains(state("READY")));
         host.op(id, "enableAudioTrack");
         host.idle(100);
         assertFalse(host.plugin.players.get(id).request.closed);
-        assertEquals(1, server.hits("/s5.ts"));
+        assertEquals(1, host.server.hits("/s5.ts"));
     }
 
     @Test
     public void startPositionHeaderSetsTheStartAndBadValuesGiveZero() {
-        String url = PluginHost.serveHls(server);
+        String url = host.serveHls();
         long[] ids = new long[3];
         String[] values = {"1500", "-5", "abc"};
         for (int i = 0; i < 3; i++) {

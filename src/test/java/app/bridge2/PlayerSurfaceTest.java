@@ -12,39 +12,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import testing.LocalHttpServer;
 import texture.TexturePlayer;
 
 /** A texture player's surface: first-frame stream, loss and re-attach, and the rebind watchdog. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSurfaceTest {
-    private LocalHttpServer server;
-    private PluginHost host;
+    @Rule
+    public final PluginHost host = new PluginHost();
     private long id;
     private TexturePlayer player;
     private List<Object> frames;
 
     @Before
-    public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        host = new PluginHost();
-        PlayerCreationOptions options = new PlayerCreationOptions(PluginHost.serveHls(server), PlayerType.HLS, new HashMap<>(), null, null);
+    public void setUp() {
+        PlayerCreationOptions options = new PlayerCreationOptions(host.serveHls(), PlayerType.HLS, new HashMap<>(), null, null);
         id = ((TexturePlayerIds) host.api("createTexturePlayer", options).get(0)).playerId;
         player = (TexturePlayer) host.plugin.players.get(id);
         frames = host.listen("rallerex/video_first_frame/" + id);
-    }
-
-    @After
-    public void tearDown() {
-        host.api("initialize");
-        server.close();
     }
 
     @Test
@@ -95,9 +86,6 @@ public class PlayerSurfaceTest {
     }
 
     private static Map<String, Object> frame(long epoch, boolean rendered) {
-        Map<String, Object> frame = new HashMap<>();
-        frame.put("epoch", epoch);
-        frame.put("rendered", rendered);
-        return frame;
+        return Map.of("epoch", epoch, "rendered", rendered);
     }
 }

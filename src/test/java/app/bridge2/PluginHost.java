@@ -1,28 +1,32 @@
 package app.bridge2;
 
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import events.EventSink;
 import messaging.MessageChannel;
 import messaging.Messenger;
 import plugins.PluginBinding;
 import streams.EventStream;
+import testing.Answers;
+import testing.LocalHttpServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the plug-in attached to the host stand-in's messenger as the host attaches it, and
- * driven as the Dart side drives it (host API and per-player messages, event streams), with the
- * Robolectric clock moved on by idle.
+ * Test rule: the plug-in attached to the host stand-in as the host attaches it, driven as the Dart side
+ * drives it, and a media server; after the test the players are released and the server closed.
  */
-public final class PluginHost {
+public final class PluginHost extends ExternalResource {
+    public final LocalHttpServer server = new LocalHttpServer();
     public final Messenger messenger = new Messenger();
     public final VideoPlayerPlugin plugin = new VideoPlayerPlugin();
     public final PluginBinding binding = new PluginBinding(RuntimeEnvironment.getApplication(), messenger,
@@ -32,6 +36,12 @@ public final class PluginHost {
         plugin.onAttachedToEngine(binding);
     }
 
+    @Override
+    protected void after() {
+        api("initialize");
+        server.close();
+    }
+
     /** Sends the arguments as one message on channel and answers the decoded reply. */
     public Object send(String channel, Object... args) {
         Object[] reply = new Object[1];
@@ -39,24 +49,21 @@ public final class PluginHost {
         return reply[0];
     }
 
-    /**
-     * Serves an HLS master playlist (answered as its URL): video variants 640x360 at 800 kb/s and
-     * 1280x720 at 2 Mb/s, audio renditions English and Deutsch, each two segments of 4 s.
-     */
-    public static String serveHls(testing.LocalHttpServer server) {
+    /** Serves an HLS master (its URL): video 640x360 800 kb/s and 1280x720 2 Mb/s, audio en and de, 2 x 4 s each. */
+    public String serveHls() {
         server.serve("/master.m3u8", "#EXTM3U\n"
                 + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"English\",LANGUAGE=\"en\",URI=\"en.m3u8\"\n"
                 + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"Deutsch\",LANGUAGE=\"de\",URI=\"de.m3u8\"\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360,AUDIO=\"a\"\nlow.m3u8\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720,AUDIO=\"a\"\nhigh.m3u8\n");
         for (String name : new String[] {"low", "high", "en", "de"}) {
-            servePlaylist(server, "/" + name + ".m3u8", 2, 4, true);
+            servePlaylist("/" + name + ".m3u8", 2, 4, true);
         }
         return server.url("/master.m3u8");
     }
 
     /** Serves a media playlist of count segments /s<i>.ts of seconds each, with the end tag or live. */
-    public static String servePlaylist(testing.LocalHttpServer server, String path, int count, int seconds, boolean ended) {
+    public String servePlaylist(String path, int count, int seconds, boolean ended) {
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds + "\n");
         for (int i = 0; i < count; i++) {
             playlist.append("#EXTINF:").append(seconds).append(".0,\ns").append(i).append(".ts\n");
@@ -80,25 +87,16 @@ public final class PluginHost {
         return (Long) api("createPlayer", new PlayerCreationOptions(url, hint, headers, null, null)).get(0);
     }
 
-    /** A method call on a method channel: its result (an error as [code, message]). */
+    /** A method call on a method channel: its answers so far (see Answers). */
+    public Answers invoke(String channel, String method, Object arguments) {
+        Answers answers = new Answers();
+        new messaging.CallChannel(messenger, channel).invokeMethod(method, arguments, answers);
+        return answers;
+    }
+
+    /** A method call answered at once: its answer. */
     public Object call(String channel, String method, Object arguments) {
-        Object[] reply = new Object[1];
-        new messaging.CallChannel(messenger, channel).invokeMethod(method, arguments, new reply.MethodReply() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[0] = Arrays.asList(code, message);
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
-        return reply[0];
+        return invoke(channel, method, arguments).get(0);
     }
 
     /** The engine of a player. */
@@ -106,21 +104,19 @@ public final class PluginHost {
         return (player.engine.PlayerImpl) plugin.players.get(playerId).player;
     }
 
-    /** Listens on an event stream: events as sent, errors as [code, message]. */
+    /** Listens on an event stream: what it sends. */
     public List<Object> listen(String name) {
-        ArrayList<Object> events = new ArrayList<>();
-        new EventStream(messenger, name).listen(new EventSink() {
-            @Override
-            public void send(Object event) {
-                events.add(event);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                events.add(Arrays.asList(code, message));
-            }
-        });
+        Answers events = new Answers();
+        new EventStream(messenger, name).listen(events);
         return events;
+    }
+
+    /** Gives the active network a device's link properties and capabilities, for NetworkMonitor to find anew. */
+    public static void useActiveNetwork() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setLinkProperties(manager.getActiveNetwork(), new LinkProperties());
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        NetworkMonitor.connectivityManager = null;
     }
 
     /** Moves the clock on by ms in 10 ms steps, letting every player's playback thread catch up. */

@@ -3,90 +3,46 @@ package app.bridge2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import b2.DataSpec;
-import io.flutter.embedding.engine.renderer.m_2;
-import io.flutter.plugin.platform.p;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import messaging.CallChannel;
-import messaging.Messenger;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import plugins.PluginBinding;
-import reply.MethodReply;
+import testing.Answers;
 import testing.LocalHttpServer;
 
 /** Preload over "rallerex/video_buffer_cache", with the channel set up by the plug-in's attach. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCacheManagerTest {
-    private static final String PENDING = "pending";
-    private final LocalHttpServer server = new LocalHttpServer();
-    private final Messenger messenger = new Messenger();
-    private final VideoPlayerPlugin plugin = new VideoPlayerPlugin();
-
-    public VideoCacheManagerTest() throws IOException {
-    }
+    @Rule
+    public final PluginHost host = new PluginHost();
+    private final LocalHttpServer server = host.server;
 
     @Before
-    public void attach() {
+    public void freshCache() {
         VideoCacheManager.cache = null;
-        plugin.onAttachedToEngine(new PluginBinding(RuntimeEnvironment.getApplication(), messenger, new m_2(), new p()));
     }
 
-    @After
-    public void stop() {
-        server.close();
+    private Answers send(String method, Map<String, Object> arguments) {
+        return host.invoke("rallerex/video_buffer_cache", method, arguments);
     }
 
-    private Object[] send(String method, Map<String, Object> arguments) {
-        Object[] reply = {PENDING};
-        new CallChannel(messenger, "rallerex/video_buffer_cache").invokeMethod(method, arguments, new MethodReply() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[0] = code;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "not implemented";
-            }
-        });
-        return reply;
-    }
-
-    private Object[] startPreload(String key, String path, Map<String, String> headers) {
+    private Answers startPreload(String key, String path, Map<String, String> headers) {
         return send("preload", Map.of("key", key, "url", server.url(path), "headers", headers));
     }
 
-    /** The answer, which comes on the main thread once the warm-up ended. */
-    private static Object await(Object[] reply) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000L; reply[0] == PENDING && System.currentTimeMillis() < end; ) {
-            Thread.sleep(5L);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return reply[0];
-    }
-
     private Object preload(String key, String path) throws InterruptedException {
-        return await(startPreload(key, path, new HashMap<>()));
+        return startPreload(key, path, new HashMap<>()).await();
     }
 
     static byte[] media(int size) {
@@ -122,10 +78,9 @@ public class VideoCacheManagerTest {
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "token");
-        assertEquals(true, await(startPreload("feed", "/master.m3u8", headers)));
-        assertEquals(Arrays.asList(1, 1, 1, 1, 0, 0, 0), Arrays.asList(server.hits("/s0.ts"), server.hits("/s1.ts"),
-                server.hits("/s2.ts"), server.hits("/s3.ts"), server.hits("/s4.ts"), server.hits("/s5.ts"), server.hits("/high.m3u8")));
-        assertEquals(Arrays.asList(1, 1), Arrays.asList(server.hits("/init.mp4"), server.hits("/key.bin")));
+        assertEquals(true, startPreload("feed", "/master.m3u8", headers).await());
+        assertEquals(Arrays.asList(1, 1, 1, 1, 0, 0, 0, 1, 1), Arrays.asList(server.hits("/s0.ts"), server.hits("/s1.ts"), server.hits("/s2.ts"),
+                server.hits("/s3.ts"), server.hits("/s4.ts"), server.hits("/s5.ts"), server.hits("/high.m3u8"), server.hits("/init.mp4"), server.hits("/key.bin")));
         assertEquals("token", server.lastHeaders.get("/s0.ts").get("authorization"));
 
         // A player with the same headers and the preload key reads the warmed segments.
@@ -178,12 +133,12 @@ public class VideoCacheManagerTest {
         serveMediaPlaylist("/slow.m3u8", "", 4, 4);
         server.serve("/s0.ts", media(1000)).delayMs = 300L;
         server.serve("/s1.ts", media(1000));
-        Object[] reply = startPreload("slow", "/slow.m3u8", new HashMap<>());
+        Answers reply = startPreload("slow", "/slow.m3u8", new HashMap<>());
         for (long end = System.currentTimeMillis() + 5000L; server.hits("/s0.ts") == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(5L);
         }
-        assertEquals(null, await(send("cancel", null)));
-        assertEquals(false, await(reply));
+        assertEquals(null, send("cancel", null).await());
+        assertEquals(false, reply.await());
         assertEquals(0, server.hits("/s1.ts"));
     }
 
@@ -196,8 +151,8 @@ public class VideoCacheManagerTest {
         kept.removeIf(key -> key.startsWith("a:"));
         assertEquals(1, kept.size());
 
-        assertEquals(null, await(send("evict", Map.of("key", "a"))));
-        plugin.preloadManager.executor.submit(() -> { }).get();
+        assertEquals(null, send("evict", Map.of("key", "a")).await());
+        host.plugin.preloadManager.executor.submit(() -> { }).get();
         assertEquals(kept, VideoCacheManager.cache.getKeys());
     }
 }

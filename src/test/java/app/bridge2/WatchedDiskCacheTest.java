@@ -22,8 +22,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import testing.LocalHttpServer;
 
-/** The watched disk cache of network players, read as the engine reads through a player's source factory. */
+/** The watched disk cache, read as the engine reads through a player's source factory. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchedDiskCacheTest {
     static final String DISK_KEY = "0123456789abcdef0123456789abcdef0123456789abcdef0123456789abcdef";
-    private final LocalHttpServer server = new LocalHttpServer();
+    @Rule
+    public final LocalHttpServer server = new LocalHttpServer();
     private PlaybackSourceFactory source;
-
-    public WatchedDiskCacheTest() throws IOException {
-    }
 
     static byte[] media(int size, int seed) {
         byte[] bytes = new byte[size];
@@ -72,11 +70,6 @@ public class WatchedDiskCacheTest {
         VideoCacheManager.cache = null;
     }
 
-    @After
-    public void stop() {
-        server.close();
-    }
-
     private LocalHttpServer.Response serve(String path, byte[] body, String etag) {
         LocalHttpServer.Response response = server.serve(path, body);
         response.headers.put("ETag", etag);
@@ -96,7 +89,7 @@ public class WatchedDiskCacheTest {
         return read(factory.b.createDataSource(), spec(server.url(path), position));
     }
 
-    /** Loads a media playlist as the engine does: its bytes through e(4), then the factory's parser. */
+    /** Loads a media playlist as the engine does: through e(4), then the factory's parser. */
     private static void loadPlaylist(HlsMediaSource.Factory hls, String url) throws IOException {
         byte[] bytes = read(hls.dataSourceFactory.e(4), spec(url, 0L));
         hls.e.createPlaylistParser().parse(Uri.parse(url), new ByteArrayInputStream(bytes));

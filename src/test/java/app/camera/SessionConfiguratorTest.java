@@ -30,7 +30,6 @@ public class SessionConfiguratorTest {
         a2_2 failed = session.sessionConfig;
         session.clearPipeline();
 
-        // The camera library's part: the session built from the config fails.
         failed.errorListeners.get(0).a(failed, x1_2.SESSION_ERROR_UNKNOWN);
 
         assertNotSame(failed, session.sessionConfig);

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
-import reply.MethodReply;
+import testing.Answers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallbackAdapterTest {
@@ -45,16 +45,12 @@ public class CallbackAdapterTest {
         };
         plugin.accelerometerStreamHandler.listener = listener;
         manager.registerListener(listener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
-        MethodReply reply = new MethodReply() {
-            public void success(Object result) { seen.add("success " + result); }
-            public void error(String code, String message, Object details) { seen.add(code); }
-            public void notImplemented() { seen.add("notImplemented"); }
-        };
+        Answers reply = new Answers();
         CallbackAdapter handler = new CallbackAdapter(0, plugin);
         handler.onMethodCall(new MethodInvocation("setAccelerationSamplingPeriod", 20000), reply);
         handler.onMethodCall(new MethodInvocation("setMagnetometerSamplingPeriod", 60000), reply);
         handler.onMethodCall(new MethodInvocation("setBarometerSamplingPeriod", 1000), reply);
-        assertEquals(Arrays.asList("success null", "success null", "notImplemented"), seen);
+        assertEquals(Arrays.asList(null, null, "none"), reply);
         assertEquals(20000, plugin.accelerometerStreamHandler.samplingPeriod);
         assertEquals(60000, plugin.magnetometerStreamHandler.samplingPeriod);
         assertEquals(Collections.singletonList(listener), shadowOf(manager).getListeners());

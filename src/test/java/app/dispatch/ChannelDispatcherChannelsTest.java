@@ -35,35 +35,13 @@ import platformview.TouchEvent;
 import processtext.ProcessTextHandler;
 import reply.MethodReply;
 import sensitivity.SensitivityController;
+import testing.Answers;
 
 /** The host's system channels: the Dart side's calls reach the handlers and their answers come back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDispatcherChannelsTest {
     private final Messenger messenger = new Messenger();
     private final List<String> calls = new ArrayList<>();
-
-    /** What came back to the Dart side: "ok", "error" or "none" (not implemented), and the value. */
-    static final class Answer implements MethodReply {
-        String how = "nothing";
-        Object value;
-
-        @Override
-        public void success(Object result) {
-            how = "ok";
-            value = result;
-        }
-
-        @Override
-        public void error(String code, String message, Object details) {
-            how = "error";
-            value = message;
-        }
-
-        @Override
-        public void notImplemented() {
-            how = "none";
-        }
-    }
 
     /** A host handler that records each call as "method [args]" and answers what answer gives. */
     private <T> T handler(Class<T> type, BiFunction<String, Object[], Object> answer) {
@@ -79,18 +57,11 @@ public class ChannelDispatcherChannelsTest {
         return channel;
     }
 
-    private static Answer call(CallChannel channel, String method, Object arguments) {
-        Answer answer = new Answer();
-        channel.invokeMethod(method, arguments, answer);
-        return answer;
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
+    /** What came back to the Dart side (see Answers). */
+    private static Object call(CallChannel channel, String method, Object arguments) {
+        Answers answers = new Answers();
+        channel.invokeMethod(method, arguments, answers);
+        return answers.get(0);
     }
 
     @Test
@@ -103,10 +74,10 @@ public class ChannelDispatcherChannelsTest {
                     return null;
                 })));
 
-        assertEquals(true, call(channel, "activateSystemCursor", map("kind", "click")).value);
+        assertEquals(true, call(channel, "activateSystemCursor", Map.of("kind", "click")));
         assertEquals("[activateSystemCursor [click]]", calls.subList(0, 1).toString());
-        assertEquals("Error when setting cursors: no such cursor", call(channel, "activateSystemCursor", map("kind", "bad")).value);
-        assertTrue(((String) call(channel, "activateSystemCursor", Arrays.asList("click")).value).startsWith("Unhandled error: "));
+        assertEquals("error error: Error when setting cursors: no such cursor", call(channel, "activateSystemCursor", Map.of("kind", "bad")));
+        assertTrue(((String) call(channel, "activateSystemCursor", Arrays.asList("click"))).startsWith("error error: Unhandled error: "));
     }
 
     @Test
@@ -133,34 +104,33 @@ public class ChannelDispatcherChannelsTest {
                     return null;
                 })));
 
-        assertEquals(41L, call(channel, "create", map("id", 1, "viewType", "player", "width", 320.0, "height", 180.0,
-                "direction", 0, "top", 5.0, "params", new byte[] {7, 8})).value);
+        assertEquals(41L, call(channel, "create", Map.of("id", 1, "viewType", "player", "width", 320.0, "height", 180.0,
+                "direction", 0, "top", 5.0, "params", new byte[] {7, 8})));
         assertEquals("TEXTURE_WITH_VIRTUAL_FALLBACK 5.0 0.0 320.0", created[0].displayMode + " " + created[0].logicalTop
                 + " " + created[0].logicalLeft + " " + created[0].logicalWidth);
         assertArrayEquals(new byte[] {7, 8}, created[0].params.array());
-        assertEquals("ok", call(channel, "create", map("id", 3, "viewType", "player", "direction", 1, "hybrid", true)).how);
-        Answer fallback = call(channel, "create", map("id", 2, "viewType", "player", "width", 1.0, "height", 1.0,
-                "direction", 0, "hybridFallback", true));
-        assertEquals("ok TEXTURE_WITH_HYBRID_FALLBACK", fallback.how + " " + created[0].displayMode);
-        assertNull(fallback.value);
-        assertEquals(map("width", 640.0, "height", 360.0), call(channel, "resize", map("id", 1, "width", 320.0, "height", 180.0)).value);
-        assertEquals("Failed to resize the platform view", call(channel, "resize", map("id", 0, "width", 1.0, "height", 1.0)).value);
+        assertNull(call(channel, "create", Map.of("id", 3, "viewType", "player", "direction", 1, "hybrid", true)));
+        assertNull(call(channel, "create", Map.of("id", 2, "viewType", "player", "width", 1.0, "height", 1.0,
+                "direction", 0, "hybridFallback", true)));
+        assertEquals("TEXTURE_WITH_HYBRID_FALLBACK", created[0].displayMode.toString());
+        assertEquals(Map.of("width", 640.0, "height", 360.0), call(channel, "resize", Map.of("id", 1, "width", 320.0, "height", 180.0)));
+        assertEquals("error error: Failed to resize the platform view", call(channel, "resize", Map.of("id", 0, "width", 1.0, "height", 1.0)));
         calls.clear();
-        call(channel, "offset", map("id", 1, "top", 2.0, "left", 3.0));
+        call(channel, "offset", Map.of("id", 1, "top", 2.0, "left", 3.0));
         call(channel, "clearFocus", 1);
         call(channel, "synchronizeToNativeViewHierarchy", false);
-        call(channel, "setDirection", map("id", 1, "direction", 1));
-        assertEquals("ok", call(channel, "dispose", map("id", 1)).how);
+        call(channel, "setDirection", Map.of("id", 1, "direction", 1));
+        assertNull(call(channel, "dispose", Map.of("id", 1)));
         assertEquals("[offset [1, 2.0, 3.0], clearFocus [1], synchronizeToNativeViewHierarchy [false], setDirection [1, 1], "
                 + "dispose [1]]", calls.toString());
 
-        assertEquals("ok", call(channel, "touch", Arrays.asList(1, 100, 120L, 0, 1, Arrays.asList(Arrays.asList(0, 1)),
-                Arrays.asList(Arrays.asList(1.0, 2.0)), 0, 0, 1.5, 2.5, 3, 0, 4098, 0, 77)).how);
+        assertNull(call(channel, "touch", Arrays.asList(1, 100, 120L, 0, 1, Arrays.asList(Arrays.asList(0, 1)),
+                Arrays.asList(Arrays.asList(1.0, 2.0)), 0, 0, 1.5, 2.5, 3, 0, 4098, 0, 77)));
         assertEquals("120 2.5 4098 77", touched[0].eventTime + " " + touched[0].yPrecision + " " + touched[0].source + " "
                 + touched[0].motionEventId);
-        assertTrue(((String) call(channel, "create", map("id", 9, "viewType", "player", "width", 1.0, "height", 1.0,
-                "direction", 0)).value).contains("view 9 exists"));
-        assertEquals("none", call(channel, "unknown", null).how);
+        assertTrue(((String) call(channel, "create", Map.of("id", 9, "viewType", "player", "width", 1.0, "height", 1.0,
+                "direction", 0))).contains("view 9 exists"));
+        assertEquals("none", call(channel, "unknown", null));
     }
 
     @Test
@@ -168,16 +138,16 @@ public class ChannelDispatcherChannelsTest {
         CallChannel channel = channel("flutter/processtext", StandardMethodFormat.INSTANCE, 20,
                 new ChannelState(handler(ProcessTextHandler.class, (name, args) -> {
                     if (name.equals("queryTextActions")) {
-                        return new HashMap<>(map("upper", "Uppercase"));
+                        return new HashMap<>(Map.of("upper", "Uppercase"));
                     }
                     ((MethodReply) args[3]).success(((String) args[1]).toUpperCase());
                     return null;
                 })));
 
-        assertEquals(map("upper", "Uppercase"), call(channel, "ProcessText.queryTextActions", null).value);
-        assertEquals("ABC", call(channel, "ProcessText.processTextAction", Arrays.asList("upper", "abc", false)).value);
+        assertEquals(Map.of("upper", "Uppercase"), call(channel, "ProcessText.queryTextActions", null));
+        assertEquals("ABC", call(channel, "ProcessText.processTextAction", Arrays.asList("upper", "abc", false)));
         assertEquals("processTextAction [upper, abc, false, ", calls.get(1).substring(0, 38));
-        assertEquals("none", call(channel, "ProcessText.other", null).how);
+        assertEquals("none", call(channel, "ProcessText.other", null));
     }
 
     private CallChannel scribe() {
@@ -189,11 +159,11 @@ public class ChannelDispatcherChannelsTest {
     public void scribeAnswersOnApi35() {
         CallChannel channel = scribe();
 
-        assertEquals(true, call(channel, "Scribe.isFeatureAvailable", null).value);
-        assertEquals(false, call(channel, "Scribe.isStylusHandwritingAvailable", null).value);
-        assertEquals("ok", call(channel, "Scribe.startStylusHandwriting", null).how);
+        assertEquals(true, call(channel, "Scribe.isFeatureAvailable", null));
+        assertEquals(false, call(channel, "Scribe.isStylusHandwritingAvailable", null));
+        assertNull(call(channel, "Scribe.startStylusHandwriting", null));
         assertEquals("[a null, b null, c null]", calls.toString());
-        assertEquals("none", call(channel, "Scribe.other", null).how);
+        assertEquals("none", call(channel, "Scribe.other", null));
     }
 
     @Test
@@ -202,8 +172,8 @@ public class ChannelDispatcherChannelsTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
         CallChannel channel = scribe();
 
-        assertEquals("ok", call(channel, "Scribe.startStylusHandwriting", null).how);
-        assertEquals("Requires API level 34 or higher.", call(channel, "Scribe.isStylusHandwritingAvailable", null).value);
+        assertNull(call(channel, "Scribe.startStylusHandwriting", null));
+        assertEquals("error error: Requires API level 34 or higher.", call(channel, "Scribe.isStylusHandwritingAvailable", null));
         assertEquals("[c null]", calls.toString());
     }
 
@@ -222,20 +192,20 @@ public class ChannelDispatcherChannelsTest {
         int[] sensitivity = {1};
         CallChannel channel = sensitiveContent(sensitivity);
 
-        assertEquals(1, call(channel, "SensitiveContent.getContentSensitivity", null).value);
-        assertEquals("ok", call(channel, "SensitiveContent.setContentSensitivity", 0).how);
+        assertEquals(1, call(channel, "SensitiveContent.getContentSensitivity", null));
+        assertNull(call(channel, "SensitiveContent.setContentSensitivity", 0));
         assertEquals(0, sensitivity[0]);
-        assertEquals("contentSensitivityIndex 5 not known to the SensitiveContentChannel.",
-                call(channel, "SensitiveContent.setContentSensitivity", 5).value);
+        assertEquals("error error: contentSensitivityIndex 5 not known to the SensitiveContentChannel.",
+                call(channel, "SensitiveContent.setContentSensitivity", 5));
         sensitivity[0] = 7;
-        assertEquals(3, call(channel, "SensitiveContent.getContentSensitivity", null).value);
-        assertEquals(true, call(channel, "SensitiveContent.isSupported", null).value);
+        assertEquals(3, call(channel, "SensitiveContent.getContentSensitivity", null));
+        assertEquals(true, call(channel, "SensitiveContent.isSupported", null));
     }
 
     @Test
     public void sensitiveContentIsUnsupportedBeforeApi35() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 34);
-        assertEquals(false, call(sensitiveContent(new int[1]), "SensitiveContent.isSupported", null).value);
+        assertEquals(false, call(sensitiveContent(new int[1]), "SensitiveContent.isSupported", null));
     }
 
     @Test
@@ -243,8 +213,8 @@ public class ChannelDispatcherChannelsTest {
         io.flutter.plugin.editing.h spellCheck = (locale, text, result) -> result.success(Arrays.asList(locale, text));
         CallChannel channel = channel("flutter/spellcheck", StandardMethodFormat.INSTANCE, 0, new HandlerHolder(spellCheck));
 
-        assertEquals(Arrays.asList("en-US", "teh"), call(channel, "SpellCheck.initiateSpellCheck", Arrays.asList("en-US", "teh")).value);
-        assertEquals("none", call(channel, "SpellCheck.other", null).how);
+        assertEquals(Arrays.asList("en-US", "teh"), call(channel, "SpellCheck.initiateSpellCheck", Arrays.asList("en-US", "teh")));
+        assertEquals("none", call(channel, "SpellCheck.other", null));
     }
 
     @Test
@@ -256,12 +226,9 @@ public class ChannelDispatcherChannelsTest {
         assertEquals("memoryPressure", ((JSONObject) received[0]).getString("type"));
 
         new ChannelDispatcher(messenger, 9);
-        Answer navigation = call(new CallChannel(messenger, "flutter/navigation", JsonMethodFormat.INSTANCE, null), "pushRoute", "/home");
-        assertEquals("ok", navigation.how);
-        assertNull(navigation.value);
+        assertNull(call(new CallChannel(messenger, "flutter/navigation", JsonMethodFormat.INSTANCE, null), "pushRoute", "/home"));
 
         new ChannelDispatcher(messenger);
-        Answer keyboard = call(new CallChannel(messenger, "flutter/keyboard", StandardMethodFormat.INSTANCE, null), "getKeyboardState", null);
-        assertEquals(new HashMap<>(), keyboard.value);
+        assertEquals(Map.of(), call(new CallChannel(messenger, "flutter/keyboard", StandardMethodFormat.INSTANCE, null), "getKeyboardState", null));
     }
 }

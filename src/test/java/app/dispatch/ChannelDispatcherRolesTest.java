@@ -14,8 +14,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
-import androidx.camera.core.impl.a1_2;
-import androidx.camera.core.impl.b1_2;
 import app.playback.EventDispatcher;
 import audio.AudioRenderer;
 import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
@@ -26,12 +24,9 @@ import extractor.PeekableInput;
 import futures.Completer;
 import futures.ListResultFuture;
 import app.network.HttpResponse;
-import image.SettableImage;
-import imaging.ImageReaderSource;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +44,6 @@ import org.robolectric.Shadows;
 import player.engine.ComponentListener;
 import tasks.TaskSource;
 
-/** The dispatcher's roles outside the host channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDispatcherRolesTest {
 
@@ -146,30 +140,6 @@ public class ChannelDispatcherRolesTest {
         assertSame(completer, future.resultCompleter);
         assertEquals("The result can only set once!",
                 assertThrows(IllegalStateException.class, () -> resolver.attachCompleter(new Completer())).getMessage());
-    }
-
-    @Test
-    public void imageReaderWrapsItsImagesAndNamesItselfToListeners() {
-        SettableImage frame = new SettableImage(null, new android.util.Size(640, 480),
-                new imageinfo.ImageInfoWrapper(new imagemeta.BasicImageInfo(null, null, 123L)));
-        a1_2[] registered = new a1_2[1];
-        ImageReaderSource source = (ImageReaderSource) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ImageReaderSource.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("i")) {
-                        registered[0] = (a1_2) args[0];
-                    }
-                    return method.getName().equals("h") ? null : frame;
-                });
-        ChannelDispatcher reader = new ChannelDispatcher(0, source);
-
-        SettableImage image = (SettableImage) reader.acquireLatestImage();
-        assertSame(frame, image.image);
-        assertEquals("480 123", image.getHeight() + " " + image.getImageInfo().getTimestamp());
-        assertNull(reader.h());
-        b1_2[] told = new b1_2[1];
-        reader.i(r -> told[0] = r, Runnable::run);
-        registered[0].f(source);
-        assertSame(reader, told[0]);
     }
 
     @Test

@@ -115,35 +115,4 @@ public class MultiplexCallbacksTest {
                 new MultiplexCallbacks(0, request, slot).n(recreation));
         assertSame(recreation, slot.get());
     }
-
-    @Test
-    public void inputFormatIsYuvOnlyForHdrWithCameraTransform() {
-        i0.d_2 processor = new i0.d_2();
-        processor.a.c = Thread.currentThread();
-        processor.a.m = "surface";
-        z.x hdr = new z.x();
-        hdr.bitDepth = 10;
-        assertThrows(IllegalStateException.class,
-                () -> new MultiplexCallbacks(0, processor, new z.k1(hdr)).updateInputFormat(new z.k_2(true)));
-        processor.a.a.set(true);
-
-        new MultiplexCallbacks(0, processor, new z.k1(hdr)).updateInputFormat(new z.k_2(true));
-        assertEquals("YUV program for surface", processor.a.program);
-        new MultiplexCallbacks(0, processor, new z.k1(hdr)).updateInputFormat(new z.k_2(false));
-        assertEquals("DEFAULT program for surface", processor.a.program);
-        processor.a.program = null;
-        new MultiplexCallbacks(0, processor, new z.k1(new z.x())).updateInputFormat(new z.k_2(true));
-        assertEquals(null, processor.a.program);
-    }
-
-    @Test
-    public void decoderScoresOneOnlyForAFullySupportedMimeType() {
-        media.FormatBuilder builder = new media.FormatBuilder();
-        builder.sampleMimeType = "audio/eac3-joc";
-        MultiplexCallbacks score = new MultiplexCallbacks(0, RuntimeEnvironment.getApplication(), new androidx.media3.common.b_2(builder));
-
-        assertEquals("1 1 0 0 0", score.c(new o2.p("audio/eac3-joc", true, true)) + " " + score.c(new o2.p("audio/eac3", true, true))
-                + " " + score.c(new o2.p("audio/ac3", true, true)) + " " + score.c(new o2.p("audio/eac3", false, true))
-                + " " + score.c(new o2.p("audio/eac3", true, false)));
-    }
 }

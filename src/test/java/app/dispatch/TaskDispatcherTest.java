@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ import app.camera.CameraDeviceSession;
 import app.camera.CameraState;
 import app.network2.NetworkStateReceiver;
 import connectivity.ConnectivityHelper;
-import events.EventSink;
 import futures.ResultCompleter;
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +35,7 @@ import player.engine.PlayerImpl;
 import player.events.AnalyticsCollector;
 import player.events.EventTime;
 import player.events.NoOpConsumer;
-import reply.MethodReply;
+import testing.Answers;
 import util.ListenerEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,12 +115,8 @@ public class TaskDispatcherTest {
         f2.l1_2 failing = new f2.l1_2((type, payload) -> {
             throw new f2.j_2("bad message");
         }, 5, null);
-        try {
-            new TaskDispatcher(player, failing).run();
-            fail();
-        } catch (RuntimeException expected) {
-            assertTrue(failing.processed);
-        }
+        assertThrows(RuntimeException.class, new TaskDispatcher(player, failing)::run);
+        assertTrue(failing.processed);
 
         app.playback.u_2 renderer = new app.playback.u_2();
         renderer.m = 2;
@@ -171,17 +166,8 @@ public class TaskDispatcherTest {
         io.flutter.embedding.engine.FlutterJNI jni = new io.flutter.embedding.engine.FlutterJNI();
         run(9, new bc.c_2(new bc.e_2(jni)));
         assertEquals(1, jni.fontManagerPrefetches);
-        run(10, new MethodReply() {
-            public void success(Object result) {
-            }
-
-            public void error(String code, String message, Object details) {
-            }
-
-            public void notImplemented() {
-                log.add("not implemented");
-            }
-        });
+        Answers answers = new Answers();
+        run(10, answers);
         ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
         ScheduledFuture<?> owned = scheduler.schedule(() -> { }, 1, TimeUnit.HOURS);
         run(11, owned);
@@ -203,17 +189,11 @@ public class TaskDispatcherTest {
 
         NetworkStateReceiver receiver = new NetworkStateReceiver(context,
                 new ConnectivityHelper(context.getSystemService(ConnectivityManager.class)));
-        receiver.events = new EventSink() {
-            public void send(Object event) {
-                log.add(event);
-            }
-
-            public void error(String code, String message, Object details) {
-            }
-        };
+        receiver.events = answers;
         run(27, receiver);
-        assertEquals(Arrays.asList("c", "not implemented", "first", "view false"), log.subList(0, 4));
-        assertTrue(log.get(4) instanceof List);
+        assertEquals(Arrays.asList("c", "first", "view false"), log);
+        assertEquals("none", answers.get(0));
+        assertTrue(answers.get(1) instanceof List);
     }
 
     @Test

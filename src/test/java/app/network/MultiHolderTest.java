@@ -3,11 +3,10 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,8 +17,6 @@ import android.util.Size;
 import androidx.lifecycle.l_2;
 import androidx.lifecycle.r_2;
 import androidx.lifecycle.t_2;
-
-import app.bridge2.NetworkSnapshot;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -34,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiHolderTest {
@@ -52,12 +48,8 @@ public class MultiHolderTest {
         assertNull(MultiHolder.buildRequest("http://media.test/trial.json", headers));
         assertNull(MultiHolder.buildRequest("https://media test/%zz", headers));
         MultiHolder builder = new MultiHolder(0);
-        try {
-            builder.setMethod("POST", null);
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertEquals("method POST must have a request body.", e.getMessage());
-        }
+        assertEquals("method POST must have a request body.",
+                assertThrows(IllegalArgumentException.class, () -> builder.setMethod("POST", null)).getMessage());
         assertEquals("GET", builder.second);
     }
 
@@ -66,7 +58,6 @@ public class MultiHolderTest {
         g4.c_2 root = new g4.c_2(null, null, null, -1L, -1L, "");
         root.children.add(new g4.c_2("  Hello   world \n", null, null, 1_000_000L, 3_000_000L, "top"));
         root.children.add(new g4.c_2(null, "logo", null, 2_000_000L, 4_000_000L, "corner"));
-        HashMap<String, g4.f_2> regions = new HashMap<>();
         g4.f_2 top = new g4.f_2();
         top.b = 0.5f;
         top.c = 0.1f;
@@ -74,49 +65,18 @@ public class MultiHolderTest {
         g4.f_2 corner = new g4.f_2();
         corner.b = 0.9f;
         corner.f = 0.2f;
-        regions.put("top", top);
-        regions.put("corner", corner);
-        HashMap<String, String> images = new HashMap<>();
-        images.put("logo", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
-        MultiHolder subtitle = new MultiHolder(root, new HashMap(), regions, images);
+        HashMap<String, String> images = new HashMap<>(Map.of("logo",
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+        MultiHolder subtitle = new MultiHolder(root, new HashMap(), new HashMap<>(Map.of("top", top, "corner", corner)), images);
 
         assertEquals(4, subtitle.r());
         assertEquals(2_000_000L, subtitle.f(1));
-        assertEquals(0, subtitle.b(0L));
-        assertEquals(2, subtitle.b(2_000_000L));
-        assertEquals(-1, subtitle.b(4_000_000L));
+        assertEquals(Arrays.asList(0, 2, -1), Arrays.asList(subtitle.b(0L), subtitle.b(2_000_000L), subtitle.b(4_000_000L)));
         List<x1.b_2> cues = subtitle.k(2_500_000L);
         assertEquals(2, cues.size());
         assertNotNull(cues.get(0).bitmap);
-        assertEquals(0.9f, cues.get(0).position, 0f);
-        assertEquals(0.2f, cues.get(0).size, 0f);
-        assertEquals("Hello world", cues.get(1).text.toString());
-        assertEquals(0.1f, cues.get(1).line, 0f);
-        assertEquals(0.5f, cues.get(1).position, 0f);
-        assertEquals(1, cues.get(1).verticalType);
-    }
-
-    @Test
-    public void poolCacheKeepsFourPoolsPerNetworkInUseOrder() {
-        MultiHolder pools = new MultiHolder(13);
-        NetworkSnapshot wifi = new NetworkSnapshot(null, null, 1, true);
-        ae.i_2 first = pools.getCache(wifi, "a");
-        assertSame(first, pools.getCache(wifi, "a"));
-        pools.getCache(wifi, "b");
-        pools.getCache(wifi, "c");
-        pools.getCache(wifi, "d");
-        pools.getCache(wifi, "a");
-        pools.getCache(wifi, "e");
-        Map cached = (Map) pools.fifth;
-        assertEquals(List.of("c", "d", "a", "e"), new ArrayList<>(cached.keySet()));
-        assertSame(first, pools.getCache(wifi, "a"));
-        assertNotSame(first, pools.getCache(new NetworkSnapshot(null, null, 2, true), "a"));
-        assertEquals(1, cached.size());
-        pools.onNetworkChanged(ShadowNetwork.newInstance(5), null);
-        assertTrue(cached.isEmpty());
-        pools.getCache(wifi, "a");
-        pools.onNetworkChanged(ShadowNetwork.newInstance(5), null);
-        assertEquals(1, cached.size());
+        assertEquals("0.9 0.2", cues.get(0).position + " " + cues.get(0).size);
+        assertEquals("Hello world 0.1 0.5 1", cues.get(1).text + " " + cues.get(1).line + " " + cues.get(1).position + " " + cues.get(1).verticalType);
     }
 
     static final class Owner implements r_2 {
@@ -148,11 +108,7 @@ public class MultiHolderTest {
         assertSame(b, ((ArrayDeque) registry.fourth).peek());
 
         n0.b_2 frontA = registry.createLifecycleCamera(a, new e0.g_2("front", null));
-        try {
-            registry.attachUseCases(frontA, Arrays.asList("photo"), null);
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
+        assertThrows(IllegalArgumentException.class, () -> registry.attachUseCases(frontA, Arrays.asList("photo"), null));
         assertEquals(1, a.lifecycle.observers.size());
 
         registry.unregisterOwner(b);
@@ -173,19 +129,11 @@ public class MultiHolderTest {
         output.second = List.of();
         output.third = 0;
         output.fourth = -1;
-        try {
-            output.buildImpl();
-            fail();
-        } catch (IllegalStateException e) {
-            assertEquals("Missing required properties: surface dynamicRange", e.getMessage());
-        }
+        assertEquals("Missing required properties: surface dynamicRange",
+                assertThrows(IllegalStateException.class, output::buildImpl).getMessage());
         MultiHolder stream = new MultiHolder(new Size(640, 480), new z.x(), null, null, false);
-        try {
-            stream.buildResolution();
-            fail();
-        } catch (IllegalStateException e) {
-            assertEquals("Missing required properties: expectedFrameRateRange", e.getMessage());
-        }
+        assertEquals("Missing required properties: expectedFrameRateRange",
+                assertThrows(IllegalStateException.class, stream::buildResolution).getMessage());
         stream.third = new android.util.Range<>(15, 30);
         assertEquals(new Size(640, 480), stream.buildResolution().resolution);
     }

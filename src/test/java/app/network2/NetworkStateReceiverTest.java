@@ -11,10 +11,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import connectivity.ConnectivityHelper;
-import events.EventSink;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import messaging.Messenger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import streams.EventStream;
+import testing.Answers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateReceiverTest {
@@ -41,24 +39,13 @@ public class NetworkStateReceiverTest {
         Network network = manager.getActiveNetwork();
         connectivity.setNetworkCapabilities(network, capabilities(NetworkCapabilities.TRANSPORT_WIFI));
 
-        // The connectivity plug-in's part: the receiver handles the status event channel.
         Messenger messenger = new Messenger();
         NetworkStateReceiver receiver = new NetworkStateReceiver(context, new ConnectivityHelper(manager));
         new EventStream(messenger, "connectivity_status").setHandler(receiver);
 
-        List<Object> events = new ArrayList<>();
+        Answers events = new Answers();
         EventStream listener = new EventStream(messenger, "connectivity_status");
-        listener.listen(new EventSink() {
-            @Override
-            public void send(Object event) {
-                events.add(event);
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                events.add(errorCode);
-            }
-        });
+        listener.listen(events);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(Arrays.asList("wifi")), events);
 

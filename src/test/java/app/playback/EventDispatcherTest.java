@@ -1,7 +1,6 @@
 package app.playback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.os.Looper;
 
 import decoding.DecoderStats;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import media.VideoSize;
 import org.junit.Test;
@@ -72,7 +72,6 @@ public class EventDispatcherTest {
         DecoderCounters counters = new DecoderCounters();
         PlaybackException error = new PlaybackException("decoder failed", null);
 
-        // The video renderer's part: it reports through its dispatcher.
         dispatcher.notifyDecoderInitialized("c2.video.decoder", 1500L, 40L);
         dispatcher.notifyDroppedFrames(3, 250L);
         dispatcher.notifySizeChanged(new VideoSize(1280, 720));
@@ -81,12 +80,8 @@ public class EventDispatcherTest {
         assertTrue(recorder.calls.isEmpty());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, recorder.calls.size());
-        assertEquals("created c2.video.decoder 1500 40", recorder.calls.get(0));
-        assertEquals("dropped 3 in 250", recorder.calls.get(1));
-        assertEquals("size 1280x720", recorder.calls.get(2));
-        assertSame(counters, recorder.calls.get(3));
-        assertSame(error, recorder.calls.get(4));
+        assertEquals(Arrays.asList("created c2.video.decoder 1500 40", "dropped 3 in 250", "size 1280x720", counters, error),
+                recorder.calls);
         assertEquals(1280, player.videoSize.width);
     }
 }

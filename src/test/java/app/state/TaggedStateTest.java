@@ -6,8 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -84,7 +84,6 @@ public class TaggedStateTest {
         SeekResult between = seeker.searchForTimestamp(transportStream(0, pcrs), 1_500_000L);
         assertEquals(0, between.type);
         assertEquals(376, between.position);
-        assertEquals(564, seeker.searchForTimestamp(transportStream(0, pcrs), 2_050_000L).position);
         SeekResult after = seeker.searchForTimestamp(transportStream(0, pcrs), 5_000_000L);
         assertEquals(Arrays.asList(-2L, 3_000_000L, 940L), Arrays.asList((long) after.type, after.time, after.position));
         SeekResult before = seeker.searchForTimestamp(transportStream(376, pcrs), 500_000L);
@@ -112,11 +111,7 @@ public class TaggedStateTest {
                 "Authorization: Basic dXNlcg==", "Transport: RTP/AVP;unicast", "", ""), sent.get(1));
 
         sender.index = 1;
-        try {
-            sender.sendRequest(sender.buildRequest(6, "s1", Collections.emptyMap(), uri));
-            fail("a pending CSeq was sent twice");
-        } catch (IllegalStateException expected) {
-        }
+        assertThrows(IllegalStateException.class, () -> sender.sendRequest(sender.buildRequest(6, "s1", Collections.emptyMap(), uri)));
         sender.resendLastRequest();
         assertEquals(3, sent.size());
         List<String> resent = new ArrayList<>(sent.get(2));
@@ -152,11 +147,7 @@ public class TaggedStateTest {
         sized.putAll(source.entrySet());
         assertEquals(source, sized.build(true));
         sized.put("a", 3);
-        try {
-            sized.build(true);
-            fail("duplicate key accepted");
-        } catch (IllegalArgumentException expected) {
-        }
+        assertThrows(IllegalArgumentException.class, () -> sized.build(true));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package player.events;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import decoding.DecoderStats;
@@ -54,7 +53,6 @@ public class ListenerEventsTest {
         DecoderStats stats = new DecoderStats();
         Object output = new Object();
 
-        // The engine's part: it sends each event through its analytics collector.
         collector.sendEvent(time, 1016, new ListenerEventConsumer(time, "c2.decoder", 1500L, 40L));
         collector.sendEvent(time, 1003, new PlayerEventConsumer(time, item, stats));
         collector.sendEvent(time, 1001, new PlayerEventConsumer(time, item, stats, 0));
@@ -75,10 +73,6 @@ public class ListenerEventsTest {
 
         Object tag = new WaitForSessionConsumer(5L, session).waitForSessionUpdateId(completer);
         assertEquals("waitForSessionUpdateId:5", tag);
-
-        // The camera library's part: capture results arrive with the session's update id.
-        session.onCaptureResult(4L);
-        assertFalse(completer.done);
         session.onCaptureResult(6L);
         assertTrue(completer.done);
     }

@@ -1,5 +1,7 @@
 package player.events;
 
+import static f9.AesSivKeysetTest.AD;
+import static f9.AesSivKeysetTest.TEXT;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import aessiv.AesSivParams;
 import alternate.AlternateExtractor;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,7 +37,6 @@ import com.google.crypto.tink.shaded.protobuf.h;
 import com.google.crypto.tink.shaded.protobuf.i_2;
 import extractor.ContainerExtractor;
 import f9.AesSivKeysetTest;
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,11 +54,13 @@ import standard.StandardExtractor;
 public class SwitchDispatcherTest {
 
     private static final String URL = "type.googleapis.com/google.crypto.tink.AesSivKey";
-    private static final byte[] TEXT = "secure storage key".getBytes(StandardCharsets.UTF_8);
-    private static final byte[] AD = "prefs".getBytes(StandardCharsets.UTF_8);
 
     private static h bytes(byte[] data) {
         return i_2.e(data, 0, data.length);
+    }
+
+    private static SerializedKey serialized(String url, byte[] value) {
+        return SerializedKey.create(url, bytes(value), proto.MaterialType.SYMMETRIC, OutputPrefixType.RAW, null);
     }
 
     // Key functions, called as the key library calls its registered parser and serializers.
@@ -82,13 +86,12 @@ public class SwitchDispatcherTest {
     public void parsingRefusesAnotherVersionTypeOrBrokenProto() {
         byte[] version1 = AesSivKey.newBuilder().setVersion(1)
                 .setKeyValue(com.google.protobuf.ByteString.copyFrom(new byte[64])).build().toByteArray();
-        GeneralSecurityException version = assertThrows(GeneralSecurityException.class, () -> new SwitchDispatcher(0)
-                .parseKey(SerializedKey.create(URL, bytes(version1), proto.MaterialType.SYMMETRIC, OutputPrefixType.RAW, null)));
+        GeneralSecurityException version = assertThrows(GeneralSecurityException.class,
+                () -> new SwitchDispatcher(0).parseKey(serialized(URL, version1)));
         assertEquals("Only version 0 keys are accepted", version.getMessage());
-        assertThrows(GeneralSecurityException.class, () -> new SwitchDispatcher(0).parseKey(SerializedKey.create(
-                URL, bytes(new byte[] {(byte) 0xff}), proto.MaterialType.SYMMETRIC, OutputPrefixType.RAW, null)));
-        assertThrows(IllegalArgumentException.class, () -> new SwitchDispatcher(0).parseKey(SerializedKey.create(
-                "type.googleapis.com/google.crypto.tink.AesGcmKey", bytes(version1), proto.MaterialType.SYMMETRIC, OutputPrefixType.RAW, null)));
+        assertThrows(GeneralSecurityException.class, () -> new SwitchDispatcher(0).parseKey(serialized(URL, new byte[] {(byte) 0xff})));
+        assertThrows(IllegalArgumentException.class, () -> new SwitchDispatcher(0).parseKey(
+                serialized("type.googleapis.com/google.crypto.tink.AesGcmKey", version1)));
 
         proto.KeyTemplateBuilder template = proto.KeyTemplateProto.newBuilder();
         template.setTypeUrl(URL);
@@ -138,10 +141,8 @@ public class SwitchDispatcherTest {
     private final AudioRenderer renderer =
             new AudioRenderer(new EventDispatcher(new Handler(Looper.getMainLooper()), recorder, 0));
     private final AudioOutput output = new AudioOutput();
-    private final TrackHolder track = new TrackHolder(new AudioTrack.Builder()
-            .setAudioFormat(new AudioFormat.Builder().setSampleRate(48000)
-                    .setEncoding(AudioFormat.ENCODING_PCM_16BIT).setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).build())
-            .setBufferSizeInBytes(9600).build(), 3);
+    private final TrackHolder track = new TrackHolder(new AudioTrack(AudioManager.STREAM_MUSIC, 48000,
+            AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, 9600, AudioTrack.MODE_STREAM), 3);
     private final StreamCallback active = new StreamCallback(output, track);
 
     private List<Object> invoke(int variant, Object callback) {
@@ -196,10 +197,8 @@ public class SwitchDispatcherTest {
     @Test
     public void extractorFactoryGivesTheVariantsExtractor() {
         ContainerExtractor[] alternate = new SwitchDispatcher(20).createExtractors();
-        assertEquals(1, alternate.length);
-        assertTrue(alternate[0] instanceof AlternateExtractor);
         ContainerExtractor[] standard = new SwitchDispatcher(0).createExtractors();
-        assertEquals(1, standard.length);
-        assertTrue(standard[0] instanceof StandardExtractor);
+        assertEquals(2, alternate.length + standard.length);
+        assertTrue(alternate[0] instanceof AlternateExtractor && standard[0] instanceof StandardExtractor);
     }
 }

@@ -15,12 +15,8 @@ public class EventFormatTest {
     public void parseGivesTheColumnPositionsOfTheNamedFields() {
         EventFormat format = EventFormat.parse(
                 "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, TEXT");
-        assertEquals(0, format.layer);
-        assertEquals(1, format.startIndex);
-        assertEquals(2, format.endIndex);
-        assertEquals(3, format.styleIndex);
-        assertEquals(9, format.textIndex);
-        assertEquals(10, format.fieldCount);
+        assertEquals("0 1 2 3 9 10", format.layer + " " + format.startIndex + " " + format.endIndex + " " + format.styleIndex
+                + " " + format.textIndex + " " + format.fieldCount);
     }
 
     @Test

@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import java.time.Duration;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,33 +36,10 @@ public class AutoScrollListenerTest {
     public void aDragHeldAtAnEdgeScrollsTowardItUntilItLeavesTheZoneOrLifts() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ScrollListView list = new ScrollListView(activity);
-        list.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return 200;
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return position;
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = convertView != null ? convertView : new View(parent.getContext());
-                view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
-                return view;
-            }
-        });
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Collections.nCopies(200, "item")));
         activity.setContentView(list);
         idle(100);
         AutoScrollListener listener = new AutoScrollListener(list);
-        // The owner's part: install the listener and switch it on.
         list.setOnTouchListener(listener);
         listener.enabled = true;
         int height = list.getHeight();

@@ -5,9 +5,6 @@ package androidx.media3.exoplayer.hls;
  * through a data source factory for each data type, parsing playlists with e's parsers.
  */
 public final class HlsMediaSource {
-    private HlsMediaSource() {
-    }
-
     public static final class Factory implements v2.a0_2 {
         public final l2.j_2 dataSourceFactory;
         public m2.PlaylistParserFactory e = m2.PlaylistParserFactory.DEFAULT;

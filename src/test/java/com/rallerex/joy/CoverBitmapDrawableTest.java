@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,13 +42,9 @@ public class CoverBitmapDrawableTest {
         // Scale 4 makes the image 200x200, centred on the 200x100 bounds: 50 px cut at top and bottom.
         float[] values = new float[9];
         drawable.matrix.getValues(values);
-        assertEquals(4f, values[0], 0f);
-        assertEquals(0f, values[2], 0f);
-        assertEquals(0f, values[5], 0f);
-        assertEquals(Color.RED, target.getPixel(100, 60));
-        assertEquals(Color.BLUE, target.getPixel(100, 140));
-        assertEquals(0, target.getPixel(100, 25));
-        assertEquals(0, target.getPixel(100, 175));
+        assertEquals("4.0 0.0 0.0", values[0] + " " + values[2] + " " + values[5]);
+        assertEquals(Arrays.asList(Color.RED, Color.BLUE, 0, 0), Arrays.asList(target.getPixel(100, 60), target.getPixel(100, 140),
+                target.getPixel(100, 25), target.getPixel(100, 175)));
     }
 
     @Test

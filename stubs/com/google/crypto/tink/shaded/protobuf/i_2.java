@@ -6,10 +6,6 @@ import java.util.Arrays;
  * Stand-in for the key library's shaded protobuf byte-string factory.
  */
 public final class i_2 {
-
-    private i_2() {
-    }
-
     /** A byte string copied from length bytes of data at offset. */
     public static h e(byte[] data, int offset, int length) {
         return new h(Arrays.copyOfRange(data, offset, offset + length));
