@@ -16,7 +16,7 @@ import mediautil.Clock;
 import mediautil.Size;
 import player.engine.RendererException;
 import queues.LongQueue;
-import support.Checks;
+import common.Checks;
 
 /**
  * Sink that hands frames to a FrameRenderer and the output surface. Frame times live in the
