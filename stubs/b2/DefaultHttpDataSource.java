@@ -4,11 +4,9 @@ import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -21,16 +19,11 @@ import i9.RequestProperties;
  * request asks for "bytes=position-end"; a server that ignores the range is skipped forward.
  * Statuses other than 2xx fail with ContentUnavailableException.
  */
-public class DefaultHttpDataSource implements DataSource {
+public class DefaultHttpDataSource extends HttpBodySource {
     public final int connectTimeoutMs;
     public final int readTimeoutMs;
     public final RequestProperties requestProperties;
-    private final ArrayList<TransferListener> listeners = new ArrayList<>();
     private HttpURLConnection connection;
-    private InputStream stream;
-    private DataSpec dataSpec;
-    private Map<String, List<String>> responseHeaders = Collections.emptyMap();
-    private long bytesRemaining;
 
     public DefaultHttpDataSource(int connectTimeoutMs, int readTimeoutMs, RequestProperties requestProperties) {
         this.connectTimeoutMs = connectTimeoutMs;
@@ -50,14 +43,15 @@ public class DefaultHttpDataSource implements DataSource {
             conn.setReadTimeout(readTimeoutMs);
             conn.setInstanceFollowRedirects(true);
             conn.setUseCaches(false);
-            conn.setRequestMethod(spec.httpMethod == 2 ? "POST" : spec.httpMethod == 3 ? "HEAD" : "GET");
+            conn.setRequestMethod(method(spec));
             HashMap<String, String> headers = new HashMap<>(requestProperties == null ? Collections.emptyMap() : requestProperties.snapshot());
             headers.putAll(spec.httpRequestHeaders);
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 conn.setRequestProperty(header.getKey(), header.getValue());
             }
-            if (spec.position != 0L || spec.length != -1L) {
-                conn.setRequestProperty("Range", "bytes=" + spec.position + "-" + (spec.length == -1L ? "" : String.valueOf(spec.position + spec.length - 1)));
+            String range = range(spec);
+            if (range != null) {
+                conn.setRequestProperty("Range", range);
             }
             if (spec.httpBody != null) {
                 conn.setDoOutput(true);
@@ -66,12 +60,9 @@ public class DefaultHttpDataSource implements DataSource {
                 }
             }
             code = conn.getResponseCode();
-        } catch (InterruptedIOException e) {
-            close();
-            throw new ReadInterruptedException("Unable to connect to " + spec.uri, e);
         } catch (IOException e) {
             close();
-            throw new ResourceException("Unable to connect to " + spec.uri, e);
+            throw connectFailure(spec, e);
         }
         HashMap<String, List<String>> headers = new HashMap<>();
         for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
@@ -80,10 +71,7 @@ public class DefaultHttpDataSource implements DataSource {
             }
         }
         responseHeaders = headers;
-        if (code < 200 || code > 299) {
-            close();
-            throw new ContentUnavailableException("Response code: " + code);
-        }
+        checkStatus(code);
         long contentLength = conn.getContentLengthLong();
         // A 200 answer to a range request carries the whole resource: skip up to the position.
         long skip = code == 200 && spec.position != 0L ? spec.position : 0L;
@@ -96,55 +84,8 @@ public class DefaultHttpDataSource implements DataSource {
         if (spec.httpMethod == 3) {
             return bytesRemaining;
         }
-        try {
-            stream = conn.getInputStream();
-            while (skip > 0L) {
-                long skipped = stream.skip(skip);
-                if (skipped <= 0L) {
-                    if (stream.read() == -1) {
-                        throw new ContentUnavailableException("Position beyond the end of " + spec.uri);
-                    }
-                    skipped = 1L;
-                }
-                skip -= skipped;
-            }
-        } catch (IOException e) {
-            close();
-            throw e instanceof DataSourceException ? e : new ResourceException("Unable to read " + spec.uri, e);
-        }
+        openBody(conn::getInputStream, skip);
         return bytesRemaining;
-    }
-
-    @Override
-    public int read(byte[] buffer, int offset, int length) throws IOException {
-        if (length == 0) {
-            return 0;
-        }
-        if (bytesRemaining == 0L || stream == null) {
-            return -1;
-        }
-        int toRead = bytesRemaining == -1L ? length : (int) Math.min(length, bytesRemaining);
-        int read;
-        try {
-            read = stream.read(buffer, offset, toRead);
-        } catch (InterruptedIOException e) {
-            throw new ReadInterruptedException("Read timed out on " + dataSpec.uri, e);
-        } catch (IOException e) {
-            throw new ResourceException("Unable to read " + dataSpec.uri, e);
-        }
-        if (read == -1) {
-            if (bytesRemaining != -1L) {
-                throw new ResourceException("Connection closed early on " + dataSpec.uri);
-            }
-            return -1;
-        }
-        if (bytesRemaining != -1L) {
-            bytesRemaining -= read;
-        }
-        for (TransferListener listener : listeners) {
-            listener.onBytesTransferred(this, dataSpec, true, read);
-        }
-        return read;
     }
 
     @Override
@@ -167,15 +108,5 @@ public class DefaultHttpDataSource implements DataSource {
     @Override
     public Uri getUri() {
         return connection == null ? null : Uri.parse(connection.getURL().toString());
-    }
-
-    @Override
-    public Map getResponseHeaders() {
-        return responseHeaders;
-    }
-
-    @Override
-    public void addTransferListener(TransferListener listener) {
-        listeners.add(listener);
     }
 }

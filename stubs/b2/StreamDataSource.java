@@ -5,8 +5,6 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Map;
 
 /**
  * Stand-in for the media library's file data source, the one a cache reads its span files with:
@@ -84,11 +82,6 @@ public final class StreamDataSource implements DataSource {
     @Override
     public Uri getUri() {
         return uri;
-    }
-
-    @Override
-    public Map getResponseHeaders() {
-        return Collections.emptyMap();
     }
 
     @Override

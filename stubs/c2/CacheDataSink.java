@@ -46,8 +46,7 @@ public class CacheDataSink {
                 length -= chunk;
             }
         } catch (IOException e) {
-            abandon();
-            throw e instanceof CacheException ? (CacheException) e : new CacheException("Unable to write to the cache", e);
+            throw abandon(e);
         }
     }
 
@@ -55,8 +54,7 @@ public class CacheDataSink {
         try {
             closeFile();
         } catch (IOException e) {
-            abandon();
-            throw e instanceof CacheException ? (CacheException) e : new CacheException("Unable to write to the cache", e);
+            throw abandon(e);
         }
     }
 
@@ -71,8 +69,8 @@ public class CacheDataSink {
         file = null;
     }
 
-    /** Drops the fragment being written, after a failure. */
-    private void abandon() {
+    /** Drops the fragment being written after the failure e, which it gives back as a CacheException. */
+    private CacheException abandon(IOException e) {
         if (out != null) {
             try {
                 out.close();
@@ -85,5 +83,6 @@ public class CacheDataSink {
             file.delete();
             file = null;
         }
+        return e instanceof CacheException ? (CacheException) e : new CacheException("Unable to write to the cache", e);
     }
 }

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Stand-in for the device-id library's service proxy: transaction 1 on the bound binder answers
- * the id as a string.
+ * Stand-in for the device-id library's service proxy: transaction 1 on the bound binder, with the
+ * interface token and the given string arguments, answers the id as a string.
  */
 public final class BinderIdService {
     public final String descriptor;
@@ -15,11 +15,14 @@ public final class BinderIdService {
         this.descriptor = descriptor;
     }
 
-    public String fetchId(IBinder binder) throws RemoteException {
+    public String fetchId(IBinder binder, String... arguments) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(descriptor);
+            for (String argument : arguments) {
+                data.writeString(argument);
+            }
             binder.transact(1, data, reply, 0);
             reply.readException();
             return reply.readString();

@@ -96,6 +96,39 @@ public final class j_2 implements ActiveCall, Call, NetworkCall {
         callback.onResponse((HttpResponse) response);
     }
 
+    /**
+     * Runs the call on this thread and returns its response. Like every synchronous call it is
+     * listed with the dispatcher's running synchronous calls until its headers came.
+     */
+    public HttpResponse execute() throws IOException {
+        HttpResponse[] response = new HttpResponse[1];
+        IOException[] failure = new IOException[1];
+        synchronized (client.dispatcher) {
+            client.dispatcher.runningSyncCalls.add(this);
+        }
+        try {
+            execute(new ResponseCallback() {
+                @Override
+                public void onFailure(IOException e) {
+                    failure[0] = e;
+                }
+
+                @Override
+                public void onResponse(HttpResponse answer) {
+                    response[0] = answer;
+                }
+            });
+        } finally {
+            synchronized (client.dispatcher) {
+                client.dispatcher.runningSyncCalls.remove(this);
+            }
+        }
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return response[0];
+    }
+
     public void fail(ResponseCallback callback, IOException e) {
         endTimeout();
         listener.onCallFailed(this, e);

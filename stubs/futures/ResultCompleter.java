@@ -2,13 +2,14 @@ package futures;
 
 /**
  * Stand-in for the futures library's completer: completes its future once with a value or a
- * failure.
+ * failure; the first one set wins.
  */
 public class ResultCompleter {
     public boolean done;
     public Object value;
+    public Throwable exception;
 
-    public boolean set(Object value) {
+    public synchronized boolean set(Object value) {
         if (done) {
             return false;
         }
@@ -17,10 +18,8 @@ public class ResultCompleter {
         return true;
     }
 
-    public Throwable exception;
-
     /** Completes it once with a failure instead. */
-    public boolean setException(Throwable exception) {
+    public synchronized boolean setException(Throwable exception) {
         if (done) {
             return false;
         }

@@ -1,27 +1,15 @@
 package i0;
 
 /**
- * Stand-in for the camera library's surface processor: c0 = release requested; a() releases it
- * once requested.
+ * Stand-in for the camera library's surface processor: c0 = release requested.
  */
-public class d_2 {
+public class d_2 extends SurfaceProcessorBase {
     public boolean c0;
-    public boolean released;
     /** Its GL renderer. */
     public final e_2 a = new e_2();
 
-    /** Runs task on the GL thread, or onFailure once released. */
-    public void b(Runnable task, Runnable onFailure) {
-        if (released) {
-            onFailure.run();
-        } else {
-            task.run();
-        }
-    }
-
-    public void a() {
-        if (c0) {
-            released = true;
-        }
+    @Override
+    protected boolean requested() {
+        return c0;
     }
 }

@@ -1,25 +1,13 @@
 package j0;
 
 /**
- * Stand-in for the camera library's dual surface processor: X = release requested; a() releases
- * it once requested.
+ * Stand-in for the camera library's dual surface processor: X = release requested.
  */
-public class e_2 {
+public class e_2 extends i0.SurfaceProcessorBase {
     public boolean X;
-    public boolean released;
 
-    /** Runs task on the GL thread, or onFailure once released. */
-    public void b(Runnable task, Runnable onFailure) {
-        if (released) {
-            onFailure.run();
-        } else {
-            task.run();
-        }
-    }
-
-    public void a() {
-        if (X) {
-            released = true;
-        }
+    @Override
+    protected boolean requested() {
+        return X;
     }
 }

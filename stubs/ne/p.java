@@ -19,12 +19,14 @@ public final class p implements RealSource {
         this.source = source;
     }
 
+    /** Refills the empty buffer from the source; false when the source has ended. */
+    private boolean fill() {
+        return buffer.size() != 0L || source.read(8192L, buffer) != -1L;
+    }
+
     @Override
     public long read(long byteCount, SinkBuffer sink) {
-        if (buffer.size() == 0L && source.read(8192L, buffer) == -1L) {
-            return -1L;
-        }
-        return buffer.read(sink, byteCount);
+        return fill() ? buffer.read(sink, byteCount) : -1L;
     }
 
     @Override
@@ -47,13 +49,10 @@ public final class p implements RealSource {
                     return 0;
                 }
                 try {
-                    if (buffer.size() == 0L && source.read(8192L, buffer) == -1L) {
-                        return -1;
-                    }
+                    return fill() ? buffer.read(target, offset, count) : -1;
                 } catch (UncheckedIOException e) {
                     throw e.getCause();
                 }
-                return buffer.read(target, offset, count);
             }
 
             @Override

@@ -1,10 +1,9 @@
-// Stand-in for the host's platform-view and process-text channel objects: the handler the host hands in.
+// Stand-in for the host's platform-view and process-text channel objects: like the other system-channel
+// objects (holder.HandlerHolder), they keep the handler the host hands in.
 package platformview;
 
-public class ChannelState {
-    public Object handler;
-
+public class ChannelState extends holder.HandlerHolder {
     public ChannelState(Object handler) {
-        this.handler = handler;
+        super(handler);
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for the media engine's default track selector: f = its parameters, read and replaced
- * under the lock c; h sets new parameters and has the player select its tracks again.
+ * under the lock c (parameters() reads them); h sets new parameters and has the player select its
+ * tracks again.
  */
 public final class q_2 extends v_2 {
     public final Object c = new Object();
@@ -13,6 +14,13 @@ public final class q_2 extends v_2 {
 
     public q_2(Context context) {
         this.context = context;
+    }
+
+    /** The current parameters, read under the lock. */
+    public j_2 parameters() {
+        synchronized (c) {
+            return f;
+        }
     }
 
     public void h(j_2 parameters) {

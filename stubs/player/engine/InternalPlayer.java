@@ -248,11 +248,7 @@ public final class InternalPlayer implements Handler.Callback {
     }
 
     private void select() throws IOException {
-        y2.q_2 selector = (y2.q_2) player.b0;
-        y2.j_2 parameters;
-        synchronized (selector.c) {
-            parameters = selector.f;
-        }
+        y2.j_2 parameters = ((y2.q_2) player.b0).parameters();
         selectedFormats.clear();
         videoFormat = null;
         ArrayList<TrackGroupInfo> groups = new ArrayList<>();

@@ -210,11 +210,7 @@ public class PlayerImpl implements media.Player, f2.o_2, f2.PlayerController, pl
     /** Enables or disables the tracks of a type (1 audio, 2 video) in the track selector. */
     public void setTrackEnabled(int trackType, boolean enabled) {
         y2.q_2 selector = (y2.q_2) b0;
-        y2.j_2 parameters;
-        synchronized (selector.c) {
-            parameters = selector.f;
-        }
-        y2.i_2 builder = new y2.i_2(parameters);
+        y2.i_2 builder = new y2.i_2(selector.parameters());
         if (enabled) {
             builder.v.remove(trackType);
         } else {

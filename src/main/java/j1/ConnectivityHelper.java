@@ -5,18 +5,16 @@ import java.util.concurrent.atomic.AtomicLong;
 import c2.CacheEventListener;
 
 /**
- * Small helper whose role is chosen by kind; value is what that role works on. Kind 26 counts the
- * bytes a lookahead cache source served from the cache into value (an AtomicLong). Kind 1 is a
- * player's events helper (create): value is its o3.EventDispatcher, which the player's listener
- * reads as target.
+ * Small helper whose role is chosen by kind; target is what that role works on. Kind 26 counts the
+ * bytes a lookahead cache source served from the cache into target (an AtomicLong). Kind 1 is a
+ * player's events helper (create): target is its o3.EventDispatcher, which the player's listener
+ * reads.
  */
 public final class ConnectivityHelper implements CacheEventListener {
-    public final Object value;
     public final Object target;
 
-    public ConnectivityHelper(int kind, Object value) {
-        this.value = value;
-        this.target = value;
+    public ConnectivityHelper(int kind, Object target) {
+        this.target = target;
     }
 
     /** The events helper of player playerId: its events go out on "rallerex/video_events/<id>". */
@@ -26,6 +24,6 @@ public final class ConnectivityHelper implements CacheEventListener {
 
     @Override
     public void onCachedBytesRead(long cacheSizeBytes, long cachedBytesRead) {
-        ((AtomicLong) value).addAndGet(cachedBytesRead);
+        ((AtomicLong) target).addAndGet(cachedBytesRead);
     }
 }

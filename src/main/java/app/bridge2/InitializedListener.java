@@ -21,7 +21,7 @@ public final class InitializedListener extends PlaybackStateListener {
         long width = format == null || format.u == -1 ? 0L : format.u;
         long height = format == null || format.v == -1 ? 0L : format.v;
         EventDispatcher dispatcher = (EventDispatcher) this.analytics.target;
-        ((ArrayList) dispatcher.events).add(new InitializationEvent(engine.Y0.durationMs, width, height));
+        ((ArrayList) dispatcher.events).add(new InitializationEvent(engine.getDuration(), width, height));
         dispatcher.flush();
     }
 }

@@ -24,7 +24,7 @@ public final class MediaSourceProvider extends MediaSourceSpec {
 
    @Override
    public final v1.u_2 toMediaItem() {
-      // Both branches build the same entry, so type only affects createMediaSourceFactory.
+      // Both branches build the same entry, so type only affects createSourceFactory.
       switch (this.type) {
          case 0:
             {

@@ -40,7 +40,7 @@ public final class PlaybackCacheDataSource implements DataSource {
     public final boolean aliasIndexing;
 
     /**
-     * Holds either the CachingSource or a direct upstream, and is null after close.
+     * Holds either the CacheDataSource or a direct upstream, and is null after close.
      */
     public DataSource upstream;
     public boolean usingCache;
@@ -65,7 +65,7 @@ public final class PlaybackCacheDataSource implements DataSource {
         DataSource upstreamSource = upstreamFactory.createDataSource();
         ArrayList arrayList = transferListeners;
         int size = arrayList.size();
-            // Each new source gets every listener added so far, and addListener attaches later
+            // Each new source gets every listener added so far, and addTransferListener attaches later
             // ones to the current source.
             for (int i = 0; i < size; i++) {
                 upstreamSource.addTransferListener((TransferListener) arrayList.get(i));

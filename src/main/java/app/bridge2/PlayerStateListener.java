@@ -51,7 +51,7 @@ public final class PlayerStateListener implements v1.PlayerListener {
     public void onTracksChanged(final v1.Tracks events) {
         final var task = player.progressState;
         final var isPlaying = events.isTypeSelected(2);
-        // Reschedules only when events.a(2) changes, not on every event batch.
+        // Reschedules only when isTypeSelected(2) changes, not on every event batch.
         if (task.active == isPlaying) {
             return;
         }

@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import json.JsonConfig;
 import json.JsonEncoderWriter;
 
-import logging.Checks;
+import common.Checks;
 import logging.EncoderConfig;
 import logging.EncoderRegistry;
 import logging.FallbackEncoder;

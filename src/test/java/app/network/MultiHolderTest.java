@@ -135,7 +135,7 @@ public class MultiHolderTest {
         assertEquals("Missing required properties: expectedFrameRateRange",
                 assertThrows(IllegalStateException.class, stream::buildResolution).getMessage());
         stream.third = new android.util.Range<>(15, 30);
-        assertEquals(new Size(640, 480), stream.buildResolution().resolution);
+        assertEquals(new Size(640, 480), stream.buildResolution().a);
     }
 
     /** Encrypted preferences as the security library hands them out, over plain ones. */

@@ -3,11 +3,9 @@ package androidx.camera.core.impl;
 import android.util.Size;
 
 /**
- * Stand-in for the camera library's stream spec: the resolution of one output stream.
+ * Stand-in for the camera library's stream spec: a = the resolution of one output stream.
  */
 public final class g_2 {
-    public final Size resolution;
-    /** The resolution again, under the name the surface edge readers use. */
     public final Size a;
     public z.x dynamicRange;
     public android.util.Range expectedFrameRateRange;
@@ -15,7 +13,6 @@ public final class g_2 {
     public Boolean zslDisabled;
 
     public g_2(Size resolution) {
-        this.resolution = resolution;
         this.a = resolution;
     }
 

@@ -1,0 +1,27 @@
+package i0;
+
+/**
+ * Stand-in for the camera library's surface processors' common part (i0.d_2 and the dual j0.e_2):
+ * tasks run on the GL thread until the processor is released; a() releases it once release was
+ * requested (requested(): the processor's own flag).
+ */
+public abstract class SurfaceProcessorBase {
+    public boolean released;
+
+    protected abstract boolean requested();
+
+    /** Runs task on the GL thread, or onFailure once released. */
+    public void b(Runnable task, Runnable onFailure) {
+        if (released) {
+            onFailure.run();
+        } else {
+            task.run();
+        }
+    }
+
+    public void a() {
+        if (requested()) {
+            released = true;
+        }
+    }
+}
