@@ -106,6 +106,7 @@ public final class j_2 implements ActiveCall, Call, NetworkCall {
         synchronized (client.dispatcher) {
             client.dispatcher.runningSyncCalls.add(this);
         }
+        listener.onCallStart(this);
         try {
             execute(new ResponseCallback() {
                 @Override

@@ -64,6 +64,7 @@ public class PlayerDiagnosticsTest {
             assertTrue(key, metrics.containsKey(key));
         }
         assertTrue(logged("LumoPlaybackCache", "stage=first_frame"));
+        assertTrue(httpLogged().containsAll(List.of("4", "1")));
         host.api("disposePlayer", id);
         assertFalse(logged("AcmePlaybackStartup", "native_dispose_ms"));
     }
@@ -74,11 +75,40 @@ public class PlayerDiagnosticsTest {
         host.api("disposePlayer", id);
         assertTrue(logged("AcmePlaybackStartup", "native_dispose_ms="));
         assertTrue(logged("AcmePlaybackStartup", "native_buffered_ms=0"));
+        // Players with no view render no first frame: their dispose logs name the calls they made.
+        host.server.serve("/v.mp4", new byte[4096]);
+        assertEquals(List.of("4", "1"), disposedAfterLoading(host.server.url("/master.m3u8")));
+        assertEquals(List.of("0"), disposedAfterLoading(host.server.url("/v.mp4")));
+    }
+
+    /** Disposes a player that read its stream: the data types of the calls its dispose log names. */
+    private List<String> disposedAfterLoading(String url) {
+        ShadowLog.clear();
+        long id = host.create(url, null, new HashMap<>());
+        host.idle(100);
+        host.api("disposePlayer", id);
+        return httpLogged();
     }
 
     private long texturePlayer(HashMap<String, String> headers) {
         PlayerCreationOptions options = new PlayerCreationOptions(host.serveHls(), PlayerType.HLS, headers, null, null);
         return ((TexturePlayerIds) host.api("createTexturePlayer", options).get(0)).playerId;
+    }
+
+    /** The data types of the logged native_http_<n>_* values, each for the served host with status 200. */
+    private static List<String> httpLogged() {
+        Map<String, String> values = new HashMap<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AcmePlaybackStartup")) {
+            String[] entry = item.msg.substring(item.msg.indexOf(' ') + 1).split("=", 2);
+            values.put(entry[0], entry[1]);
+        }
+        List<String> dataTypes = new ArrayList<>();
+        for (int n = 1; values.containsKey("native_http_" + n + "_host"); n++) {
+            assertEquals("127.0.0.1", values.get("native_http_" + n + "_host"));
+            assertEquals("200", values.get("native_http_" + n + "_status"));
+            dataTypes.add(values.get("native_http_" + n + "_transport"));
+        }
+        return dataTypes;
     }
 
     private static boolean logged(String tag, String text) {
