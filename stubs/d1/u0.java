@@ -12,8 +12,9 @@ import keys.PrimitiveFunction;
 
 /**
  * Stand-in for the key library's primitive construction functions. kind 23: AES-SIV key (f9.a_2)
- * to deterministic AEAD, the library's AesSiv behind the key's output prefix. Kind 24 (keys kept
- * as proto serializations, i9.j_2) is not built: the project registers the AES-SIV key parser.
+ * to deterministic AEAD, the library's AesSiv behind the key's output prefix, for keys that pass
+ * f9.b_2.a. Kind 24: a key kept as its proto serialization (i9.j_2), parsed by the project's
+ * registered AES-SIV key parser, then built as kind 23.
  */
 public final class u0 implements PrimitiveFunction {
 
@@ -26,8 +27,11 @@ public final class u0 implements PrimitiveFunction {
     @Override
     public Object createPrimitive(AbstractKey key) throws GeneralSecurityException {
         switch (kind) {
+            case 24:
+                return new u0(23).createPrimitive(new player.events.SwitchDispatcher(0).parseKey(((i9.j_2) key).serialization));
             case 23: {
                 f9.a_2 sivKey = (f9.a_2) key;
+                f9.b_2.a((f9.d_2) sivKey.parameters);
                 byte[] keyBytes = ((bytes.ByteSequence) sivKey.keyBytes.value).toByteArray();
                 return new Prefixed(new AesSiv(keyBytes), sivKey.c.a);
             }

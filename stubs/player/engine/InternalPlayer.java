@@ -143,6 +143,7 @@ public final class InternalPlayer implements Handler.Callback {
         state = 2;
         error = null;
         master = null;
+        mediaUri = null;
         segments.clear();
         try {
             Uri uri = ((v1.u_2) items.get(itemIndex)).localConfiguration.uri;
@@ -204,6 +205,7 @@ public final class InternalPlayer implements Handler.Callback {
             if (mediaUri != before) {
                 advance();
                 seekInternal(positionUs);
+                state = 2;
             }
         } catch (IOException | RuntimeException e) {
             fail(e);
