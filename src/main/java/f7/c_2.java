@@ -226,8 +226,8 @@ public final class c_2 implements e7.d_2, n1.j_2, s_2, u5.f_2 {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     int realWidth = (int)finalWidth;
                     int realHeight = (int)finalHeight;
-                    final int height = options.outHeight;
-                    final int width = options.outWidth;
+                    final int height = opt.outHeight;
+                    final int width = opt.outWidth;
                     int inSampleSize = 1;
 
                     if (height > realHeight || width > realWidth) {
@@ -301,9 +301,9 @@ public final class c_2 implements e7.d_2, n1.j_2, s_2, u5.f_2 {
             folder.mkdirs();
         }
 
-        FileOutputStream fos = new FileOutputStream(fileLocation);
-        fos.write(bos.toByteArray());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(fileLocation)) {
+            fos.write(bos.toByteArray());
+        }
         return fileLocation;
     }
 

@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import transport.Node;
@@ -135,6 +137,24 @@ public class c_2Test {
         Bitmap decoded = BitmapFactory.decodeFile(scaled);
         assertEquals("200x150", decoded.getWidth() + "x" + decoded.getHeight());
         assertEquals("6", new ExifInterface(scaled).getAttribute(ExifInterface.TAG_ORIENTATION));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmallBoundDecodesTheSourceSubsampled() throws Exception {
+        // One-pixel black and white columns: a subsampled decode blends them to grey, while a full
+        // decode scaled down without filtering keeps one of the two.
+        int[] pixels = new int[400 * 300];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = i % 2 == 0 ? Color.BLACK : Color.WHITE;
+        }
+        File source = new File(app.getCacheDir(), "stripes.jpg");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        c_2 resizer = new c_2(Robolectric.buildActivity(Activity.class).get(), new v7.e_2(0));
+        int grey = Color.red(BitmapFactory.decodeFile(resizer.f(source.getPath(), 100.0, null, 100)).getPixel(50, 37));
+        assertTrue("red " + grey, grey > 64 && grey < 192);
     }
 
     @Test

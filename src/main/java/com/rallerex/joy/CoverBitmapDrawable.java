@@ -92,8 +92,8 @@ public final class CoverBitmapDrawable extends Drawable {
 	
 	@Override
 	public final int getOpacity() {
-        // -1 is PixelFormat.TRANSLUCENT, reported whatever the bitmap or alpha.
-        return -1;
+        // -3 is PixelFormat.TRANSLUCENT, reported whatever the bitmap or alpha.
+        return -3;
     }
 	
 	@Override
