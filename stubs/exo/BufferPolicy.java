@@ -9,7 +9,7 @@ import androidx.media3.common.b_2;
  * and starts once 2.5 s is. targetBytes is the size of 50 s of the selected tracks at their
  * bitrates (a track of unknown bitrate adds nothing).
  */
-public class BufferPolicy implements f2.g_2 {
+public class BufferPolicy implements f2.LoadControl {
     @Override
     public boolean keepLoading(LoadState state) {
         return state.bufferedDurationUs < 50_000_000L;

@@ -44,7 +44,7 @@ public final class InternalPlayer implements Handler.Callback {
     private static final long UNSET = -9223372036854775807L;
 
     public final Looper playbackLooper;
-    public final y1.d0_2 Z;
+    public final y1.SystemHandlerWrapper handler;
     public float speed = 1f;
     public int repeatMode;
     public float volume = 1f;
@@ -87,7 +87,7 @@ public final class InternalPlayer implements Handler.Callback {
         HandlerThread thread = new HandlerThread("ExoPlayer:Playback", -16);
         thread.start();
         this.playbackLooper = thread.getLooper();
-        this.Z = new y1.d0_2(new Handler(playbackLooper, this));
+        this.handler = new y1.SystemHandlerWrapper(new Handler(playbackLooper, this));
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class InternalPlayer implements Handler.Callback {
         switch (message.what) {
             case 4:
                 speed = ((v1.d0_2) message.obj).speed;
-                player.applicationHandler.post(() -> player.B0--);
+                player.applicationHandler.post(() -> player.pendingOperationAcks--);
                 return true;
             case 11:
                 repeatMode = message.arg1;
@@ -227,9 +227,9 @@ public final class InternalPlayer implements Handler.Callback {
 
     /** Runs the release on the playback thread; false when it did not end within timeoutMs. */
     boolean release(long timeoutMs) {
-        Z.c(() -> {
+        handler.post(() -> {
             closeSource();
-            Z.a.removeCallbacksAndMessages(null);
+            handler.handler.removeCallbacksAndMessages(null);
             synchronized (this) {
                 released = true;
                 notifyAll();
@@ -250,7 +250,7 @@ public final class InternalPlayer implements Handler.Callback {
     }
 
     private void select() throws IOException {
-        y2.j_2 parameters = ((y2.q_2) player.b0).parameters();
+        y2.TrackSelectionParameters parameters = ((y2.DefaultTrackSelector) player.trackSelector).parameters();
         selectedFormats.clear();
         videoFormat = null;
         ArrayList<TrackGroupInfo> groups = new ArrayList<>();
@@ -288,7 +288,7 @@ public final class InternalPlayer implements Handler.Callback {
         }
     }
 
-    private boolean[] selected(v1.m0_2 group, int index, y2.j_2 parameters) {
+    private boolean[] selected(v1.m0_2 group, int index, y2.TrackSelectionParameters parameters) {
         boolean[] selected = new boolean[group.d.length];
         if (!parameters.disabledTrackTypes.contains(group.c)) {
             selected[index] = true;
@@ -341,7 +341,7 @@ public final class InternalPlayer implements Handler.Callback {
     }
 
     private void doWork() {
-        Z.a.removeCallbacks(work);
+        handler.handler.removeCallbacks(work);
         if (released || state == 1 || state == 4) {
             publish();
             return;
@@ -372,7 +372,7 @@ public final class InternalPlayer implements Handler.Callback {
         }
         publish();
         if (state == 2 || state == 3) {
-            Z.a.postDelayed(work, state == 3 && !playWhenReady && !loading ? 1000L : 10L);
+            handler.handler.postDelayed(work, state == 3 && !playWhenReady && !loading ? 1000L : 10L);
         }
     }
 
@@ -441,11 +441,11 @@ public final class InternalPlayer implements Handler.Callback {
     private void loadEvent(v2.t_2 info, s2.g_2 data, boolean completed) {
         player.applicationHandler.post(() -> player.analyticsCollector.sendEvent(player.analyticsCollector.currentEventTime(),
                 completed ? 1001 : 1000, listener -> {
-                    if (listener instanceof g2.b_2) {
+                    if (listener instanceof g2.AnalyticsListener) {
                         if (completed) {
-                            ((g2.b_2) listener).o(info, data);
+                            ((g2.AnalyticsListener) listener).onLoadCompleted(info, data);
                         } else {
-                            ((g2.b_2) listener).n(info, data);
+                            ((g2.AnalyticsListener) listener).onLoadStarted(info, data);
                         }
                     }
                 }));
@@ -473,7 +473,7 @@ public final class InternalPlayer implements Handler.Callback {
         error = e instanceof PlaybackException ? (PlaybackException) e : new PlaybackException(String.valueOf(e.getMessage()), e, code);
         state = 1;
         loading = false;
-        Z.a.removeCallbacks(work);
+        handler.handler.removeCallbacks(work);
         publish();
     }
 

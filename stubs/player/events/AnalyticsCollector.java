@@ -9,7 +9,7 @@ import util.ListenerEvent;
  * them to its analytics listeners (PlayerListener).
  */
 public class AnalyticsCollector {
-    public final y1.n_2 listeners = new y1.n_2();
+    public final y1.ListenerSet listeners = new y1.ListenerSet();
     public final PeriodQueueTracker periodQueueTracker = new PeriodQueueTracker();
     public media.Player player;
     /** The last event time of each event code. */

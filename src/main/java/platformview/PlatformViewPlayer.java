@@ -7,6 +7,7 @@ import app.bridge2.PlayerSnapshot;
 import io.flutter.view.TextureRegistry;
 import java.util.concurrent.atomic.AtomicLong;
 import o3.EventDispatcher;
+import player.engine.PlayerImpl;
 
 /**
  * A player shown in a platform view: the view hands its surface to the engine (PlayerViewFactory),
@@ -22,7 +23,7 @@ public final class PlatformViewPlayer extends BasePlayer {
     }
 
     @Override
-    public PlaybackStateListener createRenderer(f2.o_2 player, TextureRegistry.SurfaceProducer producer) {
+    public PlaybackStateListener createRenderer(PlayerImpl player, TextureRegistry.SurfaceProducer producer) {
         return new InitializedListener(player, sourceConfig);
     }
 

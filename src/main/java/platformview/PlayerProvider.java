@@ -13,7 +13,7 @@ import media.MediaSourceSpec;
  */
 public final class PlayerProvider {
     public final Context b;
-    public final f2.g_2 c;
+    public final f2.LoadControl c;
     public final MediaSourceSpec d;
 
     public PlayerProvider(Context context, PlayerSnapshot options, MediaSourceSpec source, int kind) {

@@ -34,7 +34,7 @@ public final class PlayerViewFactory {
         view.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                engine.T(holder.getSurface());
+                engine.setVideoSurface(holder.getSurface());
             }
 
             @Override
@@ -44,7 +44,7 @@ public final class PlayerViewFactory {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                engine.T(null);
+                engine.setVideoSurface(null);
             }
         });
         return view;

@@ -8,6 +8,7 @@ import io.flutter.view.TextureRegistry;
 import java.util.concurrent.atomic.AtomicLong;
 import o3.EventDispatcher;
 import platformview.PlayerProvider;
+import player.engine.PlayerImpl;
 
 /**
  * A player drawing into a texture: the producer's surface is attached at creation and again when
@@ -23,7 +24,7 @@ public final class TexturePlayer extends BasePlayer implements TextureRegistry.S
     }
 
     @Override
-    public PlaybackStateListener createRenderer(f2.o_2 player, TextureRegistry.SurfaceProducer producer) {
+    public PlaybackStateListener createRenderer(PlayerImpl player, TextureRegistry.SurfaceProducer producer) {
         return new InitializedListener(player, sourceConfig);
     }
 

@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import l8.he_2;
 import l8.ue;
 
+import player.engine.PlayerImpl;
 import surface.SurfaceListener;
 
 /**
@@ -26,11 +27,11 @@ import surface.SurfaceListener;
 public abstract class BasePlayer
   implements PlayerConstants
 {
-    public final f2.o_2 player;
+    public final PlayerImpl player;
     public final j1.ConnectivityHelper sourceConfig;
     public final PlayerSnapshot request;
     public final TextureRegistry.SurfaceProducer surfaceProducer;
-    public final y2.q_2 trackSelector;
+    public final y2.DefaultTrackSelector trackSelector;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public boolean released = false;
@@ -58,7 +59,7 @@ public abstract class BasePlayer
     public SurfaceListener surfaceChangeListener;
     public final MessageRunnable progressTask = new MessageRunnable(4, this);
     /** The player position, the clock the rebind check (MessageRunnable 4) measures progress by. */
-    public final mediautil.Clock clock = () -> ((f2.f0_2) BasePlayer.this.player).y();
+    public final mediautil.Clock clock = () -> ((PlayerImpl) BasePlayer.this.player).getCurrentPosition();
     /** Set once the rebind check has asked for the surface to be bound again. */
     public boolean rebindRequested;
     public PlayerTask pendingSurfaceTask;
@@ -79,79 +80,79 @@ public abstract class BasePlayer
         this.sourceConfig = connectivityHelper;
         this.request = request;
         this.surfaceProducer = surface;
-        f2.m_2 builder = new f2.m_2(context.b);
-        f2.g_2 factory = he_2.a(context.c);
-        ue.p(!builder.w);
-        builder.f = new f2.k_2(0, factory);
-        y2.q_2 trackSelector = new y2.q_2(context.b);
-        ue.p(!builder.w);
-        builder.e = new f2.k_2(1, trackSelector);
+        f2.PlayerBuilder builder = new f2.PlayerBuilder(context.b);
+        f2.LoadControl factory = he_2.a(context.c);
+        ue.p(!builder.buildCalled);
+        builder.loadControlSupplier = new f2.ComponentSupplier(0, factory);
+        y2.DefaultTrackSelector trackSelector = new y2.DefaultTrackSelector(context.b);
+        ue.p(!builder.buildCalled);
+        builder.trackSelectorSupplier = new f2.ComponentSupplier(1, trackSelector);
         v2.a0_2 f = context.d.createSourceFactory(context.b);
-        ue.p(!builder.w);
-        builder.d = new f2.k_2(2, f);
-        ue.p(!builder.w);
-        builder.w = true;
-        this.player = new f2.f0_2(builder);
-        ((f2.f0_2)this.player).Z();
+        ue.p(!builder.buildCalled);
+        builder.mediaSourceFactorySupplier = new f2.ComponentSupplier(2, f);
+        ue.p(!builder.buildCalled);
+        builder.buildCalled = true;
+        this.player = new PlayerImpl(builder);
+        ((PlayerImpl)this.player).checkThread();
         // The selector is kept only when it is a y2.q_2. Otherwise it is null and both select
         // methods throw IllegalStateException.
-        y2.v_2 audioTrackSelector = ((f2.f0_2)this.player).b0;
-        if (audioTrackSelector instanceof y2.q_2) {
-            ((f2.f0_2)this.player).Z();
-            this.trackSelector = (y2.q_2)audioTrackSelector;
+        y2.TrackSelector audioTrackSelector = ((PlayerImpl)this.player).trackSelector;
+        if (audioTrackSelector instanceof y2.DefaultTrackSelector) {
+            ((PlayerImpl)this.player).checkThread();
+            this.trackSelector = (y2.DefaultTrackSelector)audioTrackSelector;
         } else {
             this.trackSelector = null;
         }
         this.creationTimeMs = SystemClock.elapsedRealtime();
         PlaybackMetricsListener metricsListener = new PlaybackMetricsListener(this, surface);
-        player.events.AnalyticsCollector analytics = ((f2.f0_2)this.player).analyticsCollector;
+        player.events.AnalyticsCollector analytics = ((PlayerImpl)this.player).analyticsCollector;
         analytics.getClass();
         analytics.listeners.add(metricsListener);
         // A zero or negative start position takes the first branch, which records no
         // native_initial_position_ms metric. A positive one starts item 0 at that position.
         if (request.timestamp <= 0L) {
             t8.ImmutableList mediaItems = t8.ImmutableList.of(params);
-            ((f2.f0_2)this.player).Z();
-            ArrayList mediaSources = ((f2.f0_2)this.player).r(mediaItems);
-            ((f2.f0_2)this.player).Z();
-            ((f2.f0_2)this.player).R(mediaSources, -1, -9223372036854775807L, true);
+            ((PlayerImpl)this.player).checkThread();
+            ArrayList mediaSources = ((PlayerImpl)this.player).createMediaSources(mediaItems);
+            ((PlayerImpl)this.player).checkThread();
+            ((PlayerImpl)this.player).setMediaSources(mediaSources, -1, -9223372036854775807L, true);
         } else {
             t8.ImmutableList mediaItems = t8.ImmutableList.of(params);
-            ((f2.f0_2)this.player).Z();
-            ArrayList mediaSources = ((f2.f0_2)this.player).r(mediaItems);
-            ((f2.f0_2)this.player).Z();
-            ((f2.f0_2)this.player).R(mediaSources, 0, request.timestamp, false);
+            ((PlayerImpl)this.player).checkThread();
+            ArrayList mediaSources = ((PlayerImpl)this.player).createMediaSources(mediaItems);
+            ((PlayerImpl)this.player).checkThread();
+            ((PlayerImpl)this.player).setMediaSources(mediaSources, 0, request.timestamp, false);
             this.eventMetrics.put("native_initial_position_ms", request.timestamp);
         }
         // This runs while the subclass's own field initialisers have not yet run, so an override
         // must not depend on them.
-        PlaybackStateListener playbackStateListener = this.createRenderer((f2.o_2)this.player, surface);
+        PlaybackStateListener playbackStateListener = this.createRenderer((PlayerImpl)this.player, surface);
         this.renderer = playbackStateListener;
-        y1.n_2 listeners = ((f2.f0_2)this.player).listeners;
+        y1.ListenerSet listeners = ((PlayerImpl)this.player).listeners;
         listeners.add(playbackStateListener);
 
         listeners.add(new PlayerStateListener(this, surface));
         // Inverts mixWithOthers: true gives 0, false gives 1.
         int audioFocusFlag = (request.enabled ? 1 : 0) ^ 1;
         v1.e_2 audioAttributes = new v1.e_2(3);
-        ((f2.f0_2)this.player).Z();
+        ((PlayerImpl)this.player).checkThread();
         // The whole attribute update is skipped while V0 is set. Otherwise attributes are pushed
         // and listeners notified only when they differ from P0.
-        if(!((f2.f0_2)this.player).V0){
-            if(!Objects.equals(((f2.f0_2)this.player).P0, audioAttributes)){
-                ((f2.f0_2)this.player).P0=audioAttributes;
-                ((f2.f0_2)this.player).Q(1, 3, audioAttributes);
-                listeners.c(20, new a0.d_2(6, audioAttributes));
+        if(!((PlayerImpl)this.player).released){
+            if(!Objects.equals(((PlayerImpl)this.player).audioAttributes, audioAttributes)){
+                ((PlayerImpl)this.player).audioAttributes=audioAttributes;
+                ((PlayerImpl)this.player).sendRendererMessage(1, 3, audioAttributes);
+                listeners.queueEvent(20, new a0.d_2(6, audioAttributes));
             }
-            v1.e_2 currentAttributes = ((f2.f0_2)this.player).P0;
-            y1.d0_2 internalHandler = ((f2.f0_2)this.player).e0.Z;
+            v1.e_2 currentAttributes = ((PlayerImpl)this.player).audioAttributes;
+            y1.SystemHandlerWrapper internalHandler = ((PlayerImpl)this.player).internalPlayer.handler;
             internalHandler.getClass();
-            y1.c0_2 message = y1.d0_2.b();
-            message.a = internalHandler.a.obtainMessage(31, audioFocusFlag, 0, currentAttributes);
-            message.b();
-            listeners.b();
+            y1.SystemMessage message = y1.SystemHandlerWrapper.obtainSystemMessage();
+            message.message = internalHandler.handler.obtainMessage(31, audioFocusFlag, 0, currentAttributes);
+            message.sendToTarget();
+            listeners.flushEvents();
         }
-        ((f2.f0_2)this.player).O();
+        ((PlayerImpl)this.player).prepare();
     }
 
     public void onAttached() {
@@ -201,16 +202,16 @@ public abstract class BasePlayer
     public final void setPlaybackSpeed(double value) {
         float playbackSpeed = (float)value;
         v1.d0_2 playbackParameters = new v1.d0_2(playbackSpeed);
-        f2.f0_2 player = (f2.f0_2)this.player;
-        player.Z();
+        PlayerImpl player = (PlayerImpl)this.player;
+        player.checkThread();
         // Setting the same speed again returns before any message is sent.
-        if (player.Y0.o.equals(playbackParameters)) {
+        if (player.playbackInfo.playbackParameters.equals(playbackParameters)) {
             return;
         }
-        f2.h1_2 playbackInfo = player.Y0.g(playbackParameters);
-        player.B0++;
-        player.e0.Z.a(4, playbackParameters).b();
-        player.X(playbackInfo, 0, false, 5, -9223372036854775807L, -1);
+        f2.PlaybackInfo playbackInfo = player.playbackInfo.copyWithPlaybackParameters(playbackParameters);
+        player.pendingOperationAcks++;
+        player.internalPlayer.handler.obtainMessage(4, playbackParameters).sendToTarget();
+        player.updatePlaybackInfo(playbackInfo, 0, false, 5, -9223372036854775807L, -1);
     }
 
     public final void attachSurface(Surface surface, boolean hasOutput) {
@@ -220,18 +221,18 @@ public abstract class BasePlayer
                 this.mainHandler.removeCallbacks(this.pendingSurfaceTask);
                 this.pendingSurfaceTask = null;
             }
-            f2.o_2 player = this.player;
+            PlayerImpl player = this.player;
             RenderState surfaceState = this.surfaceState;
             if (surface == null) {
                 Surface currentSurface = surfaceState.surface;
                 // Read before updateSurface, which clears surfaceState.surface.
                 boolean hadReadySurface = currentSurface != null;
                 this.updateSurface(null, hasOutput, SystemClock.elapsedRealtime());
-                f2.f0_2 updatable = (f2.f0_2)player;
-                updatable.T(null);
-                updatable.Z();
+                PlayerImpl updatable = (PlayerImpl)player;
+                updatable.setVideoSurface(null);
+                updatable.checkThread();
 
-                Throwable playerError = updatable.Y0.f;
+                Throwable playerError = updatable.playbackInfo.playbackError;
                 Throwable playerErrorCause = null;
                 if(playerError != null){
                     playerErrorCause = playerError.getCause();
@@ -239,8 +240,8 @@ public abstract class BasePlayer
 
                 // With this error cause, lostAtMs stays at the -1 that updateSurface set. A later
                 // attach of the same surface then fails the check below and is not rebound.
-                boolean surfaceNeedsRebinding = (playerErrorCause instanceof f2.o0_2)
-                    && ((f2.o0_2)playerErrorCause).a == 3;
+                boolean surfaceNeedsRebinding = (playerErrorCause instanceof f2.ExoTimeoutException)
+                    && ((f2.ExoTimeoutException)playerErrorCause).timeoutOperation == 3;
                 if (hadReadySurface && !surfaceNeedsRebinding) {
                     surfaceState.lostAtMs = SystemClock.elapsedRealtime();
                 }
@@ -267,7 +268,7 @@ public abstract class BasePlayer
                     return;
                 }
                 this.updateSurface(surface, hasOutput, now);
-                ((f2.f0_2)player).T(surface);
+                ((PlayerImpl)player).setVideoSurface(surface);
             }
         }
     }
@@ -312,15 +313,15 @@ public abstract class BasePlayer
         boolean playWhenReady;
         // All timings in the payload are measured from player creation.
         long elapsedMs = SystemClock.elapsedRealtime() - this.creationTimeMs;
-        f2.o_2 player = (f2.o_2)this.player;
-        f2.f0_2 exoPlayer = (f2.f0_2)player;
-        state = exoPlayer.G();
-        positionMs = exoPlayer.y();
-        bufferedPositionMs = exoPlayer.s();
-        durationBufferedMs = exoPlayer.I();
-        exoPlayer.Z();
-        isLoading = exoPlayer.Y0.g;
-        playWhenReady = exoPlayer.F();
+        PlayerImpl player = (PlayerImpl)this.player;
+        PlayerImpl exoPlayer = (PlayerImpl)player;
+        state = exoPlayer.getPlaybackState();
+        positionMs = exoPlayer.getCurrentPosition();
+        bufferedPositionMs = exoPlayer.getBufferedPosition();
+        durationBufferedMs = exoPlayer.getTotalBufferedDuration();
+        exoPlayer.checkThread();
+        isLoading = exoPlayer.playbackInfo.isLoading;
+        playWhenReady = exoPlayer.getPlayWhenReady();
         isPlaying = ((playback.AbstractPlayer)player).isPlaying();
         boolean firstFrameRendered = this.firstFrameRendered;
         io.flutter.view.w_2 eventSink = this.diagnostics;
@@ -378,8 +379,8 @@ public abstract class BasePlayer
             owner.logCacheStage("first_frame");
         }
         metrics.putIfAbsent("native_first_frame_ms", SystemClock.elapsedRealtime() - creationTimeMs);
-        f2.f0_2 player = (f2.f0_2) owner.player;
-        metrics.putIfAbsent("native_first_frame_buffered_ms", player.I());
+        PlayerImpl player = (PlayerImpl) owner.player;
+        metrics.putIfAbsent("native_first_frame_buffered_ms", player.getTotalBufferedDuration());
         owner.firstFrameRendered = true;
         owner.reportState("video_first_frame");
         k4.w_2 firstFrameListener = owner.firstFrameListener;
@@ -392,7 +393,7 @@ public abstract class BasePlayer
         // Any earlier progress task is removed first, so at most one is pending.
         this.mainHandler.removeCallbacks(this.progressTask);
         if (this.shouldUpdateProgress()) {
-            long positionMs = ((f2.f0_2) this.player).y();
+            long positionMs = ((PlayerImpl) this.player).getCurrentPosition();
             // Records the position at scheduling time and a count of 2 for the task posted 1100 ms
             // later.
             this.progressState.timestamp = positionMs;
@@ -408,7 +409,7 @@ public abstract class BasePlayer
     public final boolean shouldUpdateProgress() {
         if (this.released) {
             return false;
-        } else if (!((f2.f0_2) this.player).F()) {
+        } else if (!((PlayerImpl) this.player).getPlayWhenReady()) {
             return false;
         } else if (this.isEnded) {
             return false;
@@ -419,14 +420,14 @@ public abstract class BasePlayer
         } else if (this.surfaceState.rendered) {
             return false;
         } else {
-            f2.o_2 player = this.player;
-            return ((f2.f0_2) player).F() && ((playback.AbstractPlayer)player).isPlaying();
+            PlayerImpl player = this.player;
+            return ((PlayerImpl) player).getPlayWhenReady() && ((playback.AbstractPlayer)player).isPlaying();
         }
     }
 
     public final AudioTrackList getAudioTracks() {
         ArrayList<AudioTrackInfo> tracks = new ArrayList<>();
-        v1.Tracks groups = ((f2.f0_2)this.player).C();
+        v1.Tracks groups = ((PlayerImpl)this.player).getCurrentTracks();
         for(int groupIndex=0; groupIndex<groups.groups.size(); groupIndex++){
             v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) groups.groups.get(groupIndex);
             // Only groups of type 1 are listed, the type selectAudioTrack requires.
@@ -450,7 +451,7 @@ public abstract class BasePlayer
 
     public final VideoTrackList getVideoTracks() {
         ArrayList<VideoTrackInfo> tracks = new ArrayList<>();
-        v1.Tracks groups = ((f2.f0_2)this.player).C();
+        v1.Tracks groups = ((PlayerImpl)this.player).getCurrentTracks();
         for(int groupIndex=0; groupIndex<groups.groups.size(); groupIndex++){
             v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) groups.groups.get(groupIndex);
             // Only groups of type 2 are listed, the type selectVideoTrack requires.
@@ -486,15 +487,15 @@ public abstract class BasePlayer
     }
 
     public final void selectVideoTrack(long groupIndex, long trackIndex) {
-        f2.o_2 player = (f2.o_2)this.player;
-        y2.q_2 trackSelector = this.trackSelector;
+        PlayerImpl player = (PlayerImpl)this.player;
+        y2.DefaultTrackSelector trackSelector = this.trackSelector;
 
         if (trackSelector == null) {
             throw new IllegalStateException("Cannot select video track: track selector is null");
         }
 
-        f2.f0_2 exoPlayer = (f2.f0_2)player;
-        v1.Tracks trackGroups = exoPlayer.C();
+        PlayerImpl exoPlayer = (PlayerImpl)player;
+        v1.Tracks trackGroups = exoPlayer.getCurrentTracks();
 
         // Bounds are checked on the long value before it is narrowed to int.
         if (groupIndex < 0L || groupIndex >= trackGroups.groups.size()) {
@@ -521,37 +522,37 @@ public abstract class BasePlayer
 
         v1.n0_2 override = new v1.n0_2(group, (int)trackIndex);
 
-        exoPlayer.Z();
+        exoPlayer.checkThread();
         androidx.media3.common.b_2 currentVideoFormat = exoPlayer.videoFormat;
         androidx.media3.common.b_2 targetVideoFormat = group.d[(int)trackIndex];
 
         // Same dimensions: apply the override directly.
         if(currentVideoFormat != null && currentVideoFormat.u ==targetVideoFormat.u && currentVideoFormat.v== targetVideoFormat.v){
-            y2.j_2 parameters;
+            y2.TrackSelectionParameters parameters;
             // Parameters are read under trackSelector.c, and a fresh copy is built from them
             // rather than mutated.
-            synchronized(trackSelector.c) {
-                parameters =  trackSelector.f;
+            synchronized(trackSelector.lock) {
+                parameters =  trackSelector.currentParameters;
             }
             parameters.getClass();
-            y2.i_2 builder = new y2.i_2(parameters);
-            builder.d(override);
-            trackSelector.h(new y2.j_2(builder));
+            y2.ParametersBuilder builder = new y2.ParametersBuilder(parameters);
+            builder.addOverride(override);
+            trackSelector.setParameters(new y2.TrackSelectionParameters(builder));
         }else{
         // Dimensions change: disable video tracks first, then apply the override after a short delay.
         boolean wasPlaying = ((playback.AbstractPlayer)player).isPlaying();
         // Play state and position are captured before video is disabled, because the delayed task
         // receives them.
-        long savedPositionMs = exoPlayer.y();
+        long savedPositionMs = exoPlayer.getCurrentPosition();
 
-        y2.j_2 parameters;
-        synchronized (trackSelector.c) {
-            parameters = trackSelector.f; }
+        y2.TrackSelectionParameters parameters;
+        synchronized (trackSelector.lock) {
+            parameters = trackSelector.currentParameters; }
         parameters.getClass();
-        y2.i_2 builder = new y2.i_2(parameters);
+        y2.ParametersBuilder builder = new y2.ParametersBuilder(parameters);
         Integer videoTrackType = 2;
-        builder.v.add(videoTrackType);  // disables video tracks
-        trackSelector.h(new y2.j_2(builder));
+        builder.disabledTrackTypes.add(videoTrackType);  // disables video tracks
+        trackSelector.setParameters(new y2.TrackSelectionParameters(builder));
 
         // The override is not applied here. The task posted 150 ms later carries it along with the
         // saved position and play state.
@@ -560,12 +561,12 @@ public abstract class BasePlayer
     }
 
     public final void selectAudioTrack(long groupIndex, long trackIndex) {
-        y2.q_2 trackSelector = this.trackSelector;
+        y2.DefaultTrackSelector trackSelector = this.trackSelector;
         if(trackSelector == null) {
             throw new IllegalStateException("Cannot select audio track: track selector is null");
         }
 
-        v1.Tracks trackGroups = ((f2.f0_2)this.player).C();
+        v1.Tracks trackGroups = ((PlayerImpl)this.player).getCurrentTracks();
         if (groupIndex < 0L || groupIndex >= trackGroups.groups.size()) {
             throw new IllegalArgumentException(
                 "Cannot select audio track: groupIndex " + groupIndex + " is out of bounds (available groups: " +  trackGroups.groups.size() + ")"
@@ -589,48 +590,48 @@ public abstract class BasePlayer
         }
 
         v1.n0_2 override = new v1.n0_2(group, (int)trackIndex);
-        y2.j_2 parameters;
-        synchronized(trackSelector.c) {
-                parameters = trackSelector.f;
+        y2.TrackSelectionParameters parameters;
+        synchronized(trackSelector.lock) {
+                parameters = trackSelector.currentParameters;
         }
         parameters.getClass();
-        y2.i_2 builder = new y2.i_2(parameters);
-        builder.d(override);
-        trackSelector.h(new y2.j_2(builder));
+        y2.ParametersBuilder builder = new y2.ParametersBuilder(parameters);
+        builder.addOverride(override);
+        trackSelector.setParameters(new y2.TrackSelectionParameters(builder));
     }
 
     public final void setVolume(double volume) {
         // Clamped to the range 0 to 1, so 1.7 becomes 1.0 and -0.2 becomes 0.0.
         float clampedVolume = (float)Math.max(0.0, Math.min(1.0, volume));
-        f2.f0_2 player = (f2.f0_2)this.player;
-        player.Z();
-        float finalVolume = y1.f0_2.i(clampedVolume, 0f, 1f);
+        PlayerImpl player = (PlayerImpl)this.player;
+        player.checkThread();
+        float finalVolume = y1.Util.constrainValue(clampedVolume, 0f, 1f);
         // An unchanged volume returns without messaging or notifying listeners.
-        if(player.Q0 == finalVolume){
+        if(player.volume == finalVolume){
             return;
         }
-        player.Q0= finalVolume;
-        player.e0.Z.a(32, finalVolume).b();
-        player.listeners.sendEvent(22, new f2.t_2(finalVolume));
+        player.volume= finalVolume;
+        player.internalPlayer.handler.obtainMessage(32, finalVolume).sendToTarget();
+        player.listeners.sendEvent(22, new f2.VolumeChangedEvent(finalVolume));
     }
 
     public final void setRepeatOne(boolean looping) {
         // Only two modes are used: 2 when looping and 0 otherwise.
         int repeatMode = looping ? 2 : 0;
-        f2.f0_2 player = (f2.f0_2)this.player;
-        y1.n_2 listeners = player.listeners;
-        player.Z();
+        PlayerImpl player = (PlayerImpl)this.player;
+        y1.ListenerSet listeners = player.listeners;
+        player.checkThread();
         // Messages and listener events are sent only when the mode actually changes.
-        if(player.A0 != repeatMode){
-            player.A0=repeatMode;
-            y1.d0_2 internalHandler = player.e0.Z;
+        if(player.repeatMode != repeatMode){
+            player.repeatMode=repeatMode;
+            y1.SystemHandlerWrapper internalHandler = player.internalPlayer.handler;
             internalHandler.getClass();
-            y1.c0_2 message = y1.d0_2.b();
-            message.a = internalHandler.a.obtainMessage(11, repeatMode, 0);
-            message.b();
-            listeners.c(8, new f2.u_2(repeatMode, 0));
-            player.V();
-            listeners.b();
+            y1.SystemMessage message = y1.SystemHandlerWrapper.obtainSystemMessage();
+            message.message = internalHandler.handler.obtainMessage(11, repeatMode, 0);
+            message.sendToTarget();
+            listeners.queueEvent(8, new f2.RepeatModeChangedEvent(repeatMode, 0));
+            player.refreshIsPlaying();
+            listeners.flushEvents();
         }
     }
 
@@ -656,11 +657,11 @@ public abstract class BasePlayer
     public final void rebindSurface() {
         Surface surface = this.surfaceState.surface;
         if (surface != null) {
-            f2.f0_2 player = (f2.f0_2) this.player;
-            player.T(null);
-            player.T(surface);
+            PlayerImpl player = (PlayerImpl) this.player;
+            player.setVideoSurface(null);
+            player.setVideoSurface(surface);
         }
     }
 
-    public abstract PlaybackStateListener createRenderer(f2.o_2 player, TextureRegistry.SurfaceProducer producer);
+    public abstract PlaybackStateListener createRenderer(PlayerImpl player, TextureRegistry.SurfaceProducer producer);
 }

@@ -10,7 +10,7 @@ import player.engine.PlayerImpl;
  * initialization event with the media's duration and the selected video format's size.
  */
 public final class InitializedListener extends PlaybackStateListener {
-    public InitializedListener(f2.o_2 player, j1.ConnectivityHelper events) {
+    public InitializedListener(PlayerImpl player, j1.ConnectivityHelper events) {
         super(player, events);
     }
 

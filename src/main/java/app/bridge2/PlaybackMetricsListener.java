@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Records first-occurrence load and decoder timings into the player's event metrics and adds error
  * and decoder details to its diagnostics.
  */
-public final class PlaybackMetricsListener implements g2.b_2 {
+public final class PlaybackMetricsListener implements g2.AnalyticsListener {
     public final TextureRegistry.SurfaceProducer surfaceProducer;
     public final BasePlayer player;
 
@@ -20,7 +20,7 @@ public final class PlaybackMetricsListener implements g2.b_2 {
     }
 
     @Override
-    public void e(final long elapsedRealtimeMs, final long nanoTimeNs) {
+    public void onAudioDecoderInitialized(final long elapsedRealtimeMs, final long nanoTimeNs) {
         final var metrics = player.eventMetrics;
         // putIfAbsent keeps only the first audio decoder initialization, so a later
         // reinitialization cannot overwrite it.
@@ -30,18 +30,18 @@ public final class PlaybackMetricsListener implements g2.b_2 {
     }
 
     @Override
-    public void g(final androidx.media3.common.b_2 format) {
+    public void onVideoInputFormatChanged(final androidx.media3.common.b_2 format) {
         player.diagnostics.b(format);
         player.diagnostics.a("video_input_format");
     }
 
     @Override
-    public void h(final g2.a_2 event) {
-        Log.i("DemoVideoRelease", "stage=video_decoder_released player_id=" + player.playerId + " event_realtime_ms=" + event.a);
+    public void onVideoDecoderReleased(final g2.AnalyticsEventTime event) {
+        Log.i("DemoVideoRelease", "stage=video_decoder_released player_id=" + player.playerId + " event_realtime_ms=" + event.realtimeMs);
     }
 
     @Override
-    public void n(final v2.t_2 loadEventInfo, final s2.g_2 mediaLoadData) {
+    public void onLoadStarted(final v2.t_2 loadEventInfo, final s2.g_2 mediaLoadData) {
         final String mediaType;
         final var metrics = player.eventMetrics;
         final var dataType = mediaLoadData.a;
@@ -62,7 +62,7 @@ public final class PlaybackMetricsListener implements g2.b_2 {
     }
 
     @Override
-    public void o(final v2.t_2 loadEventInfo, final s2.g_2 mediaLoadData) {
+    public void onLoadCompleted(final v2.t_2 loadEventInfo, final s2.g_2 mediaLoadData) {
         // Durations are summed only until the first frame, so the total covers startup loading
         // only.
         if (player.firstFrameRendered) {
@@ -90,7 +90,7 @@ public final class PlaybackMetricsListener implements g2.b_2 {
     }
 
     @Override
-    public void k(final long positionMs, final Object output) {
+    public void onFirstFrameRendered(final long positionMs, final Object output) {
         // Acts only on the first matching frame for the current output surface at or past
         // durationMs. A frame for an older surface or an earlier position is ignored.
         if (!player.released
@@ -110,7 +110,7 @@ public final class PlaybackMetricsListener implements g2.b_2 {
     }
 
     @Override
-    public void b(final v1.PlaybackException error) {
+    public void onPlaybackError(final v1.PlaybackException error) {
         final var epoch = player;
         epoch.reportState("video_error_snapshot");
         // diagnostics.b must be a HashMap, or this cast throws.
@@ -176,10 +176,10 @@ public final class PlaybackMetricsListener implements g2.b_2 {
         });
         // Renderer errors also carry the failing format and the renderer's name and format
         // support.
-        if (error instanceof f2.j_2 info) {
-            epoch.diagnostics.b(info.X);
-            epoch.diagnostics.d("renderer_name", info.d);
-            snapshot.put("renderer_format_support", info.Y);
+        if (error instanceof f2.ExoPlaybackException info) {
+            epoch.diagnostics.b(info.rendererFormat);
+            epoch.diagnostics.d("renderer_name", info.rendererName);
+            snapshot.put("renderer_format_support", info.rendererFormatSupport);
         }
         // Walks the error itself and up to five of its causes
         Throwable cause = error;
@@ -209,7 +209,7 @@ public final class PlaybackMetricsListener implements g2.b_2 {
     }
 
     @Override
-    public void l(final long initializedRealtimeMs, final long startedNanoTimeNs, final String codecName) {
+    public void onVideoDecoderInitialized(final long initializedRealtimeMs, final long startedNanoTimeNs, final String codecName) {
         player.diagnostics.d("video_decoder", codecName);
         ((HashMap) player.diagnostics.b).put("decoder_initialized", Boolean.TRUE);
         player.diagnostics.a("video_decoder_initialized");

@@ -138,10 +138,10 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
         // The HlsMediaSource factory path is taken for HTTP_LIVE, and for UNKNOWN only when the
         // parsed URL's inferred type is 2.
         boolean needDisk = type == StreamType.HTTP_LIVE ||
-                (type == StreamType.UNKNOWN && y1.f0_2.H(Uri.parse(url)) == 2);
+                (type == StreamType.UNKNOWN && y1.Util.inferContentType(Uri.parse(url)) == 2);
         if (!needDisk) {
             if (type == StreamType.UNKNOWN &&
-                    y1.f0_2.H(Uri.parse(url)) == 4) {
+                    y1.Util.inferContentType(Uri.parse(url)) == 4) {
                 // The disk cache key must be a 64-character lowercase hex string
                 String diskKey = (String)headers.get("X-Rallerex-Playback-Disk-Key");
                 if (diskKey != null && diskKey.matches("[a-f0-9]{64}")) {

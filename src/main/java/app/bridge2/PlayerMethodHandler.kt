@@ -5,8 +5,8 @@ import player.engine.PlayerImpl
 import handler.MethodCallHandler
 import playback.AbstractPlayer
 import reply.MethodResult
-import y2.j_2 as SelectorParameters
-import y2.i_2 as SelectorParametersBuilder
+import y2.ParametersBuilder
+import y2.TrackSelectionParameters
 import wrapper.ResultWrapper
 
 /**
@@ -124,15 +124,15 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
                         ?: throw IllegalStateException("Cannot enable auto video quality: track selector is null")
                     // Parameters are read while holding the selector's lock. The update below runs
                     // after the lock is released.
-                    val parameters: SelectorParameters = synchronized(trackSelector.c) {
-                        trackSelector.f
+                    val parameters: TrackSelectionParameters = synchronized(trackSelector.lock) {
+                        trackSelector.currentParameters
                     }
                     // Rebuild the current parameters without the video constraints
-                    val builder = SelectorParametersBuilder(parameters)
+                    val builder = ParametersBuilder(parameters)
                     builder.clearVideoConstraints()
                     // Every other setting carries over from the snapshot; only the video
                     // constraints differ.
-                    trackSelector.h(SelectorParameters(builder))
+                    trackSelector.setParameters(TrackSelectionParameters(builder))
                     ResultWrapper.wrap(null)
                 } catch (e: Throwable) {
                     listOf(

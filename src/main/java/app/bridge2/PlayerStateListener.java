@@ -3,6 +3,7 @@ package app.bridge2;
 import android.os.SystemClock;
 
 import io.flutter.view.TextureRegistry;
+import player.engine.PlayerImpl;
 
 public final class PlayerStateListener implements v1.PlayerListener {
     public final TextureRegistry.SurfaceProducer surfaceProducer;
@@ -22,7 +23,7 @@ public final class PlayerStateListener implements v1.PlayerListener {
         // State 3 records the first ready time and buffered amount only once.
         if (state == 3) {
             metrics.putIfAbsent("native_ready_ms", SystemClock.elapsedRealtime() - player.creationTimeMs);
-            metrics.putIfAbsent("native_ready_buffered_ms", ((f2.f0_2) player.player).I());
+            metrics.putIfAbsent("native_ready_buffered_ms", ((PlayerImpl) player.player).getTotalBufferedDuration());
         }
         player.reportState("video_playback_state");
         // Any pending buffering task is always cancelled. It is reposted for 2000 ms only while
@@ -37,7 +38,7 @@ public final class PlayerStateListener implements v1.PlayerListener {
     public void onPlayerError(final v1.PlaybackException error) {
         final var player = this.player;
         // Acts only after release, and only for this cause with a == 1.
-        if (player.released && error.getCause() instanceof f2.o0_2 cause && cause.a == 1) {
+        if (player.released && error.getCause() instanceof f2.ExoTimeoutException cause && cause.timeoutOperation == 1) {
             player.isPrepared = true;
         }
     }

@@ -6,9 +6,9 @@ import f2.PlayerController;
 import f2.PlayerReference;
 import player.engine.PlayerImpl;
 import v1.n0_2;
-import y2.i_2;
-import y2.j_2;
-import y2.q_2;
+import y2.ParametersBuilder;
+import y2.TrackSelectionParameters;
+import y2.DefaultTrackSelector;
 
 /**
  * A deferred player action. Kind 0 attaches a surface, and kind 1 applies a video track override,
@@ -57,20 +57,20 @@ public final class PlayerTask implements Runnable {
                 boolean z = this.playWhenReady;
                 PlayerReference playerReference = basePlayer.player;
                 if (!basePlayer.released) {
-                    q_2 defaultTrackSelector = basePlayer.trackSelector;
+                    DefaultTrackSelector defaultTrackSelector = basePlayer.trackSelector;
                     if (defaultTrackSelector != null) {
-                        j_2 parameters;
+                        TrackSelectionParameters parameters;
                         // Parameters are read under the selector's lock, then copied into the
                         // builder.
-                        synchronized (defaultTrackSelector.c) {
-                            parameters = defaultTrackSelector.f;
+                        synchronized (defaultTrackSelector.lock) {
+                            parameters = defaultTrackSelector.currentParameters;
                         }
-                        i_2 builder = new i_2(parameters);
+                        ParametersBuilder builder = new ParametersBuilder(parameters);
                         // The existing type-2 override is removed before the new one is added, so
                         // only one applies.
-                        builder.v.remove(Integer.valueOf(2));
-                        builder.d(videoTrackOverride);
-                        defaultTrackSelector.h(new j_2(builder));
+                        builder.disabledTrackTypes.remove(Integer.valueOf(2));
+                        builder.addOverride(videoTrackOverride);
+                        defaultTrackSelector.setParameters(new TrackSelectionParameters(builder));
                         ((PlayerImpl) playerReference).seekTo(j, ((PlayerController) playerReference).currentIndex());
                         if (z) {
                             ((PlayerController) playerReference).play();

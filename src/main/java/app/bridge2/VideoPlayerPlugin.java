@@ -273,7 +273,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
             long releaseStartMs = SystemClock.elapsedRealtime();
             Trace.beginSection("AcmeExoRelease");
             try {
-                Looper looper = ((PlayerImpl) player2).e0.playbackLooper;
+                Looper looper = ((PlayerImpl) player2).internalPlayer.playbackLooper;
                 // The playback thread is kept so a later call can tell whether it has exited.
                 player.playbackThread = looper == null ? null : looper.getThread();
                 ((PlayerImpl) player2).releaseEngine();

@@ -61,8 +61,8 @@ import z2.p;
  * it.
  */
 public final class MultiplexCallbacks implements
-    a1_2, util.ListenerEvent, y1.l_2, q0.i_2, v_2,
-    l2.j_2, b2.DataSourceFactory, p, d0.a_2, y1.g_2 {
+    a1_2, util.ListenerEvent, y1.IterationFinishedEvent, q0.i_2, v_2,
+    l2.j_2, b2.DataSourceFactory, p, d0.a_2, y1.Consumer {
 
     public final int kind;
     public final Object owner;
@@ -75,20 +75,20 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public void b(Object listener, v1.l_2 eventTimes) {
+    public void invoke(Object listener, v1.l_2 eventTimes) {
         player.events.AnalyticsCollector dispatcher = (player.events.AnalyticsCollector) owner;
         media.Player mediaLoadData = (media.Player) extra;
-        g2.b_2 playerListener = (g2.b_2) listener;
+        g2.AnalyticsListener playerListener = (g2.AnalyticsListener) listener;
         g0_2 eventSinkImported = new g0_2(eventTimes, dispatcher.eventTimes);
-        playerListener.d(mediaLoadData, eventSinkImported);
+        playerListener.onEvents(mediaLoadData, eventSinkImported);
     }
 
     @Override
     public void invoke(Object listener) {
         player.events.EventTime dispatcher = (player.events.EventTime) owner;
         s2.g_2 decoderReuseEvaluation = (s2.g_2) extra;
-        g2.b_2 playerListener = (g2.b_2) listener;
-        playerListener.f(dispatcher, decoderReuseEvaluation);
+        g2.AnalyticsListener playerListener = (g2.AnalyticsListener) listener;
+        playerListener.onDownstreamFormatChanged(dispatcher, decoderReuseEvaluation);
     }
 
     @Override

@@ -15,9 +15,9 @@ import androidx.lifecycle.e0_2;
 import app.playback.b0_2;
 import app.playback.u_2;
 
-import f2.l1_2;
+import f2.PlayerMessage;
 
-import h2.p0_2;
+import h2.MediaCodecAudioRenderer;
 
 import i9.g0_2;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.ScheduledFuture;
 
-import l.n_2;
+import l.BackgroundThreadStateHandler;
 
 import l8.ag;
 import l8.tc_2;
@@ -42,7 +42,7 @@ import s.r_2;
 import app.camera.CameraDeviceSession;
 import app.camera.CameraState;
 
-import y1.d0_2;
+import y1.SystemHandlerWrapper;
 
 import app.network2.NetworkStateReceiver;
 import connectivity.ConnectivityHelper;
@@ -81,7 +81,7 @@ public final class TaskDispatcher implements Runnable {
     /**
      * Always runs branch 15. Only the message is kept; the player argument is not stored.
      */
-    public TaskDispatcher(PlayerImpl player, l1_2 message) {
+    public TaskDispatcher(PlayerImpl player, PlayerMessage message) {
         this.kind = 15;
         this.target = message;
     }
@@ -168,23 +168,23 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 13: {
                 PlayerImpl positionUpdater = (PlayerImpl) target;
-                n_2 positionDispatcher = positionUpdater.audioSession;
+                BackgroundThreadStateHandler positionDispatcher = positionUpdater.audioSession;
                 Context positionContext = positionUpdater.context;
-                String utilTag = y1.f0_2.a;
+                String utilTag = y1.Util.TAG;
                 int positionSessionId = w1.g_2.c(positionContext).generateAudioSessionId();
                 // A result of -1 is stored as 0. Any other id passes through unchanged.
                 if (positionSessionId == -1) {
                     positionSessionId = 0;
                 }
                 Integer timestampReadyPayload = positionSessionId;
-                positionDispatcher.f = timestampReadyPayload;
-                y1.c_2 dispatcherRegistry = new y1.c_2(positionDispatcher, timestampReadyPayload, 1);
-                d0_2 readyDispatcher = (d0_2) positionDispatcher.c;
-                Thread dispatcherThread = readyDispatcher.a.getLooper().getThread();
+                positionDispatcher.backgroundState = timestampReadyPayload;
+                y1.ForegroundStateUpdate dispatcherRegistry = new y1.ForegroundStateUpdate(positionDispatcher, timestampReadyPayload, 1);
+                SystemHandlerWrapper readyDispatcher = (SystemHandlerWrapper) positionDispatcher.foregroundHandler;
+                Thread dispatcherThread = readyDispatcher.handler.getLooper().getThread();
                 // The id is already stored in f, but the notice is posted only while the handler's
                 // looper thread is alive.
                 if (dispatcherThread.isAlive()) {
-                    readyDispatcher.c(dispatcherRegistry);
+                    readyDispatcher.post(dispatcherRegistry);
                     return;
                 }
                 return;
@@ -196,20 +196,20 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 15: {
-                l1_2 eventData = (l1_2) target;
+                PlayerMessage eventData = (PlayerMessage) target;
                 try {
                     // Taking and releasing the message's monitor orders this thread after any
                     // thread that last released it.
                     synchronized (eventData) {
                     }
                     try {
-                        eventData.a.b(eventData.c, eventData.d);
+                        eventData.target.handleMessage(eventData.type, eventData.payload);
                     } finally {
                         // Marks the message done even when delivery throws.
-                        eventData.a(true);
+                        eventData.markAsProcessed(true);
                     }
                     return;
-                } catch (f2.j_2 e) {
+                } catch (f2.ExoPlaybackException e) {
                     MediaLog.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
                     throw new RuntimeException(e);
                 }
@@ -234,17 +234,17 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 18: {
-                y1.n_2 userContext = (y1.n_2) target;
+                y1.ListenerSet userContext = (y1.ListenerSet) target;
                 userContext.sendEvent(-1, new NoOpConsumer(14));
                 return;
             }
             case 19: {
-                h2.n0_2 humanInputProducer = (h2.n0_2) target;
+                h2.DefaultAudioSink humanInputProducer = (h2.DefaultAudioSink) target;
                 // The threshold is inclusive. a0 is reset only once it is reached.
-                if (humanInputProducer.a0 >= 300000L) {
-                    p0_2 asyncQueue = (p0_2) humanInputProducer.n.b;
-                    asyncQueue.L1 = true;
-                    humanInputProducer.a0 = 0L;
+                if (humanInputProducer.accumulatedSkippedSilenceDurationUs >= 300000L) {
+                    MediaCodecAudioRenderer asyncQueue = (MediaCodecAudioRenderer) humanInputProducer.listener.renderer;
+                    asyncQueue.hasPendingReportedSkippedSilence = true;
+                    humanInputProducer.accumulatedSkippedSilenceDurationUs = 0L;
                     return;
                 }
                 return;

@@ -314,7 +314,7 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channe
     @Override
     public int b(long timeUs) {
         long[] eventTimes = (long[]) this.second;
-        int index = y1.f0_2.b(eventTimes, timeUs, false);
+        int index = y1.Util.binarySearchCeil(eventTimes, timeUs, false);
         // An index past the last event time means there is no later event, reported as -1.
         if (index < eventTimes.length) {
             return index;

@@ -63,7 +63,7 @@ public class PlayerEventsTest {
         long id = host.create(url, PlayerType.HLS, new HashMap<>());
         List<Object> events = host.listen("rallerex/video_events/" + id);
         host.idle(100);
-        assertEquals(1, host.engine(id).G());
+        assertEquals(1, host.engine(id).getPlaybackState());
         host.server.responses.get("/s0.ts").status = 200;
         // The engine stand-in keeps no live window; its listeners get the error it would report.
         v1.PlaybackException behind = new v1.PlaybackException("Behind live window", null, 1002);
@@ -72,7 +72,7 @@ public class PlayerEventsTest {
         host.idle(100);
         assertEquals(state("BUFFERING"), events.get(before));
         assertEquals(state("READY"), events.get(events.size() - 1));
-        assertEquals(2000L, host.engine(id).y());
+        assertEquals(2000L, host.engine(id).getCurrentPosition());
         assertEquals(2, host.server.hits("/live.m3u8"));
     }
 

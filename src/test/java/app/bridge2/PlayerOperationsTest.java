@@ -35,14 +35,14 @@ public class PlayerOperationsTest {
     public void playAndPauseMoveThePosition() {
         assertEquals(Arrays.asList((Object) null), host.op(id, "play"));
         host.idle(500);
-        assertTrue(host.engine(id).F());
+        assertTrue(host.engine(id).getPlayWhenReady());
         assertEquals(event("isPlayingStateUpdate", "isPlaying", true), last());
         host.op(id, "pause");
-        long position = host.engine(id).y();
+        long position = host.engine(id).getCurrentPosition();
         host.idle(500);
-        assertFalse(host.engine(id).F());
+        assertFalse(host.engine(id).getPlayWhenReady());
         assertEquals(event("isPlayingStateUpdate", "isPlaying", false), last());
-        assertEquals(position, host.engine(id).y());
+        assertEquals(position, host.engine(id).getCurrentPosition());
     }
 
     @Test
@@ -50,7 +50,7 @@ public class PlayerOperationsTest {
         host.op(id, "seekTo", 3000L);
         host.op(id, "seekTo", 5000L);
         host.idle(100);
-        assertEquals(5000L, host.engine(id).y());
+        assertEquals(5000L, host.engine(id).getCurrentPosition());
         Map<?, ?> metrics = (Map<?, ?>) host.call("rallerex/video_diagnostics/" + id, "getEventMetrics", null);
         assertEquals(2L, metrics.get("native_seek_requests"));
     }
@@ -59,15 +59,15 @@ public class PlayerOperationsTest {
     public void volumeIsClampedToZeroToOneAndTheSameSpeedTwiceIsSentOnce() {
         host.op(id, "setVolume", 1.7);
         host.settle();
-        assertEquals(1f, host.engine(id).e0.volume, 0f);
+        assertEquals(1f, host.engine(id).internalPlayer.volume, 0f);
         host.op(id, "setVolume", -0.2);
         host.op(id, "setPlaybackSpeed", 1.5);
         host.op(id, "setPlaybackSpeed", 1.5);
-        assertEquals(1, host.engine(id).B0);
+        assertEquals(1, host.engine(id).pendingOperationAcks);
         host.settle();
-        assertEquals(0, host.engine(id).B0);
-        assertEquals(0f, host.engine(id).e0.volume, 0f);
-        assertEquals(1.5f, host.engine(id).e0.speed, 0f);
+        assertEquals(0, host.engine(id).pendingOperationAcks);
+        assertEquals(0f, host.engine(id).internalPlayer.volume, 0f);
+        assertEquals(1.5f, host.engine(id).internalPlayer.speed, 0f);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class PlayerOperationsTest {
         host.op(id, "setRepeatOne", true);
         host.op(id, "play");
         host.idle(9000);
-        assertEquals(2, host.engine(id).e0.repeatMode);
+        assertEquals(2, host.engine(id).internalPlayer.repeatMode);
         assertFalse(events.contains(event("playbackStateChanged", "state", "ENDED")));
         assertTrue(host.engine(id).isPlaying());
     }
@@ -98,7 +98,7 @@ public class PlayerOperationsTest {
         assertTrue(events.contains(event("audioTrackChanged", "selectedTrackId", "1_1")));
         assertEquals(1, host.server.hits("/low.m3u8"));
         assertTrue(host.engine(id).isPlaying());
-        assertTrue(host.engine(id).y() >= 1000L);
+        assertTrue(host.engine(id).getCurrentPosition() >= 1000L);
     }
 
     @Test

@@ -47,10 +47,10 @@ public class PlayerStartOptionsTest {
             ids[i] = host.create(url, PlayerType.HLS, headers);
         }
         host.idle(100);
-        assertEquals(1500L, host.engine(ids[0]).y());
+        assertEquals(1500L, host.engine(ids[0]).getCurrentPosition());
         assertEquals(1500L, host.plugin.players.get(ids[0]).eventMetrics.get("native_initial_position_ms"));
         for (int i = 1; i < 3; i++) {
-            assertEquals(0L, host.engine(ids[i]).y());
+            assertEquals(0L, host.engine(ids[i]).getCurrentPosition());
             assertNull(host.plugin.players.get(ids[i]).eventMetrics.get("native_initial_position_ms"));
         }
     }

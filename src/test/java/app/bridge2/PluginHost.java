@@ -131,7 +131,7 @@ public final class PluginHost extends ExternalResource {
     public void settle() {
         for (int round = 0; round < 3; round++) {
             for (int i = 0; i < plugin.players.size(); i++) {
-                Looper looper = ((player.engine.PlayerImpl) plugin.players.valueAt(i).player).e0.playbackLooper;
+                Looper looper = ((player.engine.PlayerImpl) plugin.players.valueAt(i).player).internalPlayer.playbackLooper;
                 if (looper.getThread().isAlive()) {
                     shadowOf(looper).idle();
                 }

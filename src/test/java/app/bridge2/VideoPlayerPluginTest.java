@@ -111,8 +111,8 @@ public class VideoPlayerPluginTest {
         host.api("setMixWithOthers", true);
         long mixed = create("/v.mp4");
         host.settle();
-        assertTrue(host.engine(first).e0.handleAudioFocus);
-        assertFalse(host.engine(mixed).e0.handleAudioFocus);
+        assertTrue(host.engine(first).internalPlayer.handleAudioFocus);
+        assertFalse(host.engine(mixed).internalPlayer.handleAudioFocus);
 
         assertEquals(DONE, host.api("initialize"));
         assertEquals(0, host.plugin.players.size());

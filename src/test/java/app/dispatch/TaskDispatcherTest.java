@@ -91,11 +91,11 @@ public class TaskDispatcherTest {
                 log.add(Arrays.asList(eventCode, ((NoOpConsumer) event).kind));
             }
         };
-        l.n_2 session = new l.n_2(new y1.d0_2(new Handler(Looper.getMainLooper())));
+        l.BackgroundThreadStateHandler session = new l.BackgroundThreadStateHandler(new y1.SystemHandlerWrapper(new Handler(Looper.getMainLooper())));
         PlayerImpl player = new PlayerImpl(context, collector, session);
         new TaskDispatcher(player, 0).run();
         run(17, collector);
-        run(18, new y1.n_2() {
+        run(18, new y1.ListenerSet() {
             @Override
             public void sendEvent(int eventFlag, ListenerEvent event) {
                 log.add(Arrays.asList(eventFlag, ((NoOpConsumer) event).kind));
@@ -104,16 +104,16 @@ public class TaskDispatcherTest {
         assertEquals(Arrays.asList(Arrays.asList(1034, 26), Arrays.asList(1028, 19), Arrays.asList(-1, 14)), log);
 
         run(13, player);
-        assertTrue((Integer) session.f >= 0);
+        assertTrue((Integer) session.backgroundState >= 0);
         assertNull(session.state);
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(session.f, session.state);
+        assertSame(session.backgroundState, session.state);
 
-        f2.l1_2 message = new f2.l1_2((type, payload) -> log.add(payload), 5, "payload");
+        f2.PlayerMessage message = new f2.PlayerMessage((type, payload) -> log.add(payload), 5, "payload");
         new TaskDispatcher(player, message).run();
         assertTrue(message.processed && log.contains("payload"));
-        f2.l1_2 failing = new f2.l1_2((type, payload) -> {
-            throw new f2.j_2("bad message");
+        f2.PlayerMessage failing = new f2.PlayerMessage((type, payload) -> {
+            throw new f2.ExoPlaybackException("bad message");
         }, 5, null);
         assertThrows(RuntimeException.class, new TaskDispatcher(player, failing)::run);
         assertTrue(failing.processed);
@@ -127,15 +127,15 @@ public class TaskDispatcherTest {
         run(8, host);
         assertTrue(log.contains("host"));
 
-        h2.n0_2 producer = new h2.n0_2();
-        h2.p0_2 queue = new h2.p0_2();
-        producer.n.b = queue;
-        producer.a0 = 299999L;
+        h2.DefaultAudioSink producer = new h2.DefaultAudioSink();
+        h2.MediaCodecAudioRenderer queue = new h2.MediaCodecAudioRenderer();
+        producer.listener.renderer = queue;
+        producer.accumulatedSkippedSilenceDurationUs = 299999L;
         run(19, producer);
-        assertFalse(queue.L1);
-        producer.a0 = 300000L;
+        assertFalse(queue.hasPendingReportedSkippedSilence);
+        producer.accumulatedSkippedSilenceDurationUs = 300000L;
         run(19, producer);
-        assertTrue(queue.L1 && producer.a0 == 0L);
+        assertTrue(queue.hasPendingReportedSkippedSilence && producer.accumulatedSkippedSilenceDurationUs == 0L);
 
         o2.g_2 codec = new o2.g_2();
         codec.l = 2;

@@ -4,10 +4,10 @@ package y1;
  * Stand-in for the media engine's utility class: a is its log tag; H infers a URI's content type
  * (0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 other) from its scheme and path.
  */
-public final class f0_2 {
-    public static final String a = "Util";
+public final class Util {
+    public static final String TAG = "Util";
 
-    public static int H(android.net.Uri uri) {
+    public static int inferContentType(android.net.Uri uri) {
         if ("rtsp".equalsIgnoreCase(uri.getScheme())) {
             return 3;
         }
@@ -26,7 +26,7 @@ public final class f0_2 {
     }
 
     /** The index of the first element above value (or equal to it when inclusive); length if none. */
-    public static int b(long[] array, long value, boolean inclusive) {
+    public static int binarySearchCeil(long[] array, long value, boolean inclusive) {
         int index = java.util.Arrays.binarySearch(array, value);
         if (index < 0) {
             return ~index;
@@ -44,7 +44,7 @@ public final class f0_2 {
     }
 
     /** value kept within min and max. */
-    public static float i(float value, float min, float max) {
+    public static float constrainValue(float value, float min, float max) {
         return Math.max(min, Math.min(value, max));
     }
 }

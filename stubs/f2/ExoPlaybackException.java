@@ -4,12 +4,12 @@ package f2;
  * Stand-in for the media engine's playback error thrown while handling a player message; for a
  * renderer failure X is the format it failed on, d the renderer's name and Y its format support.
  */
-public class j_2 extends v1.PlaybackException {
-    public androidx.media3.common.b_2 X;
-    public String d;
-    public int Y;
+public class ExoPlaybackException extends v1.PlaybackException {
+    public androidx.media3.common.b_2 rendererFormat;
+    public String rendererName;
+    public int rendererFormatSupport;
 
-    public j_2(String message) {
+    public ExoPlaybackException(String message) {
         super(message, null);
     }
 }

@@ -4,12 +4,12 @@ package y1;
  * Stand-in for the media engine's posted state update; kind 1 copies a background state to the
  * foreground.
  */
-public final class c_2 implements Runnable {
-    public final l.n_2 holder;
+public final class ForegroundStateUpdate implements Runnable {
+    public final l.BackgroundThreadStateHandler holder;
     public final Object value;
     public final int kind;
 
-    public c_2(l.n_2 holder, Object value, int kind) {
+    public ForegroundStateUpdate(l.BackgroundThreadStateHandler holder, Object value, int kind) {
         this.holder = holder;
         this.value = value;
         this.kind = kind;

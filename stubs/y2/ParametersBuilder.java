@@ -7,20 +7,20 @@ import java.util.HashSet;
  * Stand-in for the media engine's track selection parameters builder: a copy of j_2's values; d
  * adds an override, v holds the disabled track types.
  */
-public final class i_2 {
+public final class ParametersBuilder {
     public final HashMap<v1.m0_2, v1.n0_2> overrides = new HashMap<>();
-    public final HashSet<Integer> v = new HashSet<>();
+    public final HashSet<Integer> disabledTrackTypes = new HashSet<>();
 
-    i_2() {
+    ParametersBuilder() {
     }
 
-    public i_2(j_2 parameters) {
+    public ParametersBuilder(TrackSelectionParameters parameters) {
         overrides.putAll(parameters.overrides);
-        v.addAll(parameters.disabledTrackTypes);
+        disabledTrackTypes.addAll(parameters.disabledTrackTypes);
     }
 
     /** Plays the override's track for its group, in place of any override for that group. */
-    public void d(v1.n0_2 override) {
+    public void addOverride(v1.n0_2 override) {
         overrides.put(override.group, override);
     }
 

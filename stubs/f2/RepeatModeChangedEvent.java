@@ -6,10 +6,10 @@ import util.ListenerEvent;
  * Stand-in for the media engine's repeat-mode event for the player listeners; kind 0 is the only
  * kind.
  */
-public final class u_2 implements ListenerEvent {
+public final class RepeatModeChangedEvent implements ListenerEvent {
     public final int repeatMode;
 
-    public u_2(int repeatMode, int kind) {
+    public RepeatModeChangedEvent(int repeatMode, int kind) {
         this.repeatMode = repeatMode;
     }
 

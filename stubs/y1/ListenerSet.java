@@ -8,7 +8,7 @@ import util.ListenerEvent;
  * Stand-in for the media engine's listener set: holds listeners and hands each event to every one
  * of them in the order they were added.
  */
-public class n_2 {
+public class ListenerSet {
     private final CopyOnWriteArraySet<Object> listeners = new CopyOnWriteArraySet<>();
     private final java.util.ArrayDeque<Runnable> queued = new java.util.ArrayDeque<>();
     private boolean released;
@@ -26,13 +26,13 @@ public class n_2 {
     }
 
     /** Queues an event for every listener; b() delivers the queued events in order. */
-    public void c(int eventFlag, ListenerEvent event) {
+    public void queueEvent(int eventFlag, ListenerEvent event) {
         for (Object listener : listeners) {
             queued.add(() -> event.invoke(listener));
         }
     }
 
-    public void b() {
+    public void flushEvents() {
         Runnable next;
         while ((next = queued.poll()) != null) {
             next.run();

@@ -5,10 +5,10 @@ import util.ListenerEvent;
 /**
  * Stand-in for the media engine's volume-changed event for the player listeners.
  */
-public final class t_2 implements ListenerEvent {
+public final class VolumeChangedEvent implements ListenerEvent {
     public final float volume;
 
-    public t_2(float volume) {
+    public VolumeChangedEvent(float volume) {
         this.volume = volume;
     }
 

@@ -3,6 +3,6 @@ package y1;
 /**
  * Stand-in for the media engine's consumer of one value.
  */
-public interface g_2 {
+public interface Consumer {
     void accept(Object value);
 }

@@ -9,35 +9,35 @@ package g2;
  * is the analytics collector's player.events.PlayerListener too: the first frame, error and format
  * reports of that interface arrive at k, b and g.
  */
-public interface b_2 extends player.events.PlayerListener {
-    default void d(media.Player player, i9.g0_2 events) {
+public interface AnalyticsListener extends player.events.PlayerListener {
+    default void onEvents(media.Player player, i9.g0_2 events) {
     }
 
-    default void f(player.events.EventTime eventTime, s2.g_2 mediaLoadData) {
+    default void onDownstreamFormatChanged(player.events.EventTime eventTime, s2.g_2 mediaLoadData) {
     }
 
-    default void e(long elapsedRealtimeMs, long initializationDurationMs) {
+    default void onAudioDecoderInitialized(long elapsedRealtimeMs, long initializationDurationMs) {
     }
 
-    default void g(androidx.media3.common.b_2 format) {
+    default void onVideoInputFormatChanged(androidx.media3.common.b_2 format) {
     }
 
-    default void h(a_2 event) {
+    default void onVideoDecoderReleased(AnalyticsEventTime event) {
     }
 
-    default void n(v2.t_2 loadEventInfo, s2.g_2 mediaLoadData) {
+    default void onLoadStarted(v2.t_2 loadEventInfo, s2.g_2 mediaLoadData) {
     }
 
-    default void o(v2.t_2 loadEventInfo, s2.g_2 mediaLoadData) {
+    default void onLoadCompleted(v2.t_2 loadEventInfo, s2.g_2 mediaLoadData) {
     }
 
-    default void k(long renderTimeMs, Object output) {
+    default void onFirstFrameRendered(long renderTimeMs, Object output) {
     }
 
-    default void b(v1.PlaybackException error) {
+    default void onPlaybackError(v1.PlaybackException error) {
     }
 
-    default void l(long elapsedRealtimeMs, long initializationDurationMs, String decoderName) {
+    default void onVideoDecoderInitialized(long elapsedRealtimeMs, long initializationDurationMs, String decoderName) {
     }
 
     @Override
@@ -46,16 +46,16 @@ public interface b_2 extends player.events.PlayerListener {
 
     @Override
     default void onRenderedFirstFrame(long renderTimeMs, Object output) {
-        k(renderTimeMs, output);
+        onFirstFrameRendered(renderTimeMs, output);
     }
 
     @Override
     default void onPlayerError(v1.PlaybackException error) {
-        b(error);
+        onPlaybackError(error);
     }
 
     @Override
     default void onFormat(androidx.media3.common.b_2 format) {
-        g(format);
+        onVideoInputFormatChanged(format);
     }
 }

@@ -4,7 +4,7 @@ package y2;
  * Stand-in for the media engine's track selector base: the player it belongs to is told through
  * invalidated when the selection must be made again.
  */
-public abstract class v_2 {
+public abstract class TrackSelector {
     public Runnable invalidated;
 
     protected final void invalidate() {

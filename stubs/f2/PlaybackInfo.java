@@ -6,18 +6,18 @@ package f2;
  * loading, o = the playback parameters; positionMs was the position at updateTimeMs (elapsed
  * realtime).
  */
-public final class h1_2 {
+public final class PlaybackInfo {
     public final int playbackState;
     public final long positionMs;
     public final long bufferedPositionMs;
     public final long durationMs;
     public final long updateTimeMs;
     public final v1.Tracks tracks;
-    public final Throwable f;
-    public final boolean g;
-    public final v1.d0_2 o;
+    public final Throwable playbackError;
+    public final boolean isLoading;
+    public final v1.d0_2 playbackParameters;
 
-    public h1_2(int playbackState, long positionMs, long bufferedPositionMs, long durationMs, long updateTimeMs,
+    public PlaybackInfo(int playbackState, long positionMs, long bufferedPositionMs, long durationMs, long updateTimeMs,
             v1.Tracks tracks, Throwable f, boolean g, v1.d0_2 o) {
         this.playbackState = playbackState;
         this.positionMs = positionMs;
@@ -25,13 +25,13 @@ public final class h1_2 {
         this.durationMs = durationMs;
         this.updateTimeMs = updateTimeMs;
         this.tracks = tracks;
-        this.f = f;
-        this.g = g;
-        this.o = o;
+        this.playbackError = f;
+        this.isLoading = g;
+        this.playbackParameters = o;
     }
 
     /** A copy with other playback parameters. */
-    public h1_2 g(v1.d0_2 parameters) {
-        return new h1_2(playbackState, positionMs, bufferedPositionMs, durationMs, updateTimeMs, tracks, f, g, parameters);
+    public PlaybackInfo copyWithPlaybackParameters(v1.d0_2 parameters) {
+        return new PlaybackInfo(playbackState, positionMs, bufferedPositionMs, durationMs, updateTimeMs, tracks, playbackError, isLoading, parameters);
     }
 }

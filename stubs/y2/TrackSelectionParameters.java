@@ -10,12 +10,12 @@ import java.util.Set;
  * Stand-in for the media engine's track selection parameters, built from i_2: the overrides by
  * track group and the disabled track types (1 audio, 2 video).
  */
-public final class j_2 {
+public final class TrackSelectionParameters {
     public final Map<v1.m0_2, v1.n0_2> overrides;
     public final Set<Integer> disabledTrackTypes;
 
-    public j_2(i_2 builder) {
+    public TrackSelectionParameters(ParametersBuilder builder) {
         this.overrides = Collections.unmodifiableMap(new HashMap<>(builder.overrides));
-        this.disabledTrackTypes = Collections.unmodifiableSet(new HashSet<>(builder.v));
+        this.disabledTrackTypes = Collections.unmodifiableSet(new HashSet<>(builder.disabledTrackTypes));
     }
 }

@@ -4,6 +4,6 @@ package y1;
  * Stand-in for the media engine's listener-set event sent once an iteration of events is done:
  * b(listener, flags) with the flags of the events sent.
  */
-public interface l_2 {
-    void b(Object listener, v1.l_2 flags);
+public interface IterationFinishedEvent {
+    void invoke(Object listener, v1.l_2 flags);
 }

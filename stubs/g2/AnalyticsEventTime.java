@@ -1,0 +1,12 @@
+package g2;
+
+/**
+ * Stand-in for the media engine's analytics event time: a = the elapsed realtime in ms.
+ */
+public final class AnalyticsEventTime {
+    public final long realtimeMs;
+
+    public AnalyticsEventTime(long realtimeMs) {
+        this.realtimeMs = realtimeMs;
+    }
+}

@@ -1,0 +1,30 @@
+package y1;
+
+import android.os.Handler;
+
+/**
+ * Stand-in for the media engine's handler wrapper: a is the handler, c(task) posts on it; a(what,
+ * obj) readies a message to it that b() of the result sends.
+ */
+public class SystemHandlerWrapper {
+    public final Handler handler;
+
+    public SystemHandlerWrapper(Handler a) {
+        this.handler = a;
+    }
+
+    public boolean post(Runnable task) {
+        return handler.post(task);
+    }
+
+    public SystemMessage obtainMessage(int what, Object obj) {
+        SystemMessage message = obtainSystemMessage();
+        message.message = handler.obtainMessage(what, obj);
+        return message;
+    }
+
+    /** An empty message holder. */
+    public static SystemMessage obtainSystemMessage() {
+        return new SystemMessage();
+    }
+}

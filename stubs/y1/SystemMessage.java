@@ -1,0 +1,15 @@
+package y1;
+
+import android.os.Message;
+
+/**
+ * Stand-in for the media engine's message holder: b() sends the message a to its handler.
+ */
+public final class SystemMessage {
+    public Message message;
+
+    public void sendToTarget() {
+        message.sendToTarget();
+        message = null;
+    }
+}
