@@ -18,7 +18,7 @@ public final class d_2 implements ListenerEvent {
     @Override
     public void invoke(Object listener) {
         if (kind == 6) {
-            ((v1.PlayerListener) listener).onAudioAttributesChanged((v1.e_2) value);
+            ((v1.PlayerListener) listener).onAudioAttributesChanged((v1.AudioAttributes) value);
         }
     }
 }

@@ -11,20 +11,20 @@ import b2.DataSourceFactory;
 public final class CacheDataSourceFactory implements DataSourceFactory {
     public static final long DEFAULT_FRAGMENT_SIZE = 5242880L;
 
-    public Cache c;
-    public DataSourceFactory d;
-    public DataSourceFactory X;
-    public CacheEventListener Y;
-    public CacheKeyFactory e;
-    public boolean a;
-    public int b;
+    public Cache cache;
+    public DataSourceFactory cacheReadDataSourceFactory;
+    public DataSourceFactory upstreamDataSourceFactory;
+    public CacheEventListener eventListener;
+    public CacheKeyFactory cacheKeyFactory;
+    public boolean cacheIsReadOnly;
+    public int flags;
 
     public CacheDataSourceFactory(int kind) {
     }
 
     @Override
     public DataSource createDataSource() {
-        CacheDataSink sink = a ? null : new CacheDataSink(c, DEFAULT_FRAGMENT_SIZE);
-        return new CacheDataSource(c, X.createDataSource(), d.createDataSource(), sink, e, b, Y);
+        CacheDataSink sink = cacheIsReadOnly ? null : new CacheDataSink(cache, DEFAULT_FRAGMENT_SIZE);
+        return new CacheDataSource(cache, upstreamDataSourceFactory.createDataSource(), cacheReadDataSourceFactory.createDataSource(), sink, cacheKeyFactory, flags, eventListener);
     }
 }

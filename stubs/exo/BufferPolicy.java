@@ -2,7 +2,7 @@ package exo;
 
 import java.util.List;
 
-import androidx.media3.common.b_2;
+import androidx.media3.common.Format;
 
 /**
  * Stand-in for the media engine's default load control: loads while less than 50 s is buffered
@@ -20,10 +20,10 @@ public class BufferPolicy implements f2.LoadControl {
         return state.bufferedDurationUs >= 2_500_000L;
     }
 
-    public long targetBytes(List<b_2> selections) {
+    public long targetBytes(List<Format> selections) {
         long bytes = 0L;
-        for (b_2 format : selections) {
-            bytes += Math.max(0, format.j) / 8L * 50L;
+        for (Format format : selections) {
+            bytes += Math.max(0, format.bitrate) / 8L * 50L;
         }
         return bytes;
     }

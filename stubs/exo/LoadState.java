@@ -2,7 +2,7 @@ package exo;
 
 import java.util.List;
 
-import androidx.media3.common.b_2;
+import androidx.media3.common.Format;
 
 /**
  * Stand-in for the media engine's load-control query: the media buffered ahead of the playback
@@ -10,9 +10,9 @@ import androidx.media3.common.b_2;
  */
 public final class LoadState {
     public final long bufferedDurationUs;
-    public final List<b_2> selections;
+    public final List<Format> selections;
 
-    public LoadState(long bufferedDurationUs, List<b_2> selections) {
+    public LoadState(long bufferedDurationUs, List<Format> selections) {
         this.bufferedDurationUs = bufferedDurationUs;
         this.selections = selections;
     }

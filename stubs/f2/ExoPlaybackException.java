@@ -5,7 +5,7 @@ package f2;
  * renderer failure X is the format it failed on, d the renderer's name and Y its format support.
  */
 public class ExoPlaybackException extends v1.PlaybackException {
-    public androidx.media3.common.b_2 rendererFormat;
+    public androidx.media3.common.Format rendererFormat;
     public String rendererName;
     public int rendererFormatSupport;
 

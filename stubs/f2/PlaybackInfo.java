@@ -15,10 +15,10 @@ public final class PlaybackInfo {
     public final v1.Tracks tracks;
     public final Throwable playbackError;
     public final boolean isLoading;
-    public final v1.d0_2 playbackParameters;
+    public final v1.PlaybackParameters playbackParameters;
 
     public PlaybackInfo(int playbackState, long positionMs, long bufferedPositionMs, long durationMs, long updateTimeMs,
-            v1.Tracks tracks, Throwable f, boolean g, v1.d0_2 o) {
+            v1.Tracks tracks, Throwable f, boolean g, v1.PlaybackParameters o) {
         this.playbackState = playbackState;
         this.positionMs = positionMs;
         this.bufferedPositionMs = bufferedPositionMs;
@@ -31,7 +31,7 @@ public final class PlaybackInfo {
     }
 
     /** A copy with other playback parameters. */
-    public PlaybackInfo copyWithPlaybackParameters(v1.d0_2 parameters) {
+    public PlaybackInfo copyWithPlaybackParameters(v1.PlaybackParameters parameters) {
         return new PlaybackInfo(playbackState, positionMs, bufferedPositionMs, durationMs, updateTimeMs, tracks, playbackError, isLoading, parameters);
     }
 }

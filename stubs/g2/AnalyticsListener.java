@@ -13,22 +13,22 @@ public interface AnalyticsListener extends player.events.PlayerListener {
     default void onEvents(media.Player player, i9.g0_2 events) {
     }
 
-    default void onDownstreamFormatChanged(player.events.EventTime eventTime, s2.g_2 mediaLoadData) {
+    default void onDownstreamFormatChanged(player.events.EventTime eventTime, s2.MediaLoadData mediaLoadData) {
     }
 
     default void onAudioDecoderInitialized(long elapsedRealtimeMs, long initializationDurationMs) {
     }
 
-    default void onVideoInputFormatChanged(androidx.media3.common.b_2 format) {
+    default void onVideoInputFormatChanged(androidx.media3.common.Format format) {
     }
 
     default void onVideoDecoderReleased(AnalyticsEventTime event) {
     }
 
-    default void onLoadStarted(v2.t_2 loadEventInfo, s2.g_2 mediaLoadData) {
+    default void onLoadStarted(v2.LoadEventInfo loadEventInfo, s2.MediaLoadData mediaLoadData) {
     }
 
-    default void onLoadCompleted(v2.t_2 loadEventInfo, s2.g_2 mediaLoadData) {
+    default void onLoadCompleted(v2.LoadEventInfo loadEventInfo, s2.MediaLoadData mediaLoadData) {
     }
 
     default void onFirstFrameRendered(long renderTimeMs, Object output) {
@@ -55,7 +55,7 @@ public interface AnalyticsListener extends player.events.PlayerListener {
     }
 
     @Override
-    default void onFormat(androidx.media3.common.b_2 format) {
+    default void onFormat(androidx.media3.common.Format format) {
         onVideoInputFormatChanged(format);
     }
 }

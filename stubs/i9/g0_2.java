@@ -33,10 +33,10 @@ public class g0_2 extends RequestProperties implements DataSourceFactory {
     }
 
     /** Made with (flags, eventTimes) it is the media engine's events of one listener iteration. */
-    public v1.l_2 flags;
+    public v1.FlagSet flags;
     public Object eventTimes;
 
-    public g0_2(v1.l_2 flags, Object eventTimes) {
+    public g0_2(v1.FlagSet flags, Object eventTimes) {
         this((Context) null, null);
         this.flags = flags;
         this.eventTimes = eventTimes;

@@ -22,7 +22,7 @@ import y1.UriUtil;
  * Stand-in for the media library's HLS playlist parser. A playlist with EXT-X-STREAM-INF or
  * EXT-X-MEDIA tags is a master playlist, any other a media playlist. Unknown tags are skipped.
  */
-public final class PlaylistParser implements z2.p {
+public final class PlaylistParser implements z2.Parser {
     private static final Pattern ATTRIBUTE = Pattern.compile("([A-Z0-9-]+)=(\"[^\"]*\"|[^,]*)");
 
     @Override

@@ -7,5 +7,5 @@ package m2;
 public interface PlaylistParserFactory {
     PlaylistParserFactory DEFAULT = PlaylistParser::new;
 
-    z2.p createPlaylistParser();
+    z2.Parser createPlaylistParser();
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * default so a listener overrides only what it needs.
  */
 public interface PlayerListener {
-    default void onMetadata(x metadata) {
+    default void onMetadata(MediaMetadata metadata) {
     }
 
     default void onAttributes(app.player.PlayerAttributes attributes) {
@@ -36,13 +36,13 @@ public interface PlayerListener {
     default void onRepeatModeChanged(int repeatMode) {
     }
 
-    default void onPlaybackParametersChanged(d0_2 parameters) {
+    default void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     default void onVolumeChanged(float volume) {
     }
 
-    default void onAudioAttributesChanged(e_2 audioAttributes) {
+    default void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     default void onRenderedFirstFrame() {

@@ -5,19 +5,19 @@ package v1;
  * track group, e = which tracks are selected for playback.
  */
 public final class TrackGroupInfo {
-    public final int a;
-    public final m0_2 b;
-    public final boolean[] e;
+    public final int length;
+    public final TrackGroup mediaTrackGroup;
+    public final boolean[] trackSelected;
 
-    public TrackGroupInfo(m0_2 group, boolean[] selected) {
-        this.a = group.d.length;
-        this.b = group;
-        this.e = selected;
+    public TrackGroupInfo(TrackGroup group, boolean[] selected) {
+        this.length = group.formats.length;
+        this.mediaTrackGroup = group;
+        this.trackSelected = selected;
     }
 
     /** True when one of the group's tracks is selected. */
     public boolean hasSupportedTrack() {
-        for (boolean selected : e) {
+        for (boolean selected : trackSelected) {
             if (selected) {
                 return true;
             }

@@ -16,7 +16,7 @@ public final class Tracks {
     public boolean isTypeSelected(int type) {
         for (Object group : groups) {
             TrackGroupInfo info = (TrackGroupInfo) group;
-            if (info.b.c == type && info.hasSupportedTrack()) {
+            if (info.mediaTrackGroup.type == type && info.hasSupportedTrack()) {
                 return true;
             }
         }

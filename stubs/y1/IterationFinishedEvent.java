@@ -5,5 +5,5 @@ package y1;
  * b(listener, flags) with the flags of the events sent.
  */
 public interface IterationFinishedEvent {
-    void invoke(Object listener, v1.l_2 flags);
+    void invoke(Object listener, v1.FlagSet flags);
 }

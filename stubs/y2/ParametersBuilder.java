@@ -8,7 +8,7 @@ import java.util.HashSet;
  * adds an override, v holds the disabled track types.
  */
 public final class ParametersBuilder {
-    public final HashMap<v1.m0_2, v1.n0_2> overrides = new HashMap<>();
+    public final HashMap<v1.TrackGroup, v1.TrackSelectionOverride> overrides = new HashMap<>();
     public final HashSet<Integer> disabledTrackTypes = new HashSet<>();
 
     ParametersBuilder() {
@@ -20,12 +20,12 @@ public final class ParametersBuilder {
     }
 
     /** Plays the override's track for its group, in place of any override for that group. */
-    public void addOverride(v1.n0_2 override) {
+    public void addOverride(v1.TrackSelectionOverride override) {
         overrides.put(override.group, override);
     }
 
     /** Drops the video overrides, so the video track is chosen adaptively again. */
     public void clearVideoConstraints() {
-        overrides.values().removeIf(override -> override.group.c == 2);
+        overrides.values().removeIf(override -> override.group.type == 2);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Set;
  * track group and the disabled track types (1 audio, 2 video).
  */
 public final class TrackSelectionParameters {
-    public final Map<v1.m0_2, v1.n0_2> overrides;
+    public final Map<v1.TrackGroup, v1.TrackSelectionOverride> overrides;
     public final Set<Integer> disabledTrackTypes;
 
     public TrackSelectionParameters(ParametersBuilder builder) {

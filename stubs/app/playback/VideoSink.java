@@ -28,7 +28,7 @@ public interface VideoSink {
 
     void signalEndOfStream();
 
-    boolean isInputFormatSupported(androidx.media3.common.b_2 format);
+    boolean isInputFormatSupported(androidx.media3.common.Format format);
 
     boolean queueFrame(long timeUs, FrameHandler frame);
 
@@ -46,7 +46,7 @@ public interface VideoSink {
 
     void setListener(PlayerFrameListener listener, ListenerExecutor executor);
 
-    void render(androidx.media3.common.b_2 format, long bufferPresentationTimeUs, int streamType, List effects);
+    void render(androidx.media3.common.Format format, long bufferPresentationTimeUs, int streamType, List effects);
 
     void flush(boolean reset);
 

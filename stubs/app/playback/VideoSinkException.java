@@ -7,9 +7,9 @@ import player.engine.RendererException;
  * rendered.
  */
 public final class VideoSinkException extends Exception {
-    public final androidx.media3.common.b_2 format;
+    public final androidx.media3.common.Format format;
 
-    public VideoSinkException(RendererException cause, androidx.media3.common.b_2 format) {
+    public VideoSinkException(RendererException cause, androidx.media3.common.Format format) {
         super(cause);
         this.format = format;
     }

@@ -12,6 +12,6 @@ public final class PlayerHolder {
 
     /** The player as the holder sees it: its playlist metadata. */
     public interface MetadataSource {
-        v1.x getMetadata();
+        v1.MediaMetadata getMetadata();
     }
 }

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.Surface;
 
-import androidx.media3.common.b_2;
+import androidx.media3.common.Format;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 
 import java.io.ByteArrayInputStream;
@@ -48,7 +48,7 @@ public final class InternalPlayer implements Handler.Callback {
     public float speed = 1f;
     public int repeatMode;
     public float volume = 1f;
-    public v1.e_2 audioAttributes;
+    public v1.AudioAttributes audioAttributes;
     public boolean handleAudioFocus;
     private final PlayerImpl player;
     private final Runnable work = this::doWork;
@@ -64,8 +64,8 @@ public final class InternalPlayer implements Handler.Callback {
     // What was read: the master playlist (null for a single media playlist or a file), its groups,
     // and the segments of the selected variant ({uri, startUs, durationUs, offset, length}).
     private MasterPlaylist master;
-    private v1.m0_2 videoGroup;
-    private v1.m0_2 audioGroup;
+    private v1.TrackGroup videoGroup;
+    private v1.TrackGroup audioGroup;
     private Uri mediaUri;
     private final ArrayList<Object[]> segments = new ArrayList<>();
     private int nextSegment;
@@ -74,8 +74,8 @@ public final class InternalPlayer implements Handler.Callback {
     private boolean loadedToEnd;
     private boolean loading;
     private v1.Tracks tracks = new v1.Tracks(ImmutableList.of());
-    private final ArrayList<b_2> selectedFormats = new ArrayList<>();
-    private b_2 videoFormat;
+    private final ArrayList<Format> selectedFormats = new ArrayList<>();
+    private Format videoFormat;
     private boolean firstFrame;
     private PlaybackException error;
     private DataSource openSource;
@@ -94,14 +94,14 @@ public final class InternalPlayer implements Handler.Callback {
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 4:
-                speed = ((v1.d0_2) message.obj).speed;
+                speed = ((v1.PlaybackParameters) message.obj).speed;
                 player.applicationHandler.post(() -> player.pendingOperationAcks--);
                 return true;
             case 11:
                 repeatMode = message.arg1;
                 return true;
             case 31:
-                audioAttributes = (v1.e_2) message.obj;
+                audioAttributes = (v1.AudioAttributes) message.obj;
                 handleAudioFocus = message.arg1 == 1;
                 return true;
             case 32:
@@ -127,7 +127,7 @@ public final class InternalPlayer implements Handler.Callback {
     /** Renderer message: type 3 to the audio renderers (track type 1) is their audio attributes. */
     void rendererMessage(int trackType, int messageType, Object payload) {
         if (trackType == 1 && messageType == 3) {
-            audioAttributes = (v1.e_2) payload;
+            audioAttributes = (v1.AudioAttributes) payload;
         }
     }
 
@@ -146,13 +146,13 @@ public final class InternalPlayer implements Handler.Callback {
         mediaUri = null;
         segments.clear();
         try {
-            Uri uri = ((v1.u_2) items.get(itemIndex)).localConfiguration.uri;
+            Uri uri = ((v1.MediaItem) items.get(itemIndex)).localConfiguration.uri;
             Object factory = player.mediaSourceFactory;
             if (factory instanceof HlsMediaSource.Factory) {
                 Playlist playlist = loadPlaylist(uri);
                 if (playlist instanceof MasterPlaylist) {
                     master = (MasterPlaylist) playlist;
-                    b_2[] video = new b_2[master.variants.size()];
+                    Format[] video = new Format[master.variants.size()];
                     for (int i = 0; i < video.length; i++) {
                         Variant variant = master.variants.get(i);
                         FormatBuilder format = new FormatBuilder();
@@ -160,24 +160,24 @@ public final class InternalPlayer implements Handler.Callback {
                         format.height = variant.height;
                         format.bitrate = variant.bandwidth;
                         format.codecs = variant.codecs;
-                        video[i] = new b_2(format);
+                        video[i] = new Format(format);
                     }
-                    b_2[] audio = new b_2[master.audios.size()];
+                    Format[] audio = new Format[master.audios.size()];
                     for (int i = 0; i < audio.length; i++) {
                         Rendition rendition = master.audios.get(i);
                         FormatBuilder format = new FormatBuilder();
                         format.label = rendition.name;
                         format.language = rendition.language;
-                        audio[i] = new b_2(format);
+                        audio[i] = new Format(format);
                     }
-                    videoGroup = new v1.m0_2(2, video);
-                    audioGroup = audio.length == 0 ? null : new v1.m0_2(1, audio);
+                    videoGroup = new v1.TrackGroup(2, video);
+                    audioGroup = audio.length == 0 ? null : new v1.TrackGroup(1, audio);
                 } else {
-                    videoGroup = new v1.m0_2(2, new b_2[] {new b_2(new FormatBuilder())});
+                    videoGroup = new v1.TrackGroup(2, new Format[] {new Format(new FormatBuilder())});
                     audioGroup = null;
                     setSegments((MediaPlaylist) playlist, uri);
                 }
-            } else if (factory instanceof v2.p) {
+            } else if (factory instanceof v2.DefaultMediaSourceFactory) {
                 videoGroup = null;
                 audioGroup = null;
                 segments.add(new Object[] {uri, 0L, UNSET, 0L, -1L});
@@ -256,19 +256,19 @@ public final class InternalPlayer implements Handler.Callback {
         ArrayList<TrackGroupInfo> groups = new ArrayList<>();
         int video = -1;
         if (videoGroup != null) {
-            v1.n0_2 override = parameters.overrides.get(videoGroup);
+            v1.TrackSelectionOverride override = parameters.overrides.get(videoGroup);
             if (override != null) {
                 video = override.trackIndex;
             } else {
                 video = 0;
-                for (int i = 1; i < videoGroup.d.length; i++) {
-                    video = videoGroup.d[i].j > videoGroup.d[video].j ? i : video;
+                for (int i = 1; i < videoGroup.formats.length; i++) {
+                    video = videoGroup.formats[i].bitrate > videoGroup.formats[video].bitrate ? i : video;
                 }
             }
             groups.add(new TrackGroupInfo(videoGroup, selected(videoGroup, video, parameters)));
         }
         if (audioGroup != null) {
-            v1.n0_2 override = parameters.overrides.get(audioGroup);
+            v1.TrackSelectionOverride override = parameters.overrides.get(audioGroup);
             groups.add(new TrackGroupInfo(audioGroup, selected(audioGroup, override != null ? override.trackIndex : 0, parameters)));
         }
         tracks = new v1.Tracks(ImmutableList.copyOf(groups));
@@ -278,7 +278,7 @@ public final class InternalPlayer implements Handler.Callback {
                 setSegments((MediaPlaylist) loadPlaylist(variant.url), variant.url);
             }
         }
-        b_2 format = videoFormat;
+        Format format = videoFormat;
         if (format != null) {
             player.applicationHandler.post(() -> {
                 player.videoFormat = format;
@@ -288,13 +288,13 @@ public final class InternalPlayer implements Handler.Callback {
         }
     }
 
-    private boolean[] selected(v1.m0_2 group, int index, y2.TrackSelectionParameters parameters) {
-        boolean[] selected = new boolean[group.d.length];
-        if (!parameters.disabledTrackTypes.contains(group.c)) {
+    private boolean[] selected(v1.TrackGroup group, int index, y2.TrackSelectionParameters parameters) {
+        boolean[] selected = new boolean[group.formats.length];
+        if (!parameters.disabledTrackTypes.contains(group.type)) {
             selected[index] = true;
-            selectedFormats.add(group.d[index]);
-            if (group.c == 2) {
-                videoFormat = group.d[index];
+            selectedFormats.add(group.formats[index]);
+            if (group.type == 2) {
+                videoFormat = group.formats[index];
             }
         }
         return selected;
@@ -381,9 +381,9 @@ public final class InternalPlayer implements Handler.Callback {
         Uri uri = (Uri) segment[0];
         HlsMediaSource.Factory hls = player.mediaSourceFactory instanceof HlsMediaSource.Factory
                 ? (HlsMediaSource.Factory) player.mediaSourceFactory : null;
-        v2.p progressive = hls == null ? (v2.p) player.mediaSourceFactory : null;
-        DataSource source = hls != null ? hls.dataSourceFactory.e(1)
-                : progressive.b != null ? progressive.b.createDataSource() : new b2.DefaultDataSource(player.context, null);
+        v2.DefaultMediaSourceFactory progressive = hls == null ? (v2.DefaultMediaSourceFactory) player.mediaSourceFactory : null;
+        DataSource source = hls != null ? hls.dataSourceFactory.createDataSource(1)
+                : progressive.dataSourceFactory != null ? progressive.dataSourceFactory.createDataSource() : new b2.DefaultDataSource(player.context, null);
         long offset = (Long) segment[3];
         read(source, new DataSpec(uri, 0L, 1, null, java.util.Collections.emptyMap(), Math.max(0L, offset), (Long) segment[4],
                 null, 0), 1);
@@ -399,29 +399,29 @@ public final class InternalPlayer implements Handler.Callback {
     /** The first frame after a new surface or seek, once media for it was read and video plays. */
     private void renderFirstFrame() {
         Surface output = surface;
-        b_2 format = videoFormat;
+        Format format = videoFormat;
         if (output == null || format == null || firstFrame) {
             return;
         }
         firstFrame = true;
         long renderTimeMs = SystemClock.elapsedRealtime();
-        if (format.u != -1) {
-            player.videoEvents.notifySizeChanged(new VideoSize(format.u, format.v));
+        if (format.width != -1) {
+            player.videoEvents.notifySizeChanged(new VideoSize(format.width, format.height));
         }
         player.applicationHandler.post(new app.playback.ReleaseRetryTask(player.videoEvents, output, renderTimeMs));
     }
 
     private Playlist loadPlaylist(Uri uri) throws IOException {
         HlsMediaSource.Factory hls = (HlsMediaSource.Factory) player.mediaSourceFactory;
-        byte[] bytes = read(hls.dataSourceFactory.e(4), new DataSpec(uri), 4);
-        return (Playlist) hls.e.createPlaylistParser().parse(uri, new ByteArrayInputStream(bytes));
+        byte[] bytes = read(hls.dataSourceFactory.createDataSource(4), new DataSpec(uri), 4);
+        return (Playlist) hls.playlistParserFactory.createPlaylistParser().parse(uri, new ByteArrayInputStream(bytes));
     }
 
     /** Reads the spec's bytes, telling analytics when the load (of this data type) starts and ends. */
     private byte[] read(DataSource source, DataSpec spec, int dataType) throws IOException {
         long startMs = SystemClock.elapsedRealtime();
-        s2.g_2 data = new s2.g_2(dataType);
-        loadEvent(new v2.t_2(startMs, 0L), data, false);
+        s2.MediaLoadData data = new s2.MediaLoadData(dataType);
+        loadEvent(new v2.LoadEventInfo(startMs, 0L), data, false);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         openSource = source;
         try {
@@ -434,11 +434,11 @@ public final class InternalPlayer implements Handler.Callback {
             closeSource();
         }
         long endMs = SystemClock.elapsedRealtime();
-        loadEvent(new v2.t_2(endMs, endMs - startMs), data, true);
+        loadEvent(new v2.LoadEventInfo(endMs, endMs - startMs), data, true);
         return out.toByteArray();
     }
 
-    private void loadEvent(v2.t_2 info, s2.g_2 data, boolean completed) {
+    private void loadEvent(v2.LoadEventInfo info, s2.MediaLoadData data, boolean completed) {
         player.applicationHandler.post(() -> player.analyticsCollector.sendEvent(player.analyticsCollector.currentEventTime(),
                 completed ? 1001 : 1000, listener -> {
                     if (listener instanceof g2.AnalyticsListener) {

@@ -2,7 +2,7 @@ package player.engine;
 
 import android.content.Context;
 
-import androidx.media3.common.b_2;
+import androidx.media3.common.Format;
 
 import media.VideoSize;
 import player.events.AnalyticsCollector;
@@ -22,21 +22,21 @@ public class PlayerImpl implements media.Player, f2.PlayerReference, exo.Playbac
     public final y1.ListenerSet listeners = new y1.ListenerSet();
     public final l.BackgroundThreadStateHandler audioSession;
     public Object videoOutput;
-    public b_2 videoFormat;
+    public Format videoFormat;
     public VideoSize videoSize;
     public boolean playWhenReady;
     public Object currentTimeline;
     public y2.TrackSelector trackSelector;
     public boolean released;
-    public v1.e_2 audioAttributes;
+    public v1.AudioAttributes audioAttributes;
     public InternalPlayer internalPlayer;
     public f2.PlaybackInfo playbackInfo = new f2.PlaybackInfo(1, 0L, 0L, UNSET, 0L, new v1.Tracks(t8.ImmutableList.of()), null, false,
-            new v1.d0_2(1f));
+            new v1.PlaybackParameters(1f));
     public int pendingOperationAcks;
     public float volume = 1f;
     public int repeatMode;
     public f2.LoadControl loadControl;
-    public v2.a0_2 mediaSourceFactory;
+    public v2.MediaSourceFactory mediaSourceFactory;
     public android.os.Looper applicationLooper;
     public android.os.Handler applicationHandler;
     public app.playback.EventDispatcher videoEvents;
@@ -56,7 +56,7 @@ public class PlayerImpl implements media.Player, f2.PlayerReference, exo.Playbac
         analyticsCollector.player = this;
         loadControl = (f2.LoadControl) builder.loadControlSupplier.get();
         trackSelector = (y2.TrackSelector) builder.trackSelectorSupplier.get();
-        mediaSourceFactory = (v2.a0_2) builder.mediaSourceFactorySupplier.get();
+        mediaSourceFactory = (v2.MediaSourceFactory) builder.mediaSourceFactorySupplier.get();
         applicationLooper = android.os.Looper.myLooper() != null ? android.os.Looper.myLooper() : android.os.Looper.getMainLooper();
         applicationHandler = new android.os.Handler(applicationLooper);
         videoEvents = new app.playback.EventDispatcher(applicationHandler, new ComponentListener(this), 1);

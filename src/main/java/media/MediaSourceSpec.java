@@ -13,7 +13,7 @@ public abstract class MediaSourceSpec {
         this.url = url;
     }
 
-    public abstract v1.u_2 toMediaItem();
+    public abstract v1.MediaItem toMediaItem();
 
-    public abstract v2.a0_2 createSourceFactory(Context context);
+    public abstract v2.MediaSourceFactory createSourceFactory(Context context);
 }

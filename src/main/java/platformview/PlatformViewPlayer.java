@@ -17,7 +17,7 @@ public final class PlatformViewPlayer extends BasePlayer {
     /** The bytes its source factory transferred, when it has one. */
     public AtomicLong frameCounter;
 
-    public PlatformViewPlayer(j1.ConnectivityHelper events, v1.u_2 mediaItem, PlayerSnapshot options,
+    public PlatformViewPlayer(j1.ConnectivityHelper events, v1.MediaItem mediaItem, PlayerSnapshot options,
             TextureRegistry.SurfaceProducer producer, PlayerProvider provider) {
         super(events, mediaItem, options, producer, provider);
     }

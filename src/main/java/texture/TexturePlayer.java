@@ -18,7 +18,7 @@ public final class TexturePlayer extends BasePlayer implements TextureRegistry.S
     /** The bytes its source factory transferred, when it has one. */
     public AtomicLong frameCounter;
 
-    public TexturePlayer(j1.ConnectivityHelper events, v1.u_2 mediaItem, PlayerSnapshot options,
+    public TexturePlayer(j1.ConnectivityHelper events, v1.MediaItem mediaItem, PlayerSnapshot options,
             TextureRegistry.SurfaceProducer producer, PlayerProvider provider) {
         super(events, mediaItem, options, producer, provider);
     }

@@ -73,7 +73,7 @@ public abstract class BasePlayer
      * is built, and only then are media, listeners and audio attributes applied, with O() called
      * last.
      */
-    public BasePlayer(j1.ConnectivityHelper connectivityHelper, v1.u_2 params, PlayerSnapshot request, TextureRegistry.SurfaceProducer surface, platformview.PlayerProvider context) {
+    public BasePlayer(j1.ConnectivityHelper connectivityHelper, v1.MediaItem params, PlayerSnapshot request, TextureRegistry.SurfaceProducer surface, platformview.PlayerProvider context) {
         // A lostAtMs of -1 means no surface loss is recorded. It is set before anything else reads
         // surfaceState.
         this.surfaceState.lostAtMs = -1L;
@@ -87,7 +87,7 @@ public abstract class BasePlayer
         y2.DefaultTrackSelector trackSelector = new y2.DefaultTrackSelector(context.b);
         ue.p(!builder.buildCalled);
         builder.trackSelectorSupplier = new f2.ComponentSupplier(1, trackSelector);
-        v2.a0_2 f = context.d.createSourceFactory(context.b);
+        v2.MediaSourceFactory f = context.d.createSourceFactory(context.b);
         ue.p(!builder.buildCalled);
         builder.mediaSourceFactorySupplier = new f2.ComponentSupplier(2, f);
         ue.p(!builder.buildCalled);
@@ -134,7 +134,7 @@ public abstract class BasePlayer
         listeners.add(new PlayerStateListener(this, surface));
         // Inverts mixWithOthers: true gives 0, false gives 1.
         int audioFocusFlag = (request.enabled ? 1 : 0) ^ 1;
-        v1.e_2 audioAttributes = new v1.e_2(3);
+        v1.AudioAttributes audioAttributes = new v1.AudioAttributes(3);
         ((PlayerImpl)this.player).checkThread();
         // The whole attribute update is skipped while V0 is set. Otherwise attributes are pushed
         // and listeners notified only when they differ from P0.
@@ -144,7 +144,7 @@ public abstract class BasePlayer
                 ((PlayerImpl)this.player).sendRendererMessage(1, 3, audioAttributes);
                 listeners.queueEvent(20, new a0.d_2(6, audioAttributes));
             }
-            v1.e_2 currentAttributes = ((PlayerImpl)this.player).audioAttributes;
+            v1.AudioAttributes currentAttributes = ((PlayerImpl)this.player).audioAttributes;
             y1.SystemHandlerWrapper internalHandler = ((PlayerImpl)this.player).internalPlayer.handler;
             internalHandler.getClass();
             y1.SystemMessage message = y1.SystemHandlerWrapper.obtainSystemMessage();
@@ -201,7 +201,7 @@ public abstract class BasePlayer
 
     public final void setPlaybackSpeed(double value) {
         float playbackSpeed = (float)value;
-        v1.d0_2 playbackParameters = new v1.d0_2(playbackSpeed);
+        v1.PlaybackParameters playbackParameters = new v1.PlaybackParameters(playbackSpeed);
         PlayerImpl player = (PlayerImpl)this.player;
         player.checkThread();
         // Setting the same speed again returns before any message is sent.
@@ -431,18 +431,18 @@ public abstract class BasePlayer
         for(int groupIndex=0; groupIndex<groups.groups.size(); groupIndex++){
             v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) groups.groups.get(groupIndex);
             // Only groups of type 1 are listed, the type selectAudioTrack requires.
-            if(groupInfo.b.c==1){
-                for(int trackIndex=0; trackIndex<(groupInfo.a); trackIndex++){
-                    androidx.media3.common.b_2 format = groupInfo.b.d[trackIndex];
-                    boolean currentlySelected = groupInfo.e[trackIndex];
-                    Long bitrate = optionalLong(format.j);
-                    Long sampleRate = optionalLong(format.G);
-                    Long channelCount = optionalLong(format.F);
-                    String language = format.k;
+            if(groupInfo.mediaTrackGroup.type==1){
+                for(int trackIndex=0; trackIndex<(groupInfo.length); trackIndex++){
+                    androidx.media3.common.Format format = groupInfo.mediaTrackGroup.formats[trackIndex];
+                    boolean currentlySelected = groupInfo.trackSelected[trackIndex];
+                    Long bitrate = optionalLong(format.bitrate);
+                    Long sampleRate = optionalLong(format.sampleRate);
+                    Long channelCount = optionalLong(format.channelCount);
+                    String language = format.codecs;
                     if(language == null){
                         language = null;
                     }
-                    tracks.add(new AudioTrackInfo(groupIndex, trackIndex, format.b, format.d, currentlySelected, bitrate, sampleRate, channelCount, language));
+                    tracks.add(new AudioTrackInfo(groupIndex, trackIndex, format.label, format.language, currentlySelected, bitrate, sampleRate, channelCount, language));
                 }
             }
         }
@@ -455,20 +455,20 @@ public abstract class BasePlayer
         for(int groupIndex=0; groupIndex<groups.groups.size(); groupIndex++){
             v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) groups.groups.get(groupIndex);
             // Only groups of type 2 are listed, the type selectVideoTrack requires.
-            if(groupInfo.b.c==2){
-                for(int trackIndex=0; trackIndex<(groupInfo.a); trackIndex++){
-                    androidx.media3.common.b_2 format = groupInfo.b.d[trackIndex];
-                    boolean currentlySelected = groupInfo.e[trackIndex];
-                    Long bitrate = optionalLong(format.j);
-                    Long width = optionalLong(format.u);
-                    Long height = optionalLong(format.v);
+            if(groupInfo.mediaTrackGroup.type==2){
+                for(int trackIndex=0; trackIndex<(groupInfo.length); trackIndex++){
+                    androidx.media3.common.Format format = groupInfo.mediaTrackGroup.formats[trackIndex];
+                    boolean currentlySelected = groupInfo.trackSelected[trackIndex];
+                    Long bitrate = optionalLong(format.bitrate);
+                    Long width = optionalLong(format.width);
+                    Long height = optionalLong(format.height);
                     // A frame rate of -1.0 is reported as null.
-                    Double frameRate = (format.y != -1.0) ? (double) format.y : null;
-                    String language = format.k;
+                    Double frameRate = (format.frameRate != -1.0) ? (double) format.frameRate : null;
+                    String language = format.codecs;
                     if(language == null){
                         language = null;
                     }
-                    tracks.add(new VideoTrackInfo(groupIndex, trackIndex, format.b, currentlySelected, bitrate,
+                    tracks.add(new VideoTrackInfo(groupIndex, trackIndex, format.label, currentlySelected, bitrate,
                         width, height, frameRate, language));
                 }
             }
@@ -505,12 +505,12 @@ public abstract class BasePlayer
         }
 
         v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) trackGroups.groups.get((int) groupIndex);
-        v1.m0_2 group = groupInfo.b;
-        int trackCount = groupInfo.a;
+        v1.TrackGroup group = groupInfo.mediaTrackGroup;
+        int trackCount = groupInfo.length;
 
-        if (group.c != 2) {
+        if (group.type != 2) {
             throw new IllegalArgumentException(
-                "Cannot select video track: group at index " + groupIndex + " is not a video track (type: " + groupInfo.b.c + ")"
+                "Cannot select video track: group at index " + groupIndex + " is not a video track (type: " + groupInfo.mediaTrackGroup.type + ")"
             );
         }
 
@@ -520,14 +520,14 @@ public abstract class BasePlayer
             );
         }
 
-        v1.n0_2 override = new v1.n0_2(group, (int)trackIndex);
+        v1.TrackSelectionOverride override = new v1.TrackSelectionOverride(group, (int)trackIndex);
 
         exoPlayer.checkThread();
-        androidx.media3.common.b_2 currentVideoFormat = exoPlayer.videoFormat;
-        androidx.media3.common.b_2 targetVideoFormat = group.d[(int)trackIndex];
+        androidx.media3.common.Format currentVideoFormat = exoPlayer.videoFormat;
+        androidx.media3.common.Format targetVideoFormat = group.formats[(int)trackIndex];
 
         // Same dimensions: apply the override directly.
-        if(currentVideoFormat != null && currentVideoFormat.u ==targetVideoFormat.u && currentVideoFormat.v== targetVideoFormat.v){
+        if(currentVideoFormat != null && currentVideoFormat.width ==targetVideoFormat.width && currentVideoFormat.height== targetVideoFormat.height){
             y2.TrackSelectionParameters parameters;
             // Parameters are read under trackSelector.c, and a fresh copy is built from them
             // rather than mutated.
@@ -574,12 +574,12 @@ public abstract class BasePlayer
         }
 
         v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) trackGroups.groups.get((int) groupIndex);
-        v1.m0_2 group = groupInfo.b;
-        int trackCount = groupInfo.a;
+        v1.TrackGroup group = groupInfo.mediaTrackGroup;
+        int trackCount = groupInfo.length;
 
-        if (group.c != 1) {
+        if (group.type != 1) {
             throw new IllegalArgumentException(
-                "Cannot select audio track: group at index " + groupIndex + " is not an audio track (type: " + groupInfo.b.c + ")"
+                "Cannot select audio track: group at index " + groupIndex + " is not an audio track (type: " + groupInfo.mediaTrackGroup.type + ")"
             );
         }
 
@@ -589,7 +589,7 @@ public abstract class BasePlayer
             );
         }
 
-        v1.n0_2 override = new v1.n0_2(group, (int)trackIndex);
+        v1.TrackSelectionOverride override = new v1.TrackSelectionOverride(group, (int)trackIndex);
         y2.TrackSelectionParameters parameters;
         synchronized(trackSelector.lock) {
                 parameters = trackSelector.currentParameters;

@@ -17,9 +17,9 @@ public final class InitializedListener extends PlaybackStateListener {
     @Override
     public void onReady() {
         PlayerImpl engine = (PlayerImpl) this.player;
-        androidx.media3.common.b_2 format = engine.videoFormat;
-        long width = format == null || format.u == -1 ? 0L : format.u;
-        long height = format == null || format.v == -1 ? 0L : format.v;
+        androidx.media3.common.Format format = engine.videoFormat;
+        long width = format == null || format.width == -1 ? 0L : format.width;
+        long height = format == null || format.height == -1 ? 0L : format.height;
         EventDispatcher dispatcher = (EventDispatcher) this.analytics.target;
         ((ArrayList) dispatcher.events).add(new InitializationEvent(engine.getDuration(), width, height));
         dispatcher.flush();

@@ -23,45 +23,45 @@ public final class MediaSourceProvider extends MediaSourceSpec {
    }
 
    @Override
-   public final v1.u_2 toMediaItem() {
+   public final v1.MediaItem toMediaItem() {
       // Both branches build the same entry, so type only affects createSourceFactory.
       switch (this.type) {
          case 0:
             {
-               d3.t_2 extractorFactory = new d3.t_2();
-               new v1.t0_2();
+               d3.ClippingConfigurationBuilder extractorFactory = new d3.ClippingConfigurationBuilder();
+               new v1.DrmConfigurationBuilder();
                List streamKeys = Collections.EMPTY_LIST;
                ImmutableList subtitles = ImmutableList.of();
                j2.t_2 retryPolicy = new j2.t_2();
-               v1.s_2 metadata = v1.s_2.a;
+               v1.RequestMetadata metadata = v1.RequestMetadata.EMPTY;
                // The url must be a String, or the cast throws ClassCastException.
                Uri uri = Uri.parse((String) this.url);
-               v1.r_2 request = uri != null ? new v1.r_2(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
+               v1.LocalConfiguration request = uri != null ? new v1.LocalConfiguration(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
                // The entry uses an empty id, default extractors, a default retry policy and empty
                // metadata.
-               return new v1.u_2("", new v1.p(extractorFactory), request, new v1.q_2(retryPolicy), v1.x.B, metadata);
+               return new v1.MediaItem("", new v1.ClippingProperties(extractorFactory), request, new v1.LiveConfiguration(retryPolicy), v1.MediaMetadata.EMPTY, metadata);
             }
          default:
             {
-               d3.t_2 extractorFactory = new d3.t_2();
-               new v1.t0_2();
+               d3.ClippingConfigurationBuilder extractorFactory = new d3.ClippingConfigurationBuilder();
+               new v1.DrmConfigurationBuilder();
                List streamKeys = Collections.EMPTY_LIST;
                ImmutableList subtitles = ImmutableList.of();
                j2.t_2 retryPolicy = new j2.t_2();
-               v1.s_2 metadata = v1.s_2.a;
+               v1.RequestMetadata metadata = v1.RequestMetadata.EMPTY;
                Uri uri = Uri.parse((String) this.url);
-               v1.r_2 request = uri != null ? new v1.r_2(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
-               return new v1.u_2("", new v1.p(extractorFactory), request, new v1.q_2(retryPolicy), v1.x.B, metadata);
+               v1.LocalConfiguration request = uri != null ? new v1.LocalConfiguration(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
+               return new v1.MediaItem("", new v1.ClippingProperties(extractorFactory), request, new v1.LiveConfiguration(retryPolicy), v1.MediaMetadata.EMPTY, metadata);
             }
       }
    }
 
    // Type 0 uses the default factory, every other type RTSP.
    @Override
-   public final v2.a0_2 createSourceFactory(Context context) {
+   public final v2.MediaSourceFactory createSourceFactory(Context context) {
       switch (this.type) {
          case 0:
-            return new v2.p(context);
+            return new v2.DefaultMediaSourceFactory(context);
          default:
             return new RtspMediaSource.Factory();
       }

@@ -30,7 +30,7 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
     }
 
     @Override
-    public void onVideoInputFormatChanged(final androidx.media3.common.b_2 format) {
+    public void onVideoInputFormatChanged(final androidx.media3.common.Format format) {
         player.diagnostics.b(format);
         player.diagnostics.a("video_input_format");
     }
@@ -41,10 +41,10 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
     }
 
     @Override
-    public void onLoadStarted(final v2.t_2 loadEventInfo, final s2.g_2 mediaLoadData) {
+    public void onLoadStarted(final v2.LoadEventInfo loadEventInfo, final s2.MediaLoadData mediaLoadData) {
         final String mediaType;
         final var metrics = player.eventMetrics;
-        final var dataType = mediaLoadData.a;
+        final var dataType = mediaLoadData.dataType;
         // Once the first frame is rendered, later loads such as rebuffering are not recorded.
         if (player.firstFrameRendered) {
             return;
@@ -55,21 +55,21 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
         } else {
             mediaType = "other";
         }
-        final var startTimeMs = loadEventInfo.a - player.creationTimeMs;
+        final var startTimeMs = loadEventInfo.elapsedRealtimeMs - player.creationTimeMs;
         // Only the first load start per bucket is kept, e.g. native_manifest_start_ms.
         metrics.putIfAbsent("native_" + mediaType + "_start_ms", startTimeMs);
         metrics.putIfAbsent("native_" + mediaType + "_data_type", (long) dataType);
     }
 
     @Override
-    public void onLoadCompleted(final v2.t_2 loadEventInfo, final s2.g_2 mediaLoadData) {
+    public void onLoadCompleted(final v2.LoadEventInfo loadEventInfo, final s2.MediaLoadData mediaLoadData) {
         // Durations are summed only until the first frame, so the total covers startup loading
         // only.
         if (player.firstFrameRendered) {
             return;
         }
         final String mediaType;
-        final var dataType = mediaLoadData.a;
+        final var dataType = mediaLoadData.dataType;
         if (dataType == 4) {
             mediaType = "manifest";
         } else if (dataType == 1) {
@@ -77,7 +77,7 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
         } else {
             mediaType = "other";
         }
-        final var duration = loadEventInfo.b;
+        final var duration = loadEventInfo.loadDurationMs;
         final var key = "native_" + mediaType + "_load_ms";
         // Adds to the running total for the bucket. For example, media loads of 120 and 80 give
         // native_media_load_ms = 200. Any existing value under this key must be a Long, or the
@@ -187,18 +187,18 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
         // The cap also keeps a cyclic cause chain from looping forever.
         while (cause != null && depth < 6) {
             epoch.diagnostics.d("cause_" + depth, cause.getClass().getSimpleName());
-            if (cause instanceof o2.q_2 decoder) {
-                epoch.diagnostics.d("decoder_mime", decoder.a);
-                epoch.diagnostics.d("decoder_diagnostic", decoder.d);
+            if (cause instanceof o2.DecoderInitializationException decoder) {
+                epoch.diagnostics.d("decoder_mime", decoder.mimeType);
+                epoch.diagnostics.d("decoder_diagnostic", decoder.diagnosticInfo);
                 // Marks a decoder failure. l() sets the same key to true on a successful
                 // initialization.
                 snapshot.put("decoder_initialized", false);
                 // The failing decoder's details may be absent. Only its mime and diagnostic info
                 // are then recorded.
-                if (decoder.c != null) {
-                    epoch.diagnostics.d("failed_decoder", decoder.c.a);
-                    snapshot.put("decoder_hardware_accelerated", decoder.c.g);
-                    snapshot.put("decoder_software_only", decoder.c.h_2);
+                if (decoder.codecInfo != null) {
+                    epoch.diagnostics.d("failed_decoder", decoder.codecInfo.name);
+                    snapshot.put("decoder_hardware_accelerated", decoder.codecInfo.hardwareAccelerated);
+                    snapshot.put("decoder_software_only", decoder.codecInfo.softwareOnly);
                 }
             }
             cause = cause.getCause();

@@ -78,13 +78,13 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
     }
 
     @Override
-    public final v1.u_2 toMediaItem() {
-        d3.t_2 dataSourceFactory = new d3.t_2();
-        new v1.t0_2();
+    public final v1.MediaItem toMediaItem() {
+        d3.ClippingConfigurationBuilder dataSourceFactory = new d3.ClippingConfigurationBuilder();
+        new v1.DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
         t8.ImmutableList drmConfig = t8.ImmutableList.of();
         j2.t_2 extractorsFactory = new j2.t_2();
-        v1.s_2 adsLoaderProvider = v1.s_2.a;
+        v1.RequestMetadata adsLoaderProvider = v1.RequestMetadata.EMPTY;
         Uri uri = Uri.parse((String)url);
         String mimeType;
         // UNKNOWN and any other type get a null MIME type.
@@ -102,14 +102,14 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
                 mimeType = null;
         }
         String mimeTypeFinal = mimeType != null ? mimeType : null;
-        v1.r_2 itemConfig = uri != null ? new v1.r_2(uri,
+        v1.LocalConfiguration itemConfig = uri != null ? new v1.LocalConfiguration(uri,
                 mimeTypeFinal, null, streamKeys, drmConfig, (long)-9223372036854775807L) : null;
-        return new v1.u_2("", new v1.p(dataSourceFactory), itemConfig,
-                new v1.q_2(extractorsFactory), v1.x.B, adsLoaderProvider);
+        return new v1.MediaItem("", new v1.ClippingProperties(dataSourceFactory), itemConfig,
+                new v1.LiveConfiguration(extractorsFactory), v1.MediaMetadata.EMPTY, adsLoaderProvider);
     }
 
     @Override
-    public final v2.a0_2 createSourceFactory(Context context) {
+    public final v2.MediaSourceFactory createSourceFactory(Context context) {
         String url = (String)this.url;
         StreamType type = streamType;
         // One counter is passed to every cache wrapper and disk cache, so bytes from all data
@@ -153,11 +153,11 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
                 if (cache != null)
                     cachedFactory = new EtagKeyedFactory(cache, cachedFactory, 0);
             }
-            v2.p resolving = new v2.p(context);
+            v2.DefaultMediaSourceFactory resolving = new v2.DefaultMediaSourceFactory(context);
             ExecutorPool executorPool = this.connectionPool;
             MultiplexCallbacks adapter = new MultiplexCallbacks(10, executorPool, cachedFactory);
-            resolving.b = adapter;
-            ee.e_2 loader = resolving.a;
+            resolving.dataSourceFactory = adapter;
+            ee.e_2 loader = resolving.delegateFactoryLoader;
             // Swapping the data source factory invalidates the loader's cached entries
             if (adapter != (b2.DataSourceFactory)loader.e) {
                 loader.e = adapter;
@@ -171,14 +171,14 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
         diskCache = diskKey != null && diskKey.matches("[a-f0-9]{64}")
                 ? new HttpCacheKeys(context, diskKey, headers, transferred) : cache;
         MultiplexCallbacks hlsDataSourceFactory = new MultiplexCallbacks(9, this, context);
-        HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory((l2.j_2)hlsDataSourceFactory);
+        HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory((l2.HlsDataSourceFactory)hlsDataSourceFactory);
         HttpCacheKeys currentCache = diskCache;
         // Without a valid disk key the HLS factory keeps its default extractors.
         if (currentCache != null) {
             new PriorityHolder(14);
             CacheFactory extractors = new CacheFactory();
             extractors.cache = currentCache;
-            hlsFactory.e = extractors;
+            hlsFactory.playlistParserFactory = extractors;
         }
         return hlsFactory;
     }

@@ -51,9 +51,9 @@ public abstract class PlaybackStateListener implements PlayerListener {
                 break;
             }
             TrackGroupInfo trackGroupInfo = (TrackGroupInfo) it.next();
-            if (trackGroupInfo.b.c == 1 && trackGroupInfo.hasSupportedTrack()) {
-                for (int i = 0; i < trackGroupInfo.a; i++) {
-                    if (trackGroupInfo.e[i]) {
+            if (trackGroupInfo.mediaTrackGroup.type == 1 && trackGroupInfo.hasSupportedTrack()) {
+                for (int i = 0; i < trackGroupInfo.length; i++) {
+                    if (trackGroupInfo.trackSelected[i]) {
                         audioTrack = groupIndex + "_" + i;
                         break audioSearch;
                     }
@@ -72,9 +72,9 @@ public abstract class PlaybackStateListener implements PlayerListener {
         videoSearch:
         while (it2.hasNext()) {
             TrackGroupInfo trackGroupInfo2 = (TrackGroupInfo) it2.next();
-            if (trackGroupInfo2.b.c == 2 && trackGroupInfo2.hasSupportedTrack()) {
-                for (int i = 0; i < trackGroupInfo2.a; i++) {
-                    if (trackGroupInfo2.e[i]) {
+            if (trackGroupInfo2.mediaTrackGroup.type == 2 && trackGroupInfo2.hasSupportedTrack()) {
+                for (int i = 0; i < trackGroupInfo2.length; i++) {
+                    if (trackGroupInfo2.trackSelected[i]) {
                         videoTrack = videoGroupIndex + "_" + i;
                         break videoSearch;
                     }

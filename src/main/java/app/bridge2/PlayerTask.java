@@ -5,7 +5,7 @@ import android.view.Surface;
 import f2.PlayerController;
 import f2.PlayerReference;
 import player.engine.PlayerImpl;
-import v1.n0_2;
+import v1.TrackSelectionOverride;
 import y2.ParametersBuilder;
 import y2.TrackSelectionParameters;
 import y2.DefaultTrackSelector;
@@ -52,7 +52,7 @@ public final class PlayerTask implements Runnable {
             }
             default: {
                 BasePlayer basePlayer = this.owner;
-                n0_2 videoTrackOverride = (n0_2) this.payload;
+                TrackSelectionOverride videoTrackOverride = (TrackSelectionOverride) this.payload;
                 long j = this.positionUs;
                 boolean z = this.playWhenReady;
                 PlayerReference playerReference = basePlayer.player;
@@ -83,7 +83,7 @@ public final class PlayerTask implements Runnable {
         }
     }
 
-    public PlayerTask(BasePlayer activeBindable, n0_2 videoTrackOverride, long j, boolean z) {
+    public PlayerTask(BasePlayer activeBindable, TrackSelectionOverride videoTrackOverride, long j, boolean z) {
         this.kind = 1;
         this.owner = activeBindable;
         this.payload = videoTrackOverride;

@@ -59,13 +59,13 @@ public final class VideoCacheManager {
         if (string != null && simpleCache != null) {
             String str = buildKey(string, headers);
             CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(0);
-            cacheDataSourceFactory.d = new DefaultDataSourceFactory();
-            cacheDataSourceFactory.c = simpleCache;
-            cacheDataSourceFactory.X = requestProperties;
-            cacheDataSourceFactory.Y = new ConnectivityHelper(26, atomicLong);
-            cacheDataSourceFactory.e = new ErrorThrowingSupplier(str, 1);
-            cacheDataSourceFactory.a = true;
-            cacheDataSourceFactory.b = 2;
+            cacheDataSourceFactory.cacheReadDataSourceFactory = new DefaultDataSourceFactory();
+            cacheDataSourceFactory.cache = simpleCache;
+            cacheDataSourceFactory.upstreamDataSourceFactory = requestProperties;
+            cacheDataSourceFactory.eventListener = new ConnectivityHelper(26, atomicLong);
+            cacheDataSourceFactory.cacheKeyFactory = new ErrorThrowingSupplier(str, 1);
+            cacheDataSourceFactory.cacheIsReadOnly = true;
+            cacheDataSourceFactory.flags = 2;
             return cacheDataSourceFactory;
         }
         return requestProperties;

@@ -35,7 +35,7 @@ import app.bridge2.HttpCacheKeys
 import playback.PlaybackEvents as PlaybackEvent
 import app.player.PlayerAttributes
 import v1.PlayerListener as PlayerEventListener
-import v1.x as PlayerMetadata
+import v1.MediaMetadata
 import v1.Tracks as PlayerTracks
 
 import app.chunk.LoadInfo
@@ -115,7 +115,7 @@ class CallbackAdapter(
         when (kind) {
 
             K_FORMAT_CALLBACK_V2 -> {
-                (delegate as PlayerMetadata).run { (listener as PlayerEventListener).onMetadata(this) }
+                (delegate as MediaMetadata).run { (listener as PlayerEventListener).onMetadata(this) }
             }
             K_LOAD_EVENT_LISTENER -> {
                 (delegate as PlayerAttributes).run { (listener as PlayerEventListener).onAttributes(this) }
@@ -133,7 +133,7 @@ class CallbackAdapter(
                 (delegate as List<*>).run { (listener as PlayerEventListener).onItems(this) }
             }
             K_RENDER_STATE_LISTENER -> {
-                (delegate as androidx.media3.common.b_2).run { (listener as PlayerListener).onFormat(this) }
+                (delegate as androidx.media3.common.Format).run { (listener as PlayerListener).onFormat(this) }
             }
             K_USAGE_LISTENER_FACTORY -> {
                 (delegate as PlaybackEvent).run { (listener as PlayerListener).onEvents(this) }
@@ -315,7 +315,7 @@ class CallbackAdapter(
     /**
      * The player and joinGlsl arguments are not kept, and only format becomes delegate.
      */
-    constructor(player: UsageListenerFactory, format: androidx.media3.common.b_2, joinGlsl: DecoderEvaluation) :
+    constructor(player: UsageListenerFactory, format: androidx.media3.common.Format, joinGlsl: DecoderEvaluation) :
             this(K_RENDER_STATE_LISTENER, format)
     /**
      * The Int argument becomes kind as is, so it selects the branch in every dispatching method.

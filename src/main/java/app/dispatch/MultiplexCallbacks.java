@@ -35,8 +35,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import l8.eh;
 import l8.j2_2;
 
-import o2.v_2;
-import o2.w_2;
+import o2.ScoreProvider;
+import o2.MediaCodecUtil;
 
 import app.bridge2.EtagKeyedFactory;
 import app.bridge2.VideoCacheManager;
@@ -45,7 +45,7 @@ import s.p0_2;
 
 import t8.ImmutableList;
 
-import v2.h0_2;
+import v2.MediaSourceEventListener;
 
 
 import z.k1;
@@ -53,7 +53,7 @@ import z.s_2;
 import z.u_2;
 import z.x;
 
-import z2.p;
+import z2.Parser;
 
 /**
  * A single class backs many one-method callbacks. owner and extra hold the captured values and
@@ -61,8 +61,8 @@ import z2.p;
  * it.
  */
 public final class MultiplexCallbacks implements
-    a1_2, util.ListenerEvent, y1.IterationFinishedEvent, q0.i_2, v_2,
-    l2.j_2, b2.DataSourceFactory, p, d0.a_2, y1.Consumer {
+    a1_2, util.ListenerEvent, y1.IterationFinishedEvent, q0.i_2, ScoreProvider,
+    l2.HlsDataSourceFactory, b2.DataSourceFactory, Parser, d0.a_2, y1.Consumer {
 
     public final int kind;
     public final Object owner;
@@ -75,7 +75,7 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public void invoke(Object listener, v1.l_2 eventTimes) {
+    public void invoke(Object listener, v1.FlagSet eventTimes) {
         player.events.AnalyticsCollector dispatcher = (player.events.AnalyticsCollector) owner;
         media.Player mediaLoadData = (media.Player) extra;
         g2.AnalyticsListener playerListener = (g2.AnalyticsListener) listener;
@@ -86,17 +86,17 @@ public final class MultiplexCallbacks implements
     @Override
     public void invoke(Object listener) {
         player.events.EventTime dispatcher = (player.events.EventTime) owner;
-        s2.g_2 decoderReuseEvaluation = (s2.g_2) extra;
+        s2.MediaLoadData decoderReuseEvaluation = (s2.MediaLoadData) extra;
         g2.AnalyticsListener playerListener = (g2.AnalyticsListener) listener;
         playerListener.onDownstreamFormatChanged(dispatcher, decoderReuseEvaluation);
     }
 
     @Override
     public void accept(Object listener) {
-        k2.e_2 pair = (k2.e_2) owner;
-        s2.g_2 decoderReuseEvaluation = (s2.g_2) extra;
-        h0_2 videoSizeEvent = (h0_2) listener;
-        videoSizeEvent.z(pair.a, pair.b, decoderReuseEvaluation);
+        k2.MediaSourceEventDispatcher pair = (k2.MediaSourceEventDispatcher) owner;
+        s2.MediaLoadData decoderReuseEvaluation = (s2.MediaLoadData) extra;
+        MediaSourceEventListener videoSizeEvent = (MediaSourceEventListener) listener;
+        videoSizeEvent.onDownstreamFormatChanged(pair.windowIndex, pair.mediaPeriodId, decoderReuseEvaluation);
     }
 
     @Override
@@ -169,23 +169,23 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public int c(Object packageType) {
+    public int getScore(Object packageType) {
         Context context = (Context) owner;
-        androidx.media3.common.b_2 format = (androidx.media3.common.b_2) extra;
-        o2.p mediaCodecSelector = (o2.p) packageType;
-        String sampleMimeType = mediaCodecSelector.b;
+        androidx.media3.common.Format format = (androidx.media3.common.Format) extra;
+        o2.MediaCodecInfo mediaCodecSelector = (o2.MediaCodecInfo) packageType;
+        String sampleMimeType = mediaCodecSelector.mimeType;
         // The codec must match by b against format.n or against w_2.c(format). It then returns 1
         // only if both c and d pass.
-        if (!sampleMimeType.equals(format.n) && !sampleMimeType.equals(w_2.c(format))) {
+        if (!sampleMimeType.equals(format.sampleMimeType) && !sampleMimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) {
             return 0;
         }
 
-        return mediaCodecSelector.c(context, format, false) && mediaCodecSelector.d(format)
+        return mediaCodecSelector.isCodecProfileAndLevelSupported(context, format, false) && mediaCodecSelector.isCompressedAudioBitDepthSupported(format)
             ? 1 : 0;
     }
 
     @Override
-    public b2.DataSource e(int manifestPrefetchEnabled) {
+    public b2.DataSource createDataSource(int manifestPrefetchEnabled) {
         app.bridge2.PlaybackSourceFactory sourceFactory = (app.bridge2.PlaybackSourceFactory) owner;
         Context context = (Context) extra;
         app.provider.ConfigProvider cachedDataSourceFactory = new app.provider.ConfigProvider(manifestPrefetchEnabled, 2, sourceFactory);
@@ -290,7 +290,7 @@ public final class MultiplexCallbacks implements
     @Override
     public Object parse(Uri manifestUri, InputStream inputStream) throws IOException {
         app.bridge2.HttpCacheKeys httpCache = (app.bridge2.HttpCacheKeys) owner;
-        p dataReader = (p) extra;
+        Parser dataReader = (Parser) extra;
         httpCache.getClass();
 
         MessageDigest messageDigest;

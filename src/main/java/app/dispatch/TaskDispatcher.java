@@ -305,22 +305,22 @@ public final class TaskDispatcher implements Runnable {
                 loadEmojiMetadata();
                 return;
             default: {
-                o2.g_2 accessCounter = (o2.g_2) target;
+                o2.AsynchronousMediaCodecCallback accessCounter = (o2.AsynchronousMediaCodecCallback) target;
                 // l is decremented under lock a, and only while m is unset. Reaching exactly 0
                 // calls a(). Going below 0 stores an exception in n instead. For example, l=1
                 // becomes 0 and calls a(); l=0 becomes -1 and records the error.
-                synchronized (accessCounter.a) {
-                    if (!accessCounter.m) {
-                        accessCounter.l = accessCounter.l - 1L;
-                        if (accessCounter.l <= 0) {
-                            if (accessCounter.l < 0) {
+                synchronized (accessCounter.lock) {
+                    if (!accessCounter.shutDown) {
+                        accessCounter.pendingFlushCount = accessCounter.pendingFlushCount - 1L;
+                        if (accessCounter.pendingFlushCount <= 0) {
+                            if (accessCounter.pendingFlushCount < 0) {
                                 // Reentrant, because this thread already holds a.
-                                synchronized (accessCounter.a) {
-                                    accessCounter.n = new IllegalStateException();
+                                synchronized (accessCounter.lock) {
+                                    accessCounter.internalException = new IllegalStateException();
                                     return;
                                 }
                             }
-                            accessCounter.a();
+                            accessCounter.flushInternal();
                         }
                     }
                     return;

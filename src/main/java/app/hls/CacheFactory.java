@@ -14,7 +14,7 @@ public final class CacheFactory implements PlaylistParserFactory {
     public HttpCacheKeys cache;
 
     @Override
-    public z2.p createPlaylistParser() {
+    public z2.Parser createPlaylistParser() {
         return new MultiplexCallbacks(11, cache, new PlaylistParser());
     }
 }

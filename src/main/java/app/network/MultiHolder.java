@@ -61,7 +61,7 @@ import s.u0;
  * the types of its own role, so a holder built for one role throws ClassCastException in another
  * role's methods.
  */
-public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channel.CallHandler {
+public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, channel.CallHandler {
     public Object fifth;
     public Object second;
     public Object third;
@@ -312,7 +312,7 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channe
     }
 
     @Override
-    public int b(long timeUs) {
+    public int getNextEventTimeIndex(long timeUs) {
         long[] eventTimes = (long[]) this.second;
         int index = y1.Util.binarySearchCeil(eventTimes, timeUs, false);
         // An index past the last event time means there is no later event, reported as -1.
@@ -323,7 +323,7 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channe
     }
 
     @Override
-    public long f(int index) {
+    public long getEventTime(int index) {
         return ((long[]) this.second)[index];
     }
 
@@ -467,16 +467,16 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channe
     }
 
     @Override
-    public List k(long timeUs) {
-        g4.c_2 root = (g4.c_2) this.first;
+    public List getCues(long timeUs) {
+        g4.TtmlNode root = (g4.TtmlNode) this.first;
         Map styles = (Map) this.third;
         HashMap regions = (HashMap) this.fourth;
         HashMap images = (HashMap) this.fifth;
         ArrayList imageRegions = new ArrayList();
-        root.g(timeUs, root.h, imageRegions);
+        root.traverseForImage(timeUs, root.nodeRegionId, imageRegions);
         TreeMap regionTexts = new TreeMap();
-        root.i(timeUs, false, root.h, regionTexts);
-        root.h(timeUs, styles, regions, root.h, regionTexts);
+        root.traverseForText(timeUs, false, root.nodeRegionId, regionTexts);
+        root.traverseForStyle(timeUs, styles, regions, root.nodeRegionId, regionTexts);
         ArrayList cues = new ArrayList();
         int size = imageRegions.size();
         int i = 0;
@@ -490,20 +490,20 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channe
                 // Flag 0 is Base64.DEFAULT.
                 byte[] imageBytes = Base64.decode(encodedImage, 0);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                g4.f_2 region = (g4.f_2) regions.get(pair.first);
+                g4.TtmlRegion region = (g4.TtmlRegion) regions.get(pair.first);
                 region.getClass();
-                cues.add(new x1.b_2(null, null, null, bitmap, region.c, 0, region.e, region.b, 0, Integer.MIN_VALUE, -3.4028235E38f, region.f, region.g, false, -16777216, region.j, 0.0f, 0));
+                cues.add(new x1.Cue(null, null, null, bitmap, region.line, 0, region.lineAnchor, region.position, 0, Integer.MIN_VALUE, -3.4028235E38f, region.width, region.height, false, -16777216, region.verticalType, 0.0f, 0));
             }
         }
         for (Map.Entry entry : (Set<Map.Entry>) regionTexts.entrySet()) {
-            g4.f_2 region = (g4.f_2) regions.get(entry.getKey());
+            g4.TtmlRegion region = (g4.TtmlRegion) regions.get(entry.getKey());
             region.getClass();
-            x1.a_2 cueBuilder = (x1.a_2) entry.getValue();
-            CharSequence text = cueBuilder.a;
+            x1.CueBuilder cueBuilder = (x1.CueBuilder) entry.getValue();
+            CharSequence text = cueBuilder.text;
             text.getClass();
             SpannableStringBuilder builder = (SpannableStringBuilder) text;
             // Text covered by g4.a_2 spans is removed before the whitespace is normalised.
-            for (g4.a_2 span : builder.getSpans(0, builder.length(), g4.a_2.class)) {
+            for (g4.DeleteTextSpan span : builder.getSpans(0, builder.length(), g4.DeleteTextSpan.class)) {
                 builder.replace(builder.getSpanStart(span), builder.getSpanEnd(span), "");
             }
             // Collapses runs of spaces into a single space.
@@ -547,19 +547,19 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channe
             if (builder.length() > 0 && builder.charAt(builder.length() - 1) == '\n') {
                 builder.delete(builder.length() - 1, builder.length());
             }
-            int lineType = region.d;
-            float line = region.c;
-            cueBuilder.e = line;
-            cueBuilder.f = lineType;
-            cueBuilder.g = region.e;
-            cueBuilder.h = region.b;
-            cueBuilder.l = region.f;
-            float textSize = region.i;
-            int textSizeType = region.h;
-            cueBuilder.k = textSize;
-            cueBuilder.j = textSizeType;
-            cueBuilder.p = region.j;
-            cues.add(cueBuilder.a());
+            int lineType = region.lineType;
+            float line = region.line;
+            cueBuilder.line = line;
+            cueBuilder.lineType = lineType;
+            cueBuilder.lineAnchor = region.lineAnchor;
+            cueBuilder.position = region.position;
+            cueBuilder.size = region.width;
+            float textSize = region.textSize;
+            int textSizeType = region.textSizeType;
+            cueBuilder.textSize = textSize;
+            cueBuilder.textSizeType = textSizeType;
+            cueBuilder.verticalType = region.verticalType;
+            cues.add(cueBuilder.build());
         }
         return cues;
     }
@@ -718,7 +718,7 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channe
     }
 
     @Override
-    public int r() {
+    public int getEventTimeCount() {
         return ((long[]) this.second).length;
     }
 
@@ -775,7 +775,7 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channe
         this.fourth = linkProperties;
     }
 
-    public MultiHolder(g4.c_2 root, HashMap styles, HashMap regionMap, HashMap imageMap) {
+    public MultiHolder(g4.TtmlNode root, HashMap styles, HashMap regionMap, HashMap imageMap) {
         this.first = root;
         this.fourth = regionMap;
         this.fifth = imageMap;
@@ -783,7 +783,7 @@ public final class MultiHolder implements cb.m_2, a4.e_2, l7.b_2, e7.c_2, channe
         // The TreeSet sorts the event times and removes duplicates, so the array is strictly
         // ascending.
         TreeSet eventTimeSet = new TreeSet();
-        root.d(eventTimeSet, false);
+        root.getEventTimes(eventTimeSet, false);
         long[] eventTimes = new long[eventTimeSet.size()];
         Iterator it = eventTimeSet.iterator();
         int i = 0;

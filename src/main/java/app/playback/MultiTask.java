@@ -115,7 +115,7 @@ public final class MultiTask implements Runnable {
         switch (kind) {
             case 0: {
                 EventDispatcher dispatcher = (EventDispatcher) first;
-                androidx.media3.common.b_2 format = (androidx.media3.common.b_2) second;
+                androidx.media3.common.Format format = (androidx.media3.common.Format) second;
                 DecoderInfo decoderInfo = (DecoderInfo) third;
 
                 ComponentListener listener = dispatcher.listener;

@@ -30,7 +30,7 @@ public final class SurfaceVideoSink implements VideoSink {
     public final ArrayDeque pendingFrames;
     public SinkEventListener eventListener;
     public FrameListener listenerHolder;
-    public androidx.media3.common.b_2 videoFormat;
+    public androidx.media3.common.Format videoFormat;
     public Executor listenerExecutor;
     public Surface surface;
 
@@ -41,7 +41,7 @@ public final class SurfaceVideoSink implements VideoSink {
         renderer = new FrameRenderer(new RendererCallback(this), pipeline, sinkState);
         pendingFrames = new ArrayDeque();
         FormatBuilder formatBuilder = new FormatBuilder();
-        videoFormat = new androidx.media3.common.b_2(formatBuilder);
+        videoFormat = new androidx.media3.common.Format(formatBuilder);
         // lastInputUs starts unset, so the first render call always records a stream offset.
         lastInputUs = -9223372036854775807L;
         listenerHolder = FrameListener.NO_OP;
@@ -106,7 +106,7 @@ public final class SurfaceVideoSink implements VideoSink {
     }
 
     @Override
-    public final boolean isInputFormatSupported(androidx.media3.common.b_2 format) {
+    public final boolean isInputFormatSupported(androidx.media3.common.Format format) {
         return true;
     }
 
@@ -196,21 +196,21 @@ public final class SurfaceVideoSink implements VideoSink {
     }
 
     @Override
-    public final void render(androidx.media3.common.b_2 format, long bufferPresentationTimeUs, int streamType, List effects) {
+    public final void render(androidx.media3.common.Format format, long bufferPresentationTimeUs, int streamType, List effects) {
         // Only an empty effects list is accepted.
         Checks.checkArgument(effects.isEmpty());
-        int width = format.u;
-        int height = format.v;
+        int width = format.width;
+        int height = format.height;
 
-        if ((width != videoFormat.u) || (height != videoFormat.v)) {
+        if ((width != videoFormat.width) || (height != videoFormat.height)) {
             // The new size takes effect from the frame after the latest queued one, or from time 0
             // if nothing has been queued.
             long sizeChangeTimeUs = (renderer.latestInputUs != -9223372036854775807L ? (renderer.latestInputUs + 1) : 0);
             renderer.pendingSizes.add(sizeChangeTimeUs, new VideoSize(width, height));
         }
 
-        if (format.y != videoFormat.y)
-            pipeline.setFrameRate(format.y);
+        if (format.frameRate != videoFormat.frameRate)
+            pipeline.setFrameRate(format.frameRate);
 
         videoFormat = format;
 

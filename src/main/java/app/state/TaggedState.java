@@ -486,7 +486,7 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
         sendRequest(buildRequest(previous.method, ((Session) this.secondary).sessionId, hashMap, previous.uri));
     }
 
-    public TaggedState(androidx.media3.common.b_2 format, int index, String label) {
+    public TaggedState(androidx.media3.common.Format format, int index, String label) {
         this.kind = 3;
         this.primary = format;
         this.index = index;

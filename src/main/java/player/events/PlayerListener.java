@@ -22,7 +22,7 @@ public interface PlayerListener {
    default void onLoad(EventTime eventTime, KeyParameterData data) {
    }
 
-   default void onFormat(androidx.media3.common.b_2 format) {
+   default void onFormat(androidx.media3.common.Format format) {
    }
 
    default void onDecoderInit(EventTime eventTime, DecoderStats decoderName) {

@@ -45,7 +45,7 @@ public class PlaybackSourceFactoryTest {
     /** The item's MIME type and the factory's class. */
     private String built(String url, PlayerType hint) {
         MediaSourceSpec source = source(url, hint, new HashMap<>());
-        v1.r_2 item = source.toMediaItem().localConfiguration;
+        v1.LocalConfiguration item = source.toMediaItem().localConfiguration;
         assertEquals(Uri.parse(url), item.uri);
         return item.mimeType + " " + source.createSourceFactory(context).getClass().getName();
     }
@@ -53,12 +53,12 @@ public class PlaybackSourceFactoryTest {
     @Test
     public void eachUrlGetsTheItemAndFactoryOfItsKind() {
         String hls = HlsMediaSource.Factory.class.getName();
-        assertEquals("null v2.p", built("asset:///clips/a.mp4", null));
+        assertEquals("null v2.DefaultMediaSourceFactory", built("asset:///clips/a.mp4", null));
         assertEquals("null " + RtspMediaSource.Factory.class.getName(), built("rtsp://127.0.0.1/live", null));
         assertEquals("application/x-mpegURL " + hls, built(server.url("/hls/master"), PlayerType.HLS));
-        assertEquals("application/dash+xml v2.p", built(server.url("/dash/manifest"), PlayerType.DASH));
-        assertEquals("application/vnd.ms-sstr+xml v2.p", built(server.url("/ss/Manifest"), PlayerType.SS));
-        assertEquals("null v2.p", built(server.url("/clip.mp4"), null));
+        assertEquals("application/dash+xml v2.DefaultMediaSourceFactory", built(server.url("/dash/manifest"), PlayerType.DASH));
+        assertEquals("application/vnd.ms-sstr+xml v2.DefaultMediaSourceFactory", built(server.url("/ss/Manifest"), PlayerType.SS));
+        assertEquals("null v2.DefaultMediaSourceFactory", built(server.url("/clip.mp4"), null));
         assertEquals("null " + hls, built(server.url("/index.m3u8"), null));
 
         // Malformed asset and RTSP URLs are refused before an id is used.
@@ -71,9 +71,9 @@ public class PlaybackSourceFactoryTest {
     }
 
     /** Opens the URL on another thread through the source's factory and reads 1 KiB of it. */
-    private static CompletableFuture<DataSource> openAndReadSome(v2.p factory, String url) {
+    private static CompletableFuture<DataSource> openAndReadSome(v2.DefaultMediaSourceFactory factory, String url) {
         return CompletableFuture.supplyAsync(() -> {
-            DataSource source = factory.b.createDataSource();
+            DataSource source = factory.dataSourceFactory.createDataSource();
             try {
                 source.open(new DataSpec(Uri.parse(url)));
                 source.read(new byte[1024], 0, 1024);
@@ -95,7 +95,7 @@ public class PlaybackSourceFactoryTest {
         server.serve("/slow.mp4", new byte[1000]).delayMs = 3000L;
         server.serve("/long.mp4", new byte[4000000]);
         PlaybackSourceFactory own = (PlaybackSourceFactory) source(server.url("/slow.mp4"), null, new HashMap<>());
-        v2.p factory = (v2.p) own.createSourceFactory(context);
+        v2.DefaultMediaSourceFactory factory = (v2.DefaultMediaSourceFactory) own.createSourceFactory(context);
         CompletableFuture<DataSource> waiting = openAndReadSome(factory, server.url("/slow.mp4"));
         DataSource dropped = openAndReadSome(factory, server.url("/long.mp4")).get(5, TimeUnit.SECONDS);
         for (long end = System.currentTimeMillis() + 5000L; server.hits("/slow.mp4") == 0 && System.currentTimeMillis() < end; ) {
@@ -112,7 +112,7 @@ public class PlaybackSourceFactoryTest {
         // A source on the network's shared pool keeps its connections.
         PluginHost.useActiveNetwork();
         PlaybackSourceFactory shared = (PlaybackSourceFactory) source(server.url("/long.mp4"), null, new HashMap<>());
-        factory = (v2.p) shared.createSourceFactory(context);
+        factory = (v2.DefaultMediaSourceFactory) shared.createSourceFactory(context);
         assertTrue(shared.useCustomClient);
         DataSource reading = openAndReadSome(factory, server.url("/long.mp4")).get(5, TimeUnit.SECONDS);
         new MessageRunnable(5, shared).run();

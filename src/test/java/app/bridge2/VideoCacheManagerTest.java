@@ -88,10 +88,10 @@ public class VideoCacheManagerTest {
         HlsMediaSource.Factory hls = (HlsMediaSource.Factory) VideoPlayerPlugin.buildSource(new PlayerCreationOptions(
                 server.url("/master.m3u8"), PlayerType.HLS, headers, null, null)).createSourceFactory(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 4; i++) {
-            assertArrayEquals(media(2000 + i), WatchedDiskCacheTest.read(hls.dataSourceFactory.e(1), new DataSpec(Uri.parse(server.url("/s" + i + ".ts")))));
+            assertArrayEquals(media(2000 + i), WatchedDiskCacheTest.read(hls.dataSourceFactory.createDataSource(1), new DataSpec(Uri.parse(server.url("/s" + i + ".ts")))));
             assertEquals(1, server.hits("/s" + i + ".ts"));
         }
-        assertArrayEquals(media(700), WatchedDiskCacheTest.read(hls.dataSourceFactory.e(1), new DataSpec(Uri.parse(server.url("/init.mp4")))));
+        assertArrayEquals(media(700), WatchedDiskCacheTest.read(hls.dataSourceFactory.createDataSource(1), new DataSpec(Uri.parse(server.url("/init.mp4")))));
         assertEquals(1, server.hits("/init.mp4"));
     }
 

@@ -85,21 +85,21 @@ public class WatchedDiskCacheTest {
         return source.createSourceFactory(RuntimeEnvironment.getApplication());
     }
 
-    private byte[] readProgressive(v2.p factory, String path, long position) throws IOException {
-        return read(factory.b.createDataSource(), spec(server.url(path), position));
+    private byte[] readProgressive(v2.DefaultMediaSourceFactory factory, String path, long position) throws IOException {
+        return read(factory.dataSourceFactory.createDataSource(), spec(server.url(path), position));
     }
 
     /** Loads a media playlist as the engine does: through e(4), then the factory's parser. */
     private static void loadPlaylist(HlsMediaSource.Factory hls, String url) throws IOException {
-        byte[] bytes = read(hls.dataSourceFactory.e(4), spec(url, 0L));
-        hls.e.createPlaylistParser().parse(Uri.parse(url), new ByteArrayInputStream(bytes));
+        byte[] bytes = read(hls.dataSourceFactory.createDataSource(4), spec(url, 0L));
+        hls.playlistParserFactory.createPlaylistParser().parse(Uri.parse(url), new ByteArrayInputStream(bytes));
     }
 
     @Test
     public void progressiveReadComesFromTheNetworkWithItsMetadataThenFromTheCache() throws IOException {
         byte[] body = media(50000, 1);
         serve("/v/clip.mp4", body, "\"v1\"");
-        v2.p factory = (v2.p) factory("/v/clip.mp4", null);
+        v2.DefaultMediaSourceFactory factory = (v2.DefaultMediaSourceFactory) factory("/v/clip.mp4", null);
 
         assertArrayEquals(body, readProgressive(factory, "/v/clip.mp4", 0L));
         assertEquals(2, server.hits("/v/clip.mp4"));
@@ -127,8 +127,8 @@ public class WatchedDiskCacheTest {
         HlsMediaSource.Factory hls = (HlsMediaSource.Factory) factory("/hls/media.m3u8", PlayerType.HLS);
 
         loadPlaylist(hls, server.url("/hls/media.m3u8"));
-        assertArrayEquals(segment, read(hls.dataSourceFactory.e(1), spec(server.url("/hls/s0.ts"), 0L)));
-        assertArrayEquals(segment, read(hls.dataSourceFactory.e(1), spec(server.url("/hls/s0.ts"), 0L)));
+        assertArrayEquals(segment, read(hls.dataSourceFactory.createDataSource(1), spec(server.url("/hls/s0.ts"), 0L)));
+        assertArrayEquals(segment, read(hls.dataSourceFactory.createDataSource(1), spec(server.url("/hls/s0.ts"), 0L)));
         assertEquals(1, server.hits("/hls/s0.ts"));
         assertEquals(HttpCacheKeys.cache.getKeys(), Collections.singleton(keysOf(hls).headers.get(server.url("/hls/s0.ts"))));
         // The playlist itself is not kept.
@@ -137,7 +137,7 @@ public class WatchedDiskCacheTest {
     }
 
     private static HttpCacheKeys keysOf(HlsMediaSource.Factory hls) {
-        return ((app.hls.CacheFactory) hls.e).cache;
+        return ((app.hls.CacheFactory) hls.playlistParserFactory).cache;
     }
 
     @Test
@@ -153,7 +153,7 @@ public class WatchedDiskCacheTest {
             }
             server.serve("/sig/media.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\ns0.ts?" + signatures[i] + "\n#EXT-X-ENDLIST\n");
             loadPlaylist(hls, server.url("/sig/media.m3u8"));
-            assertArrayEquals(segment, read(hls.dataSourceFactory.e(1), spec(server.url("/sig/s0.ts?" + signatures[i]), 0L)));
+            assertArrayEquals(segment, read(hls.dataSourceFactory.createDataSource(1), spec(server.url("/sig/s0.ts?" + signatures[i]), 0L)));
         }
         // GET, then HEAD (same ETag and length: the cached entry), then HEAD and GET (another ETag).
         assertEquals(4, server.hits("/sig/s0.ts"));
@@ -164,7 +164,7 @@ public class WatchedDiskCacheTest {
     public void entriesIdleForMoreThanSevenDaysGoOnTheNextOpenAndInTheSweep() throws Exception {
         serve("/old/a.mp4", media(1000, 4), "\"a\"");
         serve("/old/b.mp4", media(1000, 5), "\"b\"");
-        v2.p factory = (v2.p) factory("/old/a.mp4", null);
+        v2.DefaultMediaSourceFactory factory = (v2.DefaultMediaSourceFactory) factory("/old/a.mp4", null);
         readProgressive(factory, "/old/a.mp4", 0L);
         readProgressive(factory, "/old/b.mp4", 0L);
         File dir = HttpCacheKeys.cache.dir;
@@ -200,9 +200,9 @@ public class WatchedDiskCacheTest {
     public void aCacheErrorFallsBackToTheNetworkAtOpenAndMidReadFromThatPosition() throws IOException {
         byte[] body = media(30000, 6);
         serve("/err/clip.mp4", body, "\"e\"");
-        v2.p factory = (v2.p) factory("/err/clip.mp4", null);
+        v2.DefaultMediaSourceFactory factory = (v2.DefaultMediaSourceFactory) factory("/err/clip.mp4", null);
         DataSpec head = new DataSpec(Uri.parse(server.url("/err/clip.mp4")), 0L, 1, null, Collections.emptyMap(), 0L, 10000L, null, 0);
-        read(factory.b.createDataSource(), head);
+        read(factory.dataSourceFactory.createDataSource(), head);
         readProgressive(factory, "/err/clip.mp4", 0L);
         String key = HttpCacheKeys.cache.getKeys().iterator().next();
         CacheSpan[] spans = HttpCacheKeys.cache.getCachedSpans(key).toArray(new CacheSpan[0]);
@@ -222,7 +222,7 @@ public class WatchedDiskCacheTest {
         serve("/blocked/clip.mp4", body, "\"b\"");
         File blocker = new File(RuntimeEnvironment.getApplication().getCacheDir(), "playback-watched-v1");
         assertTrue(blocker.getParentFile().mkdirs() | blocker.createNewFile());
-        v2.p factory = (v2.p) factory("/blocked/clip.mp4", null);
+        v2.DefaultMediaSourceFactory factory = (v2.DefaultMediaSourceFactory) factory("/blocked/clip.mp4", null);
         assertArrayEquals(body, readProgressive(factory, "/blocked/clip.mp4", 0L));
         assertTrue(blocker.delete());
         assertArrayEquals(body, readProgressive(factory, "/blocked/clip.mp4", 0L));
@@ -235,7 +235,7 @@ public class WatchedDiskCacheTest {
     @Test
     public void aWeakEtagGivesNoKeySoNothingIsCached() throws IOException {
         serve("/weak/clip.mp4", media(2000, 7), "W/\"weak\"");
-        v2.p factory = (v2.p) factory("/weak/clip.mp4", null);
+        v2.DefaultMediaSourceFactory factory = (v2.DefaultMediaSourceFactory) factory("/weak/clip.mp4", null);
         readProgressive(factory, "/weak/clip.mp4", 0L);
         assertArrayEquals(media(2000, 7), readProgressive(factory, "/weak/clip.mp4", 0L));
         assertEquals(4, server.hits("/weak/clip.mp4"));

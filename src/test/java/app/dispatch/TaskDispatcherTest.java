@@ -137,17 +137,17 @@ public class TaskDispatcherTest {
         run(19, producer);
         assertTrue(queue.hasPendingReportedSkippedSilence && producer.accumulatedSkippedSilenceDurationUs == 0L);
 
-        o2.g_2 codec = new o2.g_2();
-        codec.l = 2;
+        o2.AsynchronousMediaCodecCallback codec = new o2.AsynchronousMediaCodecCallback();
+        codec.pendingFlushCount = 2;
         run(99, codec);
         assertEquals(0, codec.resumed);
         run(-1, codec);
         assertEquals(1, codec.resumed);
         run(29, codec);
-        assertTrue(codec.n instanceof IllegalStateException);
-        codec.m = true;
+        assertTrue(codec.internalException instanceof IllegalStateException);
+        codec.shutDown = true;
         run(29, codec);
-        assertEquals(-1L, codec.l);
+        assertEquals(-1L, codec.pendingFlushCount);
     }
 
     @Test

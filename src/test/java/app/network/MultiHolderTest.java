@@ -55,24 +55,24 @@ public class MultiHolderTest {
 
     @Test
     public void ttmlSubtitleGivesEventTimesAndTheCuesShownAtATime() {
-        g4.c_2 root = new g4.c_2(null, null, null, -1L, -1L, "");
-        root.children.add(new g4.c_2("  Hello   world \n", null, null, 1_000_000L, 3_000_000L, "top"));
-        root.children.add(new g4.c_2(null, "logo", null, 2_000_000L, 4_000_000L, "corner"));
-        g4.f_2 top = new g4.f_2();
-        top.b = 0.5f;
-        top.c = 0.1f;
-        top.j = 1;
-        g4.f_2 corner = new g4.f_2();
-        corner.b = 0.9f;
-        corner.f = 0.2f;
+        g4.TtmlNode root = new g4.TtmlNode(null, null, null, -1L, -1L, "");
+        root.children.add(new g4.TtmlNode("  Hello   world \n", null, null, 1_000_000L, 3_000_000L, "top"));
+        root.children.add(new g4.TtmlNode(null, "logo", null, 2_000_000L, 4_000_000L, "corner"));
+        g4.TtmlRegion top = new g4.TtmlRegion();
+        top.position = 0.5f;
+        top.line = 0.1f;
+        top.verticalType = 1;
+        g4.TtmlRegion corner = new g4.TtmlRegion();
+        corner.position = 0.9f;
+        corner.width = 0.2f;
         HashMap<String, String> images = new HashMap<>(Map.of("logo",
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
         MultiHolder subtitle = new MultiHolder(root, new HashMap(), new HashMap<>(Map.of("top", top, "corner", corner)), images);
 
-        assertEquals(4, subtitle.r());
-        assertEquals(2_000_000L, subtitle.f(1));
-        assertEquals(Arrays.asList(0, 2, -1), Arrays.asList(subtitle.b(0L), subtitle.b(2_000_000L), subtitle.b(4_000_000L)));
-        List<x1.b_2> cues = subtitle.k(2_500_000L);
+        assertEquals(4, subtitle.getEventTimeCount());
+        assertEquals(2_000_000L, subtitle.getEventTime(1));
+        assertEquals(Arrays.asList(0, 2, -1), Arrays.asList(subtitle.getNextEventTimeIndex(0L), subtitle.getNextEventTimeIndex(2_000_000L), subtitle.getNextEventTimeIndex(4_000_000L)));
+        List<x1.Cue> cues = subtitle.getCues(2_500_000L);
         assertEquals(2, cues.size());
         assertNotNull(cues.get(0).bitmap);
         assertEquals("0.9 0.2", cues.get(0).position + " " + cues.get(0).size);

@@ -70,12 +70,12 @@ public class MultiTaskTest {
             }
 
             @Override
-            public void onFormat(androidx.media3.common.b_2 format) {
+            public void onFormat(androidx.media3.common.Format format) {
                 seen.add(format);
             }
         });
         EventDispatcher dispatcher = new EventDispatcher(new Handler(Looper.getMainLooper()), new ComponentListener(player), 0);
-        androidx.media3.common.b_2 format = new androidx.media3.common.b_2(new media.FormatBuilder());
+        androidx.media3.common.Format format = new androidx.media3.common.Format(new media.FormatBuilder());
         new MultiTask(dispatcher, format, new DecoderInfo("c2.video.decoder"), 0).run();
         assertSame(format, player.videoFormat);
         assertEquals(Collections.singletonList(format), seen);

@@ -5,11 +5,11 @@ package androidx.media3.exoplayer.hls;
  * through a data source factory for each data type, parsing playlists with e's parsers.
  */
 public final class HlsMediaSource {
-    public static final class Factory implements v2.a0_2 {
-        public final l2.j_2 dataSourceFactory;
-        public m2.PlaylistParserFactory e = m2.PlaylistParserFactory.DEFAULT;
+    public static final class Factory implements v2.MediaSourceFactory {
+        public final l2.HlsDataSourceFactory dataSourceFactory;
+        public m2.PlaylistParserFactory playlistParserFactory = m2.PlaylistParserFactory.DEFAULT;
 
-        public Factory(l2.j_2 dataSourceFactory) {
+        public Factory(l2.HlsDataSourceFactory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
     }

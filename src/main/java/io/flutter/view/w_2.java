@@ -27,13 +27,13 @@ public final class w_2 {
     }
 
     /** Records a format's size, frame rate, bitrate, codecs and MIME type. */
-    public void b(androidx.media3.common.b_2 format) {
-        b.put("format_width", format.u);
-        b.put("format_height", format.v);
-        b.put("format_frame_rate", (double) format.y);
-        b.put("format_bitrate", format.j);
-        b.put("format_codecs", format.k);
-        b.put("format_mime_type", format.n);
+    public void b(androidx.media3.common.Format format) {
+        b.put("format_width", format.width);
+        b.put("format_height", format.height);
+        b.put("format_frame_rate", (double) format.frameRate);
+        b.put("format_bitrate", format.bitrate);
+        b.put("format_codecs", format.codecs);
+        b.put("format_mime_type", format.sampleMimeType);
     }
 
     public void d(String key, Object value) {

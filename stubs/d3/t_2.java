@@ -1,9 +1,0 @@
-package d3;
-
-/**
- * Stand-in for the media engine's clipping configuration builder: the whole item by default.
- */
-public final class t_2 {
-    public long startPositionMs = 0L;
-    public long endPositionMs = Long.MIN_VALUE;
-}

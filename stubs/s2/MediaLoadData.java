@@ -1,0 +1,12 @@
+package s2;
+
+/**
+ * Stand-in for the media engine's media load data: a = the data type.
+ */
+public final class MediaLoadData {
+    public final int dataType;
+
+    public MediaLoadData(int dataType) {
+        this.dataType = dataType;
+    }
+}

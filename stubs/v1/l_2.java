@@ -1,7 +1,0 @@
-package v1;
-
-/**
- * Stand-in for the media engine's set of event flags (only handed on).
- */
-public final class l_2 {
-}

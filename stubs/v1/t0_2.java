@@ -1,8 +1,0 @@
-package v1;
-
-/**
- * Stand-in for the media engine's DRM configuration builder; a media item built here has none, so
- * nothing is set on it.
- */
-public final class t0_2 {
-}
