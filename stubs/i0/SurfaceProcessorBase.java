@@ -11,7 +11,7 @@ public abstract class SurfaceProcessorBase {
     protected abstract boolean requested();
 
     /** Runs task on the GL thread, or onFailure once released. */
-    public void b(Runnable task, Runnable onFailure) {
+    public void executeSafely(Runnable task, Runnable onFailure) {
         if (released) {
             onFailure.run();
         } else {
@@ -19,7 +19,7 @@ public abstract class SurfaceProcessorBase {
         }
     }
 
-    public void a() {
+    public void checkReadyToRelease() {
         if (requested()) {
             released = true;
         }

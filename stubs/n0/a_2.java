@@ -6,10 +6,10 @@ import java.util.Objects;
  * Stand-in for the camera library's lifecycle camera key: owner and camera id.
  */
 public final class a_2 {
-    public final androidx.lifecycle.r_2 owner;
+    public final androidx.lifecycle.LifecycleOwner owner;
     public final e0.a_2 cameraId;
 
-    public a_2(androidx.lifecycle.r_2 owner, e0.a_2 cameraId) {
+    public a_2(androidx.lifecycle.LifecycleOwner owner, e0.a_2 cameraId) {
         this.owner = owner;
         this.cameraId = cameraId;
     }

@@ -8,11 +8,11 @@ import java.util.Collection;
  */
 public class b_2 {
     public final Object a = new Object();
-    public final androidx.lifecycle.r_2 b;
+    public final androidx.lifecycle.LifecycleOwner b;
     public final e0.g_2 c;
     public boolean suspended;
 
-    public b_2(androidx.lifecycle.r_2 owner, e0.g_2 adapter) {
+    public b_2(androidx.lifecycle.LifecycleOwner owner, e0.g_2 adapter) {
         this.b = owner;
         this.c = adapter;
     }

@@ -10,11 +10,11 @@ import android.util.Size;
 public final class h {
     public final Size size;
     public final Rect crop;
-    public final androidx.camera.core.impl.z_2 camera;
+    public final androidx.camera.core.impl.CameraInternal camera;
     public final int rotation;
     public final boolean mirroring;
 
-    public h(Size size, Rect crop, androidx.camera.core.impl.z_2 camera, int rotation, boolean mirroring) {
+    public h(Size size, Rect crop, androidx.camera.core.impl.CameraInternal camera, int rotation, boolean mirroring) {
         this.size = size;
         this.crop = crop;
         this.camera = camera;

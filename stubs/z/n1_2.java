@@ -1,10 +1,10 @@
 package z;
 
-import androidx.camera.core.impl.a2_2;
+import androidx.camera.core.impl.SessionConfig;
 
 /**
  * Stand-in for the camera library's use case: m is its attached session config.
  */
 public class n1_2 {
-    public a2_2 m;
+    public SessionConfig m;
 }

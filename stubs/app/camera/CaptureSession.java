@@ -1,8 +1,8 @@
 package app.camera;
 
-import androidx.camera.core.impl.a2_2;
-import androidx.camera.core.impl.g_2;
-import androidx.camera.core.impl.k2_2;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.StreamSpec;
+import androidx.camera.core.impl.UseCaseConfig;
 
 /**
  * Stand-in for the camera library's shared-stream use case: builds its capture pipeline and
@@ -12,8 +12,8 @@ import androidx.camera.core.impl.k2_2;
 public class CaptureSession {
     public Object camera;
     public final ChildRegistry registry = new ChildRegistry();
-    public a2_2 sessionConfig;
-    public g_2[] pipelineOutputs;
+    public SessionConfig sessionConfig;
+    public StreamSpec[] pipelineOutputs;
     public int resets;
 
     public Object getCamera() {
@@ -24,14 +24,14 @@ public class CaptureSession {
         pipelineOutputs = null;
     }
 
-    public a2_2 createPipeline(String cameraId, String tag, k2_2 settings, g_2 previewOutput, g_2 imageOutput) {
-        pipelineOutputs = new g_2[] {previewOutput, imageOutput};
-        a2_2 config = new a2_2(tag);
+    public SessionConfig createPipeline(String cameraId, String tag, UseCaseConfig settings, StreamSpec previewOutput, StreamSpec imageOutput) {
+        pipelineOutputs = new StreamSpec[] {previewOutput, imageOutput};
+        SessionConfig config = new SessionConfig(tag);
         config.errorListeners.add(new SessionConfigurator(this, cameraId, tag, settings, previewOutput, imageOutput));
         return config;
     }
 
-    public void updateSessionConfig(a2_2 config) {
+    public void updateSessionConfig(SessionConfig config) {
         sessionConfig = config;
     }
 

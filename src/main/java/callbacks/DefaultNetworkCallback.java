@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import androidx.camera.core.impl.n0_2;
+import androidx.camera.core.impl.PostedCallbackTask;
 
 import app.network2.NetworkStateReceiver;
 
@@ -33,6 +33,6 @@ public final class DefaultNetworkCallback extends ConnectivityManager.NetworkCal
 
     private void post(Object state) {
         NetworkStateReceiver receiver = (NetworkStateReceiver) target;
-        receiver.handler.post(new n0_2(26, receiver, state));
+        receiver.handler.post(new PostedCallbackTask(26, receiver, state));
     }
 }

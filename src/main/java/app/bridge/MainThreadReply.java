@@ -3,7 +3,7 @@ package app.bridge;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.impl.n0_2;
+import androidx.camera.core.impl.PostedCallbackTask;
 
 import channel.MethodInvocation;
 
@@ -39,7 +39,7 @@ public final class MainThreadReply {
         // The flag is set before posting, so a call made while posting is already ignored.
         replied = true;
 
-        mainHandler.post(new n0_2(6, sink, result));
+        mainHandler.post(new PostedCallbackTask(6, sink, result));
     }
 
     public final synchronized void replyEmpty() {

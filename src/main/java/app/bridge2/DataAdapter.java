@@ -409,20 +409,20 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
         return new com.bumptech.glide.load.data.k_2(assets, path, 0);
     }
 
-    public DataAdapter(androidx.camera.core.impl.p1_2 quirkSet, int type) {
+    public DataAdapter(androidx.camera.core.impl.Quirks quirkSet, int type) {
         this.type = type;
         switch (type) {
             // Type 21 stores the quirk itself. Every other type stores the value taken from
             // AeFpsRangeLegacyQuirk, or null when the lookup gives null.
             case 21:
-                this.delegate = (CaptureSessionOnClosedNotCalledQuirk) quirkSet.b(CaptureSessionOnClosedNotCalledQuirk.class);
+                this.delegate = (CaptureSessionOnClosedNotCalledQuirk) quirkSet.get(CaptureSessionOnClosedNotCalledQuirk.class);
                 return;
         }
-        AeFpsRangeLegacyQuirk aeFpsRangeLegacyQuirk = (AeFpsRangeLegacyQuirk) quirkSet.b(AeFpsRangeLegacyQuirk.class);
+        AeFpsRangeLegacyQuirk aeFpsRangeLegacyQuirk = (AeFpsRangeLegacyQuirk) quirkSet.get(AeFpsRangeLegacyQuirk.class);
         if (aeFpsRangeLegacyQuirk == null) {
             this.delegate = null;
         } else {
-            this.delegate = aeFpsRangeLegacyQuirk.a;
+            this.delegate = aeFpsRangeLegacyQuirk.aeFpsRange;
         }
     }
 
@@ -439,7 +439,7 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
                 this.delegate = new SharedHolder(10);
                 return;
             case 22:
-                ExtraCroppingQuirk extraCroppingQuirk = (ExtraCroppingQuirk) CameraQuirks.deviceQuirks.b(ExtraCroppingQuirk.class);
+                ExtraCroppingQuirk extraCroppingQuirk = (ExtraCroppingQuirk) CameraQuirks.deviceQuirks.get(ExtraCroppingQuirk.class);
                 this.delegate = extraCroppingQuirk;
                 return;
             case 23:

@@ -1,9 +1,9 @@
 package app.camera;
 
-import androidx.camera.core.impl.a2_2;
-import androidx.camera.core.impl.k2_2;
-import androidx.camera.core.impl.w1_2;
-import androidx.camera.core.impl.x1_2;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.SessionErrorListener;
+import androidx.camera.core.impl.SessionError;
 
 import java.util.HashSet;
 
@@ -11,21 +11,21 @@ import util.ThreadAssert;
 
 import usecase.CaptureCallback;
 
-public final class SessionConfigurator implements w1_2 {
+public final class SessionConfigurator implements SessionErrorListener {
     public final CaptureSession session;
     public final String key;
     public final String tag;
-    public final k2_2 settings;
-    public final androidx.camera.core.impl.g_2 previewOutput;
-    public final androidx.camera.core.impl.g_2 imageOutput;
+    public final UseCaseConfig settings;
+    public final androidx.camera.core.impl.StreamSpec previewOutput;
+    public final androidx.camera.core.impl.StreamSpec imageOutput;
 
     public SessionConfigurator(
             CaptureSession session,
             String key,
             String tag,
-            k2_2 settings,
-            androidx.camera.core.impl.g_2 previewOutput,
-            androidx.camera.core.impl.g_2 imageOutput
+            UseCaseConfig settings,
+            androidx.camera.core.impl.StreamSpec previewOutput,
+            androidx.camera.core.impl.StreamSpec imageOutput
     ) {
         this.session = session;
         this.key = key;
@@ -35,7 +35,7 @@ public final class SessionConfigurator implements w1_2 {
         this.imageOutput = imageOutput;
     }
 
-    @Override public final void a(a2_2 builder, x1_2 options) {
+    @Override public final void onError(SessionConfig builder, SessionError options) {
         // With no camera, nothing is cleared or rebuilt and the current pipeline stays in place.
         if (session.getCamera() == null) {
             return;

@@ -5,7 +5,7 @@ import app.network.ListenerFactory
 
 import android.util.Log
 
-import androidx.camera.core.impl.b1_2 as ImageReaderProxy
+import androidx.camera.core.impl.ImageReaderProxy
 
 import app.extract.CaptionUtil
 import app.extract.StreamMetadata
@@ -105,7 +105,7 @@ private const val K_OPENGL_SEARCH_CALLBACK     = 23
 class CallbackAdapter(
     val kind: Int,
     val delegate: Any,
-) : androidx.camera.core.impl.a1_2, ListenerEvent, ListenerFactory, SampleConsumer, Reply, FutureResolver, TimeConverter, StreamCallback, AsyncMapping, Mapping, MethodCallHandler, app.bridge2.CacheKeyProvider {
+) : androidx.camera.core.impl.OnImageAvailableListener, ListenerEvent, ListenerFactory, SampleConsumer, Reply, FutureResolver, TimeConverter, StreamCallback, AsyncMapping, Mapping, MethodCallHandler, app.bridge2.CacheKeyProvider {
 
     /**
      * Every kind not matched below, including K_ERROR_CALLBACK, takes the else branch and casts
@@ -207,7 +207,7 @@ class CallbackAdapter(
      * An image arriving here is not expected, so it is closed at once to release the reader's
      * buffer.
      */
-    override fun f(reader: ImageReaderProxy) {
+    override fun onImageAvailable(reader: ImageReaderProxy) {
         (delegate as ImageCaptureNode).run {
             try {
                 // acquireLatestImage() may throw IllegalStateException; that is ignored.

@@ -1,7 +1,7 @@
 package app.dispatch;
 
-import androidx.camera.core.impl.a2_2;
-import androidx.camera.core.impl.q_2;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.CameraCaptureResult;
 
 import java.util.HashSet;
 import java.util.List;
@@ -15,7 +15,7 @@ import z.y0;
  * Capture callback whose behaviour depends on kind. Kind 1 fans results out, kind 2 records them,
  * and kind 0 reacts only to d().
  */
-public final class CallbackDispatcher extends androidx.camera.core.impl.j_2 {
+public final class CallbackDispatcher extends androidx.camera.core.impl.CameraCaptureCallback {
 
     public final int kind;
     public final Object target;
@@ -27,17 +27,17 @@ public final class CallbackDispatcher extends androidx.camera.core.impl.j_2 {
     }
 
     @Override
-    public void b(int configId, q_2 result) {
+    public void onCaptureCompleted(int configId, CameraCaptureResult result) {
         switch (kind) {
             case 1: {
-                m0.h adapter = (m0.h) target;
-                for (n1_2 captureCallback : (HashSet<n1_2>) adapter.a) {
-                    a2_2 initializationContext = captureCallback.m;
-                    for (androidx.camera.core.impl.j_2 callback
-                            : (List<androidx.camera.core.impl.j_2>) initializationContext.g.d) {
+                m0.VirtualCameraAdapter adapter = (m0.VirtualCameraAdapter) target;
+                for (n1_2 captureCallback : (HashSet<n1_2>) adapter.children) {
+                    SessionConfig initializationContext = captureCallback.m;
+                    for (androidx.camera.core.impl.CameraCaptureCallback callback
+                            : (List<androidx.camera.core.impl.CameraCaptureCallback>) initializationContext.repeatingCaptureConfig.cameraCaptureCallbacks) {
                         // Each nested callback receives the result wrapped together with the
                         // session's g.f and -1L.
-                        callback.b(configId, new m0.i_2(result, initializationContext.g.f, -1L));
+                        callback.onCaptureCompleted(configId, new m0.VirtualCameraCaptureResult(result, initializationContext.repeatingCaptureConfig.tagBundle, -1L));
                     }
                 }
                 return;
@@ -47,7 +47,7 @@ public final class CallbackDispatcher extends androidx.camera.core.impl.j_2 {
                 synchronized (loggedFields.a) {
                     // After e is set, results are ignored. The check and the put share lock a.
                     if (!loggedFields.e) {
-                        loggedFields.b0.put(result.c(), new e0.c_2(result));
+                        loggedFields.b0.put(result.getTimestamp(), new e0.c_2(result));
                         loggedFields.j();
                     }
                     return;
@@ -59,7 +59,7 @@ public final class CallbackDispatcher extends androidx.camera.core.impl.j_2 {
     }
 
     @Override
-    public void d(int configId) {
+    public void onCaptureCancelled(int configId) {
         switch (kind) {
             case 0:
                 // Runs TaskDispatcher branch 0 on the executor from j2_2.d(), with this dispatcher

@@ -11,9 +11,9 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.camera.core.impl.a1_2;
-import androidx.camera.core.impl.b1_2;
-import androidx.camera.core.impl.g2_2;
+import androidx.camera.core.impl.OnImageAvailableListener;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.TagBundle;
 
 import audio.AudioRenderer;
 import audio.DispatchTask;
@@ -137,7 +137,7 @@ import unnamed.Texts;
  * methods that will be called; a mismatch throws ClassCastException. kind is read only by
  * onMethodCall and the constructors.
  */
-public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform, CompleterResolver, ResponseCallback,
+public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, AsyncTransform, CompleterResolver, ResponseCallback,
         BinderIdCall, CallHandler, io.flutter.plugin.editing.a_2, ConfigSource {
     public final int kind;
     public Object delegate;
@@ -155,7 +155,7 @@ public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform
         if (image == null) {
             return null;
         }
-        g2_2 tags = g2_2.b;
+        TagBundle tags = TagBundle.EMPTY_TAGBUNDLE;
         return new SettableImage(image, new Size(image.getWidth(), image.getHeight()),
                 new ImageInfoWrapper(new BasicImageInfo(null, tags, image.getImageInfo().getTimestamp())));
     }
@@ -210,13 +210,13 @@ public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform
     }
 
     @Override
-    public final int b() {
-        return ((ImageReaderSource) this.delegate).b();
+    public final int getImageFormat() {
+        return ((ImageReaderSource) this.delegate).getImageFormat();
     }
 
     @Override
-    public final void c() {
-        ((ImageReaderSource) this.delegate).c();
+    public final void clearOnImageAvailableListener() {
+        ((ImageReaderSource) this.delegate).clearOnImageAvailableListener();
     }
 
     @Override
@@ -252,8 +252,8 @@ public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform
     }
 
     @Override
-    public final int g() {
-        return ((ImageReaderSource) this.delegate).g();
+    public final int getMaxImages() {
+        return ((ImageReaderSource) this.delegate).getMaxImages();
     }
 
     @Override
@@ -272,13 +272,13 @@ public final class ChannelDispatcher implements b1_2, ClientCall, AsyncTransform
     }
 
     @Override
-    public final ImageFrame h() {
-        return ChannelDispatcher.wrapImageProxy(((ImageReaderSource) this.delegate).h());
+    public final ImageFrame acquireNextImage() {
+        return ChannelDispatcher.wrapImageProxy(((ImageReaderSource) this.delegate).acquireNextImage());
     }
 
     @Override
-    public final void i(a1_2 listener, Executor executor) {
-        ((ImageReaderSource) this.delegate).i(new MultiplexCallbacks(0, this, listener), executor);
+    public final void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor) {
+        ((ImageReaderSource) this.delegate).setOnImageAvailableListener(new MultiplexCallbacks(0, this, listener), executor);
     }
 
     /**

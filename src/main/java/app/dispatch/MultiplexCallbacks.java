@@ -7,11 +7,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import androidx.camera.core.impl.a1_2;
-import androidx.camera.core.impl.b1_2;
-import androidx.camera.core.impl.c1_2;
-import androidx.camera.core.impl.o0_2;
-import androidx.camera.core.impl.q0_2;
+import androidx.camera.core.impl.OnImageAvailableListener;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.UseCountedSurface;
+import androidx.camera.core.impl.SurfaceClosedException;
+import androidx.camera.core.impl.DeferrableSurface;
 
 import i9.d0_2;
 import i9.e0_2;
@@ -61,7 +61,7 @@ import z2.Parser;
  * it.
  */
 public final class MultiplexCallbacks implements
-    a1_2, util.ListenerEvent, y1.IterationFinishedEvent, q0.i_2, ScoreProvider,
+    OnImageAvailableListener, util.ListenerEvent, y1.IterationFinishedEvent, q0.i_2, ScoreProvider,
     l2.HlsDataSourceFactory, b2.DataSourceFactory, Parser, d0.a_2, y1.Consumer {
 
     public final int kind;
@@ -104,9 +104,9 @@ public final class MultiplexCallbacks implements
         switch (kind) {
             case 12: {
                 p0_2 session = (p0_2) owner;
-                c1_2 deferrableSurface = (c1_2) extra;
+                UseCountedSurface deferrableSurface = (UseCountedSurface) extra;
                 session.a();
-                deferrableSurface.a();
+                deferrableSurface.decrementUseCount();
                 return session.l();
             }
             default: {
@@ -122,7 +122,7 @@ public final class MultiplexCallbacks implements
                     IllegalArgumentException cause = new IllegalArgumentException("Unable to open capture session without surfaces");
                     result = new d0.k_2(1, cause);
                 } else if (surfaces.contains(null)) {
-                    o0_2 closed = new o0_2("Surface closed", (q0_2) deferrableSurfaces.get(surfaces.indexOf(null)));
+                    SurfaceClosedException closed = new SurfaceClosedException("Surface closed", (DeferrableSurface) deferrableSurfaces.get(surfaces.indexOf(null)));
                     result = new d0.k_2(1, closed);
                 } else {
                     result = d0.i_2.c(surfaces);
@@ -133,24 +133,24 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public void f(b1_2 impViewEvent) {
+    public void onImageAvailable(ImageReaderProxy impViewEvent) {
         switch (kind) {
             case 0:
                 ChannelDispatcher channelDispatcher = (ChannelDispatcher) owner;
-                a1_2 impViewEventHandler = (a1_2) extra;
+                OnImageAvailableListener impViewEventHandler = (OnImageAvailableListener) extra;
                 channelDispatcher.getClass();
-                impViewEventHandler.f(channelDispatcher);
+                impViewEventHandler.onImageAvailable(channelDispatcher);
                 break;
             default:
-                b1_2 index = (b1_2) owner;
-                a1_2 callback = (a1_2) extra;
+                ImageReaderProxy index = (ImageReaderProxy) owner;
+                OnImageAvailableListener callback = (OnImageAvailableListener) extra;
                 index.getClass();
-                callback.f(index);
+                callback.onImageAvailable(index);
         }
     }
 
     public void updateInputFormat(z.k_2 info) {
-        i0.d_2 processor = (i0.d_2) owner;
+        i0.DefaultSurfaceProcessor processor = (i0.DefaultSurfaceProcessor) owner;
         k1 surfaceRequest = (k1) extra;
         processor.getClass();
         k0.f_2 inputFormat = k0.f_2.DEFAULT;
@@ -159,12 +159,12 @@ public final class MultiplexCallbacks implements
         if (surfaceRequest.c.a() && info.d) {
             inputFormat = k0.f_2.YUV;
         }
-        i0.e_2 renderer = processor.a;
-        k0.i_2.d(renderer.a, true);
-        k0.i_2.c(renderer.c);
-        if (renderer.l != inputFormat) {
-            renderer.l = inputFormat;
-            renderer.l(renderer.m);
+        i0.OpenGlRenderer renderer = processor.glRenderer;
+        k0.i_2.d(renderer.initialized, true);
+        k0.i_2.c(renderer.glThread);
+        if (renderer.currentInputFormat != inputFormat) {
+            renderer.currentInputFormat = inputFormat;
+            renderer.useAndConfigureProgramWithTexture(renderer.externalTextureId);
         }
     }
 
@@ -222,17 +222,17 @@ public final class MultiplexCallbacks implements
     public Object n(final ResultCompleter callback) {
         switch (kind) {
             case 3: {
-                i0.d_2 processor = (i0.d_2) owner;
+                i0.DefaultSurfaceProcessor processor = (i0.DefaultSurfaceProcessor) owner;
                 final x w = (x) extra;
                 Map<String, ?> defaultSettings = Collections.EMPTY_MAP;
-                processor.b(new b3.h0_2(processor, w, callback), new s.f_2());
+                processor.executeSafely(new b3.InitGlRendererTask(processor, w, callback), new s.f_2());
                 return "Init GlRenderer";
             }
             case 6: {
-                j0.e_2 processor = (j0.e_2) owner;
+                j0.DualSurfaceProcessor processor = (j0.DualSurfaceProcessor) owner;
                 final x w = (x) extra;
                 Map<String, ?> defaultSettings = Collections.emptyMap();
-                processor.b(new b3.h0_2(processor, w, callback), new s.f_2());
+                processor.executeSafely(new b3.InitGlRendererTask(processor, w, callback), new s.f_2());
                 return "Init GlRenderer";
             }
             case 7: {
@@ -355,7 +355,7 @@ public final class MultiplexCallbacks implements
     /**
      * Fixes kind to 3, the n() branch for an i0.d_2 processor.
      */
-    public MultiplexCallbacks(i0.d_2 owner, x extra) {
+    public MultiplexCallbacks(i0.DefaultSurfaceProcessor owner, x extra) {
         kind = 3;
         Map defaultSettings = Collections.EMPTY_MAP;
         this.owner = owner;
@@ -365,7 +365,7 @@ public final class MultiplexCallbacks implements
     /**
      * Fixes kind to 6, the n() branch for a j0.e_2 processor.
      */
-    public MultiplexCallbacks(j0.e_2 owner, x extra) {
+    public MultiplexCallbacks(j0.DualSurfaceProcessor owner, x extra) {
         kind = 6;
         Map defaultSettings = Collections.EMPTY_MAP;
         this.owner = owner;

@@ -10,7 +10,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Trace;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.playback.b0_2;
 import app.playback.u_2;
@@ -120,17 +120,17 @@ public final class TaskDispatcher implements Runnable {
                 ((q0.k_2) target).cancel(true);
                 return;
             case 5: {
-                e0_2 fragmentHost = (e0_2) target;
-                androidx.lifecycle.t_2 registry = fragmentHost.X;
+                ProcessLifecycleOwner fragmentHost = (ProcessLifecycleOwner) target;
+                androidx.lifecycle.LifecycleRegistry registry = fragmentHost.registry;
                 // The b check comes first, so ON_PAUSE is dispatched before ON_STOP. ON_STOP also
                 // needs c, which the first step may have just set.
-                if (fragmentHost.b == 0) {
-                    fragmentHost.c = true;
-                    registry.e(androidx.lifecycle.k_2.ON_PAUSE);
+                if (fragmentHost.resumedCounter == 0) {
+                    fragmentHost.pauseSent = true;
+                    registry.handleLifecycleEvent(androidx.lifecycle.LifecycleEvent.ON_PAUSE);
                 }
-                if (fragmentHost.a == 0 && fragmentHost.c) {
-                    registry.e(androidx.lifecycle.k_2.ON_STOP);
-                    fragmentHost.d = true;
+                if (fragmentHost.startedCounter == 0 && fragmentHost.pauseSent) {
+                    registry.handleLifecycleEvent(androidx.lifecycle.LifecycleEvent.ON_STOP);
+                    fragmentHost.stopSent = true;
                     return;
                 }
                 return;
@@ -250,20 +250,20 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 20:
-                ((i0.m_2) target).close();
+                ((i0.SurfaceOutputImpl) target).close();
                 return;
             case 21: {
-                i0.d_2 adapter = (i0.d_2) target;
-                adapter.c0 = true;
-                adapter.a();
+                i0.DefaultSurfaceProcessor adapter = (i0.DefaultSurfaceProcessor) target;
+                adapter.releaseRequested = true;
+                adapter.checkReadyToRelease();
                 return;
             }
             case 22: {
-                AbstractMap outputs = (i0.n_2) ((a9.k_2) target).c;
+                AbstractMap outputs = (i0.SurfaceEdgeMap) ((a9.k_2) target).c;
                 // When c is null, nothing is notified.
                 if (outputs != null) {
-                    for (i0.l_2 value : (Collection<i0.l_2>) outputs.values()) {
-                        value.b();
+                    for (i0.SurfaceEdge value : (Collection<i0.SurfaceEdge>) outputs.values()) {
+                        value.close();
                     }
                 }
                 return;
@@ -272,16 +272,16 @@ public final class TaskDispatcher implements Runnable {
                 ((io.flutter.plugin.platform.r_2) target).e(false);
                 return;
             case 24: {
-                j0.e_2 bar = (j0.e_2) target;
-                bar.X = true;
-                bar.a();
+                j0.DualSurfaceProcessor bar = (j0.DualSurfaceProcessor) target;
+                bar.releaseRequested = true;
+                bar.checkReadyToRelease();
                 return;
             }
             case 25: {
-                AbstractMap outputs = (i0.n_2) ((ae.b0_2) target).d;
+                AbstractMap outputs = (i0.SurfaceEdgeMap) ((ae.b0_2) target).d;
                 if (outputs != null) {
-                    for (i0.l_2 value : (Collection<i0.l_2>) outputs.values()) {
-                        value.b();
+                    for (i0.SurfaceEdge value : (Collection<i0.SurfaceEdge>) outputs.values()) {
+                        value.close();
                     }
                 }
 
@@ -359,13 +359,13 @@ public final class TaskDispatcher implements Runnable {
                 i_2 metadataLoader;
                 // The buildTypeface section stays open until the metadata has been created.
                 try {
-                    int sectionDepth = z0.e_2.a;
+                    int sectionDepth = z0.TraceCompat.sectionDepth;
                     Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                     ia.a_2 typefaceFactory = fontRequestEmojiCompatConfig.c;
                     Context appContext = fontRequestEmojiCompatConfig.a;
                     typefaceFactory.getClass();
                     a1.k_2[] fontLayout = new a1.k_2[]{result};
-                    zf typefaceAdapter = w0.c_2.a;
+                    zf typefaceAdapter = w0.TypefaceCompat.typefaceCompatImpl;
                     // Nested inside buildTypeface. Each beginSection has its own endSection in a
                     // finally, so the sections unwind in order even if creation throws.
                     Trace.beginSection(ye.d("TypefaceCompat.createFromFontInfo"));
@@ -385,11 +385,11 @@ public final class TaskDispatcher implements Runnable {
                         Trace.beginSection("EmojiCompat.MetadataRepo.create");
                         metadataLoader = new i_2(emojiFont, uc_2.a(emojiBuffer));
                     } finally {
-                        int traceSection = z0.e_2.a;
+                        int traceSection = z0.TraceCompat.sectionDepth;
                         Trace.endSection();
                     }
                 } finally {
-                    int traceSection = z0.e_2.a;
+                    int traceSection = z0.TraceCompat.sectionDepth;
                     Trace.endSection();
                 }
 

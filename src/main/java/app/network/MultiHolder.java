@@ -19,8 +19,8 @@ import android.util.Pair;
 import android.util.Range;
 import android.util.Size;
 
-import androidx.camera.core.impl.l0_2;
-import androidx.camera.core.impl.q0_2;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.DeferrableSurface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -161,7 +161,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
     public void registerLifecycleCamera(n0.b_2 camera) {
         Set cameraKeys;
         synchronized (this.first) {
-            androidx.lifecycle.r_2 owner;
+            androidx.lifecycle.LifecycleOwner owner;
             // The owner is read under the camera's own lock.
             synchronized (camera.a) {
                 owner = camera.b;
@@ -182,7 +182,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
                 ((HashMap) this.third).put(newOwnerKey, cameraKeys);
                 // The owner key is registered with the lifecycle only when the owner's first
                 // camera is added, so each owner is registered once.
-                owner.b().a(newOwnerKey);
+                owner.getLifecycle().addObserver(newOwnerKey);
             }
         }
     }
@@ -197,7 +197,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         }
     }
 
-    public void pushActiveOwner(androidx.lifecycle.r_2 owner) {
+    public void pushActiveOwner(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
             if (hasActiveUseCases(owner)) {
                 if (((ArrayDeque) this.fourth).isEmpty()) {
@@ -207,7 +207,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
                     // When concurrentState.b is 2 the current top owner is neither suspended nor
                     // displaced, and the new owner is resumed alongside it.
                     if (concurrentState == null || concurrentState.b != 2) {
-                        androidx.lifecycle.r_2 activeOwner = (androidx.lifecycle.r_2) ((ArrayDeque) this.fourth).peek();
+                        androidx.lifecycle.LifecycleOwner activeOwner = (androidx.lifecycle.LifecycleOwner) ((ArrayDeque) this.fourth).peek();
                         if (!owner.equals(activeOwner)) {
                             suspendOwner(activeOwner);
                             ((ArrayDeque) this.fourth).remove(owner);
@@ -220,18 +220,18 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         }
     }
 
-    public void unregisterOwner(androidx.lifecycle.r_2 owner) {
+    public void unregisterOwner(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
             ((ArrayDeque) this.fourth).remove(owner);
             suspendOwner(owner);
             // After an owner leaves, the next owner on the deque becomes active again.
             if (!((ArrayDeque) this.fourth).isEmpty()) {
-                resumeOwner((androidx.lifecycle.r_2) ((ArrayDeque) this.fourth).peek());
+                resumeOwner((androidx.lifecycle.LifecycleOwner) ((ArrayDeque) this.fourth).peek());
             }
         }
     }
 
-    public void suspendOwner(androidx.lifecycle.r_2 owner) {
+    public void suspendOwner(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
             n0.c_2 ownerKey = findCameraKey(owner);
             if (ownerKey != null) {
@@ -252,7 +252,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
                     e0.g_2 adapter = camera.c;
                     adapter.y((ArrayList) adapter.v());
                 }
-                androidx.lifecycle.r_2 owner;
+                androidx.lifecycle.LifecycleOwner owner;
                 synchronized (camera.a) {
                     owner = camera.b;
                 }
@@ -264,7 +264,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         }
     }
 
-    public void resumeOwner(androidx.lifecycle.r_2 owner) {
+    public void resumeOwner(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
             n0.c_2 ownerKey = findCameraKey(owner);
             // Only owners already in the key map reach here. pushActiveOwner checks
@@ -348,7 +348,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
     }
 
     public void attachUseCases(n0.b_2 camera, List useCases, k4.e0_2 concurrentState) {
-        androidx.lifecycle.r_2 owner;
+        androidx.lifecycle.LifecycleOwner owner;
         yc.o_2 emptyList = yc.o_2.a;
         synchronized (this.first) {
             k2_2.b(!useCases.isEmpty());
@@ -385,17 +385,17 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
                 } catch (e0.e_2 e) {
                     throw new IllegalArgumentException(e);
                 }
-                if (owner.b().c.a(androidx.lifecycle.l_2.STARTED)) {
+                if (owner.getLifecycle().state.isAtLeast(androidx.lifecycle.LifecycleState.STARTED)) {
                     pushActiveOwner(owner);
                 }
             }
         }
     }
 
-    public androidx.camera.core.impl.e_2 buildImpl() {
+    public androidx.camera.core.impl.OutputConfig buildImpl() {
         // Collects every missing name into one message. For example, a null surface and a null
         // dynamicRange give "Missing required properties: surface dynamicRange".
-        String missing = ((q0_2) this.first) == null ? " surface" : "";
+        String missing = ((DeferrableSurface) this.first) == null ? " surface" : "";
         if (((List) this.second) == null) {
             missing = missing.concat(" sharedSurfaces");
         }
@@ -411,7 +411,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         if (!missing.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(missing));
         }
-        return new androidx.camera.core.impl.e_2((q0_2) this.first, (List) this.second, (Integer) this.third, (Integer) this.fourth, (z.x) this.fifth);
+        return new androidx.camera.core.impl.OutputConfig((DeferrableSurface) this.first, (List) this.second, (Integer) this.third, (Integer) this.fourth, (z.x) this.fifth);
     }
 
     @Override
@@ -424,7 +424,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         return new n7.a_2(executor, backendRegistry, uploader, eventStore, guard);
     }
 
-    public androidx.camera.core.impl.g_2 buildResolution() {
+    public androidx.camera.core.impl.StreamSpec buildResolution() {
         String missing = ((Size) this.first) == null ? " resolution" : "";
         if (((z.x) this.second) == null) {
             missing = missing.concat(" dynamicRange");
@@ -439,7 +439,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
             throw new IllegalStateException("Missing required properties:".concat(missing));
         }
         // The fourth slot is not checked and may be null.
-        return new androidx.camera.core.impl.g_2((Size) this.first, (z.x) this.second, (Range) this.third, (l0_2) this.fourth, (Boolean) this.fifth);
+        return new androidx.camera.core.impl.StreamSpec((Size) this.first, (z.x) this.second, (Range) this.third, (Config) this.fourth, (Boolean) this.fifth);
     }
 
     @Override
@@ -578,7 +578,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         }
     }
 
-    public n0.b_2 createLifecycleCamera(androidx.lifecycle.r_2 owner, e0.g_2 adapter) {
+    public n0.b_2 createLifecycleCamera(androidx.lifecycle.LifecycleOwner owner, e0.g_2 adapter) {
         n0.b_2 camera;
         synchronized (this.first) {
             e0.a_2 cameraId = adapter.e;
@@ -590,7 +590,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
                 camera.l();
             }
             // An owner that is already DESTROYED gets a camera that is returned but never tracked.
-            if (owner.b().c != androidx.lifecycle.l_2.DESTROYED) {
+            if (owner.getLifecycle().state != androidx.lifecycle.LifecycleState.DESTROYED) {
                 registerLifecycleCamera(camera);
             }
         }
@@ -668,32 +668,32 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         }
     }
 
-    public void linkConsumer(androidx.camera.core.impl.z_2 primaryCamera, androidx.camera.core.impl.z_2 secondaryCamera, i0.l_2 primaryEdge, i0.l_2 secondaryEdge, Map.Entry entry) {
-        i0.l_2 output = (i0.l_2) entry.getValue();
-        Size primarySize = primaryEdge.g.a;
-        Rect primaryCrop = ((j0.a_2) entry.getKey()).a.d;
+    public void linkConsumer(androidx.camera.core.impl.CameraInternal primaryCamera, androidx.camera.core.impl.CameraInternal secondaryCamera, i0.SurfaceEdge primaryEdge, i0.SurfaceEdge secondaryEdge, Map.Entry entry) {
+        i0.SurfaceEdge output = (i0.SurfaceEdge) entry.getValue();
+        Size primarySize = primaryEdge.streamSpec.resolution;
+        Rect primaryCrop = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.cropRect;
         // The camera is passed only when the edge's c flag is set. The video range comes from the
         // primary part of the key.
-        androidx.camera.core.impl.z_2 primaryInfoCamera = primaryEdge.c ? primaryCamera : null;
-        int primaryRotation = ((j0.a_2) entry.getKey()).a.f;
-        boolean primaryMirroring = ((j0.a_2) entry.getKey()).a.g;
+        androidx.camera.core.impl.CameraInternal primaryInfoCamera = primaryEdge.hasCameraTransform ? primaryCamera : null;
+        int primaryRotation = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.rotationDegrees;
+        boolean primaryMirroring = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.mirroring;
         z.h primaryInfo = new z.h(primarySize, primaryCrop, primaryInfoCamera, primaryRotation, primaryMirroring);
-        Size secondarySize = secondaryEdge.g.a;
-        Rect secondaryCrop = ((j0.a_2) entry.getKey()).b.d;
-        androidx.camera.core.impl.z_2 secondaryInfoCamera = secondaryEdge.c ? secondaryCamera : null;
-        int secondaryRotation = ((j0.a_2) entry.getKey()).b.f;
-        boolean secondaryMirroring = ((j0.a_2) entry.getKey()).b.g;
+        Size secondarySize = secondaryEdge.streamSpec.resolution;
+        Rect secondaryCrop = ((j0.DualOutConfig) entry.getKey()).secondaryOutConfig.cropRect;
+        androidx.camera.core.impl.CameraInternal secondaryInfoCamera = secondaryEdge.hasCameraTransform ? secondaryCamera : null;
+        int secondaryRotation = ((j0.DualOutConfig) entry.getKey()).secondaryOutConfig.rotationDegrees;
+        boolean secondaryMirroring = ((j0.DualOutConfig) entry.getKey()).secondaryOutConfig.mirroring;
         z.h secondaryInfo = new z.h(secondarySize, secondaryCrop, secondaryInfoCamera, secondaryRotation, secondaryMirroring);
-        int videoRange = ((j0.a_2) entry.getKey()).a.c;
+        int videoRange = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.format;
         output.getClass();
         z1_2.a();
-        output.a();
+        output.checkNotClosed();
         // A consumer can be linked only once. The flag is set before the asynchronous setup
         // starts.
-        k2_2.f("Consumer can only be linked once.", !output.j);
-        output.j = true;
-        i0.k_2 surfaceProvider = output.l;
-        d0.d_2 future = d0.i_2.f(surfaceProvider.c(), new i0.j_2(output, surfaceProvider, videoRange, primaryInfo, secondaryInfo), j2_2.d());
+        k2_2.f("Consumer can only be linked once.", !output.hasConsumer);
+        output.hasConsumer = true;
+        i0.SettableSurface surfaceProvider = output.settableSurface;
+        d0.d_2 future = d0.i_2.f(surfaceProvider.getSurface(), new i0.SurfaceOutputFunction(output, surfaceProvider, videoRange, primaryInfo, secondaryInfo), j2_2.d());
         gc.c_2 callback = new gc.c_2(15, this, output);
         c0.d_2 executor = j2_2.d();
         future.b(new d0.h(0, future, callback), executor);
@@ -706,7 +706,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         q6.e_2.b(this.first, (jd.n_2) this.second, (LinkedHashMap) this.fifth, (q6.e_2) this.third, (pb.a_2) this.fourth, "");
     }
 
-    public n0.c_2 findCameraKey(androidx.lifecycle.r_2 owner) {
+    public n0.c_2 findCameraKey(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
             for (n0.c_2 ownerKey : (Set<n0.c_2>) ((HashMap) this.third).keySet()) {
                 if (owner.equals(ownerKey.b)) {
@@ -722,7 +722,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         return ((long[]) this.second).length;
     }
 
-    public boolean hasActiveUseCases(androidx.lifecycle.r_2 owner) {
+    public boolean hasActiveUseCases(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
             n0.c_2 ownerKey = findCameraKey(owner);
             if (ownerKey != null) {

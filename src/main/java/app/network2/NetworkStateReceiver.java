@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.impl.n0_2;
+import androidx.camera.core.impl.PostedCallbackTask;
 
 import events.EventSink;
 import events.EventStreamHandler;
@@ -50,7 +50,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver implements Eve
         final ArrayList state = ConnectivityHelper.collectNetworkState(
                 manager.getNetworkCapabilities(manager.getActiveNetwork()));
 
-        handler.post(new n0_2(26, this, state));
+        handler.post(new PostedCallbackTask(26, this, state));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Handler;
 
-import androidx.camera.core.impl.n0_2;
+import androidx.camera.core.impl.PostedCallbackTask;
 
 import media.VideoSize;
 import player.engine.ComponentListener;
@@ -38,14 +38,14 @@ public final class EventDispatcher {
         Handler h = handler;
         // With no handler, the notification is dropped.
         if (h != null)
-            handler.post(new n0_2(17, this, decoderCounters));
+            handler.post(new PostedCallbackTask(17, this, decoderCounters));
     }
 
     public void notifySizeChanged(VideoSize format) {
         Handler h = handler;
         // With no handler, the notification is dropped.
         if (h != null)
-            handler.post(new n0_2(3, this, format));
+            handler.post(new PostedCallbackTask(3, this, format));
     }
 
     public void notifyDecoderInitialized(String decoderName, long timestampMs, long elapsedMs) {

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotSame;
 
 import android.util.Size;
 
-import androidx.camera.core.impl.a2_2;
-import androidx.camera.core.impl.g_2;
-import androidx.camera.core.impl.k2_2;
-import androidx.camera.core.impl.x1_2;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.StreamSpec;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.SessionError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +17,8 @@ import usecase.CaptureCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionConfiguratorTest {
-    private final g_2 preview = new g_2(new Size(1920, 1080));
-    private final g_2 image = new g_2(new Size(640, 480));
+    private final StreamSpec preview = new StreamSpec(new Size(1920, 1080));
+    private final StreamSpec image = new StreamSpec(new Size(640, 480));
 
     @Test
     public void aFailedCaptureSessionIsRebuiltAndItsChildrenReset() {
@@ -26,15 +26,15 @@ public class SessionConfiguratorTest {
         session.camera = new Object();
         session.registry.children.add(new CaptureCallback());
         session.registry.children.add(new CaptureCallback());
-        session.updateSessionConfig(session.createPipeline("0", "shared", new k2_2(), preview, image));
-        a2_2 failed = session.sessionConfig;
+        session.updateSessionConfig(session.createPipeline("0", "shared", new UseCaseConfig(), preview, image));
+        SessionConfig failed = session.sessionConfig;
         session.clearPipeline();
 
-        failed.errorListeners.get(0).a(failed, x1_2.SESSION_ERROR_UNKNOWN);
+        failed.errorListeners.get(0).onError(failed, SessionError.SESSION_ERROR_UNKNOWN);
 
         assertNotSame(failed, session.sessionConfig);
-        assertEquals("shared", session.sessionConfig.g.f);
-        assertArrayEquals(new g_2[] {preview, image}, session.pipelineOutputs);
+        assertEquals("shared", session.sessionConfig.repeatingCaptureConfig.tagBundle);
+        assertArrayEquals(new StreamSpec[] {preview, image}, session.pipelineOutputs);
         assertEquals(1, session.resets);
         for (CaptureCallback child : session.registry.children) {
             assertEquals(1, child.resets);

@@ -3,9 +3,9 @@ package app.dispatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import androidx.camera.core.impl.a2_2;
-import androidx.camera.core.impl.j_2;
-import androidx.camera.core.impl.q_2;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.CameraCaptureCallback;
+import androidx.camera.core.impl.CameraCaptureResult;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -17,33 +17,33 @@ import z.n1_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallbackDispatcherTest {
-    private final q_2 result = () -> 123L;
+    private final CameraCaptureResult result = () -> 123L;
 
     @Test
     public void aCaptureResultReachesEachChildCallbackWithTheChildTag() {
         List<Object[]> received = new ArrayList<>();
-        m0.h adapter = new m0.h();
+        m0.VirtualCameraAdapter adapter = new m0.VirtualCameraAdapter();
         for (String tag : new String[] {"preview", "capture"}) {
             n1_2 child = new n1_2();
-            child.m = new a2_2(tag);
-            child.m.g.d.add(new j_2() {
+            child.m = new SessionConfig(tag);
+            child.m.repeatingCaptureConfig.cameraCaptureCallbacks.add(new CameraCaptureCallback() {
                 @Override
-                public void b(int captureConfigId, q_2 wrapped) {
+                public void onCaptureCompleted(int captureConfigId, CameraCaptureResult wrapped) {
                     received.add(new Object[] {captureConfigId, wrapped});
                 }
             });
-            adapter.a.add(child);
+            adapter.children.add(child);
         }
 
-        new CallbackDispatcher(1, adapter).b(7, result);
+        new CallbackDispatcher(1, adapter).onCaptureCompleted(7, result);
 
         assertEquals(2, received.size());
         Set<Object> tags = new HashSet<>();
         for (Object[] call : received) {
-            m0.i_2 wrapped = (m0.i_2) call[1];
+            m0.VirtualCameraCaptureResult wrapped = (m0.VirtualCameraCaptureResult) call[1];
             assertEquals(7, call[0]);
             assertSame(result, wrapped.result);
-            assertEquals(123L, wrapped.c());
+            assertEquals(123L, wrapped.getTimestamp());
             tags.add(wrapped.tagBundle);
         }
         assertEquals(Set.of("preview", "capture"), tags);

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import androidx.camera.core.impl.o0_2;
-import androidx.camera.core.impl.q0_2;
+import androidx.camera.core.impl.SurfaceClosedException;
+import androidx.camera.core.impl.DeferrableSurface;
 import app.bridge2.HttpCacheKeys;
 import app.bridge2.KeyMapper;
 import futures.ResultCompleter;
@@ -59,13 +59,13 @@ public class MultiplexCallbacksTest {
 
     @Test
     public void captureSessionOpensOnlyWithEverySurface() throws Exception {
-        List<q0_2> deferred = Arrays.asList(new q0_2(), new q0_2());
+        List<DeferrableSurface> deferred = Arrays.asList(new DeferrableSurface(), new DeferrableSurface());
         MultiplexCallbacks check = new MultiplexCallbacks(0, new s.a1_2(), new ArrayList<>(deferred));
 
         assertEquals(Arrays.asList("a", "b"), check.apply(Arrays.asList("a", "b")).get());
         Throwable empty = assertThrows(ExecutionException.class, () -> check.apply(new ArrayList<>()).get()).getCause();
         assertTrue(empty instanceof IllegalArgumentException);
-        o0_2 closed = (o0_2) assertThrows(ExecutionException.class, () -> check.apply(Arrays.asList("a", null)).get()).getCause();
+        SurfaceClosedException closed = (SurfaceClosedException) assertThrows(ExecutionException.class, () -> check.apply(Arrays.asList("a", null)).get()).getCause();
         assertSame(deferred.get(1), closed.surface);
 
         List<String> calls = new ArrayList<>();
@@ -81,13 +81,13 @@ public class MultiplexCallbacksTest {
                 return opening;
             }
         };
-        assertSame(opening, new MultiplexCallbacks(12, session, (androidx.camera.core.impl.c1_2) () -> calls.add("surface")).apply(null));
+        assertSame(opening, new MultiplexCallbacks(12, session, (androidx.camera.core.impl.UseCountedSurface) () -> calls.add("surface")).apply(null));
         assertEquals(Arrays.asList("session", "surface"), calls);
     }
 
     @Test
     public void resolversStartTheCameraWorkThatCompletesThem() {
-        i0.d_2 processor = new i0.d_2();
+        i0.DefaultSurfaceProcessor processor = new i0.DefaultSurfaceProcessor();
         ResultCompleter glInit = new ResultCompleter();
         assertEquals("Init GlRenderer", new MultiplexCallbacks(processor, new z.x()).n(glInit));
         assertTrue(glInit.done);

@@ -61,26 +61,26 @@ public class TaskDispatcherTest {
         run(3, new s.r_2(camera));
         assertEquals(CameraState.CONFIGURED, camera.state);
 
-        i0.m_2 node = new i0.m_2();
+        i0.SurfaceOutputImpl node = new i0.SurfaceOutputImpl();
         run(20, node);
-        i0.d_2 processor = new i0.d_2();
+        i0.DefaultSurfaceProcessor processor = new i0.DefaultSurfaceProcessor();
         run(21, processor);
-        j0.e_2 dual = new j0.e_2();
+        j0.DualSurfaceProcessor dual = new j0.DualSurfaceProcessor();
         run(24, dual);
         assertTrue(node.closed && processor.released && dual.released);
 
-        i0.n_2 outputs = new i0.n_2();
-        outputs.put("a", new i0.l_2());
+        i0.SurfaceEdgeMap outputs = new i0.SurfaceEdgeMap();
+        outputs.put("a", new i0.SurfaceEdge());
         a9.k_2 holder = new a9.k_2(null, null, null, 22, false);
         run(22, holder);
         holder.c = outputs;
         run(22, holder);
         assertTrue(outputs.get("a").closed);
         ae.b0_2 other = new ae.b0_2();
-        other.d = new i0.n_2();
-        ((i0.n_2) other.d).put("b", new i0.l_2());
+        other.d = new i0.SurfaceEdgeMap();
+        ((i0.SurfaceEdgeMap) other.d).put("b", new i0.SurfaceEdge());
         run(25, other);
-        assertTrue(((i0.n_2) other.d).get("b").closed);
+        assertTrue(((i0.SurfaceEdgeMap) other.d).get("b").closed);
     }
 
     @Test
@@ -155,13 +155,13 @@ public class TaskDispatcherTest {
         run(1, (m_2) () -> log.add("c"));
         q0.k_2 future = new q0.k_2();
         run(4, future);
-        androidx.lifecycle.e0_2 owner = new androidx.lifecycle.e0_2();
+        androidx.lifecycle.ProcessLifecycleOwner owner = new androidx.lifecycle.ProcessLifecycleOwner();
         run(5, owner);
-        assertEquals(Arrays.asList(androidx.lifecycle.k_2.ON_PAUSE, androidx.lifecycle.k_2.ON_STOP), owner.X.handled);
-        androidx.lifecycle.e0_2 resumed = new androidx.lifecycle.e0_2();
-        resumed.a = resumed.b = 1;
+        assertEquals(Arrays.asList(androidx.lifecycle.LifecycleEvent.ON_PAUSE, androidx.lifecycle.LifecycleEvent.ON_STOP), owner.registry.handled);
+        androidx.lifecycle.ProcessLifecycleOwner resumed = new androidx.lifecycle.ProcessLifecycleOwner();
+        resumed.startedCounter = resumed.resumedCounter = 1;
         run(5, resumed);
-        assertTrue(future.isCancelled() && owner.d && resumed.X.handled.isEmpty());
+        assertTrue(future.isCancelled() && owner.stopSent && resumed.registry.handled.isEmpty());
 
         io.flutter.embedding.engine.FlutterJNI jni = new io.flutter.embedding.engine.FlutterJNI();
         run(9, new bc.c_2(new bc.e_2(jni)));

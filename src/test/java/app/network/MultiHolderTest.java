@@ -14,9 +14,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Size;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleState;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -79,15 +79,15 @@ public class MultiHolderTest {
         assertEquals("Hello world 0.1 0.5 1", cues.get(1).text + " " + cues.get(1).line + " " + cues.get(1).position + " " + cues.get(1).verticalType);
     }
 
-    static final class Owner implements r_2 {
-        final t_2 lifecycle = new t_2();
+    static final class Owner implements LifecycleOwner {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry();
 
         Owner() {
-            lifecycle.c = l_2.STARTED;
+            lifecycle.state = LifecycleState.STARTED;
         }
 
         @Override
-        public t_2 b() {
+        public LifecycleRegistry getLifecycle() {
             return lifecycle;
         }
     }
@@ -118,7 +118,7 @@ public class MultiHolderTest {
         assertTrue(cameraA.suspended);
         assertTrue(cameraA.d().isEmpty());
         Owner gone = new Owner();
-        gone.lifecycle.c = l_2.DESTROYED;
+        gone.lifecycle.state = LifecycleState.DESTROYED;
         registry.createLifecycleCamera(gone, new e0.g_2("back", null));
         assertNull(registry.findCameraKey(gone));
     }
@@ -135,7 +135,7 @@ public class MultiHolderTest {
         assertEquals("Missing required properties: expectedFrameRateRange",
                 assertThrows(IllegalStateException.class, stream::buildResolution).getMessage());
         stream.third = new android.util.Range<>(15, 30);
-        assertEquals(new Size(640, 480), stream.buildResolution().a);
+        assertEquals(new Size(640, 480), stream.buildResolution().resolution);
     }
 
     /** Encrypted preferences as the security library hands them out, over plain ones. */

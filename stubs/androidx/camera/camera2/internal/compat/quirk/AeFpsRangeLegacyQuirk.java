@@ -4,9 +4,9 @@ package androidx.camera.camera2.internal.compat.quirk;
 import android.util.Range;
 
 public final class AeFpsRangeLegacyQuirk {
-    public final Range<Integer> a;
+    public final Range<Integer> aeFpsRange;
 
     public AeFpsRangeLegacyQuirk(Range<Integer> range) {
-        this.a = range;
+        this.aeFpsRange = range;
     }
 }

@@ -1,0 +1,8 @@
+package androidx.camera.core.impl;
+
+/**
+ * Stand-in for the camera library's capture result; c() gives its timestamp.
+ */
+public interface CameraCaptureResult {
+    long getTimestamp();
+}

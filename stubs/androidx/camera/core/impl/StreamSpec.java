@@ -1,0 +1,26 @@
+package androidx.camera.core.impl;
+
+import android.util.Size;
+
+/**
+ * Stand-in for the camera library's stream spec: a = the resolution of one output stream.
+ */
+public final class StreamSpec {
+    public final Size resolution;
+    public z.x dynamicRange;
+    public android.util.Range expectedFrameRateRange;
+    public Config implementationOptions;
+    public Boolean zslDisabled;
+
+    public StreamSpec(Size resolution) {
+        this.resolution = resolution;
+    }
+
+    public StreamSpec(Size resolution, z.x dynamicRange, android.util.Range expectedFrameRateRange, Config implementationOptions, Boolean zslDisabled) {
+        this(resolution);
+        this.dynamicRange = dynamicRange;
+        this.expectedFrameRateRange = expectedFrameRateRange;
+        this.implementationOptions = implementationOptions;
+        this.zslDisabled = zslDisabled;
+    }
+}

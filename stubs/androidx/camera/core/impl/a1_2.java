@@ -1,9 +1,0 @@
-package androidx.camera.core.impl;
-
-/**
- * Stand-in for the camera library's image-available listener: f(reader) when the reader has a new
- * image.
- */
-public interface a1_2 {
-    void f(b1_2 reader);
-}

@@ -1,8 +1,0 @@
-package androidx.camera.core.impl;
-
-/**
- * Stand-in for the camera library's deferrable surface: a() releases one use of it.
- */
-public interface c1_2 {
-    void a();
-}

@@ -1,7 +1,0 @@
-package androidx.camera.core.impl;
-
-/**
- * Stand-in for the camera library's use-case settings; only passed on here.
- */
-public final class k2_2 {
-}

@@ -1,7 +1,0 @@
-package androidx.camera.core.impl;
-
-/**
- * Stand-in for the camera library's deferrable surface.
- */
-public class q0_2 {
-}

@@ -1,8 +1,0 @@
-package androidx.camera.core.impl;
-
-/**
- * Stand-in for the camera library's capture result; c() gives its timestamp.
- */
-public interface q_2 {
-    long c();
-}

@@ -1,0 +1,9 @@
+package androidx.lifecycle;
+
+/**
+ * Stand-in for the lifecycle library's lifecycle events.
+ */
+public enum LifecycleEvent {
+    ON_PAUSE,
+    ON_STOP
+}

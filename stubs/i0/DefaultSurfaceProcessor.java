@@ -1,0 +1,15 @@
+package i0;
+
+/**
+ * Stand-in for the camera library's surface processor: c0 = release requested.
+ */
+public class DefaultSurfaceProcessor extends SurfaceProcessorBase {
+    public boolean releaseRequested;
+    /** Its GL renderer. */
+    public final OpenGlRenderer glRenderer = new OpenGlRenderer();
+
+    @Override
+    protected boolean requested() {
+        return releaseRequested;
+    }
+}

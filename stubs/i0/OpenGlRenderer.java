@@ -1,0 +1,19 @@
+package i0;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Stand-in for the camera library's GL renderer: a = initialised, c = its GL thread, l = the input
+ * format, m = the output surface in use; l(m) reloads the program for the input format.
+ */
+public final class OpenGlRenderer {
+    public final AtomicBoolean initialized = new AtomicBoolean();
+    public Thread glThread;
+    public k0.f_2 currentInputFormat = k0.f_2.DEFAULT;
+    public Object externalTextureId;
+    public String program;
+
+    public void useAndConfigureProgramWithTexture(Object surface) {
+        program = currentInputFormat + " program for " + surface;
+    }
+}

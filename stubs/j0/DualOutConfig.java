@@ -1,0 +1,9 @@
+package j0;
+
+/**
+ * Stand-in for the camera library's dual output config: the primary (a) and secondary (b) parts.
+ */
+public final class DualOutConfig {
+    public OutConfig primaryOutConfig;
+    public OutConfig secondaryOutConfig;
+}

@@ -1,0 +1,13 @@
+package j0;
+
+/**
+ * Stand-in for the camera library's dual surface processor: X = release requested.
+ */
+public class DualSurfaceProcessor extends i0.SurfaceProcessorBase {
+    public boolean releaseRequested;
+
+    @Override
+    protected boolean requested() {
+        return releaseRequested;
+    }
+}
