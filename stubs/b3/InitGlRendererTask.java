@@ -8,10 +8,10 @@ import futures.ResultCompleter;
  */
 public final class InitGlRendererTask implements Runnable {
     public final Object processor;
-    public final z.x dynamicRange;
+    public final z.DynamicRange dynamicRange;
     public final ResultCompleter completer;
 
-    public InitGlRendererTask(Object processor, z.x dynamicRange, ResultCompleter completer) {
+    public InitGlRendererTask(Object processor, z.DynamicRange dynamicRange, ResultCompleter completer) {
         this.processor = processor;
         this.dynamicRange = dynamicRange;
         this.completer = completer;

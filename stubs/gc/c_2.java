@@ -7,7 +7,7 @@ package gc;
  * it keeps the output, or logs that none came. Kind 28 is the callback of CameraX's initialisation
  * for the camera provider (first: the completer it completes, second: the CameraX instance).
  */
-public final class c_2 implements l7.b_2, d0.b_2 {
+public final class c_2 implements l7.b_2, d0.FutureCallback {
     public final Object first;
     public final Object second;
     public final int kind;

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class OpenGlRenderer {
     public final AtomicBoolean initialized = new AtomicBoolean();
     public Thread glThread;
-    public k0.f_2 currentInputFormat = k0.f_2.DEFAULT;
+    public k0.InputFormat currentInputFormat = k0.InputFormat.DEFAULT;
     public Object externalTextureId;
     public String program;
 

@@ -4,9 +4,9 @@ package i0;
  * Stand-in for the camera library's settable surface: c is the future of the surface it gets.
  */
 public class SettableSurface {
-    public final d0.d_2 surface = new d0.d_2();
+    public final d0.ListenableFuture surface = new d0.ListenableFuture();
 
-    public d0.d_2 getSurface() {
+    public d0.ListenableFuture getSurface() {
         return surface;
     }
 }

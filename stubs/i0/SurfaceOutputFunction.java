@@ -4,15 +4,15 @@ package i0;
  * Stand-in for the camera library's step that turns a provided surface into a dual surface
  * output: the edge, its surface provider, the video range and the two camera inputs.
  */
-public final class SurfaceOutputFunction implements d0.a_2 {
+public final class SurfaceOutputFunction implements d0.AsyncFunction {
     public final SurfaceEdge edge;
     public final SettableSurface provider;
     public final int videoRange;
-    public final z.h primary;
-    public final z.h secondary;
+    public final z.CameraInputInfo primary;
+    public final z.CameraInputInfo secondary;
     public Object surface;
 
-    public SurfaceOutputFunction(SurfaceEdge edge, SettableSurface provider, int videoRange, z.h primary, z.h secondary) {
+    public SurfaceOutputFunction(SurfaceEdge edge, SettableSurface provider, int videoRange, z.CameraInputInfo primary, z.CameraInputInfo secondary) {
         this.edge = edge;
         this.provider = provider;
         this.videoRange = videoRange;
@@ -25,7 +25,7 @@ public final class SurfaceOutputFunction implements d0.a_2 {
     public Object apply(Object input) {
         edge.checkNotClosed();
         surface = input;
-        d0.d_2 output = new d0.d_2();
+        d0.ListenableFuture output = new d0.ListenableFuture();
         output.set(this);
         return output;
     }

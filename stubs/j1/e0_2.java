@@ -15,7 +15,7 @@ public final class e0_2 {
     public Object invoke(Object input) {
         switch (kind) {
             case 2:
-                return ((z.u_2) target).b;
+                return ((z.CameraX) target).initInternalFuture;
             default:
                 throw new IllegalStateException("kind " + kind);
         }

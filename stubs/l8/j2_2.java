@@ -5,11 +5,11 @@ package l8;
  */
 public final class j2_2 {
     /** The direct executor: runs a task at once on the calling thread. */
-    public static c0.d_2 a() {
-        return new c0.d_2();
+    public static c0.DirectExecutor a() {
+        return new c0.DirectExecutor();
     }
 
-    public static c0.d_2 d() {
-        return new c0.d_2();
+    public static c0.DirectExecutor d() {
+        return new c0.DirectExecutor();
     }
 }

@@ -8,8 +8,8 @@ import java.util.List;
 
 import l8.j2_2;
 
-import z.n1_2;
-import z.y0;
+import z.UseCase;
+import z.MetadataImageReader;
 
 /**
  * Capture callback whose behaviour depends on kind. Kind 1 fans results out, kind 2 records them,
@@ -31,8 +31,8 @@ public final class CallbackDispatcher extends androidx.camera.core.impl.CameraCa
         switch (kind) {
             case 1: {
                 m0.VirtualCameraAdapter adapter = (m0.VirtualCameraAdapter) target;
-                for (n1_2 captureCallback : (HashSet<n1_2>) adapter.children) {
-                    SessionConfig initializationContext = captureCallback.m;
+                for (UseCase captureCallback : (HashSet<UseCase>) adapter.children) {
+                    SessionConfig initializationContext = captureCallback.attachedSessionConfig;
                     for (androidx.camera.core.impl.CameraCaptureCallback callback
                             : (List<androidx.camera.core.impl.CameraCaptureCallback>) initializationContext.repeatingCaptureConfig.cameraCaptureCallbacks) {
                         // Each nested callback receives the result wrapped together with the
@@ -43,12 +43,12 @@ public final class CallbackDispatcher extends androidx.camera.core.impl.CameraCa
                 return;
             }
             case 2: {
-                y0 loggedFields = (y0) target;
-                synchronized (loggedFields.a) {
+                MetadataImageReader loggedFields = (MetadataImageReader) target;
+                synchronized (loggedFields.lock) {
                     // After e is set, results are ignored. The check and the put share lock a.
-                    if (!loggedFields.e) {
-                        loggedFields.b0.put(result.getTimestamp(), new e0.c_2(result));
-                        loggedFields.j();
+                    if (!loggedFields.closed) {
+                        loggedFields.pendingImageInfos.put(result.getTimestamp(), new e0.CameraCaptureResultImageInfo(result));
+                        loggedFields.matchImages();
                     }
                     return;
                 }

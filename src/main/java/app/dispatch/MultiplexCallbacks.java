@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.dispatch.d_2;
+import app.dispatch.AsyncFunctionDispatcher;
 import futures.ResultCompleter;
 
 import android.content.Context;
@@ -41,17 +41,17 @@ import o2.MediaCodecUtil;
 import app.bridge2.EtagKeyedFactory;
 import app.bridge2.VideoCacheManager;
 
-import s.p0_2;
+import s.SynchronizedCaptureSession;
 
 import t8.ImmutableList;
 
 import v2.MediaSourceEventListener;
 
 
-import z.k1;
-import z.s_2;
-import z.u_2;
-import z.x;
+import z.SurfaceRequest;
+import z.CameraXInitTask;
+import z.CameraX;
+import z.DynamicRange;
 
 import z2.Parser;
 
@@ -61,8 +61,8 @@ import z2.Parser;
  * it.
  */
 public final class MultiplexCallbacks implements
-    OnImageAvailableListener, util.ListenerEvent, y1.IterationFinishedEvent, q0.i_2, ScoreProvider,
-    l2.HlsDataSourceFactory, b2.DataSourceFactory, Parser, d0.a_2, y1.Consumer {
+    OnImageAvailableListener, util.ListenerEvent, y1.IterationFinishedEvent, q0.Resolver, ScoreProvider,
+    l2.HlsDataSourceFactory, b2.DataSourceFactory, Parser, d0.AsyncFunction, y1.Consumer {
 
     public final int kind;
     public final Object owner;
@@ -100,32 +100,32 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public d0.d_2 apply(Object input) {
+    public d0.ListenableFuture apply(Object input) {
         switch (kind) {
             case 12: {
-                p0_2 session = (p0_2) owner;
+                SynchronizedCaptureSession session = (SynchronizedCaptureSession) owner;
                 UseCountedSurface deferrableSurface = (UseCountedSurface) extra;
-                session.a();
+                session.closeConfiguredSurfaces();
                 deferrableSurface.decrementUseCount();
-                return session.l();
+                return session.getOpeningBlocker();
             }
             default: {
-                s.a1_2 session = (s.a1_2) owner;
+                s.SynchronizedCaptureSessionBaseImpl session = (s.SynchronizedCaptureSessionBaseImpl) owner;
                 ArrayList deferrableSurfaces = (ArrayList) extra;
                 List surfaces = (List) input;
                 eh.a("SyncCaptureSessionBase", "[" + session + "] getSurface done with results: " + surfaces);
-                d0.k_2 result;
+                d0.ImmediateFuture result;
                 // An empty list fails. A null entry fails with the surface at the same index in
                 // extra, so extra must line up with the input list. For example, [s0, null]
                 // reports the surface from extra.get(1). Only the first null is reported.
                 if (surfaces.isEmpty()) {
                     IllegalArgumentException cause = new IllegalArgumentException("Unable to open capture session without surfaces");
-                    result = new d0.k_2(1, cause);
+                    result = new d0.ImmediateFuture(1, cause);
                 } else if (surfaces.contains(null)) {
                     SurfaceClosedException closed = new SurfaceClosedException("Surface closed", (DeferrableSurface) deferrableSurfaces.get(surfaces.indexOf(null)));
-                    result = new d0.k_2(1, closed);
+                    result = new d0.ImmediateFuture(1, closed);
                 } else {
-                    result = d0.i_2.c(surfaces);
+                    result = d0.Futures.immediateFuture(surfaces);
                 }
                 return result;
             }
@@ -149,19 +149,19 @@ public final class MultiplexCallbacks implements
         }
     }
 
-    public void updateInputFormat(z.k_2 info) {
+    public void updateInputFormat(z.TransformationInfo info) {
         i0.DefaultSurfaceProcessor processor = (i0.DefaultSurfaceProcessor) owner;
-        k1 surfaceRequest = (k1) extra;
+        SurfaceRequest surfaceRequest = (SurfaceRequest) extra;
         processor.getClass();
-        k0.f_2 inputFormat = k0.f_2.DEFAULT;
+        k0.InputFormat inputFormat = k0.InputFormat.DEFAULT;
         // YUV is chosen only when both c.a() and info.d hold. The renderer reloads through l(m)
         // only when the format actually changes.
-        if (surfaceRequest.c.a() && info.d) {
-            inputFormat = k0.f_2.YUV;
+        if (surfaceRequest.dynamicRange.is10BitHdr() && info.hasCameraTransform) {
+            inputFormat = k0.InputFormat.YUV;
         }
         i0.OpenGlRenderer renderer = processor.glRenderer;
-        k0.i_2.d(renderer.initialized, true);
-        k0.i_2.c(renderer.glThread);
+        k0.GLUtils.checkInitializedOrThrow(renderer.initialized, true);
+        k0.GLUtils.checkGlThreadOrThrow(renderer.glThread);
         if (renderer.currentInputFormat != inputFormat) {
             renderer.currentInputFormat = inputFormat;
             renderer.useAndConfigureProgramWithTexture(renderer.externalTextureId);
@@ -219,46 +219,46 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public Object n(final ResultCompleter callback) {
+    public Object attachCompleter(final ResultCompleter callback) {
         switch (kind) {
             case 3: {
                 i0.DefaultSurfaceProcessor processor = (i0.DefaultSurfaceProcessor) owner;
-                final x w = (x) extra;
+                final DynamicRange w = (DynamicRange) extra;
                 Map<String, ?> defaultSettings = Collections.EMPTY_MAP;
-                processor.executeSafely(new b3.InitGlRendererTask(processor, w, callback), new s.f_2());
+                processor.executeSafely(new b3.InitGlRendererTask(processor, w, callback), new s.NoOpTask());
                 return "Init GlRenderer";
             }
             case 6: {
                 j0.DualSurfaceProcessor processor = (j0.DualSurfaceProcessor) owner;
-                final x w = (x) extra;
+                final DynamicRange w = (DynamicRange) extra;
                 Map<String, ?> defaultSettings = Collections.emptyMap();
-                processor.executeSafely(new b3.InitGlRendererTask(processor, w, callback), new s.f_2());
+                processor.executeSafely(new b3.InitGlRendererTask(processor, w, callback), new s.NoOpTask());
                 return "Init GlRenderer";
             }
             case 7: {
-                n0.e_2 adapter = (n0.e_2) owner;
-                u_2 camera = (u_2) extra;
+                n0.ProcessCameraProvider adapter = (n0.ProcessCameraProvider) owner;
+                CameraX camera = (CameraX) extra;
                 jd.h.e(adapter, "this$0");
-                synchronized (adapter.a) {
-                    d0.d_2 future1 = d0.d_2.a(d0.k_2.c);
-                    d_2 onFailure = new d_2(25, new j1.e0_2(2, camera));
-                    d0.d_2 future2 = d0.i_2.f(future1, onFailure, j2_2.a());
+                synchronized (adapter.lock) {
+                    d0.ListenableFuture future1 = d0.ListenableFuture.from(d0.ImmediateFuture.NULL_FUTURE);
+                    AsyncFunctionDispatcher onFailure = new AsyncFunctionDispatcher(25, new j1.e0_2(2, camera));
+                    d0.ListenableFuture future2 = d0.Futures.transformAsync(future1, onFailure, j2_2.a());
                     gc.c_2 onSuccess = new gc.c_2(callback, camera, 28, false);
-                    c0.d_2 executor = j2_2.a();
-                    future2.b(new d0.h(0, future2, onSuccess), executor);
+                    c0.DirectExecutor executor = j2_2.a();
+                    future2.addListener(new d0.CallbackListener(0, future2, onSuccess), executor);
                 }
 
                 return "ProcessCameraProvider-initializeCameraX";
             }
             case 16: {
-                u_2 cameraActivity = (u_2) owner;
+                CameraX cameraActivity = (CameraX) owner;
                 Context context = (Context) extra;
 
-                Executor executor_2 = cameraActivity.d;
+                Executor executor_2 = cameraActivity.cameraExecutor;
                 // Captured before the task is queued. The value is monotonic and includes time
                 // spent in deep sleep.
                 long sessionTimestamp = SystemClock.elapsedRealtime();
-                executor_2.execute(new s_2(
+                executor_2.execute(new CameraXInitTask(
                     cameraActivity,
                     context,
                     executor_2,
@@ -269,7 +269,7 @@ public final class MultiplexCallbacks implements
                 return "CameraX initInternal";
             }
             default: {
-                k1 surfaceRequest = (k1) owner;
+                SurfaceRequest surfaceRequest = (SurfaceRequest) owner;
                 AtomicReference callbackRef = (AtomicReference) extra;
                 // The callback is only stored here. Whoever reads callbackRef completes it.
                 callbackRef.set(callback);
@@ -355,7 +355,7 @@ public final class MultiplexCallbacks implements
     /**
      * Fixes kind to 3, the n() branch for an i0.d_2 processor.
      */
-    public MultiplexCallbacks(i0.DefaultSurfaceProcessor owner, x extra) {
+    public MultiplexCallbacks(i0.DefaultSurfaceProcessor owner, DynamicRange extra) {
         kind = 3;
         Map defaultSettings = Collections.EMPTY_MAP;
         this.owner = owner;
@@ -365,7 +365,7 @@ public final class MultiplexCallbacks implements
     /**
      * Fixes kind to 6, the n() branch for a j0.e_2 processor.
      */
-    public MultiplexCallbacks(j0.DualSurfaceProcessor owner, x extra) {
+    public MultiplexCallbacks(j0.DualSurfaceProcessor owner, DynamicRange extra) {
         kind = 6;
         Map defaultSettings = Collections.EMPTY_MAP;
         this.owner = owner;

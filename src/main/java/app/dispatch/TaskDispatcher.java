@@ -1,7 +1,7 @@
 package app.dispatch;
 
-import app.dispatch.i_2;
-import app.dispatch.m_2;
+import app.dispatch.MetadataRepo;
+import app.dispatch.DeferredCallback;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -37,8 +37,8 @@ import l8.zf;
 
 import n1.p;
 
-import s.q_2;
-import s.r_2;
+import s.CameraAvailability;
+import s.CameraConfigureAvailable;
 import app.camera.CameraDeviceSession;
 import app.camera.CameraState;
 
@@ -96,20 +96,20 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 1:
-                ((m_2) target).c();
+                ((DeferredCallback) target).run();
                 return;
             case 2: {
-                q_2 sessionChannel = (q_2) target;
+                CameraAvailability sessionChannel = (CameraAvailability) target;
                 // A channel in any state other than PENDING_OPEN is left untouched.
-                if (sessionChannel.c.state == CameraState.PENDING_OPEN) {
-                    sessionChannel.c.tryOpen(false);
+                if (sessionChannel.camera.state == CameraState.PENDING_OPEN) {
+                    sessionChannel.camera.tryOpen(false);
                     return;
                 }
                 return;
             }
             case 3: {
-                r_2 sessionWriter = (r_2) target;
-                CameraDeviceSession channelWriter = (CameraDeviceSession) sessionWriter.b;
+                CameraConfigureAvailable sessionWriter = (CameraConfigureAvailable) target;
+                CameraDeviceSession channelWriter = (CameraDeviceSession) sessionWriter.camera;
                 if (channelWriter.state == CameraState.OPENED) {
                     channelWriter.openCaptureSession();
                     return;
@@ -117,7 +117,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 4:
-                ((q0.k_2) target).cancel(true);
+                ((q0.SafeFuture) target).cancel(true);
                 return;
             case 5: {
                 ProcessLifecycleOwner fragmentHost = (ProcessLifecycleOwner) target;
@@ -356,7 +356,7 @@ public final class TaskDispatcher implements Runnable {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             } else {
                 Typeface emojiFont;
-                i_2 metadataLoader;
+                MetadataRepo metadataLoader;
                 // The buildTypeface section stays open until the metadata has been created.
                 try {
                     int sectionDepth = z0.TraceCompat.sectionDepth;
@@ -383,7 +383,7 @@ public final class TaskDispatcher implements Runnable {
 
                     try {
                         Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                        metadataLoader = new i_2(emojiFont, uc_2.a(emojiBuffer));
+                        metadataLoader = new MetadataRepo(emojiFont, uc_2.a(emojiBuffer));
                     } finally {
                         int traceSection = z0.TraceCompat.sectionDepth;
                         Trace.endSection();

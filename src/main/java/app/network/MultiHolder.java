@@ -158,18 +158,18 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         headersBuilder.f(name, value);
     }
 
-    public void registerLifecycleCamera(n0.b_2 camera) {
+    public void registerLifecycleCamera(n0.LifecycleCamera camera) {
         Set cameraKeys;
         synchronized (this.first) {
             androidx.lifecycle.LifecycleOwner owner;
             // The owner is read under the camera's own lock.
-            synchronized (camera.a) {
-                owner = camera.b;
+            synchronized (camera.lock) {
+                owner = camera.lifecycleOwner;
             }
-            e0.g_2 adapter = camera.c;
-            e0.a_2 cameraId = e0.g_2.s(adapter.j0, adapter.k0);
-            n0.a_2 cameraKey = new n0.a_2(owner, cameraId);
-            n0.c_2 ownerKey = findCameraKey(owner);
+            e0.CameraUseCaseAdapter adapter = camera.cameraUseCaseAdapter;
+            e0.CameraId cameraId = e0.CameraUseCaseAdapter.generateCameraId(adapter.cameraInternal, adapter.secondaryCameraInternal);
+            n0.LifecycleCameraKey cameraKey = new n0.LifecycleCameraKey(owner, cameraId);
+            n0.LifecycleCameraRepositoryObserver ownerKey = findCameraKey(owner);
             if (ownerKey != null) {
                 cameraKeys = (Set) ((HashMap) this.third).get(ownerKey);
             } else {
@@ -178,7 +178,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
             cameraKeys.add(cameraKey);
             ((HashMap) this.second).put(cameraKey, camera);
             if (ownerKey == null) {
-                n0.c_2 newOwnerKey = new n0.c_2(owner, this);
+                n0.LifecycleCameraRepositoryObserver newOwnerKey = new n0.LifecycleCameraRepositoryObserver(owner, this);
                 ((HashMap) this.third).put(newOwnerKey, cameraKeys);
                 // The owner key is registered with the lifecycle only when the owner's first
                 // camera is added, so each owner is registered once.
@@ -233,12 +233,12 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
 
     public void suspendOwner(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
-            n0.c_2 ownerKey = findCameraKey(owner);
+            n0.LifecycleCameraRepositoryObserver ownerKey = findCameraKey(owner);
             if (ownerKey != null) {
-                for (n0.a_2 cameraKey : (Set<n0.a_2>) ((HashMap) this.third).get(ownerKey)) {
-                    n0.b_2 camera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
+                for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) ((HashMap) this.third).get(ownerKey)) {
+                    n0.LifecycleCamera camera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
                     camera.getClass();
-                    camera.l();
+                    camera.suspend();
                 }
             }
         }
@@ -246,15 +246,15 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
 
     public void unregisterAll() {
         synchronized (this.first) {
-            for (n0.a_2 cameraKey : (Set<n0.a_2>) ((HashMap) this.second).keySet()) {
-                n0.b_2 camera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
-                synchronized (camera.a) {
-                    e0.g_2 adapter = camera.c;
-                    adapter.y((ArrayList) adapter.v());
+            for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) ((HashMap) this.second).keySet()) {
+                n0.LifecycleCamera camera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
+                synchronized (camera.lock) {
+                    e0.CameraUseCaseAdapter adapter = camera.cameraUseCaseAdapter;
+                    adapter.removeUseCases((ArrayList) adapter.getUseCases());
                 }
                 androidx.lifecycle.LifecycleOwner owner;
-                synchronized (camera.a) {
-                    owner = camera.b;
+                synchronized (camera.lock) {
+                    owner = camera.lifecycleOwner;
                 }
                 // Can run once per camera of the same owner. Removing an owner that is already
                 // gone from the deque has no effect, and this map is not modified while it is
@@ -266,15 +266,15 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
 
     public void resumeOwner(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
-            n0.c_2 ownerKey = findCameraKey(owner);
+            n0.LifecycleCameraRepositoryObserver ownerKey = findCameraKey(owner);
             // Only owners already in the key map reach here. pushActiveOwner checks
             // hasActiveUseCases first, and the deque holds only owners pushed after that check.
-            for (n0.a_2 cameraKey : (Set<n0.a_2>) ((HashMap) this.third).get(ownerKey)) {
-                n0.b_2 camera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
+            for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) ((HashMap) this.third).get(ownerKey)) {
+                n0.LifecycleCamera camera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
                 camera.getClass();
                 // Cameras with no use cases stay suspended.
-                if (!camera.d().isEmpty()) {
-                    camera.o();
+                if (!camera.getUseCases().isEmpty()) {
+                    camera.unsuspend();
                 }
             }
         }
@@ -347,16 +347,16 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         return entry;
     }
 
-    public void attachUseCases(n0.b_2 camera, List useCases, k4.e0_2 concurrentState) {
+    public void attachUseCases(n0.LifecycleCamera camera, List useCases, k4.e0_2 concurrentState) {
         androidx.lifecycle.LifecycleOwner owner;
         yc.o_2 emptyList = yc.o_2.a;
         synchronized (this.first) {
             k2_2.b(!useCases.isEmpty());
             this.fifth = concurrentState;
-            synchronized (camera.a) {
-                owner = camera.b;
+            synchronized (camera.lock) {
+                owner = camera.lifecycleOwner;
             }
-            n0.c_2 ownerKey = findCameraKey(owner);
+            n0.LifecycleCameraRepositoryObserver ownerKey = findCameraKey(owner);
             // A camera whose owner has no key is not registered, so nothing is attached to it.
             if (ownerKey != null) {
                 Set cameraKeys = (Set) ((HashMap) this.third).get(ownerKey);
@@ -364,25 +364,25 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
                 // Unless concurrentState.b is 2, one owner may have at most one camera with use
                 // cases. Another such camera makes this throw.
                 if (currentState == null || currentState.b != 2) {
-                    for (n0.a_2 cameraKey : (Set<n0.a_2>) cameraKeys) {
-                        n0.b_2 otherCamera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
+                    for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) cameraKeys) {
+                        n0.LifecycleCamera otherCamera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
                         otherCamera.getClass();
-                        if (!otherCamera.equals(camera) && !otherCamera.d().isEmpty()) {
+                        if (!otherCamera.equals(camera) && !otherCamera.getUseCases().isEmpty()) {
                             throw new IllegalArgumentException("Multiple LifecycleCameras with use cases are registered to the same LifecycleOwner.");
                         }
                     }
                 }
                 try {
-                    synchronized (camera.c.d0) {
+                    synchronized (camera.cameraUseCaseAdapter.lock) {
                     }
-                    e0.g_2 adapter = camera.c;
-                    synchronized (adapter.d0) {
-                        adapter.b0_3 = emptyList;
+                    e0.CameraUseCaseAdapter adapter = camera.cameraUseCaseAdapter;
+                    synchronized (adapter.lock) {
+                        adapter.effects = emptyList;
                     }
-                    synchronized (camera.a) {
-                        camera.c.c(useCases);
+                    synchronized (camera.lock) {
+                        camera.cameraUseCaseAdapter.addUseCases(useCases);
                     }
-                } catch (e0.e_2 e) {
+                } catch (e0.CameraException e) {
                     throw new IllegalArgumentException(e);
                 }
                 if (owner.getLifecycle().state.isAtLeast(androidx.lifecycle.LifecycleState.STARTED)) {
@@ -405,13 +405,13 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         if (((Integer) this.fourth) == null) {
             missing = unnamed.e_2.C(missing, " surfaceGroupId");
         }
-        if (((z.x) this.fifth) == null) {
+        if (((z.DynamicRange) this.fifth) == null) {
             missing = unnamed.e_2.C(missing, " dynamicRange");
         }
         if (!missing.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(missing));
         }
-        return new androidx.camera.core.impl.OutputConfig((DeferrableSurface) this.first, (List) this.second, (Integer) this.third, (Integer) this.fourth, (z.x) this.fifth);
+        return new androidx.camera.core.impl.OutputConfig((DeferrableSurface) this.first, (List) this.second, (Integer) this.third, (Integer) this.fourth, (z.DynamicRange) this.fifth);
     }
 
     @Override
@@ -426,7 +426,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
 
     public androidx.camera.core.impl.StreamSpec buildResolution() {
         String missing = ((Size) this.first) == null ? " resolution" : "";
-        if (((z.x) this.second) == null) {
+        if (((z.DynamicRange) this.second) == null) {
             missing = missing.concat(" dynamicRange");
         }
         if (((Range) this.third) == null) {
@@ -439,7 +439,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
             throw new IllegalStateException("Missing required properties:".concat(missing));
         }
         // The fourth slot is not checked and may be null.
-        return new androidx.camera.core.impl.StreamSpec((Size) this.first, (z.x) this.second, (Range) this.third, (Config) this.fourth, (Boolean) this.fifth);
+        return new androidx.camera.core.impl.StreamSpec((Size) this.first, (z.DynamicRange) this.second, (Range) this.third, (Config) this.fourth, (Boolean) this.fifth);
     }
 
     @Override
@@ -578,16 +578,16 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         }
     }
 
-    public n0.b_2 createLifecycleCamera(androidx.lifecycle.LifecycleOwner owner, e0.g_2 adapter) {
-        n0.b_2 camera;
+    public n0.LifecycleCamera createLifecycleCamera(androidx.lifecycle.LifecycleOwner owner, e0.CameraUseCaseAdapter adapter) {
+        n0.LifecycleCamera camera;
         synchronized (this.first) {
-            e0.a_2 cameraId = adapter.e;
-            n0.a_2 cameraKey = new n0.a_2(owner, cameraId);
+            e0.CameraId cameraId = adapter.cameraId;
+            n0.LifecycleCameraKey cameraKey = new n0.LifecycleCameraKey(owner, cameraId);
             k2_2.a("LifecycleCamera already exists for the given LifecycleOwner and set of cameras", ((HashMap) this.second).get(cameraKey) == null);
-            camera = new n0.b_2(owner, adapter);
+            camera = new n0.LifecycleCamera(owner, adapter);
             // A camera created without use cases starts suspended.
-            if (((ArrayList) adapter.v()).isEmpty()) {
-                camera.l();
+            if (((ArrayList) adapter.getUseCases()).isEmpty()) {
+                camera.suspend();
             }
             // An owner that is already DESTROYED gets a camera that is returned but never tracked.
             if (owner.getLifecycle().state != androidx.lifecycle.LifecycleState.DESTROYED) {
@@ -677,13 +677,13 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         androidx.camera.core.impl.CameraInternal primaryInfoCamera = primaryEdge.hasCameraTransform ? primaryCamera : null;
         int primaryRotation = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.rotationDegrees;
         boolean primaryMirroring = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.mirroring;
-        z.h primaryInfo = new z.h(primarySize, primaryCrop, primaryInfoCamera, primaryRotation, primaryMirroring);
+        z.CameraInputInfo primaryInfo = new z.CameraInputInfo(primarySize, primaryCrop, primaryInfoCamera, primaryRotation, primaryMirroring);
         Size secondarySize = secondaryEdge.streamSpec.resolution;
         Rect secondaryCrop = ((j0.DualOutConfig) entry.getKey()).secondaryOutConfig.cropRect;
         androidx.camera.core.impl.CameraInternal secondaryInfoCamera = secondaryEdge.hasCameraTransform ? secondaryCamera : null;
         int secondaryRotation = ((j0.DualOutConfig) entry.getKey()).secondaryOutConfig.rotationDegrees;
         boolean secondaryMirroring = ((j0.DualOutConfig) entry.getKey()).secondaryOutConfig.mirroring;
-        z.h secondaryInfo = new z.h(secondarySize, secondaryCrop, secondaryInfoCamera, secondaryRotation, secondaryMirroring);
+        z.CameraInputInfo secondaryInfo = new z.CameraInputInfo(secondarySize, secondaryCrop, secondaryInfoCamera, secondaryRotation, secondaryMirroring);
         int videoRange = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.format;
         output.getClass();
         z1_2.a();
@@ -693,10 +693,10 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         k2_2.f("Consumer can only be linked once.", !output.hasConsumer);
         output.hasConsumer = true;
         i0.SettableSurface surfaceProvider = output.settableSurface;
-        d0.d_2 future = d0.i_2.f(surfaceProvider.getSurface(), new i0.SurfaceOutputFunction(output, surfaceProvider, videoRange, primaryInfo, secondaryInfo), j2_2.d());
+        d0.ListenableFuture future = d0.Futures.transformAsync(surfaceProvider.getSurface(), new i0.SurfaceOutputFunction(output, surfaceProvider, videoRange, primaryInfo, secondaryInfo), j2_2.d());
         gc.c_2 callback = new gc.c_2(15, this, output);
-        c0.d_2 executor = j2_2.d();
-        future.b(new d0.h(0, future, callback), executor);
+        c0.DirectExecutor executor = j2_2.d();
+        future.addListener(new d0.CallbackListener(0, future, callback), executor);
     }
 
     @Override
@@ -706,10 +706,10 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         q6.e_2.b(this.first, (jd.n_2) this.second, (LinkedHashMap) this.fifth, (q6.e_2) this.third, (pb.a_2) this.fourth, "");
     }
 
-    public n0.c_2 findCameraKey(androidx.lifecycle.LifecycleOwner owner) {
+    public n0.LifecycleCameraRepositoryObserver findCameraKey(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
-            for (n0.c_2 ownerKey : (Set<n0.c_2>) ((HashMap) this.third).keySet()) {
-                if (owner.equals(ownerKey.b)) {
+            for (n0.LifecycleCameraRepositoryObserver ownerKey : (Set<n0.LifecycleCameraRepositoryObserver>) ((HashMap) this.third).keySet()) {
+                if (owner.equals(ownerKey.lifecycleOwner)) {
                     return ownerKey;
                 }
             }
@@ -724,12 +724,12 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
 
     public boolean hasActiveUseCases(androidx.lifecycle.LifecycleOwner owner) {
         synchronized (this.first) {
-            n0.c_2 ownerKey = findCameraKey(owner);
+            n0.LifecycleCameraRepositoryObserver ownerKey = findCameraKey(owner);
             if (ownerKey != null) {
-                for (n0.a_2 cameraKey : (Set<n0.a_2>) ((HashMap) this.third).get(ownerKey)) {
-                    n0.b_2 camera = (n0.b_2) ((HashMap) this.second).get(cameraKey);
+                for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) ((HashMap) this.third).get(ownerKey)) {
+                    n0.LifecycleCamera camera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
                     camera.getClass();
-                    if (!camera.d().isEmpty()) {
+                    if (!camera.getUseCases().isEmpty()) {
                         return true;
                     }
                 }

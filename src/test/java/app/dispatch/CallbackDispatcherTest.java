@@ -13,7 +13,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import z.n1_2;
+import z.UseCase;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallbackDispatcherTest {
@@ -24,9 +24,9 @@ public class CallbackDispatcherTest {
         List<Object[]> received = new ArrayList<>();
         m0.VirtualCameraAdapter adapter = new m0.VirtualCameraAdapter();
         for (String tag : new String[] {"preview", "capture"}) {
-            n1_2 child = new n1_2();
-            child.m = new SessionConfig(tag);
-            child.m.repeatingCaptureConfig.cameraCaptureCallbacks.add(new CameraCaptureCallback() {
+            UseCase child = new UseCase();
+            child.attachedSessionConfig = new SessionConfig(tag);
+            child.attachedSessionConfig.repeatingCaptureConfig.cameraCaptureCallbacks.add(new CameraCaptureCallback() {
                 @Override
                 public void onCaptureCompleted(int captureConfigId, CameraCaptureResult wrapped) {
                     received.add(new Object[] {captureConfigId, wrapped});

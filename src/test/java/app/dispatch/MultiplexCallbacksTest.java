@@ -60,7 +60,7 @@ public class MultiplexCallbacksTest {
     @Test
     public void captureSessionOpensOnlyWithEverySurface() throws Exception {
         List<DeferrableSurface> deferred = Arrays.asList(new DeferrableSurface(), new DeferrableSurface());
-        MultiplexCallbacks check = new MultiplexCallbacks(0, new s.a1_2(), new ArrayList<>(deferred));
+        MultiplexCallbacks check = new MultiplexCallbacks(0, new s.SynchronizedCaptureSessionBaseImpl(), new ArrayList<>(deferred));
 
         assertEquals(Arrays.asList("a", "b"), check.apply(Arrays.asList("a", "b")).get());
         Throwable empty = assertThrows(ExecutionException.class, () -> check.apply(new ArrayList<>()).get()).getCause();
@@ -69,15 +69,15 @@ public class MultiplexCallbacksTest {
         assertSame(deferred.get(1), closed.surface);
 
         List<String> calls = new ArrayList<>();
-        d0.d_2 opening = new d0.d_2();
-        s.p0_2 session = new s.p0_2() {
+        d0.ListenableFuture opening = new d0.ListenableFuture();
+        s.SynchronizedCaptureSession session = new s.SynchronizedCaptureSession() {
             @Override
-            public void a() {
+            public void closeConfiguredSurfaces() {
                 calls.add("session");
             }
 
             @Override
-            public d0.d_2 l() {
+            public d0.ListenableFuture getOpeningBlocker() {
                 return opening;
             }
         };
@@ -89,30 +89,30 @@ public class MultiplexCallbacksTest {
     public void resolversStartTheCameraWorkThatCompletesThem() {
         i0.DefaultSurfaceProcessor processor = new i0.DefaultSurfaceProcessor();
         ResultCompleter glInit = new ResultCompleter();
-        assertEquals("Init GlRenderer", new MultiplexCallbacks(processor, new z.x()).n(glInit));
+        assertEquals("Init GlRenderer", new MultiplexCallbacks(processor, new z.DynamicRange()).attachCompleter(glInit));
         assertTrue(glInit.done);
         processor.released = true;
         ResultCompleter afterRelease = new ResultCompleter();
-        new MultiplexCallbacks(processor, new z.x()).n(afterRelease);
+        new MultiplexCallbacks(processor, new z.DynamicRange()).attachCompleter(afterRelease);
         assertFalse(afterRelease.done);
 
         List<Runnable> queued = new ArrayList<>();
-        z.u_2 cameraX = new z.u_2(queued::add);
+        z.CameraX cameraX = new z.CameraX(queued::add);
         ResultCompleter provider = new ResultCompleter();
-        assertEquals("ProcessCameraProvider-initializeCameraX", new MultiplexCallbacks(7, new n0.e_2(), cameraX).n(provider));
+        assertEquals("ProcessCameraProvider-initializeCameraX", new MultiplexCallbacks(7, new n0.ProcessCameraProvider(), cameraX).attachCompleter(provider));
         ResultCompleter init = new ResultCompleter();
         assertEquals("CameraX initInternal",
-                new MultiplexCallbacks(16, cameraX, RuntimeEnvironment.getApplication()).n(init));
+                new MultiplexCallbacks(16, cameraX, RuntimeEnvironment.getApplication()).attachCompleter(init));
         assertFalse(provider.done);
         queued.get(0).run();
         assertTrue(init.done);
         assertTrue(provider.done);
 
-        z.k1 request = new z.k1(new z.x());
+        z.SurfaceRequest request = new z.SurfaceRequest(new z.DynamicRange());
         AtomicReference<Object> slot = new AtomicReference<>();
         ResultCompleter recreation = new ResultCompleter();
         assertEquals("SurfaceRequest-surface-recreation(" + request.hashCode() + ")",
-                new MultiplexCallbacks(0, request, slot).n(recreation));
+                new MultiplexCallbacks(0, request, slot).attachCompleter(recreation));
         assertSame(recreation, slot.get());
     }
 }

@@ -52,13 +52,13 @@ public class TaskDispatcherTest {
         run(0, new CallbackDispatcher(0, new i9.g0_2()));
         CameraDeviceSession camera = new CameraDeviceSession();
         camera.state = CameraState.PENDING_OPEN;
-        run(2, new s.q_2(camera));
+        run(2, new s.CameraAvailability(camera));
         assertEquals(CameraState.OPENING, camera.state);
-        run(2, new s.q_2(camera));
-        run(3, new s.r_2(camera));
+        run(2, new s.CameraAvailability(camera));
+        run(3, new s.CameraConfigureAvailable(camera));
         assertEquals(CameraState.OPENING, camera.state);
         camera.state = CameraState.OPENED;
-        run(3, new s.r_2(camera));
+        run(3, new s.CameraConfigureAvailable(camera));
         assertEquals(CameraState.CONFIGURED, camera.state);
 
         i0.SurfaceOutputImpl node = new i0.SurfaceOutputImpl();
@@ -152,8 +152,8 @@ public class TaskDispatcherTest {
 
     @Test
     public void otherKindsRunTheirTargetsPart() {
-        run(1, (m_2) () -> log.add("c"));
-        q0.k_2 future = new q0.k_2();
+        run(1, (DeferredCallback) () -> log.add("c"));
+        q0.SafeFuture future = new q0.SafeFuture();
         run(4, future);
         androidx.lifecycle.ProcessLifecycleOwner owner = new androidx.lifecycle.ProcessLifecycleOwner();
         run(5, owner);
@@ -215,7 +215,7 @@ public class TaskDispatcherTest {
         Files.write(font.toPath(), new byte[] {1, 2, 3, 4});
         n1.p loader = new n1.p(context, new ia.a_2(), new a1.k_2(Uri.fromFile(font), 0), callback);
         run(28, loader);
-        assertEquals(4, ((i_2) log.get(1)).metadata.buffer.capacity());
+        assertEquals(4, ((MetadataRepo) log.get(1)).metadata.buffer.capacity());
         assertTrue(failed.cleanedUp && loader.cleanedUp);
     }
 }

@@ -97,17 +97,17 @@ public class MultiHolderTest {
         MultiHolder registry = new MultiHolder(10);
         Owner a = new Owner();
         Owner b = new Owner();
-        n0.b_2 cameraA = registry.createLifecycleCamera(a, new e0.g_2("back", null));
+        n0.LifecycleCamera cameraA = registry.createLifecycleCamera(a, new e0.CameraUseCaseAdapter("back", null));
         assertTrue(cameraA.suspended);
         registry.attachUseCases(cameraA, Arrays.asList("preview"), null);
         assertFalse(cameraA.suspended);
-        n0.b_2 cameraB = registry.createLifecycleCamera(b, new e0.g_2("back", null));
+        n0.LifecycleCamera cameraB = registry.createLifecycleCamera(b, new e0.CameraUseCaseAdapter("back", null));
         registry.attachUseCases(cameraB, Arrays.asList("video"), null);
         assertTrue(cameraA.suspended);
         assertFalse(cameraB.suspended);
         assertSame(b, ((ArrayDeque) registry.fourth).peek());
 
-        n0.b_2 frontA = registry.createLifecycleCamera(a, new e0.g_2("front", null));
+        n0.LifecycleCamera frontA = registry.createLifecycleCamera(a, new e0.CameraUseCaseAdapter("front", null));
         assertThrows(IllegalArgumentException.class, () -> registry.attachUseCases(frontA, Arrays.asList("photo"), null));
         assertEquals(1, a.lifecycle.observers.size());
 
@@ -116,10 +116,10 @@ public class MultiHolderTest {
         assertFalse(cameraA.suspended);
         registry.unregisterAll();
         assertTrue(cameraA.suspended);
-        assertTrue(cameraA.d().isEmpty());
+        assertTrue(cameraA.getUseCases().isEmpty());
         Owner gone = new Owner();
         gone.lifecycle.state = LifecycleState.DESTROYED;
-        registry.createLifecycleCamera(gone, new e0.g_2("back", null));
+        registry.createLifecycleCamera(gone, new e0.CameraUseCaseAdapter("back", null));
         assertNull(registry.findCameraKey(gone));
     }
 
@@ -131,7 +131,7 @@ public class MultiHolderTest {
         output.fourth = -1;
         assertEquals("Missing required properties: surface dynamicRange",
                 assertThrows(IllegalStateException.class, output::buildImpl).getMessage());
-        MultiHolder stream = new MultiHolder(new Size(640, 480), new z.x(), null, null, false);
+        MultiHolder stream = new MultiHolder(new Size(640, 480), new z.DynamicRange(), null, null, false);
         assertEquals("Missing required properties: expectedFrameRateRange",
                 assertThrows(IllegalStateException.class, stream::buildResolution).getMessage());
         stream.third = new android.util.Range<>(15, 30);

@@ -11,9 +11,9 @@ public final class OutputConfig {
     public final List sharedSurfaces;
     public final Integer mirrorMode;
     public final Integer surfaceGroupId;
-    public final z.x dynamicRange;
+    public final z.DynamicRange dynamicRange;
 
-    public OutputConfig(DeferrableSurface surface, List sharedSurfaces, Integer mirrorMode, Integer surfaceGroupId, z.x dynamicRange) {
+    public OutputConfig(DeferrableSurface surface, List sharedSurfaces, Integer mirrorMode, Integer surfaceGroupId, z.DynamicRange dynamicRange) {
         this.surface = surface;
         this.sharedSurfaces = sharedSurfaces;
         this.mirrorMode = mirrorMode;

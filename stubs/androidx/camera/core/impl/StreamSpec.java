@@ -7,7 +7,7 @@ import android.util.Size;
  */
 public final class StreamSpec {
     public final Size resolution;
-    public z.x dynamicRange;
+    public z.DynamicRange dynamicRange;
     public android.util.Range expectedFrameRateRange;
     public Config implementationOptions;
     public Boolean zslDisabled;
@@ -16,7 +16,7 @@ public final class StreamSpec {
         this.resolution = resolution;
     }
 
-    public StreamSpec(Size resolution, z.x dynamicRange, android.util.Range expectedFrameRateRange, Config implementationOptions, Boolean zslDisabled) {
+    public StreamSpec(Size resolution, z.DynamicRange dynamicRange, android.util.Range expectedFrameRateRange, Config implementationOptions, Boolean zslDisabled) {
         this(resolution);
         this.dynamicRange = dynamicRange;
         this.expectedFrameRateRange = expectedFrameRateRange;

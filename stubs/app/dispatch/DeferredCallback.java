@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Stand-in for an outside callback that a deferred task runs; c() is its only called member.
+ */
+public interface DeferredCallback {
+    void run();
+}

@@ -1,8 +1,0 @@
-package d0;
-
-/**
- * Stand-in for the futures library's async function: the next value (or future of it) for an input.
- */
-public interface a_2 {
-    Object apply(Object input) throws Exception;
-}

@@ -1,9 +1,0 @@
-package q0;
-
-import java.util.concurrent.CompletableFuture;
-
-/**
- * Stand-in for the futures library's future; cancel(true) cancels it.
- */
-public class k_2 extends CompletableFuture<Object> {
-}
