@@ -12,7 +12,7 @@ public final class h {
     }
 
     /** A value that must not be null. */
-    public static void b(Object value) {
+    public static void checkNotNull(Object value) {
         if (value == null) {
             throw new NullPointerException();
         }

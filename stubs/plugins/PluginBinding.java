@@ -2,17 +2,17 @@
 package plugins;
 
 import android.content.Context;
-import io.flutter.embedding.engine.renderer.m_2;
-import io.flutter.plugin.platform.p;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.platform.PlatformViewRegistryImpl;
 import messaging.Messenger;
 
 public class PluginBinding {
     public final Context applicationContext;
     public final Messenger messenger;
-    public final m_2 renderer;
-    public final p platformViews;
+    public final FlutterRenderer renderer;
+    public final PlatformViewRegistryImpl platformViews;
 
-    public PluginBinding(Context applicationContext, Messenger messenger, m_2 renderer, p platformViews) {
+    public PluginBinding(Context applicationContext, Messenger messenger, FlutterRenderer renderer, PlatformViewRegistryImpl platformViews) {
         this.applicationContext = applicationContext;
         this.messenger = messenger;
         this.renderer = renderer;

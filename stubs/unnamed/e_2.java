@@ -4,7 +4,7 @@ package unnamed;
  * Stand-in for outlined string concatenation helpers.
  */
 public final class e_2 {
-    public static String C(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 

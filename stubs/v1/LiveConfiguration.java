@@ -6,7 +6,7 @@ package v1;
 public final class LiveConfiguration {
     public final long targetOffsetMs;
 
-    public LiveConfiguration(j2.t_2 builder) {
+    public LiveConfiguration(j2.LiveConfigurationBuilder builder) {
         this.targetOffsetMs = builder.targetOffsetMs;
     }
 }

@@ -17,7 +17,7 @@ public final class AsyncFunctionDispatcher implements d0.AsyncFunction {
     public Object apply(Object input) {
         switch (kind) {
             case 25:
-                return ((j1.e0_2) target).invoke(input);
+                return ((j1.IndexedFunction) target).invoke(input);
             default:
                 throw new IllegalStateException("kind " + kind);
         }

@@ -18,7 +18,7 @@ import android.util.Log;
 
 import app.playback.MultiTask;
 
-import j1.t_2;
+import j1.ContextNodeFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -141,25 +141,25 @@ public final class c_2 implements e7.d_2, n1.j_2, s_2, u5.f_2 {
      * Builds the component graph from the stored context, so b must be set first. Each field is
      * built from ones set before it, so the steps must keep this order.
      */
-    public j7.c_2 e() {
+    public j7.TransportRuntimeComponent e() {
         if (this.b == null) {
             throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
         }
 
-        j7.c_2 provider = new j7.c_2();
-        provider.a = l7.a_2.a(j7.f_2.a);
-        provider.b = new l7.c_2(this.b);
-        t_2 coarseProvider = new t_2(3, provider.b);
-        provider.c = l7.a_2.a(new gc.c_2(provider.b, coarseProvider, 21, false));
+        j7.TransportRuntimeComponent provider = new j7.TransportRuntimeComponent();
+        provider.executorProvider = l7.DoubleCheck.provider(j7.ExecutorFactory.INSTANCE);
+        provider.contextProvider = new l7.InstanceFactory(this.b);
+        ContextNodeFactory coarseProvider = new ContextNodeFactory(3, provider.contextProvider);
+        provider.backendRegistryProvider = l7.DoubleCheck.provider(new gc.IndexedProviderCallback(provider.contextProvider, coarseProvider, 21, false));
 
-        t_2 primaryProvider = new t_2(17, provider.b);
-        provider.d = l7.a_2.a(new j4.a_2(primaryProvider));
-        w_2 tertiaryProvider = new w_2(provider.b, provider.d, new v7.e_2(15), 10);
-        MultiHolder scheduler = new MultiHolder(provider.a, provider.c, tertiaryProvider, provider.d, provider.d);
-        u0 uploader = new u0(provider.b, provider.c, provider.d, tertiaryProvider, provider.a, provider.d, 11);
-        a0.i_2 initializer = new a0.i_2(provider.a, provider.d, tertiaryProvider, provider.d, 25);
+        ContextNodeFactory primaryProvider = new ContextNodeFactory(17, provider.contextProvider);
+        provider.eventStoreProvider = l7.DoubleCheck.provider(new j4.EventStoreFactory(primaryProvider));
+        w_2 tertiaryProvider = new w_2(provider.contextProvider, provider.eventStoreProvider, new v7.e_2(15), 10);
+        MultiHolder scheduler = new MultiHolder(provider.executorProvider, provider.backendRegistryProvider, tertiaryProvider, provider.eventStoreProvider, provider.eventStoreProvider);
+        u0 uploader = new u0(provider.contextProvider, provider.backendRegistryProvider, provider.eventStoreProvider, tertiaryProvider, provider.executorProvider, provider.eventStoreProvider, 11);
+        a0.i_2 initializer = new a0.i_2(provider.executorProvider, provider.eventStoreProvider, tertiaryProvider, provider.eventStoreProvider, 25);
 
-        provider.e = l7.a_2.a(new a9.k_2(scheduler, uploader, initializer, 26, false));
+        provider.runtimeProvider = l7.DoubleCheck.provider(new a9.k_2(scheduler, uploader, initializer, 26, false));
 
         return provider;
     }

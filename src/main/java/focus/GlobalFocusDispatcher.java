@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import io.flutter.plugin.platform.k_2;
+import io.flutter.plugin.platform.PlatformViewWrapper;
 
 import viewutil.ViewFocusUtil;
 
@@ -29,7 +29,7 @@ public final class GlobalFocusDispatcher implements ViewTreeObserver.OnGlobalFoc
         this.container = container;
     }
 
-    public GlobalFocusDispatcher(k_2 container, View.OnFocusChangeListener listener) {
+    public GlobalFocusDispatcher(PlatformViewWrapper container, View.OnFocusChangeListener listener) {
         this.mode = 1;
         this.container = container;
         this.listener = listener;
@@ -48,7 +48,7 @@ public final class GlobalFocusDispatcher implements ViewTreeObserver.OnGlobalFoc
                 return;
             }
             default: {
-                final k_2 target = (k_2) this.container;
+                final PlatformViewWrapper target = (PlatformViewWrapper) this.container;
                 final boolean focused = ViewFocusUtil.checkFocus(target, new IntArityFunction(22));
                 this.listener.onFocusChange(target, focused);
                 return;

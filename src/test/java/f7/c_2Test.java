@@ -198,15 +198,15 @@ public class c_2Test {
 
     @Test
     public void transportGraphSharesItsProviders() {
-        j7.c_2 component = new c_2(app, 6).e();
-        Node runtime = (Node) component.e.get();
-        assertSame(runtime, component.e.get());
-        n7.a_2 scheduler = (n7.a_2) runtime.values[0];
-        assertSame(component.a.get(), scheduler.values[0]);
-        assertSame(component.c.get(), scheduler.values[1]);
+        j7.TransportRuntimeComponent component = new c_2(app, 6).e();
+        Node runtime = (Node) component.runtimeProvider.get();
+        assertSame(runtime, component.runtimeProvider.get());
+        n7.DefaultScheduler scheduler = (n7.DefaultScheduler) runtime.values[0];
+        assertSame(component.executorProvider.get(), scheduler.values[0]);
+        assertSame(component.backendRegistryProvider.get(), scheduler.values[1]);
         assertEquals(11, ((k4.w_2) scheduler.values[2]).kind);
         assertSame(app, ((k4.w_2) scheduler.values[2]).first);
-        assertSame(component.d.get(), scheduler.values[3]);
+        assertSame(component.eventStoreProvider.get(), scheduler.values[3]);
         assertSame(scheduler.values[3], scheduler.values[4]);
         assertEquals("uploader", ((Node) runtime.values[1]).role);
         assertEquals("work initializer", ((Node) runtime.values[2]).role);

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import io.flutter.plugin.platform.k_2;
+import io.flutter.plugin.platform.PlatformViewWrapper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +29,7 @@ public class GlobalFocusDispatcherTest {
         FocusTarget target = new FocusTarget(activity);
         EditText inTarget = new EditText(activity);
         target.addView(inTarget);
-        k_2 wrapper = new k_2(activity);
+        PlatformViewWrapper wrapper = new PlatformViewWrapper(activity);
         EditText inWrapper = new EditText(activity);
         wrapper.addView(inWrapper);
         EditText outside = new EditText(activity);

@@ -1,6 +1,6 @@
 package app.bridge2;
 
-public final class ErrorThrowingSupplier implements c2.CacheKeyFactory, z9.n_2 {
+public final class ErrorThrowingSupplier implements c2.CacheKeyFactory, z9.Supplier {
     public final int kind;
     public final String message;
 
@@ -9,14 +9,14 @@ public final class ErrorThrowingSupplier implements c2.CacheKeyFactory, z9.n_2 {
         this.message = message;
     }
 
-    @Override public Object g() {
+    @Override public Object get() {
         // Every kind throws the same exception type carrying message.
         throw switch (kind) {
-            case 2 -> new x9.q_2(message);
-            case 3 -> new x9.q_2(message);
-            case 4 -> new x9.q_2(message);
-            case 5 -> new x9.q_2(message);
-            default -> new x9.q_2(message);
+            case 2 -> new x9.UncheckedFailureException(message);
+            case 3 -> new x9.UncheckedFailureException(message);
+            case 4 -> new x9.UncheckedFailureException(message);
+            case 5 -> new x9.UncheckedFailureException(message);
+            default -> new x9.UncheckedFailureException(message);
         };
     }
 

@@ -32,7 +32,7 @@ public final class MediaSourceProvider extends MediaSourceSpec {
                new v1.DrmConfigurationBuilder();
                List streamKeys = Collections.EMPTY_LIST;
                ImmutableList subtitles = ImmutableList.of();
-               j2.t_2 retryPolicy = new j2.t_2();
+               j2.LiveConfigurationBuilder retryPolicy = new j2.LiveConfigurationBuilder();
                v1.RequestMetadata metadata = v1.RequestMetadata.EMPTY;
                // The url must be a String, or the cast throws ClassCastException.
                Uri uri = Uri.parse((String) this.url);
@@ -47,7 +47,7 @@ public final class MediaSourceProvider extends MediaSourceSpec {
                new v1.DrmConfigurationBuilder();
                List streamKeys = Collections.EMPTY_LIST;
                ImmutableList subtitles = ImmutableList.of();
-               j2.t_2 retryPolicy = new j2.t_2();
+               j2.LiveConfigurationBuilder retryPolicy = new j2.LiveConfigurationBuilder();
                v1.RequestMetadata metadata = v1.RequestMetadata.EMPTY;
                Uri uri = Uri.parse((String) this.url);
                v1.LocalConfiguration request = uri != null ? new v1.LocalConfiguration(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;

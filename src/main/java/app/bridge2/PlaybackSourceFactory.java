@@ -83,7 +83,7 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
         new v1.DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
         t8.ImmutableList drmConfig = t8.ImmutableList.of();
-        j2.t_2 extractorsFactory = new j2.t_2();
+        j2.LiveConfigurationBuilder extractorsFactory = new j2.LiveConfigurationBuilder();
         v1.RequestMetadata adsLoaderProvider = v1.RequestMetadata.EMPTY;
         Uri uri = Uri.parse((String)url);
         String mimeType;

@@ -178,8 +178,8 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         MediaSourceSpec mediaSource = buildSource(data);
         long playerId = this.nextPlayerId++;
         String playerIdStr = Long.toString(playerId);
-        io.flutter.embedding.engine.renderer.m_2 registry = (io.flutter.embedding.engine.renderer.m_2) this.binding.fifth;
-        TextureRegistry.SurfaceProducer surfaceProducer = registry.d(io.flutter.view.s_2.manual);
+        io.flutter.embedding.engine.renderer.FlutterRenderer registry = (io.flutter.embedding.engine.renderer.FlutterRenderer) this.binding.fifth;
+        TextureRegistry.SurfaceProducer surfaceProducer = registry.createSurfaceProducer(io.flutter.view.SurfaceLifecycle.manual);
         PlayerSnapshot playerOptions = new PlayerSnapshot(this.baseOptions);
         playerOptions.sizeBytes = data.sizeBytes;
         playerOptions.closed = "1".equals(data.httpHeaders.get("X-Rallerex-Standby"));
@@ -385,13 +385,13 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         CallChannel releaseChannel = new CallChannel(messenger2, "rallerex/video_release");
         this.releaseChannel = releaseChannel;
         releaseChannel.setHandler(new IndexedCallback(2, this));
-        io.flutter.plugin.platform.p binding = flutterPluginBinding.platformViews;
+        io.flutter.plugin.platform.PlatformViewRegistryImpl binding = flutterPluginBinding.platformViews;
         LongSparseArray<BasePlayer> allPlayers = this.players;
         IndexedCallback keepAlive = new IndexedCallback(3, allPlayers);
         PlayerViewFactory lifecycle = new PlayerViewFactory(keepAlive);
         // When a factory is already registered under this key it is kept; everything else above
         // has already been set up.
-        HashMap map = (HashMap) binding.b;
+        HashMap map = (HashMap) binding.viewFactories;
         if (map.containsKey("plugins.flutter.dev/video_player_android")) {
             return;
         }

@@ -138,7 +138,7 @@ import unnamed.Texts;
  * onMethodCall and the constructors.
  */
 public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, AsyncTransform, CompleterResolver, ResponseCallback,
-        BinderIdCall, CallHandler, io.flutter.plugin.editing.a_2, ConfigSource {
+        BinderIdCall, CallHandler, io.flutter.plugin.editing.TextEditingCallback, ConfigSource {
     public final int kind;
     public Object delegate;
 
@@ -662,13 +662,13 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                 return;
             }
             case 21: {
-                io.flutter.plugin.editing.g_2 scribe =
-                        (io.flutter.plugin.editing.g_2) ((HandlerHolder) this.delegate).handler;
+                io.flutter.plugin.editing.ScribePlugin scribe =
+                        (io.flutter.plugin.editing.ScribePlugin) ((HandlerHolder) this.delegate).handler;
                 if (scribe != null) {
                     switch (call.method) {
                         case "Scribe.isFeatureAvailable":
                             try {
-                                Boolean available = scribe.a();
+                                Boolean available = scribe.isFeatureAvailable();
                                 ((MethodReply) result).success(available);
                                 break;
                             } catch (IllegalStateException e) {
@@ -684,7 +684,7 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                                 break;
                             }
                             try {
-                                scribe.c();
+                                scribe.startStylusHandwriting();
                                 ((MethodReply) result).success(null);
                                 break;
                             } catch (IllegalStateException e) {
@@ -697,7 +697,7 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                                 break;
                             }
                             try {
-                                Boolean available = scribe.b();
+                                Boolean available = scribe.isStylusHandwritingAvailable();
                                 ((MethodReply) result).success(available);
                                 break;
                             } catch (IllegalStateException e) {
@@ -783,7 +783,7 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
             }
             default: {
                 HandlerHolder holder = (HandlerHolder) this.delegate;
-                if ((io.flutter.plugin.editing.h) holder.handler != null) {
+                if ((io.flutter.plugin.editing.SpellCheckPlugin) holder.handler != null) {
                     String method = call.method;
                     Object arguments = call.arguments;
                     if (!method.equals("SpellCheck.initiateSpellCheck")) {
@@ -795,7 +795,7 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                             ArrayList list = (ArrayList) arguments;
                             String locale = (String) list.get(0);
                             String text = (String) list.get(1);
-                            ((io.flutter.plugin.editing.h) holder.handler).a(locale, text, (MethodReply) result);
+                            ((io.flutter.plugin.editing.SpellCheckPlugin) holder.handler).initiateSpellCheck(locale, text, (MethodReply) result);
                         } catch (IllegalStateException e) {
                             ((MethodReply) result).error("error", e.getMessage(), null);
                         }

@@ -241,9 +241,9 @@ public final class MultiplexCallbacks implements
                 jd.h.e(adapter, "this$0");
                 synchronized (adapter.lock) {
                     d0.ListenableFuture future1 = d0.ListenableFuture.from(d0.ImmediateFuture.NULL_FUTURE);
-                    AsyncFunctionDispatcher onFailure = new AsyncFunctionDispatcher(25, new j1.e0_2(2, camera));
+                    AsyncFunctionDispatcher onFailure = new AsyncFunctionDispatcher(25, new j1.IndexedFunction(2, camera));
                     d0.ListenableFuture future2 = d0.Futures.transformAsync(future1, onFailure, j2_2.a());
-                    gc.c_2 onSuccess = new gc.c_2(callback, camera, 28, false);
+                    gc.IndexedProviderCallback onSuccess = new gc.IndexedProviderCallback(callback, camera, 28, false);
                     c0.DirectExecutor executor = j2_2.a();
                     future2.addListener(new d0.CallbackListener(0, future2, onSuccess), executor);
                 }

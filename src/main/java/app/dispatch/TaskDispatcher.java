@@ -12,8 +12,8 @@ import android.os.Trace;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.playback.b0_2;
-import app.playback.u_2;
+import app.playback.PendingActionHost;
+import app.playback.PendingWorkCounter;
 
 import f2.PlayerMessage;
 
@@ -140,19 +140,19 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 7: {
-                u_2 renderer = (u_2) target;
-                renderer.m--;
+                PendingWorkCounter renderer = (PendingWorkCounter) target;
+                renderer.pendingCount--;
                 return;
             }
             case 8: {
-                b0_2 decoderHost = (b0_2) target;
-                b0_2.c(decoderHost);
+                PendingActionHost decoderHost = (PendingActionHost) target;
+                PendingActionHost.runPendingAction(decoderHost);
                 return;
             }
             case 9: {
-                bc.c_2 fontLoader = (bc.c_2) target;
-                bc.e_2 renderer = (bc.e_2) fontLoader.c;
-                renderer.e.prefetchDefaultFontManager();
+                bc.InitTask fontLoader = (bc.InitTask) target;
+                bc.FlutterLoader renderer = (bc.FlutterLoader) fontLoader.loader;
+                renderer.flutterJNI.prefetchDefaultFontManager();
                 return;
             }
             case 10:
@@ -171,7 +171,7 @@ public final class TaskDispatcher implements Runnable {
                 BackgroundThreadStateHandler positionDispatcher = positionUpdater.audioSession;
                 Context positionContext = positionUpdater.context;
                 String utilTag = y1.Util.TAG;
-                int positionSessionId = w1.g_2.c(positionContext).generateAudioSessionId();
+                int positionSessionId = w1.AudioManagerCompat.getAudioManager(positionContext).generateAudioSessionId();
                 // A result of -1 is stored as 0. Any other id passes through unchanged.
                 if (positionSessionId == -1) {
                     positionSessionId = 0;
@@ -215,14 +215,14 @@ public final class TaskDispatcher implements Runnable {
                 }
             }
             case 16: {
-                fb.e_2 pathUtils = (fb.e_2) target;
-                ArrayList spanArgs = pathUtils.f;
+                fb.WorkQueue pathUtils = (fb.WorkQueue) target;
+                ArrayList spanArgs = pathUtils.pending;
                 // Items run in FIFO order, and the loop stops as soon as l becomes non-null. An
                 // item is removed only after run() returns, so an item that throws stays at the
                 // head.
-                while (!spanArgs.isEmpty() && pathUtils.l == null) {
-                    gb.d_2 welcomeMessage = (gb.d_2) spanArgs.get(0);
-                    welcomeMessage.a.run();
+                while (!spanArgs.isEmpty() && pathUtils.stopMarker == null) {
+                    gb.QueuedWork welcomeMessage = (gb.QueuedWork) spanArgs.get(0);
+                    welcomeMessage.work.run();
                     spanArgs.remove(0);
                 }
                 return;
@@ -269,7 +269,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 23:
-                ((io.flutter.plugin.platform.r_2) target).e(false);
+                ((io.flutter.plugin.platform.PlatformViewSwitch) target).set(false);
                 return;
             case 24: {
                 j0.DualSurfaceProcessor bar = (j0.DualSurfaceProcessor) target;
@@ -288,7 +288,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 26:
-                ((j4.a_2) target).T();
+                ((j4.EventStoreFactory) target).runPendingWork();
                 return;
             case 27: {
                 NetworkStateReceiver stateRecipient = (NetworkStateReceiver) target;

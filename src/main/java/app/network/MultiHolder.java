@@ -42,6 +42,7 @@ import java.util.TreeSet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function1;
 import l8.d3_2;
 import l8.j2_2;
 import l8.k2_2;
@@ -144,7 +145,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
 
     @Override
     public void c(String token) {
-        q6.e_2.b(this.first, (jd.n_2) this.second, (LinkedHashMap) this.fifth, (q6.e_2) this.third, (pb.a_2) this.fourth, token);
+        q6.PushMessagingPlugin.replyWithToken(this.first, (Function1) this.second, (LinkedHashMap) this.fifth, (q6.PushMessagingPlugin) this.third, (pb.PendingTokenCall) this.fourth, token);
     }
 
     public void addHeader(String name, String value) {
@@ -203,10 +204,10 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
                 if (((ArrayDeque) this.fourth).isEmpty()) {
                     ((ArrayDeque) this.fourth).push(owner);
                 } else {
-                    k4.e0_2 concurrentState = (k4.e0_2) this.fifth;
+                    k4.CameraCoordinator concurrentState = (k4.CameraCoordinator) this.fifth;
                     // When concurrentState.b is 2 the current top owner is neither suspended nor
                     // displaced, and the new owner is resumed alongside it.
-                    if (concurrentState == null || concurrentState.b != 2) {
+                    if (concurrentState == null || concurrentState.cameraOperatingMode != 2) {
                         androidx.lifecycle.LifecycleOwner activeOwner = (androidx.lifecycle.LifecycleOwner) ((ArrayDeque) this.fourth).peek();
                         if (!owner.equals(activeOwner)) {
                             suspendOwner(activeOwner);
@@ -347,9 +348,9 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         return entry;
     }
 
-    public void attachUseCases(n0.LifecycleCamera camera, List useCases, k4.e0_2 concurrentState) {
+    public void attachUseCases(n0.LifecycleCamera camera, List useCases, k4.CameraCoordinator concurrentState) {
         androidx.lifecycle.LifecycleOwner owner;
-        yc.o_2 emptyList = yc.o_2.a;
+        yc.EmptyList emptyList = yc.EmptyList.INSTANCE;
         synchronized (this.first) {
             k2_2.b(!useCases.isEmpty());
             this.fifth = concurrentState;
@@ -360,10 +361,10 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
             // A camera whose owner has no key is not registered, so nothing is attached to it.
             if (ownerKey != null) {
                 Set cameraKeys = (Set) ((HashMap) this.third).get(ownerKey);
-                k4.e0_2 currentState = (k4.e0_2) this.fifth;
+                k4.CameraCoordinator currentState = (k4.CameraCoordinator) this.fifth;
                 // Unless concurrentState.b is 2, one owner may have at most one camera with use
                 // cases. Another such camera makes this throw.
-                if (currentState == null || currentState.b != 2) {
+                if (currentState == null || currentState.cameraOperatingMode != 2) {
                     for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) cameraKeys) {
                         n0.LifecycleCamera otherCamera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
                         otherCamera.getClass();
@@ -400,13 +401,13 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
             missing = missing.concat(" sharedSurfaces");
         }
         if (((Integer) this.third) == null) {
-            missing = unnamed.e_2.C(missing, " mirrorMode");
+            missing = unnamed.e_2.concat(missing, " mirrorMode");
         }
         if (((Integer) this.fourth) == null) {
-            missing = unnamed.e_2.C(missing, " surfaceGroupId");
+            missing = unnamed.e_2.concat(missing, " surfaceGroupId");
         }
         if (((z.DynamicRange) this.fifth) == null) {
-            missing = unnamed.e_2.C(missing, " dynamicRange");
+            missing = unnamed.e_2.concat(missing, " dynamicRange");
         }
         if (!missing.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(missing));
@@ -417,11 +418,11 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
     @Override
     public Object get() {
         Executor executor = (Executor) ((wc.a_2) this.first).get();
-        k7.e_2 backendRegistry = (k7.e_2) ((wc.a_2) this.second).get();
+        k7.MetadataBackendRegistry backendRegistry = (k7.MetadataBackendRegistry) ((wc.a_2) this.second).get();
         k4.w_2 uploader = (k4.w_2) ((k4.w_2) this.third).get();
-        p7.c_2 eventStore = (p7.c_2) ((wc.a_2) this.fourth).get();
-        q7.c_2 guard = (q7.c_2) ((wc.a_2) this.fifth).get();
-        return new n7.a_2(executor, backendRegistry, uploader, eventStore, guard);
+        p7.SQLiteEventStore eventStore = (p7.SQLiteEventStore) ((wc.a_2) this.fourth).get();
+        q7.SynchronizationGuard guard = (q7.SynchronizationGuard) ((wc.a_2) this.fifth).get();
+        return new n7.DefaultScheduler(executor, backendRegistry, uploader, eventStore, guard);
     }
 
     public androidx.camera.core.impl.StreamSpec buildResolution() {
@@ -430,10 +431,10 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
             missing = missing.concat(" dynamicRange");
         }
         if (((Range) this.third) == null) {
-            missing = unnamed.e_2.C(missing, " expectedFrameRateRange");
+            missing = unnamed.e_2.concat(missing, " expectedFrameRateRange");
         }
         if (((Boolean) this.fifth) == null) {
-            missing = unnamed.e_2.C(missing, " zslDisabled");
+            missing = unnamed.e_2.concat(missing, " zslDisabled");
         }
         if (!missing.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(missing));
@@ -599,11 +600,11 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
 
     public messaging.MessageCodec getCodec() {
         // Created on first use and reused after that.
-        if (((tc.g_2) this.third) == null) {
-            this.third = new tc.g_2(this);
+        if (((tc.PigeonProxyApiBaseCodec) this.third) == null) {
+            this.third = new tc.PigeonProxyApiBaseCodec(this);
         }
-        tc.g_2 helper = (tc.g_2) this.third;
-        jd.h.b(helper);
+        tc.PigeonProxyApiBaseCodec helper = (tc.PigeonProxyApiBaseCodec) this.third;
+        jd.h.checkNotNull(helper);
         return helper;
     }
 
@@ -694,7 +695,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
         output.hasConsumer = true;
         i0.SettableSurface surfaceProvider = output.settableSurface;
         d0.ListenableFuture future = d0.Futures.transformAsync(surfaceProvider.getSurface(), new i0.SurfaceOutputFunction(output, surfaceProvider, videoRange, primaryInfo, secondaryInfo), j2_2.d());
-        gc.c_2 callback = new gc.c_2(15, this, output);
+        gc.IndexedProviderCallback callback = new gc.IndexedProviderCallback(15, this, output);
         c0.DirectExecutor executor = j2_2.d();
         future.addListener(new d0.CallbackListener(0, future, callback), executor);
     }
@@ -703,7 +704,7 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
     public void p(Exception exc) {
         // The failure path calls the same handler as a success, with an empty token, and drops the
         // exception.
-        q6.e_2.b(this.first, (jd.n_2) this.second, (LinkedHashMap) this.fifth, (q6.e_2) this.third, (pb.a_2) this.fourth, "");
+        q6.PushMessagingPlugin.replyWithToken(this.first, (Function1) this.second, (LinkedHashMap) this.fifth, (q6.PushMessagingPlugin) this.third, (pb.PendingTokenCall) this.fourth, "");
     }
 
     public n0.LifecycleCameraRepositoryObserver findCameraKey(androidx.lifecycle.LifecycleOwner owner) {

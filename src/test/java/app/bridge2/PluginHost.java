@@ -30,7 +30,7 @@ public final class PluginHost extends ExternalResource {
     public final Messenger messenger = new Messenger();
     public final VideoPlayerPlugin plugin = new VideoPlayerPlugin();
     public final PluginBinding binding = new PluginBinding(RuntimeEnvironment.getApplication(), messenger,
-            new io.flutter.embedding.engine.renderer.m_2(), new io.flutter.plugin.platform.p());
+            new io.flutter.embedding.engine.renderer.FlutterRenderer(), new io.flutter.plugin.platform.PlatformViewRegistryImpl());
 
     public PluginHost() {
         plugin.onAttachedToEngine(binding);

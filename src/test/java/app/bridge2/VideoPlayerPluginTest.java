@@ -75,7 +75,7 @@ public class VideoPlayerPluginTest {
         assertNull(host.call("rallerex/video_buffer_cache", "cancel", null));
         assertNull(host.call("rallerex/trial_manifest", "cancel", Map.of("id", 1)));
         assertNull(host.call("rallerex/video_release", "releaseAll", null));
-        assertTrue(host.binding.platformViews.b.get(VIEW_TYPE) instanceof PlayerViewFactory);
+        assertTrue(host.binding.platformViews.viewFactories.get(VIEW_TYPE) instanceof PlayerViewFactory);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class VideoPlayerPluginTest {
         assertTrue(((Map) host.call("rallerex/video_diagnostics/2", "getEventMetrics", null)).containsKey("native_ready_ms"));
         assertEquals("none", host.call("rallerex/video_diagnostics/4", "getEventMetrics", null));
 
-        PlayerViewFactory factory = (PlayerViewFactory) host.binding.platformViews.b.get(VIEW_TYPE);
+        PlayerViewFactory factory = (PlayerViewFactory) host.binding.platformViews.viewFactories.get(VIEW_TYPE);
         assertTrue(factory.create(RuntimeEnvironment.getApplication(), 0, Map.of("playerId", 1)) instanceof SurfaceView);
         assertThrows(IllegalStateException.class, () -> factory.create(RuntimeEnvironment.getApplication(), 1, Map.of("playerId", 4)));
     }
@@ -215,13 +215,13 @@ public class VideoPlayerPluginTest {
     @Test
     public void attachingAgainDropsPendingRetriesAndKeepsTheFactory() throws Exception {
         long stuck = create("/slow.mp4");
-        Object factory = host.binding.platformViews.b.get(VIEW_TYPE);
+        Object factory = host.binding.platformViews.viewFactories.get(VIEW_TYPE);
         disposeWhileClockMoves(() -> host.plugin.onDetachedFromEngine(host.binding));
         host.plugin.onAttachedToEngine(host.binding);
         player(stuck).playbackThread.join(5000);
         host.idle(1000);
         assertNotNull(player(stuck));
-        assertSame(factory, host.binding.platformViews.b.get(VIEW_TYPE));
+        assertSame(factory, host.binding.platformViews.viewFactories.get(VIEW_TYPE));
         assertEquals(1, host.api("resolveCachePath", "a.mp4", null).size());
     }
 }

@@ -152,7 +152,7 @@ public class ChannelDispatcherChannelsTest {
 
     private CallChannel scribe() {
         return channel("flutter/scribe", JsonMethodFormat.INSTANCE, 21, new HandlerHolder(
-                handler(io.flutter.plugin.editing.g_2.class, (name, args) -> name.equals("a") ? true : false)));
+                handler(io.flutter.plugin.editing.ScribePlugin.class, (name, args) -> name.equals("isFeatureAvailable") ? true : false)));
     }
 
     @Test
@@ -162,7 +162,8 @@ public class ChannelDispatcherChannelsTest {
         assertEquals(true, call(channel, "Scribe.isFeatureAvailable", null));
         assertEquals(false, call(channel, "Scribe.isStylusHandwritingAvailable", null));
         assertNull(call(channel, "Scribe.startStylusHandwriting", null));
-        assertEquals("[a null, b null, c null]", calls.toString());
+        assertEquals("[isFeatureAvailable null, isStylusHandwritingAvailable null, startStylusHandwriting null]",
+                calls.toString());
         assertEquals("none", call(channel, "Scribe.other", null));
     }
 
@@ -174,7 +175,7 @@ public class ChannelDispatcherChannelsTest {
 
         assertNull(call(channel, "Scribe.startStylusHandwriting", null));
         assertEquals("error error: Requires API level 34 or higher.", call(channel, "Scribe.isStylusHandwritingAvailable", null));
-        assertEquals("[c null]", calls.toString());
+        assertEquals("[startStylusHandwriting null]", calls.toString());
     }
 
     private CallChannel sensitiveContent(int[] sensitivity) {
@@ -210,7 +211,7 @@ public class ChannelDispatcherChannelsTest {
 
     @Test
     public void spellCheckHandsTheCallToTheHandler() {
-        io.flutter.plugin.editing.h spellCheck = (locale, text, result) -> result.success(Arrays.asList(locale, text));
+        io.flutter.plugin.editing.SpellCheckPlugin spellCheck = (locale, text, result) -> result.success(Arrays.asList(locale, text));
         CallChannel channel = channel("flutter/spellcheck", StandardMethodFormat.INSTANCE, 0, new HandlerHolder(spellCheck));
 
         assertEquals(Arrays.asList("en-US", "teh"), call(channel, "SpellCheck.initiateSpellCheck", Arrays.asList("en-US", "teh")));

@@ -118,11 +118,11 @@ public class TaskDispatcherTest {
         assertThrows(RuntimeException.class, new TaskDispatcher(player, failing)::run);
         assertTrue(failing.processed);
 
-        app.playback.u_2 renderer = new app.playback.u_2();
-        renderer.m = 2;
+        app.playback.PendingWorkCounter renderer = new app.playback.PendingWorkCounter();
+        renderer.pendingCount = 2;
         run(7, renderer);
-        assertEquals(1, renderer.m);
-        app.playback.b0_2 host = new app.playback.b0_2();
+        assertEquals(1, renderer.pendingCount);
+        app.playback.PendingActionHost host = new app.playback.PendingActionHost();
         host.action = () -> log.add("host");
         run(8, host);
         assertTrue(log.contains("host"));
@@ -164,7 +164,7 @@ public class TaskDispatcherTest {
         assertTrue(future.isCancelled() && owner.stopSent && resumed.registry.handled.isEmpty());
 
         io.flutter.embedding.engine.FlutterJNI jni = new io.flutter.embedding.engine.FlutterJNI();
-        run(9, new bc.c_2(new bc.e_2(jni)));
+        run(9, new bc.InitTask(new bc.FlutterLoader(jni)));
         assertEquals(1, jni.fontManagerPrefetches);
         Answers answers = new Answers();
         run(10, answers);
@@ -176,14 +176,14 @@ public class TaskDispatcherTest {
         run(12, completer);
         assertTrue(owned.isCancelled() && completer.done);
 
-        fb.e_2 queue = new fb.e_2();
-        queue.f.add(new gb.d_2(() -> log.add("first")));
-        queue.f.add(new gb.d_2(() -> queue.l = "stop"));
-        queue.f.add(new gb.d_2(() -> log.add("third")));
+        fb.WorkQueue queue = new fb.WorkQueue();
+        queue.pending.add(new gb.QueuedWork(() -> log.add("first")));
+        queue.pending.add(new gb.QueuedWork(() -> queue.stopMarker = "stop"));
+        queue.pending.add(new gb.QueuedWork(() -> log.add("third")));
         run(16, queue);
-        assertEquals(1, queue.f.size());
-        run(23, (io.flutter.plugin.platform.r_2) value -> log.add("view " + value));
-        j4.a_2 store = new j4.a_2(null);
+        assertEquals(1, queue.pending.size());
+        run(23, (io.flutter.plugin.platform.PlatformViewSwitch) value -> log.add("view " + value));
+        j4.EventStoreFactory store = new j4.EventStoreFactory(null);
         run(26, store);
         assertTrue(store.done);
 

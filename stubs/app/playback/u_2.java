@@ -1,8 +1,0 @@
-package app.playback;
-
-/**
- * Stand-in for a media engine part with a pending-work count m.
- */
-public class u_2 {
-    public int m;
-}

@@ -1,0 +1,6 @@
+// Stand-in for a host platform-view part the host hands in; e(boolean) is its only called member.
+package io.flutter.plugin.platform;
+
+public interface PlatformViewSwitch {
+    void set(boolean value);
+}

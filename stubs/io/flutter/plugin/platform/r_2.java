@@ -1,6 +1,0 @@
-// Stand-in for a host platform-view part the host hands in; e(boolean) is its only called member.
-package io.flutter.plugin.platform;
-
-public interface r_2 {
-    void e(boolean value);
-}

@@ -1,0 +1,6 @@
+// Stand-in for the host's surface producer lifecycle choice.
+package io.flutter.view;
+
+public enum SurfaceLifecycle {
+    manual
+}

@@ -1,6 +1,0 @@
-// Stand-in for the host's surface producer lifecycle choice.
-package io.flutter.view;
-
-public enum s_2 {
-    manual
-}

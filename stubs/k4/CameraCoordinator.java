@@ -1,0 +1,8 @@
+package k4;
+
+/**
+ * Stand-in for the camera library's camera coordinator: b is the operating mode (2 = concurrent).
+ */
+public class CameraCoordinator {
+    public int cameraOperatingMode;
+}

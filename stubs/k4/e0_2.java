@@ -1,8 +1,0 @@
-package k4;
-
-/**
- * Stand-in for the camera library's camera coordinator: b is the operating mode (2 = concurrent).
- */
-public class e0_2 {
-    public int b;
-}

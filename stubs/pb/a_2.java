@@ -1,8 +1,0 @@
-package pb;
-
-/**
- * Stand-in for the push-messaging plug-in's pending call: the request whose answer a token
- * completes.
- */
-public class a_2 {
-}

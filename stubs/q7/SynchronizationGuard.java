@@ -1,0 +1,7 @@
+package q7;
+
+/**
+ * Stand-in for the data-transport synchronization guard type.
+ */
+public interface SynchronizationGuard {
+}

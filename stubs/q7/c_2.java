@@ -1,7 +1,0 @@
-package q7;
-
-/**
- * Stand-in for the data-transport synchronization guard type.
- */
-public interface c_2 {
-}

@@ -1,0 +1,24 @@
+package yc;
+
+import java.util.AbstractList;
+import java.util.RandomAccess;
+
+/**
+ * Stand-in for the language runtime's empty list; a is its one instance.
+ */
+public final class EmptyList extends AbstractList<Object> implements RandomAccess {
+    public static final EmptyList INSTANCE = new EmptyList();
+
+    private EmptyList() {
+    }
+
+    @Override
+    public Object get(int index) {
+        throw new IndexOutOfBoundsException("Empty list doesn't contain element at index " + index + ".");
+    }
+
+    @Override
+    public int size() {
+        return 0;
+    }
+}

@@ -1,0 +1,8 @@
+package z9;
+
+/**
+ * Stand-in for the collections library's supplier: g() returns the supplied value.
+ */
+public interface Supplier {
+    Object get();
+}

@@ -1,8 +1,0 @@
-package z9;
-
-/**
- * Stand-in for the collections library's supplier: g() returns the supplied value.
- */
-public interface n_2 {
-    Object g();
-}
