@@ -9,24 +9,24 @@ import transport.Node;
  */
 public final class k_2 implements l7.b_2, b2.DataSourceFactory {
     public Object a;
-    public Object b;
+    public Object uploaderProvider;
     public Object c;
-    public Object d;
+    public Object defaultRequestProperties;
     public int kind;
 
     public k_2(CallFactory callFactory) {
         this.a = callFactory;
-        this.d = new i9.g0_2();
+        this.defaultRequestProperties = new i9.g0_2();
     }
 
     @Override
     public b2.DataSource createDataSource() {
-        return new CallDataSource((CallFactory) a, (String) c, (i9.RequestProperties) d);
+        return new CallDataSource((CallFactory) a, (String) c, (i9.RequestProperties) defaultRequestProperties);
     }
 
     public k_2(Object a, Object b, Object c, int kind, boolean unused) {
         this.a = a;
-        this.b = b;
+        this.uploaderProvider = b;
         this.c = c;
         this.kind = kind;
     }
@@ -34,7 +34,7 @@ public final class k_2 implements l7.b_2, b2.DataSourceFactory {
     /** Kept when this completes a pending operation (the secure-storage migration's completion). */
     public Object result;
 
-    public void a(Object result) {
+    public void complete(Object result) {
         this.result = result;
     }
 
@@ -42,7 +42,7 @@ public final class k_2 implements l7.b_2, b2.DataSourceFactory {
     public Object get() {
         switch (kind) {
             case 26:
-                return new Node("transport runtime", ((wc.a_2) a).get(), ((wc.a_2) b).get(), ((wc.a_2) c).get());
+                return new Node("transport runtime", ((wc.a_2) a).get(), ((wc.a_2) uploaderProvider).get(), ((wc.a_2) c).get());
             default:
                 throw new IllegalStateException("kind " + kind);
         }

@@ -21,7 +21,7 @@ public abstract class AesSivKeyData extends AbstractKey {
     }
 
     @Override
-    public Object b() {
+    public Object getParameters() {
         return parameters;
     }
 }

@@ -22,6 +22,6 @@ public final class KeyBuilder {
     }
 
     public AbstractKey build() throws GeneralSecurityException {
-        return new f9.a_2(keyBytes, parameters, idRequirement);
+        return new f9.AesSivKey(keyBytes, parameters, idRequirement);
     }
 }

@@ -32,7 +32,7 @@ public final class CmacKey extends AbstractKey {
     }
 
     @Override
-    public Object b() {
+    public Object getParameters() {
         return parameters;
     }
 }

@@ -2,8 +2,6 @@ package i9;
 
 import android.content.Context;
 
-import java.util.Map;
-
 import b2.DataSource;
 import b2.DataSourceFactory;
 import b2.DefaultDataSource;
@@ -26,10 +24,6 @@ public class g0_2 extends RequestProperties implements DataSourceFactory {
         super(0);
         this.context = context;
         this.upstreamFactory = upstreamFactory;
-    }
-
-    public void f(Map headers) {
-        clearAndSet(headers);
     }
 
     /** Made with (flags, eventTimes) it is the media engine's events of one listener iteration. */

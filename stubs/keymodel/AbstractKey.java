@@ -3,5 +3,5 @@ package keymodel;
 /**
  * Stand-in for the key library's key type as the key functions name it; one type with m8.i_2.
  */
-public abstract class AbstractKey extends m8.i_2 {
+public abstract class AbstractKey extends m8.Key {
 }

@@ -18,7 +18,7 @@ public final class KeyParameterData {
     }
 
     public AesSivParams build() {
-        return new f9.d_2(keySize, (AesSivParameters.Variant) value);
+        return new f9.AesSivKeyParameters(keySize, (AesSivParameters.Variant) value);
     }
 
     public static KeyParameterData create(proto.KeyTemplateProto template) {

@@ -26,7 +26,7 @@ public abstract class LegacyKey extends AbstractKey {
     }
 
     @Override
-    public Object b() {
+    public Object getParameters() {
         return serialization.typeUrl + " " + serialization.outputPrefix;
     }
 }

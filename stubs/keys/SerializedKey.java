@@ -9,12 +9,12 @@ import com.google.crypto.tink.proto.OutputPrefixType;
 public final class SerializedKey implements Serialization {
 
     public final String typeUrl;
-    public final com.google.crypto.tink.shaded.protobuf.h value;
+    public final com.google.crypto.tink.shaded.protobuf.ShadedByteString value;
     public final proto.MaterialType materialType;
     public final OutputPrefixType outputPrefix;
     public final Integer idRequirement;
 
-    private SerializedKey(String typeUrl, com.google.crypto.tink.shaded.protobuf.h value,
+    private SerializedKey(String typeUrl, com.google.crypto.tink.shaded.protobuf.ShadedByteString value,
             proto.MaterialType materialType, OutputPrefixType outputPrefix, Integer idRequirement) {
         this.typeUrl = typeUrl;
         this.value = value;
@@ -23,7 +23,7 @@ public final class SerializedKey implements Serialization {
         this.idRequirement = idRequirement;
     }
 
-    public static SerializedKey create(String typeUrl, com.google.crypto.tink.shaded.protobuf.h value,
+    public static SerializedKey create(String typeUrl, com.google.crypto.tink.shaded.protobuf.ShadedByteString value,
             proto.MaterialType materialType, OutputPrefixType outputPrefix, Integer idRequirement) {
         return new SerializedKey(typeUrl, value, materialType, outputPrefix, idRequirement);
     }

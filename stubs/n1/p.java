@@ -8,13 +8,13 @@ import android.content.Context;
  */
 public class p {
     public final Context a;
-    public final ia.a_2 c;
+    public final ia.FontProviderHelper c;
     public final Object d = new Object();
     public l8.tc_2 Z;
     public boolean cleanedUp;
     private final a1.k_2 font;
 
-    public p(Context a, ia.a_2 c, a1.k_2 font, l8.tc_2 Z) {
+    public p(Context a, ia.FontProviderHelper c, a1.k_2 font, l8.tc_2 Z) {
         this.a = a;
         this.c = c;
         this.font = font;

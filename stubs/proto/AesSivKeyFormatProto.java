@@ -1,10 +1,10 @@
 package proto;
 
 import com.google.crypto.tink.proto.AesSivKeyFormat;
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-import com.google.crypto.tink.shaded.protobuf.h;
-import com.google.crypto.tink.shaded.protobuf.o_2;
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.ShadedInvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.ShadedByteString;
+import com.google.crypto.tink.shaded.protobuf.ShadedExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.ShadedMessageBuilder;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
@@ -21,12 +21,12 @@ public final class AesSivKeyFormatProto {
         this.keySize = keySize;
     }
 
-    public static AesSivKeyFormatProto parseFrom(h data, o_2 registry) throws g0_2 {
+    public static AesSivKeyFormatProto parseFrom(ShadedByteString data, ShadedExtensionRegistryLite registry) throws ShadedInvalidProtocolBufferException {
         try {
             AesSivKeyFormat format = AesSivKeyFormat.parseFrom(data.toProto(), registry.registry);
             return new AesSivKeyFormatProto(format.getVersion(), format.getKeySize());
         } catch (InvalidProtocolBufferException e) {
-            throw new g0_2(e);
+            throw new ShadedInvalidProtocolBufferException(e);
         }
     }
 
@@ -38,8 +38,8 @@ public final class AesSivKeyFormatProto {
         return keySize;
     }
 
-    public static w_2 newBuilder() {
-        return new w_2(new AesSivKeyFormatProto(0, 0),
+    public static ShadedMessageBuilder newBuilder() {
+        return new ShadedMessageBuilder(new AesSivKeyFormatProto(0, 0),
                 m -> new AesSivKeyFormatProto(((AesSivKeyFormatProto) m).version, ((AesSivKeyFormatProto) m).keySize));
     }
 
@@ -48,7 +48,7 @@ public final class AesSivKeyFormatProto {
     }
 
     /** The serialized message. */
-    public h f() {
-        return h.of(AesSivKeyFormat.newBuilder().setVersion(version).setKeySize(keySize).build().toByteString());
+    public ShadedByteString toByteString() {
+        return ShadedByteString.of(AesSivKeyFormat.newBuilder().setVersion(version).setKeySize(keySize).build().toByteString());
     }
 }

@@ -1,10 +1,10 @@
 package proto;
 
 import com.google.crypto.tink.proto.AesSivKey;
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-import com.google.crypto.tink.shaded.protobuf.h;
-import com.google.crypto.tink.shaded.protobuf.o_2;
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.ShadedInvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.ShadedByteString;
+import com.google.crypto.tink.shaded.protobuf.ShadedExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.ShadedMessageBuilder;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
@@ -14,19 +14,19 @@ import com.google.protobuf.InvalidProtocolBufferException;
 public final class AesSivKeyProto {
 
     private final int version;
-    private h keyValue;
+    private ShadedByteString keyValue;
 
-    private AesSivKeyProto(int version, h keyValue) {
+    private AesSivKeyProto(int version, ShadedByteString keyValue) {
         this.version = version;
         this.keyValue = keyValue;
     }
 
-    public static AesSivKeyProto parseFrom(h data, o_2 registry) throws g0_2 {
+    public static AesSivKeyProto parseFrom(ShadedByteString data, ShadedExtensionRegistryLite registry) throws ShadedInvalidProtocolBufferException {
         try {
             AesSivKey key = AesSivKey.parseFrom(data.toProto(), registry.registry);
-            return new AesSivKeyProto(key.getVersion(), h.of(key.getKeyValue()));
+            return new AesSivKeyProto(key.getVersion(), ShadedByteString.of(key.getKeyValue()));
         } catch (InvalidProtocolBufferException e) {
-            throw new g0_2(e);
+            throw new ShadedInvalidProtocolBufferException(e);
         }
     }
 
@@ -34,21 +34,21 @@ public final class AesSivKeyProto {
         return version;
     }
 
-    public h getKeyValue() {
+    public ShadedByteString getKeyValue() {
         return keyValue;
     }
 
-    public static w_2 newBuilder() {
-        return new w_2(new AesSivKeyProto(0, h.of(com.google.protobuf.ByteString.EMPTY)),
+    public static ShadedMessageBuilder newBuilder() {
+        return new ShadedMessageBuilder(new AesSivKeyProto(0, ShadedByteString.of(com.google.protobuf.ByteString.EMPTY)),
                 m -> new AesSivKeyProto(((AesSivKeyProto) m).version, ((AesSivKeyProto) m).keyValue));
     }
 
-    public static void setKeyValue(AesSivKeyProto message, h keyValue) {
+    public static void setKeyValue(AesSivKeyProto message, ShadedByteString keyValue) {
         message.keyValue = keyValue;
     }
 
     /** The serialized message. */
-    public h f() {
-        return h.of(AesSivKey.newBuilder().setVersion(version).setKeyValue(keyValue.toProto()).build().toByteString());
+    public ShadedByteString toByteString() {
+        return ShadedByteString.of(AesSivKey.newBuilder().setVersion(version).setKeyValue(keyValue.toProto()).build().toByteString());
     }
 }

@@ -1,7 +1,7 @@
 package proto;
 
 import com.google.crypto.tink.proto.OutputPrefixType;
-import com.google.crypto.tink.shaded.protobuf.h;
+import com.google.crypto.tink.shaded.protobuf.ShadedByteString;
 
 /**
  * Stand-in for the key library's KeyTemplate proto builder.
@@ -14,7 +14,7 @@ public final class KeyTemplateBuilder {
         template.typeUrl = typeUrl;
     }
 
-    public void setValue(h value) {
+    public void setValue(ShadedByteString value) {
         template.value = value;
     }
 
@@ -22,7 +22,7 @@ public final class KeyTemplateBuilder {
         template.outputPrefixType = type;
     }
 
-    public Object b() {
+    public Object build() {
         return template;
     }
 }

@@ -1,7 +1,7 @@
 package proto;
 
 import com.google.crypto.tink.proto.OutputPrefixType;
-import com.google.crypto.tink.shaded.protobuf.h;
+import com.google.crypto.tink.shaded.protobuf.ShadedByteString;
 
 /**
  * Stand-in for the key library's KeyTemplate proto message: type URL, serialized key format and
@@ -10,14 +10,14 @@ import com.google.crypto.tink.shaded.protobuf.h;
 public final class KeyTemplateProto {
 
     String typeUrl = "";
-    h value = com.google.crypto.tink.shaded.protobuf.i_2.e(new byte[0], 0, 0);
+    ShadedByteString value = com.google.crypto.tink.shaded.protobuf.ShadedByteStrings.copyFrom(new byte[0], 0, 0);
     OutputPrefixType outputPrefixType = OutputPrefixType.UNKNOWN_PREFIX;
 
     public String getTypeUrl() {
         return typeUrl;
     }
 
-    public h getValue() {
+    public ShadedByteString getValue() {
         return value;
     }
 

@@ -157,7 +157,7 @@ public final class c_2 implements e7.d_2, n1.j_2, s_2, u5.f_2 {
         w_2 tertiaryProvider = new w_2(provider.contextProvider, provider.eventStoreProvider, new v7.e_2(15), 10);
         MultiHolder scheduler = new MultiHolder(provider.executorProvider, provider.backendRegistryProvider, tertiaryProvider, provider.eventStoreProvider, provider.eventStoreProvider);
         u0 uploader = new u0(provider.contextProvider, provider.backendRegistryProvider, provider.eventStoreProvider, tertiaryProvider, provider.executorProvider, provider.eventStoreProvider, 11);
-        a0.i_2 initializer = new a0.i_2(provider.executorProvider, provider.eventStoreProvider, tertiaryProvider, provider.eventStoreProvider, 25);
+        a0.WorkInitializerFactory initializer = new a0.WorkInitializerFactory(provider.executorProvider, provider.eventStoreProvider, tertiaryProvider, provider.eventStoreProvider, 25);
 
         provider.runtimeProvider = l7.DoubleCheck.provider(new a9.k_2(scheduler, uploader, initializer, 26, false));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.google.crypto.tink.DeterministicAead;
 import com.google.crypto.tink.daead.AesSivParameters.Variant;
 
 import java.nio.charset.StandardCharsets;
@@ -24,18 +25,18 @@ public class AesSivKeysetTest {
     public static final byte[] AD = "prefs".getBytes(StandardCharsets.UTF_8);
 
     /** The library's part: a keyset of one key, wrapped by f_2 with the registered constructors. */
-    public static z8.b_2 primitiveFor(m8.i_2 key, int id) throws GeneralSecurityException {
-        i9.d0_2 registry = new i9.d0_2(b_2.a, f_2.b);
-        z8.g_2 entry = new z8.g_2(key, z8.c_2.c, id);
-        z8.h keyset = new z8.h(Collections.singletonList(entry), entry, Collections.emptyMap());
-        a0.j_2 factory = e -> registry.a(e.a(), f_2.a.a());
-        return (z8.b_2) f_2.a.b(keyset, factory);
+    public static DeterministicAead primitiveFor(m8.Key key, int id) throws GeneralSecurityException {
+        i9.PrimitiveRegistry registry = new i9.PrimitiveRegistry(AesSivKeyManager.AES_SIV_PRIMITIVE_CONSTRUCTOR, DeterministicAeadWrapper.LEGACY_FULL_DAEAD_PRIMITIVE_CONSTRUCTOR);
+        z8.KeysetEntry entry = new z8.KeysetEntry(key, z8.KeyStatus.ENABLED, id);
+        z8.KeysetHandle keyset = new z8.KeysetHandle(Collections.singletonList(entry), entry, Collections.emptyMap());
+        a0.PrimitiveFactory factory = e -> registry.getPrimitive(e.getKey(), DeterministicAeadWrapper.WRAPPER.getInputPrimitiveClass());
+        return (DeterministicAead) DeterministicAeadWrapper.WRAPPER.wrap(keyset, factory);
     }
 
     @Test
     public void newKeyEncryptsDeterministicallyAndRefusesChanges() throws Exception {
-        a_2 key = b_2.c.a(new d_2(64, Variant.TINK), 0x01020304);
-        z8.b_2 aead = primitiveFor(key, 0x01020304);
+        AesSivKey key = AesSivKeyManager.KEY_CREATOR.createKey(new AesSivKeyParameters(64, Variant.TINK), 0x01020304);
+        DeterministicAead aead = primitiveFor(key, 0x01020304);
 
         byte[] ciphertext = aead.encryptDeterministically(TEXT, AD);
         assertArrayEquals(ciphertext, aead.encryptDeterministically(TEXT, AD));
@@ -47,14 +48,14 @@ public class AesSivKeysetTest {
         assertThrows(GeneralSecurityException.class, () -> aead.decryptDeterministically(changed, AD));
         assertThrows(GeneralSecurityException.class, () -> aead.decryptDeterministically(ciphertext, TEXT));
         // Another key of the same id does not open it.
-        z8.b_2 other = primitiveFor(b_2.c.a(new d_2(64, Variant.TINK), 0x01020304), 0x01020304);
+        DeterministicAead other = primitiveFor(AesSivKeyManager.KEY_CREATOR.createKey(new AesSivKeyParameters(64, Variant.TINK), 0x01020304), 0x01020304);
         assertThrows(GeneralSecurityException.class, () -> other.decryptDeterministically(ciphertext, AD));
     }
 
     @Test
     public void keyCreatorRefusesAnotherKeySize() {
         InvalidAlgorithmParameterException size = assertThrows(InvalidAlgorithmParameterException.class,
-                () -> b_2.c.a(new d_2(32, Variant.NO_PREFIX), null));
+                () -> AesSivKeyManager.KEY_CREATOR.createKey(new AesSivKeyParameters(32, Variant.NO_PREFIX), null));
         assertEquals("invalid key size: 32. Valid keys must have 64 bytes.", size.getMessage());
     }
 }

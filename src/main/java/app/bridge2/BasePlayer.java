@@ -142,7 +142,7 @@ public abstract class BasePlayer
             if(!Objects.equals(((PlayerImpl)this.player).audioAttributes, audioAttributes)){
                 ((PlayerImpl)this.player).audioAttributes=audioAttributes;
                 ((PlayerImpl)this.player).sendRendererMessage(1, 3, audioAttributes);
-                listeners.queueEvent(20, new a0.d_2(6, audioAttributes));
+                listeners.queueEvent(20, new a0.IndexedValueEvent(6, audioAttributes));
             }
             v1.AudioAttributes currentAttributes = ((PlayerImpl)this.player).audioAttributes;
             y1.SystemHandlerWrapper internalHandler = ((PlayerImpl)this.player).internalPlayer.handler;

@@ -131,7 +131,7 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
         a9.k_2 httpFactory = new a9.k_2(configProvider);
         httpFactory.c = userAgent;
         HashMap copiedHeaders = VideoCacheManager.copyHeaders(headers);
-        ((i9.g0_2)httpFactory.d).f(copiedHeaders);
+        ((i9.g0_2)httpFactory.defaultRequestProperties).clearAndSet(copiedHeaders);
         b2.DataSourceFactory cachedFactory = VideoCacheManager.wrapWithCache(
                 new i9.g0_2(context, httpFactory), headers, transferred);
         HttpCacheKeys cache = null;

@@ -13,8 +13,8 @@ import androidx.camera.core.impl.UseCountedSurface;
 import androidx.camera.core.impl.SurfaceClosedException;
 import androidx.camera.core.impl.DeferrableSurface;
 
-import i9.d0_2;
-import i9.e0_2;
+import i9.PrimitiveRegistry;
+import i9.PrimitiveWrapper;
 import i9.g0_2;
 
 import java.io.IOException;
@@ -195,7 +195,7 @@ public final class MultiplexCallbacks implements
         HashMap requestHeaders = sourceFactory.requestHeaders;
         // The factory receives the copy from copyHeaders, while wrapWithCache receives the original map.
         HashMap requestHeaderCopy = VideoCacheManager.copyHeaders(requestHeaders);
-        ((g0_2) factory.d).f(requestHeaderCopy);
+        ((g0_2) factory.defaultRequestProperties).clearAndSet(requestHeaderCopy);
 
         g0_2 cacheDataSourceFactory = new g0_2(context, factory);
         b2.DataSourceFactory cacheDataSource = VideoCacheManager.wrapWithCache(cacheDataSourceFactory, requestHeaders, sourceFactory.bytesTransferred);
@@ -281,10 +281,10 @@ public final class MultiplexCallbacks implements
         }
     }
 
-    public Object unwrapKey(z8.g_2 wrappedKey) throws GeneralSecurityException {
-        d0_2 keyHandler = (d0_2) owner;
-        e0_2 supportedKeys = (e0_2) extra;
-        return keyHandler.a(wrappedKey.a(), supportedKeys.a());
+    public Object unwrapKey(z8.KeysetEntry wrappedKey) throws GeneralSecurityException {
+        PrimitiveRegistry keyHandler = (PrimitiveRegistry) owner;
+        PrimitiveWrapper supportedKeys = (PrimitiveWrapper) extra;
+        return keyHandler.getPrimitive(wrappedKey.getKey(), supportedKeys.getInputPrimitiveClass());
     }
 
     @Override

@@ -361,7 +361,7 @@ public final class TaskDispatcher implements Runnable {
                 try {
                     int sectionDepth = z0.TraceCompat.sectionDepth;
                     Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                    ia.a_2 typefaceFactory = fontRequestEmojiCompatConfig.c;
+                    ia.FontProviderHelper typefaceFactory = fontRequestEmojiCompatConfig.c;
                     Context appContext = fontRequestEmojiCompatConfig.a;
                     typefaceFactory.getClass();
                     a1.k_2[] fontLayout = new a1.k_2[]{result};

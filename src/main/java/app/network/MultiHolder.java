@@ -62,7 +62,7 @@ import s.u0;
  * the types of its own role, so a holder built for one role throws ClassCastException in another
  * role's methods.
  */
-public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, channel.CallHandler {
+public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subtitle, l7.b_2, e7.c_2, channel.CallHandler {
     public Object fifth;
     public Object second;
     public Object third;
@@ -291,24 +291,24 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         a9.k_2 completion = (a9.k_2) this.fourth;
         SharedPreferences preferences = (SharedPreferences) this.second;
-        db.e_2 encryptedPreferences = (db.e_2) this.first;
-        cb.i_2 storage = (cb.i_2) this.fifth;
+        db.EncryptedSharedPreferences encryptedPreferences = (db.EncryptedSharedPreferences) this.first;
+        cb.SecureStorage storage = (cb.SecureStorage) this.fifth;
         try {
             // storage.c switches to the plain preferences only after the migration succeeds. On
             // failure it stays on the encrypted store. The completion is called with null on both
             // paths.
-            storage.t(encryptedPreferences, preferences, storage.d);
-            storage.c = preferences;
+            storage.migrateEntries(encryptedPreferences, preferences, storage.storageCipher);
+            storage.preferences = preferences;
             Log.i("FlutterSecureStorage", "Migration completed successfully. Now using custom cipher storage.");
-            cb.i_2.z((i9.g0_2) this.third);
-            completion.a(null);
+            cb.SecureStorage.setCurrentAlgorithms((i9.g0_2) this.third);
+            completion.complete(null);
         } catch (Exception e) {
             Log.e("FlutterSecureStorage", "Migration failed. Falling back to EncryptedSharedPreferences.", e);
-            storage.c = encryptedPreferences;
-            completion.a(null);
+            storage.preferences = encryptedPreferences;
+            completion.complete(null);
         }
     }
 
@@ -444,11 +444,11 @@ public final class MultiHolder implements cb.m_2, a4.Subtitle, l7.b_2, e7.c_2, c
     }
 
     @Override
-    public void i(Exception exc) {
+    public void onError(Exception exc) {
         // A cipher failure uses the same fallback and completion as a failed migration.
         Log.e("FlutterSecureStorage", "Cipher initialization failed during migration. Using EncryptedSharedPreferences.", exc);
-        ((cb.i_2) this.fifth).c = (db.e_2) this.first;
-        ((a9.k_2) this.fourth).a(null);
+        ((cb.SecureStorage) this.fifth).preferences = (db.EncryptedSharedPreferences) this.first;
+        ((a9.k_2) this.fourth).complete(null);
     }
 
     public u0 buildRequestObject() {

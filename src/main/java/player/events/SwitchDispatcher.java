@@ -29,7 +29,7 @@ import bytes.ByteSequence;
 
 import cmac.CmacKey;
 
-import com.google.crypto.tink.shaded.protobuf.o_2;
+import com.google.crypto.tink.shaded.protobuf.ShadedExtensionRegistryLite;
 
 import convert.ValueConverter;
 
@@ -249,7 +249,7 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
       // Protobuf parse failures become GeneralSecurityException without the cause; only version 0
       // keys are parsed.
       try {
-         AesSivKeyProto keyFormat = AesSivKeyProto.parseFrom(keyData.value, o_2.a());
+         AesSivKeyProto keyFormat = AesSivKeyProto.parseFrom(keyData.value, ShadedExtensionRegistryLite.getEmptyRegistry());
          if (keyFormat.getVersion() != 0) {
             throw new GeneralSecurityException("Only version 0 keys are accepted");
          }
@@ -263,12 +263,12 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
          keyBuilder.keyBytes = null;
          keyBuilder.idRequirement = null;
          keyBuilder.parameters = parameters2;
-         byte[] byteArray = keyFormat.getKeyValue().g();
+         byte[] byteArray = keyFormat.getKeyValue().toByteArray();
          keyBuilder.keyBytes = new Bytes(ByteSequence.copyFrom(byteArray));
          // The ID requirement is carried over unchanged from the serialization.
          keyBuilder.idRequirement = keyData.idRequirement;
          return keyBuilder.build();
-      } catch (com.google.crypto.tink.shaded.protobuf.g0_2 e) {
+      } catch (com.google.crypto.tink.shaded.protobuf.ShadedInvalidProtocolBufferException e) {
          throw new GeneralSecurityException("Parsing AesSivKey failed");
       }
    }
@@ -291,12 +291,12 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
       switch (this.variant) {
          case 11: {
             AesSivKeyData sivKey = (AesSivKeyData)key;
-            com.google.crypto.tink.shaded.protobuf.w_2 builder = AesSivKeyProto.newBuilder();
+            com.google.crypto.tink.shaded.protobuf.ShadedMessageBuilder builder = AesSivKeyProto.newBuilder();
             byte[] byteArray = ((ByteSequence)sivKey.keyBytes.value).toByteArray();
-            com.google.crypto.tink.shaded.protobuf.h keyValue = com.google.crypto.tink.shaded.protobuf.i_2.e(byteArray, 0, byteArray.length);
-            builder.e();
-            AesSivKeyProto.setKeyValue((AesSivKeyProto)builder.b, keyValue);
-            return SerializedKey.create("type.googleapis.com/google.crypto.tink.AesSivKey", ((AesSivKeyProto)builder.b()).f(), MaterialType.SYMMETRIC, VariantMapper.toOutputPrefix(sivKey.parameters.variant), sivKey.idRequirement);
+            com.google.crypto.tink.shaded.protobuf.ShadedByteString keyValue = com.google.crypto.tink.shaded.protobuf.ShadedByteStrings.copyFrom(byteArray, 0, byteArray.length);
+            builder.copyOnWrite();
+            AesSivKeyProto.setKeyValue((AesSivKeyProto)builder.instance, keyValue);
+            return SerializedKey.create("type.googleapis.com/google.crypto.tink.AesSivKey", ((AesSivKeyProto)builder.build()).toByteString(), MaterialType.SYMMETRIC, VariantMapper.toOutputPrefix(sivKey.parameters.variant), sivKey.idRequirement);
          }
       }
       LegacyKey legacyKey = (LegacyKey)key;
@@ -337,7 +337,7 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
          throw new IllegalArgumentException("Wrong type URL in call to AesSivParameters.parseParameters: " + keyFormat.getTypeUrl());
       }
       try {
-         AesSivKeyFormatProto parameters = AesSivKeyFormatProto.parseFrom(keyFormat.getValue(), o_2.a());
+         AesSivKeyFormatProto parameters = AesSivKeyFormatProto.parseFrom(keyFormat.getValue(), ShadedExtensionRegistryLite.getEmptyRegistry());
          if (parameters.getVersion() != 0) {
             throw new GeneralSecurityException("Only version 0 keys are accepted");
          }
@@ -346,7 +346,7 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
          parametersBuilder.value = VariantMapper.toVariant(keyFormat.getOutputPrefixType());
          AesSivParams parameters2 = parametersBuilder.build();
          return parameters2;
-      } catch (com.google.crypto.tink.shaded.protobuf.g0_2 e) {
+      } catch (com.google.crypto.tink.shaded.protobuf.ShadedInvalidProtocolBufferException e) {
          throw new GeneralSecurityException("Parsing AesSivParameters failed: ", e);
       }
    }
@@ -356,12 +356,12 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
       AesSivParams sivParams = (AesSivParams)key;
       KeyTemplateBuilder builder = KeyTemplateProto.newBuilder();
       builder.setTypeUrl("type.googleapis.com/google.crypto.tink.AesSivKey");
-      com.google.crypto.tink.shaded.protobuf.w_2 formatBuilder = AesSivKeyFormatProto.newBuilder();
+      com.google.crypto.tink.shaded.protobuf.ShadedMessageBuilder formatBuilder = AesSivKeyFormatProto.newBuilder();
       int keySize = sivParams.keySize;
-      formatBuilder.e();
-      AesSivKeyFormatProto.setKeySize((AesSivKeyFormatProto)formatBuilder.b, keySize);
-      builder.setValue(((AesSivKeyFormatProto)formatBuilder.b()).f());
+      formatBuilder.copyOnWrite();
+      AesSivKeyFormatProto.setKeySize((AesSivKeyFormatProto)formatBuilder.instance, keySize);
+      builder.setValue(((AesSivKeyFormatProto)formatBuilder.build()).toByteString());
       builder.setOutputPrefixType(VariantMapper.toOutputPrefix(sivParams.variant));
-      return KeyParameterData.create((KeyTemplateProto)builder.b());
+      return KeyParameterData.create((KeyTemplateProto)builder.build());
    }
 }

@@ -207,13 +207,13 @@ public class TaskDispatcherTest {
                 log.add(error.getMessage());
             }
         };
-        n1.p failed = new n1.p(context, new ia.a_2(), new a1.k_2(Uri.EMPTY, 1), callback);
+        n1.p failed = new n1.p(context, new ia.FontProviderHelper(), new a1.k_2(Uri.EMPTY, 1), callback);
         run(28, failed);
         assertEquals("fetchFonts result is not OK. (1)", log.get(0));
 
         File font = File.createTempFile("emoji", ".ttf");
         Files.write(font.toPath(), new byte[] {1, 2, 3, 4});
-        n1.p loader = new n1.p(context, new ia.a_2(), new a1.k_2(Uri.fromFile(font), 0), callback);
+        n1.p loader = new n1.p(context, new ia.FontProviderHelper(), new a1.k_2(Uri.fromFile(font), 0), callback);
         run(28, loader);
         assertEquals(4, ((MetadataRepo) log.get(1)).metadata.buffer.capacity());
         assertTrue(failed.cleanedUp && loader.cleanedUp);

@@ -139,7 +139,7 @@ public class MultiHolderTest {
     }
 
     /** Encrypted preferences as the security library hands them out, over plain ones. */
-    static final class Encrypted extends db.e_2 {
+    static final class Encrypted extends db.EncryptedSharedPreferences {
         final SharedPreferences store;
         boolean broken;
 
@@ -167,28 +167,28 @@ public class MultiHolderTest {
         Encrypted encrypted = new Encrypted(context.getSharedPreferences("encrypted", 0));
         encrypted.edit().putString("token", "secret").commit();
         SharedPreferences plain = context.getSharedPreferences("plain", 0);
-        cb.i_2 storage = new cb.i_2();
-        storage.c = encrypted;
+        cb.SecureStorage storage = new cb.SecureStorage();
+        storage.preferences = encrypted;
         a9.k_2 completion = new a9.k_2(null, null, null, 0, false);
         completion.result = "pending";
         i9.g0_2 algorithms = new i9.g0_2();
         MultiHolder migration = new MultiHolder(encrypted, plain, algorithms, completion, storage);
 
-        migration.a(null);
-        assertSame(plain, storage.c);
+        migration.onSuccess(null);
+        assertSame(plain, storage.preferences);
         assertEquals("secret", plain.getString("token", null));
-        assertSame(algorithms, cb.i_2.currentAlgorithms);
+        assertSame(algorithms, cb.SecureStorage.currentAlgorithms);
         assertNull(completion.result);
 
         encrypted.broken = true;
         completion.result = "pending";
-        migration.a(null);
-        assertSame(encrypted, storage.c);
+        migration.onSuccess(null);
+        assertSame(encrypted, storage.preferences);
         assertNull(completion.result);
-        storage.c = plain;
+        storage.preferences = plain;
         completion.result = "pending";
-        migration.i(new Exception("no cipher"));
-        assertSame(encrypted, storage.c);
+        migration.onError(new Exception("no cipher"));
+        assertSame(encrypted, storage.preferences);
         assertNull(completion.result);
     }
 

@@ -33,8 +33,8 @@ import com.google.crypto.tink.prf.Prf;
 import com.google.crypto.tink.proto.AesSivKey;
 import com.google.crypto.tink.proto.AesSivKeyFormat;
 import com.google.crypto.tink.proto.OutputPrefixType;
-import com.google.crypto.tink.shaded.protobuf.h;
-import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.crypto.tink.shaded.protobuf.ShadedByteString;
+import com.google.crypto.tink.shaded.protobuf.ShadedByteStrings;
 import extractor.ContainerExtractor;
 import f9.AesSivKeysetTest;
 import java.security.GeneralSecurityException;
@@ -55,8 +55,8 @@ public class SwitchDispatcherTest {
 
     private static final String URL = "type.googleapis.com/google.crypto.tink.AesSivKey";
 
-    private static h bytes(byte[] data) {
-        return i_2.e(data, 0, data.length);
+    private static ShadedByteString bytes(byte[] data) {
+        return ShadedByteStrings.copyFrom(data, 0, data.length);
     }
 
     private static SerializedKey serialized(String url, byte[] value) {
@@ -67,13 +67,13 @@ public class SwitchDispatcherTest {
 
     @Test
     public void serializedKeyParsesBackToAKeyThatDecrypts() throws Exception {
-        f9.a_2 key = f9.b_2.c.a(new f9.d_2(64, Variant.CRUNCHY), 9);
+        f9.AesSivKey key = f9.AesSivKeyManager.KEY_CREATOR.createKey(new f9.AesSivKeyParameters(64, Variant.CRUNCHY), 9);
         byte[] ciphertext = AesSivKeysetTest.primitiveFor(key, 9).encryptDeterministically(TEXT, AD);
 
         SerializedKey serialized = new SwitchDispatcher(11).serializeKey(key);
         assertEquals(OutputPrefixType.CRUNCHY, serialized.outputPrefix);
-        m8.i_2 parsed = new SwitchDispatcher(0).parseKey(serialized);
-        assertEquals(64, ((AesSivParams) parsed.b()).keySize);
+        m8.Key parsed = new SwitchDispatcher(0).parseKey(serialized);
+        assertEquals(64, ((AesSivParams) parsed.getParameters()).keySize);
         assertArrayEquals(TEXT, AesSivKeysetTest.primitiveFor(parsed, 9).decryptDeterministically(ciphertext, AD));
 
         KeyParameterData template = new SwitchDispatcher(0).serializeParameters(key.parameters);
@@ -98,7 +98,7 @@ public class SwitchDispatcherTest {
         template.setValue(bytes(AesSivKeyFormat.newBuilder().setVersion(1).setKeySize(64).build().toByteArray()));
         template.setOutputPrefixType(OutputPrefixType.TINK);
         GeneralSecurityException format = assertThrows(GeneralSecurityException.class, () -> new SwitchDispatcher(0)
-                .parseParameters(KeyParameterData.create((proto.KeyTemplateProto) template.b())));
+                .parseParameters(KeyParameterData.create((proto.KeyTemplateProto) template.build())));
         assertEquals("Only version 0 keys are accepted", format.getMessage());
     }
 

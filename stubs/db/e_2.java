@@ -1,9 +1,0 @@
-package db;
-
-import android.content.SharedPreferences;
-
-/**
- * Stand-in for the security library's encrypted shared preferences.
- */
-public abstract class e_2 implements SharedPreferences {
-}

@@ -1,0 +1,15 @@
+package f9;
+
+import aessiv.AesSivParams;
+
+import com.google.crypto.tink.daead.AesSivParameters;
+
+/**
+ * Stand-in for the key library's AES-SIV parameters under the name f9.b_2 uses; a holds the key size.
+ */
+public final class AesSivKeyParameters extends AesSivParams {
+
+    public AesSivKeyParameters(int keySize, AesSivParameters.Variant variant) {
+        super(keySize, variant);
+    }
+}

@@ -1,7 +1,0 @@
-package ia;
-
-/**
- * Stand-in for the emoji library's font provider helper; only its presence is checked.
- */
-public class a_2 {
-}

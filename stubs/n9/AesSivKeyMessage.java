@@ -1,0 +1,13 @@
+package n9;
+
+import com.google.crypto.tink.proto.AesSivKey;
+import com.google.protobuf.Parser;
+
+/**
+ * Stand-in for the key library's AesSivKey proto class; E() is its parser.
+ */
+public final class AesSivKeyMessage {
+    public static Parser<AesSivKey> parser() {
+        return AesSivKey.parser();
+    }
+}
