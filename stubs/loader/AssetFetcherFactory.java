@@ -4,5 +4,5 @@ package loader;
 import android.content.res.AssetManager;
 
 public interface AssetFetcherFactory {
-    com.bumptech.glide.load.data.e_2 createAssetFetcher(AssetManager assets, String path);
+    com.bumptech.glide.load.data.DataFetcher createAssetFetcher(AssetManager assets, String path);
 }

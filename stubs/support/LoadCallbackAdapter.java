@@ -3,20 +3,20 @@ package support;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import l8.tc_2;
+import l8.MetadataRepoLoaderCallback;
 
 public final class LoadCallbackAdapter {
-    public final tc_2 callback;
+    public final MetadataRepoLoaderCallback callback;
     public final ThreadPoolExecutor executor;
 
-    public LoadCallbackAdapter(tc_2 callback, ThreadPoolExecutor executor) {
+    public LoadCallbackAdapter(MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }
 
     public void onLoaded(Object metadata) {
         try {
-            callback.b(metadata);
+            callback.onLoaded(metadata);
         } finally {
             executor.shutdown();
         }
@@ -24,7 +24,7 @@ public final class LoadCallbackAdapter {
 
     public void onFailed(Throwable error) {
         try {
-            callback.a(error);
+            callback.onFailed(error);
         } finally {
             executor.shutdown();
         }

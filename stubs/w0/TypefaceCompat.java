@@ -1,10 +1,10 @@
 package w0;
 
-import l8.zf;
+import l8.TypefaceCompatBaseImpl;
 
 /**
  * Stand-in for the font library's typeface factory holder.
  */
 public final class TypefaceCompat {
-    public static final zf typefaceCompatImpl = new zf();
+    public static final TypefaceCompatBaseImpl typefaceCompatImpl = new TypefaceCompatBaseImpl();
 }

@@ -14,8 +14,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
-import l8.he_2;
-import l8.ue;
+import l8.Assertions;
+import l8.StateAssertions;
 
 import player.engine.PlayerImpl;
 import surface.SurfaceListener;
@@ -81,16 +81,16 @@ public abstract class BasePlayer
         this.request = request;
         this.surfaceProducer = surface;
         f2.PlayerBuilder builder = new f2.PlayerBuilder(context.b);
-        f2.LoadControl factory = he_2.a(context.c);
-        ue.p(!builder.buildCalled);
+        f2.LoadControl factory = Assertions.checkNotNull(context.c);
+        StateAssertions.checkState(!builder.buildCalled);
         builder.loadControlSupplier = new f2.ComponentSupplier(0, factory);
         y2.DefaultTrackSelector trackSelector = new y2.DefaultTrackSelector(context.b);
-        ue.p(!builder.buildCalled);
+        StateAssertions.checkState(!builder.buildCalled);
         builder.trackSelectorSupplier = new f2.ComponentSupplier(1, trackSelector);
         v2.MediaSourceFactory f = context.d.createSourceFactory(context.b);
-        ue.p(!builder.buildCalled);
+        StateAssertions.checkState(!builder.buildCalled);
         builder.mediaSourceFactorySupplier = new f2.ComponentSupplier(2, f);
-        ue.p(!builder.buildCalled);
+        StateAssertions.checkState(!builder.buildCalled);
         builder.buildCalled = true;
         this.player = new PlayerImpl(builder);
         ((PlayerImpl)this.player).checkThread();

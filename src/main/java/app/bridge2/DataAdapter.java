@@ -105,8 +105,8 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 createUriFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) delegate, uri, 1);
+    public com.bumptech.glide.load.data.DataFetcher createUriFetcher(Uri uri) {
+        return new com.bumptech.glide.load.data.LocalUriFetcher((ContentResolver) delegate, uri, 1);
     }
 
     /** Copies the stream into the file using a pooled buffer; returns false if writing failed. */
@@ -405,8 +405,8 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 createAssetFetcher(AssetManager assets, String path) {
-        return new com.bumptech.glide.load.data.k_2(assets, path, 0);
+    public com.bumptech.glide.load.data.DataFetcher createAssetFetcher(AssetManager assets, String path) {
+        return new com.bumptech.glide.load.data.AssetPathFetcher(assets, path, 0);
     }
 
     public DataAdapter(androidx.camera.core.impl.Quirks quirkSet, int type) {

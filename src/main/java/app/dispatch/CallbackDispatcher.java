@@ -6,7 +6,7 @@ import androidx.camera.core.impl.CameraCaptureResult;
 import java.util.HashSet;
 import java.util.List;
 
-import l8.j2_2;
+import l8.CameraXExecutors;
 
 import z.UseCase;
 import z.MetadataImageReader;
@@ -64,7 +64,7 @@ public final class CallbackDispatcher extends androidx.camera.core.impl.CameraCa
             case 0:
                 // Runs TaskDispatcher branch 0 on the executor from j2_2.d(), with this dispatcher
                 // as its target.
-                j2_2.d().execute(new TaskDispatcher(0, this));
+                CameraXExecutors.directExecutor().execute(new TaskDispatcher(0, this));
                 return;
             default:
                 return;

@@ -32,8 +32,8 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-import l8.eh;
-import l8.j2_2;
+import l8.Logger;
+import l8.CameraXExecutors;
 
 import o2.ScoreProvider;
 import o2.MediaCodecUtil;
@@ -113,7 +113,7 @@ public final class MultiplexCallbacks implements
                 s.SynchronizedCaptureSessionBaseImpl session = (s.SynchronizedCaptureSessionBaseImpl) owner;
                 ArrayList deferrableSurfaces = (ArrayList) extra;
                 List surfaces = (List) input;
-                eh.a("SyncCaptureSessionBase", "[" + session + "] getSurface done with results: " + surfaces);
+                Logger.debug("SyncCaptureSessionBase", "[" + session + "] getSurface done with results: " + surfaces);
                 d0.ImmediateFuture result;
                 // An empty list fails. A null entry fails with the surface at the same index in
                 // extra, so extra must line up with the input list. For example, [s0, null]
@@ -242,9 +242,9 @@ public final class MultiplexCallbacks implements
                 synchronized (adapter.lock) {
                     d0.ListenableFuture future1 = d0.ListenableFuture.from(d0.ImmediateFuture.NULL_FUTURE);
                     AsyncFunctionDispatcher onFailure = new AsyncFunctionDispatcher(25, new j1.IndexedFunction(2, camera));
-                    d0.ListenableFuture future2 = d0.Futures.transformAsync(future1, onFailure, j2_2.a());
+                    d0.ListenableFuture future2 = d0.Futures.transformAsync(future1, onFailure, CameraXExecutors.directExecutor());
                     gc.IndexedProviderCallback onSuccess = new gc.IndexedProviderCallback(callback, camera, 28, false);
-                    c0.DirectExecutor executor = j2_2.a();
+                    c0.DirectExecutor executor = CameraXExecutors.directExecutor();
                     future2.addListener(new d0.CallbackListener(0, future2, onSuccess), executor);
                 }
 

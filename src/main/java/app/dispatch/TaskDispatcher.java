@@ -29,13 +29,13 @@ import java.util.concurrent.ScheduledFuture;
 
 import l.BackgroundThreadStateHandler;
 
-import l8.ag;
-import l8.tc_2;
-import l8.uc_2;
-import l8.ye;
-import l8.zf;
+import l8.TypefaceCompatUtil;
+import l8.MetadataRepoLoaderCallback;
+import l8.MetadataList;
+import l8.TraceLabels;
+import l8.TypefaceCompatBaseImpl;
 
-import n1.p;
+import n1.FontRequestMetadataLoader;
 
 import s.CameraAvailability;
 import s.CameraConfigureAvailable;
@@ -334,19 +334,19 @@ public final class TaskDispatcher implements Runnable {
      * non-zero result code, goes to Z's failure callback. Both paths end by calling a().
      */
     private void loadEmojiMetadata() {
-        p fontRequestEmojiCompatConfig = (p) target;
-        synchronized (fontRequestEmojiCompatConfig.d) {
+        FontRequestMetadataLoader fontRequestEmojiCompatConfig = (FontRequestMetadataLoader) target;
+        synchronized (fontRequestEmojiCompatConfig.lock) {
             // With no Z, the method returns without fetching and without calling a().
-            if (fontRequestEmojiCompatConfig.Z == null) {
+            if (fontRequestEmojiCompatConfig.callback == null) {
                 return;
             }
         }
 
         try {
-            a1.k_2 result = fontRequestEmojiCompatConfig.b();
-            int resultCode = result.f;
+            a1.FontInfo result = fontRequestEmojiCompatConfig.retrieveFontInfo();
+            int resultCode = result.resultCode;
             if (resultCode == 2) {
-                synchronized (fontRequestEmojiCompatConfig.d) {
+                synchronized (fontRequestEmojiCompatConfig.lock) {
                 }
             }
 
@@ -361,21 +361,21 @@ public final class TaskDispatcher implements Runnable {
                 try {
                     int sectionDepth = z0.TraceCompat.sectionDepth;
                     Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                    ia.FontProviderHelper typefaceFactory = fontRequestEmojiCompatConfig.c;
-                    Context appContext = fontRequestEmojiCompatConfig.a;
+                    ia.FontProviderHelper typefaceFactory = fontRequestEmojiCompatConfig.fontProviderHelper;
+                    Context appContext = fontRequestEmojiCompatConfig.context;
                     typefaceFactory.getClass();
-                    a1.k_2[] fontLayout = new a1.k_2[]{result};
-                    zf typefaceAdapter = w0.TypefaceCompat.typefaceCompatImpl;
+                    a1.FontInfo[] fontLayout = new a1.FontInfo[]{result};
+                    TypefaceCompatBaseImpl typefaceAdapter = w0.TypefaceCompat.typefaceCompatImpl;
                     // Nested inside buildTypeface. Each beginSection has its own endSection in a
                     // finally, so the sections unwind in order even if creation throws.
-                    Trace.beginSection(ye.d("TypefaceCompat.createFromFontInfo"));
+                    Trace.beginSection(TraceLabels.truncatedTraceSectionLabel("TypefaceCompat.createFromFontInfo"));
                     try {
-                        emojiFont = typefaceAdapter.b(appContext, fontLayout, 0);
+                        emojiFont = typefaceAdapter.createFromFontInfo(appContext, fontLayout, 0);
                     } finally {
                         Trace.endSection();
                     }
 
-                    MappedByteBuffer emojiBuffer = ag.d(fontRequestEmojiCompatConfig.a, result.a);
+                    MappedByteBuffer emojiBuffer = TypefaceCompatUtil.mmap(fontRequestEmojiCompatConfig.context, result.uri);
                     // A null buffer or a null typeface fails the load.
                     if (emojiBuffer == null || emojiFont == null) {
                         throw new RuntimeException("Unable to open file.");
@@ -383,7 +383,7 @@ public final class TaskDispatcher implements Runnable {
 
                     try {
                         Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                        metadataLoader = new MetadataRepo(emojiFont, uc_2.a(emojiBuffer));
+                        metadataLoader = new MetadataRepo(emojiFont, MetadataList.read(emojiBuffer));
                     } finally {
                         int traceSection = z0.TraceCompat.sectionDepth;
                         Trace.endSection();
@@ -395,24 +395,24 @@ public final class TaskDispatcher implements Runnable {
 
                 // Z is read again under lock d because it may have been cleared during the fetch.
                 // If it was cleared, the metadata is dropped.
-                synchronized (fontRequestEmojiCompatConfig.d) {
-                    tc_2 metadataHandler = fontRequestEmojiCompatConfig.Z;
+                synchronized (fontRequestEmojiCompatConfig.lock) {
+                    MetadataRepoLoaderCallback metadataHandler = fontRequestEmojiCompatConfig.callback;
                     if (metadataHandler != null) {
-                        metadataHandler.b(metadataLoader);
+                        metadataHandler.onLoaded(metadataLoader);
                     }
                 }
 
-                fontRequestEmojiCompatConfig.a();
+                fontRequestEmojiCompatConfig.cleanUp();
             }
         } catch (Throwable errorValue) {
-            synchronized (fontRequestEmojiCompatConfig.d) {
-                tc_2 metadataFailureHandler = fontRequestEmojiCompatConfig.Z;
+            synchronized (fontRequestEmojiCompatConfig.lock) {
+                MetadataRepoLoaderCallback metadataFailureHandler = fontRequestEmojiCompatConfig.callback;
                 if (metadataFailureHandler != null) {
-                    metadataFailureHandler.a(errorValue);
+                    metadataFailureHandler.onFailed(errorValue);
                 }
             }
 
-            fontRequestEmojiCompatConfig.a();
+            fontRequestEmojiCompatConfig.cleanUp();
         }
 
     }

@@ -44,9 +44,9 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
 import l8.d3_2;
-import l8.j2_2;
-import l8.k2_2;
-import l8.z1_2;
+import l8.CameraXExecutors;
+import l8.SupportPreconditions;
+import util.ThreadAssert;
 
 import app.bridge2.CacheRemoveTask;
 import app.bridge2.ReadCallback;
@@ -62,7 +62,7 @@ import s.u0;
  * the types of its own role, so a holder built for one role throws ClassCastException in another
  * role's methods.
  */
-public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subtitle, l7.b_2, e7.c_2, channel.CallHandler {
+public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subtitle, l7.b_2, e7.DeviceIdCallback, channel.CallHandler {
     public Object fifth;
     public Object second;
     public Object third;
@@ -144,7 +144,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
     }
 
     @Override
-    public void c(String token) {
+    public void onIdReceived(String token) {
         q6.PushMessagingPlugin.replyWithToken(this.first, (Function1) this.second, (LinkedHashMap) this.fifth, (q6.PushMessagingPlugin) this.third, (pb.PendingTokenCall) this.fourth, token);
     }
 
@@ -352,7 +352,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
         androidx.lifecycle.LifecycleOwner owner;
         yc.EmptyList emptyList = yc.EmptyList.INSTANCE;
         synchronized (this.first) {
-            k2_2.b(!useCases.isEmpty());
+            SupportPreconditions.checkArgument(!useCases.isEmpty());
             this.fifth = concurrentState;
             synchronized (camera.lock) {
                 owner = camera.lifecycleOwner;
@@ -584,7 +584,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
         synchronized (this.first) {
             e0.CameraId cameraId = adapter.cameraId;
             n0.LifecycleCameraKey cameraKey = new n0.LifecycleCameraKey(owner, cameraId);
-            k2_2.a("LifecycleCamera already exists for the given LifecycleOwner and set of cameras", ((HashMap) this.second).get(cameraKey) == null);
+            SupportPreconditions.checkArgument("LifecycleCamera already exists for the given LifecycleOwner and set of cameras", ((HashMap) this.second).get(cameraKey) == null);
             camera = new n0.LifecycleCamera(owner, adapter);
             // A camera created without use cases starts suspended.
             if (((ArrayList) adapter.getUseCases()).isEmpty()) {
@@ -687,21 +687,21 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
         z.CameraInputInfo secondaryInfo = new z.CameraInputInfo(secondarySize, secondaryCrop, secondaryInfoCamera, secondaryRotation, secondaryMirroring);
         int videoRange = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.format;
         output.getClass();
-        z1_2.a();
+        ThreadAssert.checkMainThread();
         output.checkNotClosed();
         // A consumer can be linked only once. The flag is set before the asynchronous setup
         // starts.
-        k2_2.f("Consumer can only be linked once.", !output.hasConsumer);
+        SupportPreconditions.checkState("Consumer can only be linked once.", !output.hasConsumer);
         output.hasConsumer = true;
         i0.SettableSurface surfaceProvider = output.settableSurface;
-        d0.ListenableFuture future = d0.Futures.transformAsync(surfaceProvider.getSurface(), new i0.SurfaceOutputFunction(output, surfaceProvider, videoRange, primaryInfo, secondaryInfo), j2_2.d());
+        d0.ListenableFuture future = d0.Futures.transformAsync(surfaceProvider.getSurface(), new i0.SurfaceOutputFunction(output, surfaceProvider, videoRange, primaryInfo, secondaryInfo), CameraXExecutors.directExecutor());
         gc.IndexedProviderCallback callback = new gc.IndexedProviderCallback(15, this, output);
-        c0.DirectExecutor executor = j2_2.d();
+        c0.DirectExecutor executor = CameraXExecutors.directExecutor();
         future.addListener(new d0.CallbackListener(0, future, callback), executor);
     }
 
     @Override
-    public void p(Exception exc) {
+    public void onIdError(Exception exc) {
         // The failure path calls the same handler as a success, with an empty token, and drops the
         // exception.
         q6.PushMessagingPlugin.replyWithToken(this.first, (Function1) this.second, (LinkedHashMap) this.fifth, (q6.PushMessagingPlugin) this.third, (pb.PendingTokenCall) this.fourth, "");

@@ -30,7 +30,7 @@ import collections.Lists;
 import concurrent.PendingRequest;
 import effects.DualProcessor;
 import events.EventSink;
-import f7.c_2;
+import f7.MultiProvider;
 import support.FontLoader;
 import support.FontRequestWrapper;
 import support.LoadCallbackAdapter;
@@ -39,7 +39,7 @@ import futures.Completer;
 import immutable.ImmutableSequence;
 import immutable.ListBuilder;
 import immutable.RegularList;
-import l8.tc_2;
+import l8.MetadataRepoLoaderCallback;
 import media.Period;
 import media.Player;
 import mediautil.ReleaseListener;
@@ -239,11 +239,11 @@ public final class MultiTask implements Runnable {
                 break;
             }
             case 8: {
-                c_2 loader = (c_2) first;
-                tc_2 callback = (tc_2) second;
+                MultiProvider loader = (MultiProvider) first;
+                MetadataRepoLoaderCallback callback = (MetadataRepoLoaderCallback) second;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) third;
                 try {
-                    FontRequestWrapper wrapper = FontRequests.create(loader.b);
+                    FontRequestWrapper wrapper = FontRequests.create(loader.context);
                     if (wrapper == null) {
                         // Thrown here so the catch below reports it through onFailed.
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
@@ -257,7 +257,7 @@ public final class MultiTask implements Runnable {
                 } catch (Throwable e) {
                     // On any failure the callback is told and the pool is shut down, so the pool
                     // is not left running.
-                    callback.a(e);
+                    callback.onFailed(e);
                     threadPoolExecutor.shutdown();
                 }
                 break;

@@ -198,22 +198,22 @@ public class TaskDispatcherTest {
 
     @Test
     public void emojiKindLoadsTheFontMetadataOrReportsTheFailure() throws Exception {
-        l8.tc_2 callback = new l8.tc_2() {
-            public void b(Object metadata) {
+        l8.MetadataRepoLoaderCallback callback = new l8.MetadataRepoLoaderCallback() {
+            public void onLoaded(Object metadata) {
                 log.add(metadata);
             }
 
-            public void a(Throwable error) {
+            public void onFailed(Throwable error) {
                 log.add(error.getMessage());
             }
         };
-        n1.p failed = new n1.p(context, new ia.FontProviderHelper(), new a1.k_2(Uri.EMPTY, 1), callback);
+        n1.FontRequestMetadataLoader failed = new n1.FontRequestMetadataLoader(context, new ia.FontProviderHelper(), new a1.FontInfo(Uri.EMPTY, 1), callback);
         run(28, failed);
         assertEquals("fetchFonts result is not OK. (1)", log.get(0));
 
         File font = File.createTempFile("emoji", ".ttf");
         Files.write(font.toPath(), new byte[] {1, 2, 3, 4});
-        n1.p loader = new n1.p(context, new ia.FontProviderHelper(), new a1.k_2(Uri.fromFile(font), 0), callback);
+        n1.FontRequestMetadataLoader loader = new n1.FontRequestMetadataLoader(context, new ia.FontProviderHelper(), new a1.FontInfo(Uri.fromFile(font), 0), callback);
         run(28, loader);
         assertEquals(4, ((MetadataRepo) log.get(1)).metadata.buffer.capacity());
         assertTrue(failed.cleanedUp && loader.cleanedUp);

@@ -1,0 +1,12 @@
+package l8;
+
+/**
+ * Stand-in for the media engine's state check: throws IllegalStateException when p is given false.
+ */
+public final class StateAssertions {
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}

@@ -1,7 +1,0 @@
-package u5;
-
-/**
- * Stand-in for the image loader's model loader type.
- */
-public interface r_2 {
-}
