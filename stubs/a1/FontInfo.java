@@ -3,14 +3,14 @@ package a1;
 import android.net.Uri;
 
 /**
- * Stand-in for the font library's fetched font: a = the font file, f = the fetch result code.
+ * Stand-in for the font library's fetched font: the font file and the fetch result code.
  */
 public final class FontInfo {
     public final Uri uri;
     public final int resultCode;
 
-    public FontInfo(Uri a, int f) {
-        this.uri = a;
-        this.resultCode = f;
+    public FontInfo(Uri uri, int resultCode) {
+        this.uri = uri;
+        this.resultCode = resultCode;
     }
 }

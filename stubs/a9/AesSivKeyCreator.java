@@ -11,8 +11,8 @@ import java.security.GeneralSecurityException;
 import keydata.Bytes;
 
 /**
- * Stand-in for the key library's AES-SIV key creator: checks the parameters with f9.b_2.a and
- * fills a key of their size with fresh random bytes.
+ * Stand-in for the key library's AES-SIV key creator: checks the parameters with
+ * f9.AesSivKeyManager.validateParameters and fills a key of their size with fresh random bytes.
  */
 public final class AesSivKeyCreator {
 

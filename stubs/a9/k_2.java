@@ -5,7 +5,8 @@ import transport.Node;
 /**
  * Stand-in for a merged class; kind 26 is the data-transport runtime factory (scheduler, uploader
  * and work initializer providers). Made with a call factory (a) it is the media library's HTTP
- * data source factory: c the user agent, d the default request headers (an i9.g0_2).
+ * data source factory, with the user agent in c and the default request headers (an i9.g0_2) in
+ * defaultRequestProperties.
  */
 public final class k_2 implements l7.b_2, b2.DataSourceFactory {
     public Object a;
@@ -24,9 +25,9 @@ public final class k_2 implements l7.b_2, b2.DataSourceFactory {
         return new CallDataSource((CallFactory) a, (String) c, (i9.RequestProperties) defaultRequestProperties);
     }
 
-    public k_2(Object a, Object b, Object c, int kind, boolean unused) {
+    public k_2(Object a, Object uploaderProvider, Object c, int kind, boolean unused) {
         this.a = a;
-        this.uploaderProvider = b;
+        this.uploaderProvider = uploaderProvider;
         this.c = c;
         this.kind = kind;
     }

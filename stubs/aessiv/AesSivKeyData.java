@@ -6,7 +6,7 @@ import keymodel.AbstractKey;
 
 /**
  * Stand-in for the key library's AES-SIV key: key bytes, parameters and the key id the output
- * prefix carries (null without prefix). f9.a_2 is the concrete class.
+ * prefix carries (null without prefix). f9.AesSivKey is the concrete class.
  */
 public abstract class AesSivKeyData extends AbstractKey {
 

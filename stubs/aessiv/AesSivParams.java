@@ -8,7 +8,7 @@ import parammodel.AbstractParameters;
 
 /**
  * Stand-in for the key library's AES-SIV parameters: key size in bytes and output-prefix variant.
- * f9.d_2 is the concrete class.
+ * f9.AesSivKeyParameters is the concrete class.
  */
 public abstract class AesSivParams extends AbstractParameters {
 

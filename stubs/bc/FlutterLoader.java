@@ -3,12 +3,12 @@ package bc;
 import io.flutter.embedding.engine.FlutterJNI;
 
 /**
- * Stand-in for the host's renderer, holding the native engine bridge e.
+ * Stand-in for the host's engine loader, holding the native engine bridge.
  */
 public class FlutterLoader {
     public final FlutterJNI flutterJNI;
 
-    public FlutterLoader(FlutterJNI e) {
-        this.flutterJNI = e;
+    public FlutterLoader(FlutterJNI flutterJNI) {
+        this.flutterJNI = flutterJNI;
     }
 }

@@ -1,12 +1,12 @@
 package bc;
 
 /**
- * Stand-in for the host's font loader, holding its renderer c.
+ * Stand-in for the host engine loader's start-up task, holding its loader.
  */
 public class InitTask {
     public final Object loader;
 
-    public InitTask(Object c) {
-        this.loader = c;
+    public InitTask(Object loader) {
+        this.loader = loader;
     }
 }

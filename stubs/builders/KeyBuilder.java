@@ -9,7 +9,7 @@ import keydata.Bytes;
 import keymodel.AbstractKey;
 
 /**
- * Stand-in for the key library's key builder. kind 13 builds an AES-SIV key (f9.a_2), the only
+ * Stand-in for the key library's key builder. kind 13 builds an AES-SIV key (f9.AesSivKey), the only
  * kind the project uses.
  */
 public final class KeyBuilder {

@@ -5,8 +5,7 @@ import b2.DataSourceFactory;
 
 /**
  * Stand-in for the media library's cache data source factory, with its settings in the fields
- * its caller writes: c cache, d cache-read factory, X upstream factory, Y listener, e key factory,
- * a read-only (no sink), b flags.
+ * its caller writes; a read-only cache gets no sink.
  */
 public final class CacheDataSourceFactory implements DataSourceFactory {
     public static final long DEFAULT_FRAGMENT_SIZE = 5242880L;

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import java.util.Map;
 
 /**
- * Stand-in for the secure-storage plug-in's storage: the preferences in use (c), the cipher (d),
- * the migration that copies every entry of the encrypted store into the plain one, and the
- * record of the cipher algorithms now in use.
+ * Stand-in for the secure-storage plug-in's storage: the preferences in use, the cipher, the
+ * migration that copies every entry of the encrypted store into the plain one, and the record of
+ * the cipher algorithms now in use.
  */
 public class SecureStorage {
     public static Object currentAlgorithms;

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Stand-in for the futures library's listenable future: set once with a value or a failure;
- * listeners (b) run on their executor when it completes.
+ * listeners added by addListener run on their executor when it completes.
  */
 public class ListenableFuture implements Future<Object> {
     private final ArrayList<Runnable> listeners = new ArrayList<>();

@@ -11,10 +11,11 @@ import keymodel.AbstractKey;
 import keys.PrimitiveFunction;
 
 /**
- * Stand-in for the key library's primitive construction functions. kind 23: AES-SIV key (f9.a_2)
- * to deterministic AEAD, the library's AesSiv behind the key's output prefix, for keys that pass
- * f9.b_2.a. Kind 24: a key kept as its proto serialization (i9.j_2), parsed by the project's
- * registered AES-SIV key parser, then built as kind 23.
+ * Stand-in for the key library's primitive construction functions. kind 23: AES-SIV key
+ * (f9.AesSivKey) to deterministic AEAD, the library's AesSiv behind the key's output prefix, for
+ * keys that pass f9.AesSivKeyManager.validateParameters. Kind 24: a key kept as its proto
+ * serialization (i9.LegacyProtoKey), parsed by the project's registered AES-SIV key parser, then
+ * built as kind 23.
  */
 public final class AesSivPrimitiveFunction implements PrimitiveFunction {
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the camera library's use-case adapter of a camera (j0) and an optional secondary
- * camera (k0): its id (e), lock (d0), effects (b0_3) and the bound use cases.
+ * Stand-in for the camera library's use-case adapter of a camera and an optional secondary camera:
+ * its id, lock, effects and the bound use cases.
  */
 public class CameraUseCaseAdapter {
     public final Object cameraInternal;

@@ -1,8 +1,8 @@
 package f2;
 
 /**
- * Stand-in for the media engine's playback error thrown while handling a player message; for a
- * renderer failure X is the format it failed on, d the renderer's name and Y its format support.
+ * Stand-in for the media engine's playback error thrown while handling a player message; a
+ * renderer failure also carries the format it failed on, the renderer's name and its format support.
  */
 public class ExoPlaybackException extends v1.PlaybackException {
     public androidx.media3.common.Format rendererFormat;

@@ -1,7 +1,8 @@
 package f2;
 
 /**
- * Stand-in for the media engine's timeout: a is the operation that timed out (1: release).
+ * Stand-in for the media engine's timeout: timeoutOperation is the operation that timed out
+ * (1: release).
  */
 public final class ExoTimeoutException extends Exception {
     public final int timeoutOperation;

@@ -2,9 +2,8 @@ package f2;
 
 /**
  * Stand-in for the media engine's playback info: one immutable snapshot of the player's state as
- * the application thread sees it. f = the playback error (null when none), g = whether media is
- * loading, o = the playback parameters; positionMs was the position at updateTimeMs (elapsed
- * realtime).
+ * the application thread sees it. playbackError is null when there is none; positionMs was the
+ * position at updateTimeMs (elapsed realtime).
  */
 public final class PlaybackInfo {
     public final int playbackState;
@@ -18,16 +17,16 @@ public final class PlaybackInfo {
     public final v1.PlaybackParameters playbackParameters;
 
     public PlaybackInfo(int playbackState, long positionMs, long bufferedPositionMs, long durationMs, long updateTimeMs,
-            v1.Tracks tracks, Throwable f, boolean g, v1.PlaybackParameters o) {
+            v1.Tracks tracks, Throwable playbackError, boolean isLoading, v1.PlaybackParameters playbackParameters) {
         this.playbackState = playbackState;
         this.positionMs = positionMs;
         this.bufferedPositionMs = bufferedPositionMs;
         this.durationMs = durationMs;
         this.updateTimeMs = updateTimeMs;
         this.tracks = tracks;
-        this.playbackError = f;
-        this.isLoading = g;
-        this.playbackParameters = o;
+        this.playbackError = playbackError;
+        this.isLoading = isLoading;
+        this.playbackParameters = playbackParameters;
     }
 
     /** A copy with other playback parameters. */

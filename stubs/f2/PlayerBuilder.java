@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the media engine's player builder: the context and the suppliers of the media
- * source factory (d), track selector (e) and load control (f); w is set once the player is built.
+ * source factory, track selector and load control; buildCalled is set once the player is built.
  */
 public final class PlayerBuilder {
     public final Context context;

@@ -1,8 +1,8 @@
 package f2;
 
 /**
- * Stand-in for the media engine's player message: target a gets type c and payload d; a(true)
- * marks it processed.
+ * Stand-in for the media engine's player message: its target gets its type and payload;
+ * markAsProcessed(true) marks it processed.
  */
 public class PlayerMessage {
     public interface Target {
@@ -14,10 +14,10 @@ public class PlayerMessage {
     public final Object payload;
     public boolean processed;
 
-    public PlayerMessage(Target a, int c, Object d) {
-        this.target = a;
-        this.type = c;
-        this.payload = d;
+    public PlayerMessage(Target target, int type, Object payload) {
+        this.target = target;
+        this.type = type;
+        this.payload = payload;
     }
 
     public synchronized void markAsProcessed(boolean processed) {

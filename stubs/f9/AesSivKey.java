@@ -10,7 +10,7 @@ import keydata.Bytes;
 import variants.VariantMapper;
 
 /**
- * Stand-in for the key library's AES-SIV key under the name f9.f_2 uses; c is its output prefix.
+ * Stand-in for the key library's AES-SIV key, with its output prefix.
  */
 public final class AesSivKey extends AesSivKeyData {
 

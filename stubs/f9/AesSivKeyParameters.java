@@ -5,7 +5,7 @@ import aessiv.AesSivParams;
 import com.google.crypto.tink.daead.AesSivParameters;
 
 /**
- * Stand-in for the key library's AES-SIV parameters under the name f9.b_2 uses; a holds the key size.
+ * Stand-in for the key library's AES-SIV parameters.
  */
 public final class AesSivKeyParameters extends AesSivParams {
 

@@ -1,7 +1,7 @@
 package g2;
 
 /**
- * Stand-in for the media engine's analytics event time: a = the elapsed realtime in ms.
+ * Stand-in for the media engine's analytics event time: the elapsed realtime in ms.
  */
 public final class AnalyticsEventTime {
     public final long realtimeMs;

@@ -2,12 +2,10 @@ package g2;
 
 /**
  * Stand-in for the media engine's analytics listener; as in the engine, each callback does
- * nothing unless a listener overrides it. d: the events of one iteration; f: the downstream format
- * changed; e / l: the audio / video decoder initialized (realtime ms, init duration, and the video
- * decoder's name); g: the video input format; h: a decoder released; n / o: a load started /
- * completed; k: a frame rendered first on an output (realtime ms, output); b: a player error. It
- * is the analytics collector's player.events.PlayerListener too: the first frame, error and format
- * reports of that interface arrive at k, b and g.
+ * nothing unless a listener overrides it. onEvents(Player, ...) gets the events of one iteration.
+ * It is the analytics collector's player.events.PlayerListener too: the first frame, error and
+ * format reports of that interface arrive at onFirstFrameRendered, onPlaybackError and
+ * onVideoInputFormatChanged.
  */
 public interface AnalyticsListener extends player.events.PlayerListener {
     default void onEvents(media.Player player, i9.g0_2 events) {

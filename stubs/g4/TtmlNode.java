@@ -15,7 +15,7 @@ import java.util.TreeSet;
 /**
  * Stand-in for the media engine's TTML node: text or an image in a region, shown from start to
  * end (microseconds, -1 for open), with an optional style id and child nodes. Nodes without a
- * region take their parent's; h is the region id of the root.
+ * region take their parent's; the traversals start from the root's nodeRegionId.
  */
 public final class TtmlNode {
     public final String text;

@@ -1,8 +1,8 @@
 package g4;
 
 /**
- * Stand-in for the media engine's TTML region: position (b), line (c), line type (d), line
- * anchor (e), width (f), height (g), text size type (h) and size (i), vertical type (j).
+ * Stand-in for the media engine's TTML region: position, line, line type, line anchor, width,
+ * height, text size type and size, vertical type.
  */
 public final class TtmlRegion {
     public float position;

@@ -1,12 +1,12 @@
 package gb;
 
 /**
- * Stand-in for an outside queued item: a is its work.
+ * Stand-in for an outside queued item holding its work.
  */
 public final class QueuedWork {
     public final Runnable work;
 
-    public QueuedWork(Runnable a) {
-        this.work = a;
+    public QueuedWork(Runnable work) {
+        this.work = work;
     }
 }

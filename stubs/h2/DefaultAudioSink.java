@@ -1,7 +1,8 @@
 package h2;
 
 /**
- * Stand-in for a media engine part counting a0 and linked, through n.b, to a p0_2.
+ * Stand-in for a media engine part counting accumulatedSkippedSilenceDurationUs and linked,
+ * through listener.renderer, to a MediaCodecAudioRenderer.
  */
 public class DefaultAudioSink {
     public static final class Link {

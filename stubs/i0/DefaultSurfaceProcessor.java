@@ -1,7 +1,7 @@
 package i0;
 
 /**
- * Stand-in for the camera library's surface processor: c0 = release requested.
+ * Stand-in for the camera library's surface processor.
  */
 public class DefaultSurfaceProcessor extends SurfaceProcessorBase {
     public boolean releaseRequested;

@@ -3,8 +3,8 @@ package i0;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Stand-in for the camera library's GL renderer: a = initialised, c = its GL thread, l = the input
- * format, m = the output surface in use; l(m) reloads the program for the input format.
+ * Stand-in for the camera library's GL renderer: externalTextureId is the output surface in use;
+ * useAndConfigureProgramWithTexture(externalTextureId) reloads the program for the input format.
  */
 public final class OpenGlRenderer {
     public final AtomicBoolean initialized = new AtomicBoolean();

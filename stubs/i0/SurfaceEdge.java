@@ -1,11 +1,11 @@
 package i0;
 
 /**
- * Stand-in for the camera library's surface output (surface edge); b() closes it.
+ * Stand-in for the camera library's surface output (surface edge).
  */
 public class SurfaceEdge {
     public boolean closed;
-    /** Stream spec (g), whether the camera transform applies (c), consumer linked (j), surface provider (l). */
+    /** Stream spec, whether the camera transform applies, consumer linked, surface provider. */
     public androidx.camera.core.impl.StreamSpec streamSpec;
     public boolean hasCameraTransform;
     public boolean hasConsumer;

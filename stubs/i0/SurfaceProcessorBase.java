@@ -1,9 +1,9 @@
 package i0;
 
 /**
- * Stand-in for the camera library's surface processors' common part (i0.d_2 and the dual j0.e_2):
- * tasks run on the GL thread until the processor is released; a() releases it once release was
- * requested (requested(): the processor's own flag).
+ * Stand-in for the camera library's surface processors' common part (DefaultSurfaceProcessor and the
+ * dual j0.DualSurfaceProcessor): tasks run on the GL thread until the processor is released;
+ * checkReadyToRelease() releases it once release was requested (requested(): the processor's own flag).
  */
 public abstract class SurfaceProcessorBase {
     public boolean released;

@@ -4,7 +4,7 @@ import keys.LegacyKey;
 import keys.SerializedKey;
 
 /**
- * Stand-in for the key library's key kept as its proto serialization; c() is its output prefix.
+ * Stand-in for the key library's key kept as its proto serialization.
  */
 public final class LegacyProtoKey extends LegacyKey {
 

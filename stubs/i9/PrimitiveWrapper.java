@@ -3,8 +3,8 @@ package i9;
 import java.security.GeneralSecurityException;
 
 /**
- * Stand-in for the key library's primitive wrapper: a() is the primitive class it takes from the
- * factory, b wraps a keyset into one primitive, c() is the primitive class it gives.
+ * Stand-in for the key library's primitive wrapper: wraps a keyset into one primitive, from the
+ * primitives of the input primitive class that the factory makes.
  */
 public interface PrimitiveWrapper {
 

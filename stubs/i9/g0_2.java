@@ -8,8 +8,8 @@ import b2.DefaultDataSource;
 
 /**
  * Stand-in for a merged outside class. Made with (context, upstream) it is the media library's
- * default data source factory (files and assets locally, the rest through upstream); made with
- * no arguments it is an HTTP source factory's default request headers (f replaces them all).
+ * default data source factory (files and assets locally, the rest through upstream); made with no
+ * arguments it is an HTTP source factory's default request headers (clearAndSet replaces them all).
  * A capture dispatcher also holds one as its target, where only its type is used.
  */
 public class g0_2 extends RequestProperties implements DataSourceFactory {

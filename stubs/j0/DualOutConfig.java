@@ -1,7 +1,7 @@
 package j0;
 
 /**
- * Stand-in for the camera library's dual output config: the primary (a) and secondary (b) parts.
+ * Stand-in for the camera library's dual output config: the primary and secondary parts.
  */
 public final class DualOutConfig {
     public OutConfig primaryOutConfig;

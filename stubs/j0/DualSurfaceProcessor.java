@@ -1,7 +1,7 @@
 package j0;
 
 /**
- * Stand-in for the camera library's dual surface processor: X = release requested.
+ * Stand-in for the camera library's dual surface processor.
  */
 public class DualSurfaceProcessor extends i0.SurfaceProcessorBase {
     public boolean releaseRequested;

@@ -3,8 +3,7 @@ package j0;
 import android.graphics.Rect;
 
 /**
- * Stand-in for the camera library's output config of one camera: format (c), crop (d),
- * rotation (f) and mirroring (g).
+ * Stand-in for the camera library's output config of one camera: format, crop, rotation and mirroring.
  */
 public final class OutConfig {
     public int format;

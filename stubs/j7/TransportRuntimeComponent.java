@@ -1,8 +1,8 @@
 package j7;
 
 /**
- * Stand-in for the data-transport runtime component: its providers of the executor (a), the
- * context (b), the backend registry (c), the event store (d) and the runtime (e).
+ * Stand-in for the data-transport runtime component: its providers of the executor, the context,
+ * the backend registry, the event store and the runtime.
  */
 public final class TransportRuntimeComponent {
     public wc.a_2 executorProvider;

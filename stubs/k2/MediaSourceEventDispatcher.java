@@ -1,7 +1,7 @@
 package k2;
 
 /**
- * Stand-in for the media engine's event dispatcher target: a = window index, b = media period id.
+ * Stand-in for the media engine's event dispatcher target: a window index and a media period id.
  */
 public final class MediaSourceEventDispatcher {
     public final int windowIndex;

@@ -1,7 +1,7 @@
 package k4;
 
 /**
- * Stand-in for the camera library's camera coordinator: b is the operating mode (2 = concurrent).
+ * Stand-in for the camera library's camera coordinator: its operating mode (2 = concurrent).
  */
 public class CameraCoordinator {
     public int cameraOperatingMode;

@@ -7,8 +7,8 @@ import java.security.GeneralSecurityException;
 import keymodel.AbstractKey;
 
 /**
- * Stand-in for the key library's key kept only as its proto serialization; i9.j_2 is the concrete
- * class.
+ * Stand-in for the key library's key kept only as its proto serialization; i9.LegacyProtoKey is
+ * the concrete class.
  */
 public abstract class LegacyKey extends AbstractKey {
 

@@ -3,8 +3,8 @@ package n0;
 import java.util.Collection;
 
 /**
- * Stand-in for the camera library's lifecycle camera: a lock (a), its owner (b), its use-case
- * adapter (c); l suspends it, o resumes it, d gives the bound use cases.
+ * Stand-in for the camera library's lifecycle camera: a lock, its owner and its use-case
+ * adapter; it can be suspended and resumed, and gives the bound use cases.
  */
 public class LifecycleCamera {
     public final Object lock = new Object();

@@ -1,7 +1,7 @@
 package n0;
 
 /**
- * Stand-in for the camera library's lifecycle observer of one owner (b) for a camera registry.
+ * Stand-in for the camera library's lifecycle observer of one owner for a camera registry.
  */
 public final class LifecycleCameraRepositoryObserver {
     public final androidx.lifecycle.LifecycleOwner lifecycleOwner;

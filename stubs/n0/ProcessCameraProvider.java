@@ -1,7 +1,7 @@
 package n0;
 
 /**
- * Stand-in for the camera library's camera provider: a is its lock.
+ * Stand-in for the camera library's camera provider, with its lock.
  */
 public final class ProcessCameraProvider {
     public final Object lock = new Object();

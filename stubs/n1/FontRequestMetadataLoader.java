@@ -3,8 +3,8 @@ package n1;
 import android.content.Context;
 
 /**
- * Stand-in for the emoji library's font-request metadata loader: a = context, b() = the fetched
- * font, c = font provider helper, d = lock, Z = the load callback, a() = clean-up.
+ * Stand-in for the emoji library's font-request metadata loader: it holds the context, the
+ * font provider helper, the fetched font and the load callback, and can be cleaned up.
  */
 public class FontRequestMetadataLoader {
     public final Context context;
@@ -14,11 +14,11 @@ public class FontRequestMetadataLoader {
     public boolean cleanedUp;
     private final a1.FontInfo font;
 
-    public FontRequestMetadataLoader(Context a, ia.FontProviderHelper c, a1.FontInfo font, l8.MetadataRepoLoaderCallback Z) {
-        this.context = a;
-        this.fontProviderHelper = c;
+    public FontRequestMetadataLoader(Context context, ia.FontProviderHelper fontProviderHelper, a1.FontInfo font, l8.MetadataRepoLoaderCallback callback) {
+        this.context = context;
+        this.fontProviderHelper = fontProviderHelper;
         this.font = font;
-        this.callback = Z;
+        this.callback = callback;
     }
 
     public a1.FontInfo retrieveFontInfo() {

@@ -1,8 +1,8 @@
 package o2;
 
 /**
- * Stand-in for the media engine's asynchronous codec callback: l pending flushes under lock a,
- * m shut down, n a stored error; a() resumes the codec.
+ * Stand-in for the media engine's asynchronous codec callback: pending flushes counted under its
+ * lock, whether it is shut down, and a stored error; flushInternal() resumes the codec.
  */
 public class AsynchronousMediaCodecCallback {
     public final Object lock = new Object();

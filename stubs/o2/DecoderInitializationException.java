@@ -1,8 +1,8 @@
 package o2;
 
 /**
- * Stand-in for the media engine's decoder initialization failure: a = the MIME type, d = the
- * decoder's diagnostic text, c = the decoder that failed (null when none was found).
+ * Stand-in for the media engine's decoder initialization failure: the MIME type, the decoder's
+ * diagnostic text, and the decoder that failed (null when none was found).
  */
 public final class DecoderInitializationException extends Exception {
     public final String mimeType;

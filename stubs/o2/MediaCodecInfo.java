@@ -3,8 +3,8 @@ package o2;
 import android.content.Context;
 
 /**
- * Stand-in for the media engine's decoder info: b = its MIME type; the device's answers on
- * profile and level and on bit depth are given to it.
+ * Stand-in for the media engine's decoder info, with its MIME type; the device's answers
+ * on profile and level and on bit depth are given to it.
  */
 public final class MediaCodecInfo {
     public final String mimeType;

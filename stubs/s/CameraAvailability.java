@@ -8,7 +8,7 @@ import app.camera.CameraDeviceSession;
 public final class CameraAvailability {
     public final CameraDeviceSession camera;
 
-    public CameraAvailability(CameraDeviceSession c) {
-        this.camera = c;
+    public CameraAvailability(CameraDeviceSession camera) {
+        this.camera = camera;
     }
 }

@@ -8,7 +8,7 @@ import app.camera.CameraDeviceSession;
 public final class CameraConfigureAvailable {
     public final CameraDeviceSession camera;
 
-    public CameraConfigureAvailable(CameraDeviceSession b) {
-        this.camera = b;
+    public CameraConfigureAvailable(CameraDeviceSession camera) {
+        this.camera = camera;
     }
 }

@@ -1,8 +1,8 @@
 package s;
 
 /**
- * Stand-in for the camera library's capture session: a() closes the configured surfaces, l() is
- * the future of its opening.
+ * Stand-in for the camera library's capture session: it closes its configured surfaces, and
+ * getOpeningBlocker() is the future of its opening.
  */
 public interface SynchronizedCaptureSession {
     void closeConfiguredSurfaces();

@@ -1,7 +1,7 @@
 package s2;
 
 /**
- * Stand-in for the media engine's media load data: a = the data type.
+ * Stand-in for the media engine's media load data, of one data type.
  */
 public final class MediaLoadData {
     public final int dataType;

@@ -4,7 +4,7 @@ import androidx.media3.common.Format;
 
 /**
  * Stand-in for the media engine's track group: the track type (1 audio, 2 video) and the formats
- * of its tracks. c is the type, d the formats.
+ * of its tracks.
  */
 public final class TrackGroup {
     public final int type;

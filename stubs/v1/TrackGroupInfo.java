@@ -1,8 +1,8 @@
 package v1;
 
 /**
- * Stand-in for the media engine's group of the current tracks: a = number of tracks, b = the
- * track group, e = which tracks are selected for playback.
+ * Stand-in for the media engine's group of the current tracks: the number of tracks, the track
+ * group, and which tracks are selected for playback.
  */
 public final class TrackGroupInfo {
     public final int length;

@@ -6,7 +6,8 @@ import b2.DataSourceFactory;
 
 /**
  * Stand-in for the media engine's default media source factory (progressive media and the
- * adaptive formats), reading through b; a holds the per-format factories built so far.
+ * adaptive formats), reading through dataSourceFactory; delegateFactoryLoader holds the per-format
+ * factories built so far.
  */
 public final class DefaultMediaSourceFactory implements MediaSourceFactory {
     public final Context context;

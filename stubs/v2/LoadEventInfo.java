@@ -1,8 +1,8 @@
 package v2;
 
 /**
- * Stand-in for the media engine's load event info: a = the elapsed realtime of the event in ms,
- * b = how long the load took in ms (0 when it starts).
+ * Stand-in for the media engine's load event info: the elapsed realtime of the event in ms, and
+ * how long the load took in ms (0 when it starts).
  */
 public final class LoadEventInfo {
     public final long elapsedRealtimeMs;

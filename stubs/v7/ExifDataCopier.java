@@ -5,9 +5,9 @@ import android.media.ExifInterface;
 import java.io.IOException;
 
 /**
- * Stand-in for the image picker's Exif copier: z copies the camera, time, place and orientation
- * tags of one file's Exif into another's and saves them. Kind 15 is the data-transport scheduling
- * config, handed as is to the work scheduler.
+ * Stand-in for the image picker's Exif copier: copyExif copies the camera, time, place and
+ * orientation tags of one file's Exif into another's and saves them. Kind 15 is the data-transport
+ * scheduling config, handed as is to the work scheduler.
  */
 public final class ExifDataCopier {
     private static final String[] TAGS = {

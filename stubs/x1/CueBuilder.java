@@ -1,8 +1,8 @@
 package x1;
 
 /**
- * Stand-in for the media engine's cue builder: text (a), line (e), line type (f), line anchor
- * (g), position (h), text size type (j) and size (k), size (l), vertical type (p).
+ * Stand-in for the media engine's cue builder: text, line, line type, line anchor, position, text
+ * size type and size, size, vertical type.
  */
 public final class CueBuilder {
     public CharSequence text;

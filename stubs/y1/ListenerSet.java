@@ -25,7 +25,7 @@ public class ListenerSet {
         }
     }
 
-    /** Queues an event for every listener; b() delivers the queued events in order. */
+    /** Queues an event for every listener; flushEvents() delivers the queued events in order. */
     public void queueEvent(int eventFlag, ListenerEvent event) {
         for (Object listener : listeners) {
             queued.add(() -> event.invoke(listener));

@@ -3,14 +3,14 @@ package y1;
 import android.os.Handler;
 
 /**
- * Stand-in for the media engine's handler wrapper: a is the handler, c(task) posts on it; a(what,
- * obj) readies a message to it that b() of the result sends.
+ * Stand-in for the media engine's handler wrapper: post(task) posts on its handler;
+ * obtainMessage(what, obj) readies a message to it that sendToTarget() of the result sends.
  */
 public class SystemHandlerWrapper {
     public final Handler handler;
 
-    public SystemHandlerWrapper(Handler a) {
-        this.handler = a;
+    public SystemHandlerWrapper(Handler handler) {
+        this.handler = handler;
     }
 
     public boolean post(Runnable task) {

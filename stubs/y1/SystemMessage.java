@@ -3,7 +3,7 @@ package y1;
 import android.os.Message;
 
 /**
- * Stand-in for the media engine's message holder: b() sends the message a to its handler.
+ * Stand-in for the media engine's message holder: sendToTarget() sends the message to its handler.
  */
 public final class SystemMessage {
     public Message message;

@@ -1,8 +1,8 @@
 package y1;
 
 /**
- * Stand-in for the media engine's utility class: a is its log tag; H infers a URI's content type
- * (0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 other) from its scheme and path.
+ * Stand-in for the media engine's utility class: TAG is its log tag; inferContentType infers a
+ * URI's content type (0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 other) from its scheme and path.
  */
 public final class Util {
     public static final String TAG = "Util";

@@ -3,9 +3,9 @@ package y2;
 import android.content.Context;
 
 /**
- * Stand-in for the media engine's default track selector: f = its parameters, read and replaced
- * under the lock c (parameters() reads them); h sets new parameters and has the player select its
- * tracks again.
+ * Stand-in for the media engine's default track selector: its parameters, read and replaced under
+ * the lock (parameters() reads them); setParameters sets new parameters and has the player select
+ * its tracks again.
  */
 public final class DefaultTrackSelector extends TrackSelector {
     public final Object lock = new Object();

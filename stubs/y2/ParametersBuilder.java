@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Stand-in for the media engine's track selection parameters builder: a copy of j_2's values; d
- * adds an override, v holds the disabled track types.
+ * Stand-in for the media engine's track selection parameters builder: a copy of a
+ * TrackSelectionParameters' values, to add overrides to.
  */
 public final class ParametersBuilder {
     public final HashMap<v1.TrackGroup, v1.TrackSelectionOverride> overrides = new HashMap<>();

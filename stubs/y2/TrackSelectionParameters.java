@@ -7,8 +7,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the media engine's track selection parameters, built from i_2: the overrides by
- * track group and the disabled track types (1 audio, 2 video).
+ * Stand-in for the media engine's track selection parameters, built from a ParametersBuilder: the
+ * overrides by track group and the disabled track types (1 audio, 2 video).
  */
 public final class TrackSelectionParameters {
     public final Map<v1.TrackGroup, v1.TrackSelectionOverride> overrides;

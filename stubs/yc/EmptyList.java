@@ -4,7 +4,7 @@ import java.util.AbstractList;
 import java.util.RandomAccess;
 
 /**
- * Stand-in for the language runtime's empty list; a is its one instance.
+ * Stand-in for the language runtime's empty list; INSTANCE is its one instance.
  */
 public final class EmptyList extends AbstractList<Object> implements RandomAccess {
     public static final EmptyList INSTANCE = new EmptyList();

@@ -3,8 +3,8 @@ package z;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for the camera library's CameraX instance: d runs its initialisation; b completes when
- * it is initialised.
+ * Stand-in for the camera library's CameraX instance: cameraExecutor runs its initialisation;
+ * initInternalFuture completes when it is initialised.
  */
 public final class CameraX {
     public final Executor cameraExecutor;

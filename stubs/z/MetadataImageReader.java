@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the camera library's metadata image reader: b0 = capture results by timestamp,
- * e = closed, a = lock; j() matches results to images (counted, no images here).
+ * Stand-in for the camera library's metadata image reader: pendingImageInfos holds capture results
+ * by timestamp; matchImages() matches results to images (counted, no images here).
  */
 public class MetadataImageReader {
     public final Object lock = new Object();

@@ -1,7 +1,7 @@
 package z;
 
 /**
- * Stand-in for the camera library's surface request: c is the dynamic range it asks for.
+ * Stand-in for the camera library's surface request: the dynamic range it asks for.
  */
 public final class SurfaceRequest {
     public final DynamicRange dynamicRange;

@@ -1,7 +1,8 @@
 package z;
 
 /**
- * Stand-in for the camera library's transformation info: d = the camera applies its own transform.
+ * Stand-in for the camera library's transformation info: whether the camera applies its own
+ * transform.
  */
 public final class TransformationInfo {
     public final boolean hasCameraTransform;

@@ -3,7 +3,7 @@ package z;
 import androidx.camera.core.impl.SessionConfig;
 
 /**
- * Stand-in for the camera library's use case: m is its attached session config.
+ * Stand-in for the camera library's use case, with its attached session config.
  */
 public class UseCase {
     public SessionConfig attachedSessionConfig;

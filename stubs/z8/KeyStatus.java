@@ -1,7 +1,7 @@
 package z8;
 
 /**
- * Stand-in for the key library's key status; c is ENABLED.
+ * Stand-in for the key library's key status.
  */
 public final class KeyStatus {
 

@@ -1,7 +1,7 @@
 package z8;
 
 /**
- * Stand-in for the key library's keyset entry: its key, status c and key id d.
+ * Stand-in for the key library's keyset entry: its key, status and key id.
  */
 public final class KeysetEntry {
 

@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the key library's keyset handle: entries c, primary entry, and b, the objects the
- * keyset carries keyed by their class.
+ * Stand-in for the key library's keyset handle: its entries, primary entry, and annotations, the
+ * objects the keyset carries keyed by their class.
  */
 public final class KeysetHandle {
 

@@ -1,7 +1,7 @@
 package z9;
 
 /**
- * Stand-in for the collections library's supplier: g() returns the supplied value.
+ * Stand-in for the collections library's supplier: get() returns the supplied value.
  */
 public interface Supplier {
     Object get();

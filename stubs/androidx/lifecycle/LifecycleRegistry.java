@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the lifecycle library's registry: e(event) hands an event on; the events are kept
- * in order. c is the state the events led to; a(observer) keeps an observer.
+ * Stand-in for the lifecycle library's registry: the events handed on are kept in order, with the
+ * state they led to, and so are the observers added.
  */
 public class LifecycleRegistry {
     public final List<LifecycleEvent> handled = new ArrayList<>();

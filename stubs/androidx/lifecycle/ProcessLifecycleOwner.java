@@ -1,8 +1,7 @@
 package androidx.lifecycle;
 
 /**
- * Stand-in for the lifecycle library's process lifecycle owner: a = started count, b = resumed
- * count, c = pause sent, d = stop sent, X = its registry.
+ * Stand-in for the lifecycle library's process lifecycle owner.
  */
 public class ProcessLifecycleOwner {
     public int startedCounter;

@@ -2,7 +2,7 @@ package app.dispatch;
 
 /**
  * Stand-in for a merged async function of the camera library; kind 25 hands its input to the
- * wrapped function (a j1.e0_2) and follows the future it gives.
+ * wrapped function (a j1.IndexedFunction) and follows the future it gives.
  */
 public final class AsyncFunctionDispatcher implements d0.AsyncFunction {
     public final int kind;

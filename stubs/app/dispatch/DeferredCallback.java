@@ -1,7 +1,7 @@
 package app.dispatch;
 
 /**
- * Stand-in for an outside callback that a deferred task runs; c() is its only called member.
+ * Stand-in for an outside callback that a deferred task runs; run() is its only called member.
  */
 public interface DeferredCallback {
     void run();

@@ -1,7 +1,7 @@
 package app.playback;
 
 /**
- * Stand-in for a media engine part whose static c(host) runs the host's pending action.
+ * Stand-in for a media engine part whose pending action the static runPendingAction(host) runs.
  */
 public class PendingActionHost {
     public Runnable action;

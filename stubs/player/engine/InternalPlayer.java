@@ -37,8 +37,8 @@ import v1.TrackGroupInfo;
  * builds the tracks from what it read (a master playlist's variants as the video group, its audio
  * renditions as the audio group), selects them as the track selector says, loads while the load
  * control asks for more, and moves the position along while playing. Every change goes to the
- * player on its application thread. Z is its handler; messages 4 (speed), 11 (repeat mode), 31
- * (audio attributes, arg1 = handle audio focus) and 32 (volume) set what it plays with.
+ * player on its application thread. On its handler, messages 4 (speed), 11 (repeat mode), 31 (audio
+ * attributes, arg1 = handle audio focus) and 32 (volume) set what it plays with.
  */
 public final class InternalPlayer implements Handler.Callback {
     private static final long UNSET = -9223372036854775807L;

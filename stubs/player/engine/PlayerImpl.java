@@ -9,11 +9,10 @@ import player.events.AnalyticsCollector;
 
 /**
  * Stand-in for the media engine's player: holds the analytics collector, the player listeners and
- * the video state its renderers report. Built from a builder (as f2.f0_2) it plays: its
- * InternalPlayer e0 reads and times the media on the playback thread, and this side keeps the
- * playback info Y0 of the application thread and tells the listeners what changed. Y0's position
- * moves on with the clock while playing. b0 = track selector, P0 = audio attributes, Q0 = volume,
- * A0 = repeat mode, B0 = operations the playback thread has not acknowledged, V0 = released.
+ * the video state its renderers report. Built from a builder, it plays: its InternalPlayer reads
+ * and times the media on the playback thread, and this side keeps the playback info of the
+ * application thread and tells the listeners what changed. The playback info's position moves on
+ * with the clock while playing.
  */
 public class PlayerImpl implements media.Player, f2.PlayerReference, exo.PlaybackEngine, f2.PlayerController, playback.AbstractPlayer {
     private static final long UNSET = -9223372036854775807L;
@@ -134,7 +133,7 @@ public class PlayerImpl implements media.Player, f2.PlayerReference, exo.Playbac
         return currentIndex;
     }
 
-    /** The position in ms, moved on from Y0's by the time since while playing. */
+    /** The position in ms, moved on from the playback info's by the time since while playing. */
     public long getCurrentPosition() {
         long positionMs = playbackInfo.positionMs;
         if (isPlaying()) {
@@ -209,7 +208,7 @@ public class PlayerImpl implements media.Player, f2.PlayerReference, exo.Playbac
 
     /**
      * Releases the playback thread, waiting up to 500 ms; when it has not ended by then the
-     * listeners get a timeout error (cause f2.o0_2 of operation 1).
+     * listeners get a timeout error (cause f2.ExoTimeoutException of operation 1).
      */
     public void releaseEngine() {
         if (released) {

@@ -17,14 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** AES-SIV deterministic encryption as the key library runs it: key creator, then keyset wrapper f_2. */
+/** AES-SIV deterministic encryption as the key library runs it: key creator, then DeterministicAeadWrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class AesSivKeysetTest {
 
     public static final byte[] TEXT = "secure storage key".getBytes(StandardCharsets.UTF_8);
     public static final byte[] AD = "prefs".getBytes(StandardCharsets.UTF_8);
 
-    /** The library's part: a keyset of one key, wrapped by f_2 with the registered constructors. */
+    /**
+     * The library's part: a keyset of one key, wrapped by DeterministicAeadWrapper with the registered
+     * constructors.
+     */
     public static DeterministicAead primitiveFor(m8.Key key, int id) throws GeneralSecurityException {
         i9.PrimitiveRegistry registry = new i9.PrimitiveRegistry(AesSivKeyManager.AES_SIV_PRIMITIVE_CONSTRUCTOR, DeterministicAeadWrapper.LEGACY_FULL_DAEAD_PRIMITIVE_CONSTRUCTOR);
         z8.KeysetEntry entry = new z8.KeysetEntry(key, z8.KeyStatus.ENABLED, id);

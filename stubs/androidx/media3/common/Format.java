@@ -3,8 +3,7 @@ package androidx.media3.common;
 import media.FormatBuilder;
 
 /**
- * Stand-in for the media engine's format: u = width, v = height, y = frame rate; b = label,
- * d = language, j = bitrate, k = codecs, F = channel count, G = sample rate (-1 or null: unknown).
+ * Stand-in for the media engine's format; a field that is -1 or null is unknown.
  */
 public final class Format {
     public final String label;

@@ -89,7 +89,7 @@ public class WatchedDiskCacheTest {
         return read(factory.dataSourceFactory.createDataSource(), spec(server.url(path), position));
     }
 
-    /** Loads a media playlist as the engine does: through e(4), then the factory's parser. */
+    /** Loads a media playlist as the engine does: through createDataSource(4), then the factory's parser. */
     private static void loadPlaylist(HlsMediaSource.Factory hls, String url) throws IOException {
         byte[] bytes = read(hls.dataSourceFactory.createDataSource(4), spec(url, 0L));
         hls.playlistParserFactory.createPlaylistParser().parse(Uri.parse(url), new ByteArrayInputStream(bytes));

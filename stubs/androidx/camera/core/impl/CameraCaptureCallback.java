@@ -1,8 +1,8 @@
 package androidx.camera.core.impl;
 
 /**
- * Stand-in for the camera library's capture callback: b(id, result) when a capture completes,
- * d(id) when it is cancelled. A callback overrides the ones it needs.
+ * Stand-in for the camera library's capture callback, told when a capture completes or is
+ * cancelled. A callback overrides the methods it needs.
  */
 public abstract class CameraCaptureCallback {
     public void onCaptureCompleted(int captureConfigId, CameraCaptureResult result) {

@@ -1,7 +1,7 @@
 package androidx.camera.core.impl;
 
 /**
- * Stand-in for the camera library's capture result; c() gives its timestamp.
+ * Stand-in for the camera library's capture result.
  */
 public interface CameraCaptureResult {
     long getTimestamp();

@@ -7,9 +7,8 @@ import image.ImageFrame;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for the camera library's image reader: b() image format, c() clears the listener,
- * g() the most images it holds, h() acquires the next image, i() sets the image-available
- * listener with the executor it is called on.
+ * Stand-in for the camera library's image reader; the image-available listener is set with the
+ * executor it is called on.
  */
 public interface ImageReaderProxy {
     ImageFrame acquireLatestImage();

@@ -1,7 +1,7 @@
 package androidx.camera.core.impl;
 
 /**
- * Stand-in for the camera library's image-available listener: f(reader) when the reader has a new
+ * Stand-in for the camera library's image-available listener, called when the reader has a new
  * image.
  */
 public interface OnImageAvailableListener {

@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the camera library's session config: g = its repeating capture config (d = the
- * capture callbacks, f = the tag bundle), and the listeners told when its session fails.
+ * Stand-in for the camera library's session config: its repeating capture config (with the
+ * capture callbacks and the tag bundle), and the listeners told when its session fails.
  */
 public final class SessionConfig {
     public static final class CaptureConfig {
         public final List<CameraCaptureCallback> cameraCaptureCallbacks = new ArrayList<>();
         public final Object tagBundle;
 
-        public CaptureConfig(Object f) {
-            this.tagBundle = f;
+        public CaptureConfig(Object tagBundle) {
+            this.tagBundle = tagBundle;
         }
     }
 

@@ -1,8 +1,8 @@
 package androidx.camera.core.impl;
 
 /**
- * Stand-in for the camera library's session error listener: a(config, error) when the capture
- * session built from config fails.
+ * Stand-in for the camera library's session error listener: onError(sessionConfig, error) when
+ * the capture session built from sessionConfig fails.
  */
 public interface SessionErrorListener {
     void onError(SessionConfig sessionConfig, SessionError error);

@@ -3,7 +3,7 @@ package androidx.camera.core.impl;
 import android.util.Size;
 
 /**
- * Stand-in for the camera library's stream spec: a = the resolution of one output stream.
+ * Stand-in for the camera library's stream spec: the resolution of one output stream.
  */
 public final class StreamSpec {
     public final Size resolution;

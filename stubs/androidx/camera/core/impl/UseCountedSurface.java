@@ -1,7 +1,7 @@
 package androidx.camera.core.impl;
 
 /**
- * Stand-in for the camera library's deferrable surface: a() releases one use of it.
+ * Stand-in for the camera library's deferrable surface, reduced to its use count.
  */
 public interface UseCountedSurface {
     void decrementUseCount();

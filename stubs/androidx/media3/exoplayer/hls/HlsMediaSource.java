@@ -2,7 +2,8 @@ package androidx.media3.exoplayer.hls;
 
 /**
  * Stand-in for the media engine's HLS media source: its factory reads playlists and segments
- * through a data source factory for each data type, parsing playlists with e's parsers.
+ * through a data source factory for each data type, parsing playlists with the parsers of
+ * playlistParserFactory.
  */
 public final class HlsMediaSource {
     public static final class Factory implements v2.MediaSourceFactory {

@@ -3,8 +3,8 @@ package com.google.crypto.tink.shaded.protobuf;
 import java.util.function.UnaryOperator;
 
 /**
- * Stand-in for the key library's shaded protobuf message builder: b is the message being built,
- * e() copies it before a change once it has been handed out by b().
+ * Stand-in for the key library's shaded protobuf message builder: instance is the message being
+ * built, copyOnWrite() copies it before a change once it has been handed out by build().
  */
 public final class ShadedMessageBuilder {
 
