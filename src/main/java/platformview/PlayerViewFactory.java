@@ -29,7 +29,7 @@ public final class PlayerViewFactory {
         if (target == null) {
             throw new IllegalStateException("No player found with playerId <" + playerId + ">");
         }
-        PlayerImpl engine = (PlayerImpl) target.player;
+        PlayerImpl engine = target.player;
         SurfaceView view = new SurfaceView(context);
         view.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override

@@ -21,6 +21,6 @@ public final class CacheWriteSink extends CacheDataSink {
     @Override
     public void write(byte[] buffer, int offset, int length) throws CacheException {
         super.write(buffer, offset, length);
-        ((AtomicLong) keys.uriKeyCache.bytesWritten).addAndGet(length);
+        keys.uriKeyCache.bytesWritten.addAndGet(length);
     }
 }

@@ -81,7 +81,7 @@ public final class CallbackTask implements Runnable {
                 ((MethodReply) owner).error((String) arg1, (String) arg2, arg3);
                 break;
             case 1:
-                ((MethodReply) ((MainThreadReply) owner).sink).error((String) arg1, (String) arg2, arg3);
+                ((MainThreadReply) owner).sink.error((String) arg1, (String) arg2, arg3);
                 break;
             case 2:
                 ((MethodReply) owner).error((String) arg1, (String) arg2,

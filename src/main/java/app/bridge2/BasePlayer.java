@@ -59,7 +59,7 @@ public abstract class BasePlayer
     public SurfaceListener surfaceChangeListener;
     public final MessageRunnable progressTask = new MessageRunnable(4, this);
     /** The player position, the clock the rebind check (MessageRunnable 4) measures progress by. */
-    public final mediautil.Clock clock = () -> ((PlayerImpl) BasePlayer.this.player).getCurrentPosition();
+    public final mediautil.Clock clock = () -> BasePlayer.this.player.getCurrentPosition();
     /** Set once the rebind check has asked for the surface to be bound again. */
     public boolean rebindRequested;
     public PlayerTask pendingSurfaceTask;
@@ -93,66 +93,66 @@ public abstract class BasePlayer
         StateAssertions.checkState(!builder.buildCalled);
         builder.buildCalled = true;
         this.player = new PlayerImpl(builder);
-        ((PlayerImpl)this.player).checkThread();
+        this.player.checkThread();
         // The selector is kept only when it is a y2.q_2. Otherwise it is null and both select
         // methods throw IllegalStateException.
-        y2.TrackSelector audioTrackSelector = ((PlayerImpl)this.player).trackSelector;
+        y2.TrackSelector audioTrackSelector = this.player.trackSelector;
         if (audioTrackSelector instanceof y2.DefaultTrackSelector) {
-            ((PlayerImpl)this.player).checkThread();
+            this.player.checkThread();
             this.trackSelector = (y2.DefaultTrackSelector)audioTrackSelector;
         } else {
             this.trackSelector = null;
         }
         this.creationTimeMs = SystemClock.elapsedRealtime();
         PlaybackMetricsListener metricsListener = new PlaybackMetricsListener(this, surface);
-        player.events.AnalyticsCollector analytics = ((PlayerImpl)this.player).analyticsCollector;
+        player.events.AnalyticsCollector analytics = this.player.analyticsCollector;
         analytics.getClass();
         analytics.listeners.add(metricsListener);
         // A zero or negative start position takes the first branch, which records no
         // native_initial_position_ms metric. A positive one starts item 0 at that position.
         if (request.timestamp <= 0L) {
             t8.ImmutableList mediaItems = t8.ImmutableList.of(params);
-            ((PlayerImpl)this.player).checkThread();
-            ArrayList mediaSources = ((PlayerImpl)this.player).createMediaSources(mediaItems);
-            ((PlayerImpl)this.player).checkThread();
-            ((PlayerImpl)this.player).setMediaSources(mediaSources, -1, -9223372036854775807L, true);
+            this.player.checkThread();
+            ArrayList mediaSources = this.player.createMediaSources(mediaItems);
+            this.player.checkThread();
+            this.player.setMediaSources(mediaSources, -1, -9223372036854775807L, true);
         } else {
             t8.ImmutableList mediaItems = t8.ImmutableList.of(params);
-            ((PlayerImpl)this.player).checkThread();
-            ArrayList mediaSources = ((PlayerImpl)this.player).createMediaSources(mediaItems);
-            ((PlayerImpl)this.player).checkThread();
-            ((PlayerImpl)this.player).setMediaSources(mediaSources, 0, request.timestamp, false);
+            this.player.checkThread();
+            ArrayList mediaSources = this.player.createMediaSources(mediaItems);
+            this.player.checkThread();
+            this.player.setMediaSources(mediaSources, 0, request.timestamp, false);
             this.eventMetrics.put("native_initial_position_ms", request.timestamp);
         }
         // This runs while the subclass's own field initialisers have not yet run, so an override
         // must not depend on them.
-        PlaybackStateListener playbackStateListener = this.createRenderer((PlayerImpl)this.player, surface);
+        PlaybackStateListener playbackStateListener = this.createRenderer(this.player, surface);
         this.renderer = playbackStateListener;
-        y1.ListenerSet listeners = ((PlayerImpl)this.player).listeners;
+        y1.ListenerSet listeners = this.player.listeners;
         listeners.add(playbackStateListener);
 
         listeners.add(new PlayerStateListener(this, surface));
         // Inverts mixWithOthers: true gives 0, false gives 1.
         int audioFocusFlag = (request.enabled ? 1 : 0) ^ 1;
         v1.AudioAttributes audioAttributes = new v1.AudioAttributes(3);
-        ((PlayerImpl)this.player).checkThread();
+        this.player.checkThread();
         // The whole attribute update is skipped while V0 is set. Otherwise attributes are pushed
         // and listeners notified only when they differ from P0.
-        if(!((PlayerImpl)this.player).released){
-            if(!Objects.equals(((PlayerImpl)this.player).audioAttributes, audioAttributes)){
-                ((PlayerImpl)this.player).audioAttributes=audioAttributes;
-                ((PlayerImpl)this.player).sendRendererMessage(1, 3, audioAttributes);
+        if(!this.player.released){
+            if(!Objects.equals(this.player.audioAttributes, audioAttributes)){
+                this.player.audioAttributes=audioAttributes;
+                this.player.sendRendererMessage(1, 3, audioAttributes);
                 listeners.queueEvent(20, new a0.IndexedValueEvent(6, audioAttributes));
             }
-            v1.AudioAttributes currentAttributes = ((PlayerImpl)this.player).audioAttributes;
-            y1.SystemHandlerWrapper internalHandler = ((PlayerImpl)this.player).internalPlayer.handler;
+            v1.AudioAttributes currentAttributes = this.player.audioAttributes;
+            y1.SystemHandlerWrapper internalHandler = this.player.internalPlayer.handler;
             internalHandler.getClass();
             y1.SystemMessage message = y1.SystemHandlerWrapper.obtainSystemMessage();
             message.message = internalHandler.handler.obtainMessage(31, audioFocusFlag, 0, currentAttributes);
             message.sendToTarget();
             listeners.flushEvents();
         }
-        ((PlayerImpl)this.player).prepare();
+        this.player.prepare();
     }
 
     public void onAttached() {
@@ -202,7 +202,7 @@ public abstract class BasePlayer
     public final void setPlaybackSpeed(double value) {
         float playbackSpeed = (float)value;
         v1.PlaybackParameters playbackParameters = new v1.PlaybackParameters(playbackSpeed);
-        PlayerImpl player = (PlayerImpl)this.player;
+        PlayerImpl player = this.player;
         player.checkThread();
         // Setting the same speed again returns before any message is sent.
         if (player.playbackInfo.playbackParameters.equals(playbackParameters)) {
@@ -228,7 +228,7 @@ public abstract class BasePlayer
                 // Read before updateSurface, which clears surfaceState.surface.
                 boolean hadReadySurface = currentSurface != null;
                 this.updateSurface(null, hasOutput, SystemClock.elapsedRealtime());
-                PlayerImpl updatable = (PlayerImpl)player;
+                PlayerImpl updatable = player;
                 updatable.setVideoSurface(null);
                 updatable.checkThread();
 
@@ -268,7 +268,7 @@ public abstract class BasePlayer
                     return;
                 }
                 this.updateSurface(surface, hasOutput, now);
-                ((PlayerImpl)player).setVideoSurface(surface);
+                player.setVideoSurface(surface);
             }
         }
     }
@@ -313,8 +313,8 @@ public abstract class BasePlayer
         boolean playWhenReady;
         // All timings in the payload are measured from player creation.
         long elapsedMs = SystemClock.elapsedRealtime() - this.creationTimeMs;
-        PlayerImpl player = (PlayerImpl)this.player;
-        PlayerImpl exoPlayer = (PlayerImpl)player;
+        PlayerImpl player = this.player;
+        PlayerImpl exoPlayer = player;
         state = exoPlayer.getPlaybackState();
         positionMs = exoPlayer.getCurrentPosition();
         bufferedPositionMs = exoPlayer.getBufferedPosition();
@@ -379,7 +379,7 @@ public abstract class BasePlayer
             owner.logCacheStage("first_frame");
         }
         metrics.putIfAbsent("native_first_frame_ms", SystemClock.elapsedRealtime() - creationTimeMs);
-        PlayerImpl player = (PlayerImpl) owner.player;
+        PlayerImpl player = owner.player;
         metrics.putIfAbsent("native_first_frame_buffered_ms", player.getTotalBufferedDuration());
         owner.firstFrameRendered = true;
         owner.reportState("video_first_frame");
@@ -393,7 +393,7 @@ public abstract class BasePlayer
         // Any earlier progress task is removed first, so at most one is pending.
         this.mainHandler.removeCallbacks(this.progressTask);
         if (this.shouldUpdateProgress()) {
-            long positionMs = ((PlayerImpl) this.player).getCurrentPosition();
+            long positionMs = this.player.getCurrentPosition();
             // Records the position at scheduling time and a count of 2 for the task posted 1100 ms
             // later.
             this.progressState.timestamp = positionMs;
@@ -409,7 +409,7 @@ public abstract class BasePlayer
     public final boolean shouldUpdateProgress() {
         if (this.released) {
             return false;
-        } else if (!((PlayerImpl) this.player).getPlayWhenReady()) {
+        } else if (!this.player.getPlayWhenReady()) {
             return false;
         } else if (this.isEnded) {
             return false;
@@ -421,13 +421,13 @@ public abstract class BasePlayer
             return false;
         } else {
             PlayerImpl player = this.player;
-            return ((PlayerImpl) player).getPlayWhenReady() && ((playback.AbstractPlayer)player).isPlaying();
+            return player.getPlayWhenReady() && ((playback.AbstractPlayer)player).isPlaying();
         }
     }
 
     public final AudioTrackList getAudioTracks() {
         ArrayList<AudioTrackInfo> tracks = new ArrayList<>();
-        v1.Tracks groups = ((PlayerImpl)this.player).getCurrentTracks();
+        v1.Tracks groups = this.player.getCurrentTracks();
         for(int groupIndex=0; groupIndex<groups.groups.size(); groupIndex++){
             v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) groups.groups.get(groupIndex);
             // Only groups of type 1 are listed, the type selectAudioTrack requires.
@@ -451,7 +451,7 @@ public abstract class BasePlayer
 
     public final VideoTrackList getVideoTracks() {
         ArrayList<VideoTrackInfo> tracks = new ArrayList<>();
-        v1.Tracks groups = ((PlayerImpl)this.player).getCurrentTracks();
+        v1.Tracks groups = this.player.getCurrentTracks();
         for(int groupIndex=0; groupIndex<groups.groups.size(); groupIndex++){
             v1.TrackGroupInfo groupInfo = (v1.TrackGroupInfo) groups.groups.get(groupIndex);
             // Only groups of type 2 are listed, the type selectVideoTrack requires.
@@ -487,14 +487,14 @@ public abstract class BasePlayer
     }
 
     public final void selectVideoTrack(long groupIndex, long trackIndex) {
-        PlayerImpl player = (PlayerImpl)this.player;
+        PlayerImpl player = this.player;
         y2.DefaultTrackSelector trackSelector = this.trackSelector;
 
         if (trackSelector == null) {
             throw new IllegalStateException("Cannot select video track: track selector is null");
         }
 
-        PlayerImpl exoPlayer = (PlayerImpl)player;
+        PlayerImpl exoPlayer = player;
         v1.Tracks trackGroups = exoPlayer.getCurrentTracks();
 
         // Bounds are checked on the long value before it is narrowed to int.
@@ -566,7 +566,7 @@ public abstract class BasePlayer
             throw new IllegalStateException("Cannot select audio track: track selector is null");
         }
 
-        v1.Tracks trackGroups = ((PlayerImpl)this.player).getCurrentTracks();
+        v1.Tracks trackGroups = this.player.getCurrentTracks();
         if (groupIndex < 0L || groupIndex >= trackGroups.groups.size()) {
             throw new IllegalArgumentException(
                 "Cannot select audio track: groupIndex " + groupIndex + " is out of bounds (available groups: " +  trackGroups.groups.size() + ")"
@@ -603,7 +603,7 @@ public abstract class BasePlayer
     public final void setVolume(double volume) {
         // Clamped to the range 0 to 1, so 1.7 becomes 1.0 and -0.2 becomes 0.0.
         float clampedVolume = (float)Math.max(0.0, Math.min(1.0, volume));
-        PlayerImpl player = (PlayerImpl)this.player;
+        PlayerImpl player = this.player;
         player.checkThread();
         float finalVolume = y1.Util.constrainValue(clampedVolume, 0f, 1f);
         // An unchanged volume returns without messaging or notifying listeners.
@@ -618,7 +618,7 @@ public abstract class BasePlayer
     public final void setRepeatOne(boolean looping) {
         // Only two modes are used: 2 when looping and 0 otherwise.
         int repeatMode = looping ? 2 : 0;
-        PlayerImpl player = (PlayerImpl)this.player;
+        PlayerImpl player = this.player;
         y1.ListenerSet listeners = player.listeners;
         player.checkThread();
         // Messages and listener events are sent only when the mode actually changes.
@@ -657,7 +657,7 @@ public abstract class BasePlayer
     public final void rebindSurface() {
         Surface surface = this.surfaceState.surface;
         if (surface != null) {
-            PlayerImpl player = (PlayerImpl) this.player;
+            PlayerImpl player = this.player;
             player.setVideoSurface(null);
             player.setVideoSurface(surface);
         }

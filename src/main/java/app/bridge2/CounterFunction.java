@@ -15,6 +15,6 @@ public final class CounterFunction implements Function {
 
    @Override
    public final Object apply(Object key) {
-      return ((HashMap) this.map.entries).size() + 1;
+      return this.map.entries.size() + 1;
    }
 }

@@ -51,7 +51,7 @@ public final class CountingSource implements DataSource {
             // Atomic adds let several sources count into the same totals concurrently. End of
             // input and zero-byte reads are not counted.
             HttpCacheKeys httpCacheKeys = this.owner;
-            ((AtomicLong) httpCacheKeys.uriKeyCache.bytesRead).addAndGet((long) read);
+            httpCacheKeys.uriKeyCache.bytesRead.addAndGet((long) read);
             httpCacheKeys.sizeCounter.addAndGet((long) read);
         }
         return read;

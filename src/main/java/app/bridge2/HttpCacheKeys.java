@@ -93,7 +93,7 @@ public final class HttpCacheKeys {
             TaggedState cacheIndexValue = cacheIndex;
             if (cacheIndexValue != null && ((SimpleCache) cacheIndexValue.primary) == cache) {
                 ArrayList arrayList = new ArrayList();
-                Iterator it = ((Set) cacheIndexValue.keysForResource(computedKey, keys.uriKeyCache)).iterator();
+                Iterator it = cacheIndexValue.keysForResource(computedKey, keys.uriKeyCache).iterator();
                 while (it.hasNext()) {
                     String str = (String) it.next();
                     // A candidate must carry this computed key in its resource metadata and still
@@ -179,7 +179,7 @@ public final class HttpCacheKeys {
         Set<String> keys = str == null ? (Set) cache.getKeys() : Collections.singleton(str);
         Iterator<String> it = keys.iterator();
         while (it.hasNext()) {
-            for (CacheSpan span : (TreeSet<CacheSpan>) cache.getCachedSpans(it.next())) {
+            for (CacheSpan span : cache.getCachedSpans(it.next())) {
                 if (span.lastAccess < cutoff - MAX_AGE_MILLIS) {
                     synchronized (cache) {
                         Checks.checkState(!cache.released);

@@ -116,7 +116,7 @@ public final class MessageRunnable implements Runnable {
                     String prefix = (String) target;
                     SimpleCache cache = VideoCacheManager.cache;
                     if (cache != null) {
-                        for (String key : (HashSet<String>) cache.getKeys()) {
+                        for (String key : cache.getKeys()) {
                             // Matching on prefix plus colon keeps prefix "ab" from removing
                             // "abc:x", while "ab:x" is removed.
                             if (key.startsWith(prefix.concat(":"))) {
@@ -140,7 +140,7 @@ public final class MessageRunnable implements Runnable {
                     BasePlayer controller = (BasePlayer) target;
                     if (controller.shouldUpdateProgress()) {
                         RebindState state = controller.progressState;
-                        long now = ((Clock) controller.clock).elapsedRealtime();
+                        long now = controller.clock.elapsedRealtime();
                         RebindDecision decision;
                         // Inactive state stops. After 250 ms since the timestamp the surface is
                         // rebound. Otherwise it is rechecked every 500 ms while retries remain, so
@@ -180,13 +180,13 @@ public final class MessageRunnable implements Runnable {
                     // Calls are cancelled under the dispatcher lock so the queues cannot change
                     // while they are iterated. Pool eviction happens after the lock is released.
                     synchronized (dispatcher) {
-                        for (QueuedCall queued : (ArrayDeque<QueuedCall>) dispatcher.readyCalls) {
+                        for (QueuedCall queued : dispatcher.readyCalls) {
                             queued.call.cancel();
                         }
-                        for (QueuedCall queued : (ArrayDeque<QueuedCall>) dispatcher.runningCalls) {
+                        for (QueuedCall queued : dispatcher.runningCalls) {
                             queued.call.cancel();
                         }
-                        for (ActiveCall call : (ArrayDeque<ActiveCall>) dispatcher.runningSyncCalls) {
+                        for (ActiveCall call : dispatcher.runningSyncCalls) {
                             call.cancel();
                         }
                     }

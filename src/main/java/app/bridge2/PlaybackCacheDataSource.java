@@ -154,7 +154,7 @@ public final class PlaybackCacheDataSource implements DataSource {
                         // compareAndSet lets the timing line be logged once per repository.
                         if (cacheRepository.released.compareAndSet(false, true)) {
                             Log.i("PlaybackDiskCache", "first_media_cache_lookup_ms=" + (SystemClock.elapsedRealtime() - startTime)
-                                    + " key_ms=" + keyDuration + " alias_index_scans=" + ((AtomicLong) cacheRepository.uriKeyCache.sizeCounter).get());
+                                    + " key_ms=" + keyDuration + " alias_index_scans=" + cacheRepository.uriKeyCache.sizeCounter.get());
                         }
                         ErrorThrowingSupplier keyFactory = new ErrorThrowingSupplier(cacheKey, 0);
                         CacheWritingSource writingSource = new CacheWritingSource(createUpstreamSource(), new CacheWriteTarget(this, diskCache, cacheKey, dataSpec));

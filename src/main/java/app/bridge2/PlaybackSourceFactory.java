@@ -159,10 +159,10 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
             resolving.dataSourceFactory = adapter;
             ee.e_2 loader = resolving.delegateFactoryLoader;
             // Swapping the data source factory invalidates the loader's cached entries
-            if (adapter != (b2.DataSourceFactory)loader.e) {
+            if (adapter != loader.e) {
                 loader.e = adapter;
-                ((HashMap)loader.c).clear();
-                ((HashMap)loader.d).clear();
+                loader.c.clear();
+                loader.d.clear();
             }
             return resolving;
         }

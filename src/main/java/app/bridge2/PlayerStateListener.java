@@ -23,7 +23,7 @@ public final class PlayerStateListener implements v1.PlayerListener {
         // State 3 records the first ready time and buffered amount only once.
         if (state == 3) {
             metrics.putIfAbsent("native_ready_ms", SystemClock.elapsedRealtime() - player.creationTimeMs);
-            metrics.putIfAbsent("native_ready_buffered_ms", ((PlayerImpl) player.player).getTotalBufferedDuration());
+            metrics.putIfAbsent("native_ready_buffered_ms", player.player.getTotalBufferedDuration());
         }
         player.reportState("video_playback_state");
         // Any pending buffering task is always cancelled. It is reposted for 2000 ms only while

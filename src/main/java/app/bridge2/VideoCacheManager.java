@@ -129,7 +129,7 @@ public final class VideoCacheManager {
                     throw e;
                 }
                 // Entries left from a previous run are dropped.
-                for (String key : (HashSet<String>) simpleCache.getKeys()) {
+                for (String key : simpleCache.getKeys()) {
                     simpleCache.removeResource(key);
                 }
 

@@ -359,7 +359,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
     public final void onAttachedToEngine(PluginBinding flutterPluginBinding) {
         // Pending release retries from an earlier detach are dropped.
         this.mainHandler.removeCallbacksAndMessages(null);
-        PlayerConfig assetLookup = (PlayerConfig) ServiceLocator.instance().assets;
+        PlayerConfig assetLookup = ServiceLocator.instance().assets;
         Context applicationContext = flutterPluginBinding.applicationContext;
         Messenger messenger = flutterPluginBinding.messenger;
         // Slot order matters: resolveCachePath reads third and fourth, registerPlayer reads

@@ -57,7 +57,7 @@ public final class SessionConfigurator implements SessionErrorListener {
         // The child loop must run on the main thread. HashSet gives no fixed reset order, and
         // resetChild must not add or remove children while the loop runs.
         ThreadAssert.checkMainThread();
-        for (CaptureCallback child : (HashSet<CaptureCallback>) registry.children) {
+        for (CaptureCallback child : registry.children) {
             registry.resetChild(child);
         }
     }

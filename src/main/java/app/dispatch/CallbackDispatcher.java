@@ -34,7 +34,7 @@ public final class CallbackDispatcher extends androidx.camera.core.impl.CameraCa
                 for (UseCase captureCallback : (HashSet<UseCase>) adapter.children) {
                     SessionConfig initializationContext = captureCallback.attachedSessionConfig;
                     for (androidx.camera.core.impl.CameraCaptureCallback callback
-                            : (List<androidx.camera.core.impl.CameraCaptureCallback>) initializationContext.repeatingCaptureConfig.cameraCaptureCallbacks) {
+                            : initializationContext.repeatingCaptureConfig.cameraCaptureCallbacks) {
                         // Each nested callback receives the result wrapped together with the
                         // session's g.f and -1L.
                         callback.onCaptureCompleted(configId, new m0.VirtualCameraCaptureResult(result, initializationContext.repeatingCaptureConfig.tagBundle, -1L));

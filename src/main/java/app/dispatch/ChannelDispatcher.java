@@ -449,15 +449,15 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                                 ((CursorController) holder.handler).activateSystemCursor(cursorKind);
                             } catch (Exception e) {
                                 String message = "Error when setting cursors: " + e.getMessage();
-                                ((MethodReply) result).error("error", message, null);
+                                result.error("error", message, null);
                                 return;
                             }
                             Boolean success = Boolean.TRUE;
-                            ((MethodReply) result).success(success);
+                            result.success(success);
                         }
                     } catch (Exception e) {
                         String message = "Unhandled error: " + e.getMessage();
-                        ((MethodReply) result).error("error", message, null);
+                        result.error("error", message, null);
                     }
                 }
                 return;
@@ -491,7 +491,7 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                                     CreationRequest request = new CreationRequest(id, viewType, 0.0, 0.0, 0.0, 0.0,
                                             direction, DisplayMode.HYBRID_ONLY, params);
                                     ((PlatformViewsHandler) state.handler).createForPlatformViewLayer(request);
-                                    ((MethodReply) result).success(null);
+                                    result.success(null);
                                     break;
                                 }
                                 boolean hybridFallback = map.containsKey("hybridFallback")
@@ -518,14 +518,14 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                                     if (!hybridFallback) {
                                         throw new AssertionError("Platform view attempted to fall back to hybrid mode when not requested.");
                                     }
-                                    ((MethodReply) result).success(null);
+                                    result.success(null);
                                     break;
                                 }
                                 Long value = textureId;
-                                ((MethodReply) result).success(value);
+                                result.success(value);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", Log.getStackTraceString(e), null);
+                                result.error("error", Log.getStackTraceString(e), null);
                                 break;
                             }
                         }
@@ -533,10 +533,10 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                             Map map = (Map) arguments;
                             try {
                                 handler.offset((Integer) map.get("id"), (Double) map.get("top"), (Double) map.get("left"));
-                                ((MethodReply) result).success(null);
+                                result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", Log.getStackTraceString(e), null);
+                                result.error("error", Log.getStackTraceString(e), null);
                                 break;
                             }
                         }
@@ -546,10 +546,10 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                                     (Double) map.get("height"));
                             try {
                                 ((PlatformViewsHandler) state.handler).resize(request,
-                                        new MultiplexHandler(18, (MethodReply) result));
+                                        new MultiplexHandler(18, result));
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", Log.getStackTraceString(e), null);
+                                result.error("error", Log.getStackTraceString(e), null);
                                 break;
                             }
                         }
@@ -557,10 +557,10 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                             int id = (Integer) arguments;
                             try {
                                 ((PlatformViewsHandler) state.handler).clearFocus(id);
-                                ((MethodReply) result).success(null);
+                                result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", Log.getStackTraceString(e), null);
+                                result.error("error", Log.getStackTraceString(e), null);
                                 break;
                             }
                         }
@@ -568,10 +568,10 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                             boolean synchronize = (Boolean) arguments;
                             try {
                                 ((PlatformViewsHandler) state.handler).synchronizeToNativeViewHierarchy(synchronize);
-                                ((MethodReply) result).success(null);
+                                result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", Log.getStackTraceString(e), null);
+                                result.error("error", Log.getStackTraceString(e), null);
                                 break;
                             }
                         }
@@ -589,10 +589,10 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                                     ((Number) list.get(15)).longValue());
                             try {
                                 ((PlatformViewsHandler) state.handler).onTouch(touch);
-                                ((MethodReply) result).success(null);
+                                result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", Log.getStackTraceString(e), null);
+                                result.error("error", Log.getStackTraceString(e), null);
                                 break;
                             }
                         }
@@ -602,10 +602,10 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                             int direction = (Integer) map.get("direction");
                             try {
                                 ((PlatformViewsHandler) state.handler).setDirection(id, direction);
-                                ((MethodReply) result).success(null);
+                                result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", Log.getStackTraceString(e), null);
+                                result.error("error", Log.getStackTraceString(e), null);
                                 break;
                             }
                         }
@@ -613,15 +613,15 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                             int id = (Integer) ((Map) arguments).get("id");
                             try {
                                 ((PlatformViewsHandler) state.handler).dispose(id);
-                                ((MethodReply) result).success(null);
+                                result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", Log.getStackTraceString(e), null);
+                                result.error("error", Log.getStackTraceString(e), null);
                                 break;
                             }
                         }
                         default:
-                            ((MethodReply) result).notImplemented();
+                            result.notImplemented();
                             break;
                     }
                 }
@@ -635,13 +635,13 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                     Object arguments = call.arguments;
                     if (!method.equals("ProcessText.processTextAction")) {
                         if (!method.equals("ProcessText.queryTextActions")) {
-                            ((MethodReply) result).notImplemented();
+                            result.notImplemented();
                         } else {
                             try {
                                 HashMap actions = handler.queryTextActions();
-                                ((MethodReply) result).success(actions);
+                                result.success(actions);
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                             }
                         }
                     } else {
@@ -653,9 +653,9 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                             String text = (String) list.get(1);
                             boolean readOnly = (Boolean) list.get(2);
                             ((ProcessTextHandler) state.handler).processTextAction(actionId, text, readOnly,
-                                    (MethodReply) result);
+                                    result);
                         } catch (IllegalStateException e) {
-                            ((MethodReply) result).error("error", e.getMessage(), null);
+                            result.error("error", e.getMessage(), null);
                         }
                     }
                 }
@@ -669,10 +669,10 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                         case "Scribe.isFeatureAvailable":
                             try {
                                 Boolean available = scribe.isFeatureAvailable();
-                                ((MethodReply) result).success(available);
+                                result.success(available);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                                 break;
                             }
                         // startStylusHandwriting needs API 33 and isStylusHandwritingAvailable
@@ -680,32 +680,32 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                         // called.
                         case "Scribe.startStylusHandwriting":
                             if (Build.VERSION.SDK_INT < 33) {
-                                ((MethodReply) result).error("error", "Requires API level 33 or higher.", null);
+                                result.error("error", "Requires API level 33 or higher.", null);
                                 break;
                             }
                             try {
                                 scribe.startStylusHandwriting();
-                                ((MethodReply) result).success(null);
+                                result.success(null);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                                 break;
                             }
                         case "Scribe.isStylusHandwritingAvailable":
                             if (Build.VERSION.SDK_INT < 34) {
-                                ((MethodReply) result).error("error", "Requires API level 34 or higher.", null);
+                                result.error("error", "Requires API level 34 or higher.", null);
                                 break;
                             }
                             try {
                                 Boolean available = scribe.isStylusHandwritingAvailable();
-                                ((MethodReply) result).success(available);
+                                result.success(available);
                                 break;
                             } catch (IllegalStateException e) {
-                                ((MethodReply) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                                 break;
                             }
                         default:
-                            ((MethodReply) result).notImplemented();
+                            result.notImplemented();
                             break;
                     }
                 }
@@ -734,10 +734,10 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                                     sensitivityIndex = 0;
                                 }
                                 Integer value = sensitivityIndex;
-                                ((MethodReply) result).success(value);
+                                result.success(value);
                                 break;
                             } catch (IllegalStateException | IllegalArgumentException e) {
-                                ((MethodReply) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                                 break;
                             }
                         case "SensitiveContent.setContentSensitivity": {
@@ -761,21 +761,21 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                                     sensitivity = 0;
                                 }
                                 target.setContentSensitivity(sensitivity);
-                                ((MethodReply) result).success(null);
+                                result.success(null);
                                 break;
                             } catch (IllegalStateException | IllegalArgumentException e) {
-                                ((MethodReply) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                                 break;
                             }
                         }
                         case "SensitiveContent.isSupported": {
                             // True only from API 35.
                             Boolean supported = Build.VERSION.SDK_INT < 35 ? false : true;
-                            ((MethodReply) result).success(supported);
+                            result.success(supported);
                             break;
                         }
                         default:
-                            ((MethodReply) result).notImplemented();
+                            result.notImplemented();
                             break;
                     }
                 }
@@ -787,7 +787,7 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                     String method = call.method;
                     Object arguments = call.arguments;
                     if (!method.equals("SpellCheck.initiateSpellCheck")) {
-                        ((MethodReply) result).notImplemented();
+                        result.notImplemented();
                     } else {
                         try {
                             // The arguments list is [locale, text], and result is passed on to the
@@ -795,9 +795,9 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
                             ArrayList list = (ArrayList) arguments;
                             String locale = (String) list.get(0);
                             String text = (String) list.get(1);
-                            ((io.flutter.plugin.editing.SpellCheckPlugin) holder.handler).initiateSpellCheck(locale, text, (MethodReply) result);
+                            ((io.flutter.plugin.editing.SpellCheckPlugin) holder.handler).initiateSpellCheck(locale, text, result);
                         } catch (IllegalStateException e) {
-                            ((MethodReply) result).error("error", e.getMessage(), null);
+                            result.error("error", e.getMessage(), null);
                         }
                     }
                 }

@@ -109,7 +109,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 3: {
                 CameraConfigureAvailable sessionWriter = (CameraConfigureAvailable) target;
-                CameraDeviceSession channelWriter = (CameraDeviceSession) sessionWriter.camera;
+                CameraDeviceSession channelWriter = sessionWriter.camera;
                 if (channelWriter.state == CameraState.OPENED) {
                     channelWriter.openCaptureSession();
                     return;

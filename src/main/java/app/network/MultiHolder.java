@@ -251,7 +251,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
                 n0.LifecycleCamera camera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
                 synchronized (camera.lock) {
                     e0.CameraUseCaseAdapter adapter = camera.cameraUseCaseAdapter;
-                    adapter.removeUseCases((ArrayList) adapter.getUseCases());
+                    adapter.removeUseCases(adapter.getUseCases());
                 }
                 androidx.lifecycle.LifecycleOwner owner;
                 synchronized (camera.lock) {
@@ -587,7 +587,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
             SupportPreconditions.checkArgument("LifecycleCamera already exists for the given LifecycleOwner and set of cameras", ((HashMap) this.second).get(cameraKey) == null);
             camera = new n0.LifecycleCamera(owner, adapter);
             // A camera created without use cases starts suspended.
-            if (((ArrayList) adapter.getUseCases()).isEmpty()) {
+            if (adapter.getUseCases().isEmpty()) {
                 camera.suspend();
             }
             // An owner that is already DESTROYED gets a camera that is returned but never tracked.

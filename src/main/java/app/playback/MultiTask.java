@@ -248,7 +248,7 @@ public final class MultiTask implements Runnable {
                         // Thrown here so the catch below reports it through onFailed.
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontLoader fontLoader = (FontLoader) wrapper.loader;
+                    FontLoader fontLoader = wrapper.loader;
                     synchronized (fontLoader.lock) {
                         // The executor is swapped while holding the loader's lock.
                         fontLoader.executor = threadPoolExecutor;

@@ -353,7 +353,7 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
         if (((HashMap) this.secondary) == null) {
             this.secondary = new HashMap();
             this.index = 0;
-            ((AtomicLong) stats.sizeCounter).incrementAndGet();
+            stats.sizeCounter.incrementAndGet();
             Trace.beginSection("PlaybackDiskCache.aliasIndex");
             try {
                 Iterator it = ((HashSet) ((SimpleCache) this.primary).getKeys()).iterator();
