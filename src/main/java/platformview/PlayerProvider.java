@@ -12,13 +12,13 @@ import media.MediaSourceSpec;
  * for a platform-view player and 1 for a texture player; both build the same engine.
  */
 public final class PlayerProvider {
-    public final Context b;
-    public final f2.LoadControl c;
-    public final MediaSourceSpec d;
+    public final Context context;
+    public final f2.LoadControl loadControl;
+    public final MediaSourceSpec source;
 
     public PlayerProvider(Context context, PlayerSnapshot options, MediaSourceSpec source, int kind) {
-        this.b = context;
-        this.c = new StandbyLoadControl(options);
-        this.d = source;
+        this.context = context;
+        this.loadControl = new StandbyLoadControl(options);
+        this.source = source;
     }
 }

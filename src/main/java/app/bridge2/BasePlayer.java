@@ -51,8 +51,8 @@ public abstract class BasePlayer
     public final long creationTimeMs;
     public final HashMap eventMetrics = new HashMap();
     public AtomicLong sequence = new AtomicLong();
-    public final io.flutter.view.w_2 diagnostics = new io.flutter.view.w_2();
-    public final a1.a_2 bufferingTask = new a1.a_2(18, this);
+    public final io.flutter.view.PlayerDiagnostics diagnostics = new io.flutter.view.PlayerDiagnostics();
+    public final a1.BufferProgressTask bufferingTask = new a1.BufferProgressTask(18, this);
 
     public final RenderState surfaceState = new RenderState();
     public final RebindState progressState = new RebindState();
@@ -80,14 +80,14 @@ public abstract class BasePlayer
         this.sourceConfig = connectivityHelper;
         this.request = request;
         this.surfaceProducer = surface;
-        f2.PlayerBuilder builder = new f2.PlayerBuilder(context.b);
-        f2.LoadControl factory = Assertions.checkNotNull(context.c);
+        f2.PlayerBuilder builder = new f2.PlayerBuilder(context.context);
+        f2.LoadControl factory = Assertions.checkNotNull(context.loadControl);
         StateAssertions.checkState(!builder.buildCalled);
         builder.loadControlSupplier = new f2.ComponentSupplier(0, factory);
-        y2.DefaultTrackSelector trackSelector = new y2.DefaultTrackSelector(context.b);
+        y2.DefaultTrackSelector trackSelector = new y2.DefaultTrackSelector(context.context);
         StateAssertions.checkState(!builder.buildCalled);
         builder.trackSelectorSupplier = new f2.ComponentSupplier(1, trackSelector);
-        v2.MediaSourceFactory f = context.d.createSourceFactory(context.b);
+        v2.MediaSourceFactory f = context.source.createSourceFactory(context.context);
         StateAssertions.checkState(!builder.buildCalled);
         builder.mediaSourceFactorySupplier = new f2.ComponentSupplier(2, f);
         StateAssertions.checkState(!builder.buildCalled);
@@ -187,9 +187,9 @@ public abstract class BasePlayer
             streams.EventStream session = binding.session;
             messaging.Messenger cleanup = binding.messenger;
             String tag = binding.suffix;
-            io.flutter.view.w_2 eventSink = owner.diagnostics;
-            eventSink.d = null;
-            ((ArrayList)eventSink.c).clear();
+            io.flutter.view.PlayerDiagnostics eventSink = owner.diagnostics;
+            eventSink.reportSink = null;
+            ((ArrayList)eventSink.pendingReports).clear();
             owner.surfaceChangeListener = null;
             surface.setHandler(null);
             session.setHandler(null);
@@ -324,8 +324,8 @@ public abstract class BasePlayer
         playWhenReady = exoPlayer.getPlayWhenReady();
         isPlaying = ((playback.AbstractPlayer)player).isPlaying();
         boolean firstFrameRendered = this.firstFrameRendered;
-        io.flutter.view.w_2 eventSink = this.diagnostics;
-        HashMap payload = (HashMap)eventSink.b;
+        io.flutter.view.PlayerDiagnostics eventSink = this.diagnostics;
+        HashMap payload = (HashMap)eventSink.payload;
         // Any state other than 2, 3 or 4 is reported as IDLE.
         String playerState = "IDLE";
         if (state == 2) {
@@ -360,12 +360,12 @@ public abstract class BasePlayer
         if (stage.equals("video_buffer_progress")) {
             // Buffer progress is sent only while buffering and at most every 2000 ms. With the
             // last send at 3000, a call at 4500 is dropped and one at 5000 is sent.
-            if (state != 2 || elapsedMs - eventSink.a < 2000L) {
+            if (state != 2 || elapsedMs - eventSink.lastBufferProgressMs < 2000L) {
                 return;
             }
-            eventSink.a = elapsedMs;
+            eventSink.lastBufferProgressMs = elapsedMs;
         }
-        eventSink.a(stage);
+        eventSink.report(stage);
     }
 
     /**

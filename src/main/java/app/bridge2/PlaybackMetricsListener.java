@@ -31,8 +31,8 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
 
     @Override
     public void onVideoInputFormatChanged(final androidx.media3.common.Format format) {
-        player.diagnostics.b(format);
-        player.diagnostics.a("video_input_format");
+        player.diagnostics.recordFormat(format);
+        player.diagnostics.report("video_input_format");
     }
 
     @Override
@@ -114,9 +114,9 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
         final var epoch = player;
         epoch.reportState("video_error_snapshot");
         // diagnostics.b must be a HashMap, or this cast throws.
-        final HashMap snapshot = (HashMap) epoch.diagnostics.b;
+        final HashMap snapshot = (HashMap) epoch.diagnostics.payload;
         snapshot.put("native_error_code", error.code);
-        epoch.diagnostics.d("native_error_name", switch (error.code) {
+        epoch.diagnostics.put("native_error_name", switch (error.code) {
             case 1000 -> "ERROR_CODE_UNSPECIFIED";
             case 1001 -> "ERROR_CODE_REMOTE_ERROR";
             case 1002 -> "ERROR_CODE_BEHIND_LIVE_WINDOW";
@@ -177,8 +177,8 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
         // Renderer errors also carry the failing format and the renderer's name and format
         // support.
         if (error instanceof f2.ExoPlaybackException info) {
-            epoch.diagnostics.b(info.rendererFormat);
-            epoch.diagnostics.d("renderer_name", info.rendererName);
+            epoch.diagnostics.recordFormat(info.rendererFormat);
+            epoch.diagnostics.put("renderer_name", info.rendererName);
             snapshot.put("renderer_format_support", info.rendererFormatSupport);
         }
         // Walks the error itself and up to five of its causes
@@ -186,17 +186,17 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
         var depth = 0;
         // The cap also keeps a cyclic cause chain from looping forever.
         while (cause != null && depth < 6) {
-            epoch.diagnostics.d("cause_" + depth, cause.getClass().getSimpleName());
+            epoch.diagnostics.put("cause_" + depth, cause.getClass().getSimpleName());
             if (cause instanceof o2.DecoderInitializationException decoder) {
-                epoch.diagnostics.d("decoder_mime", decoder.mimeType);
-                epoch.diagnostics.d("decoder_diagnostic", decoder.diagnosticInfo);
+                epoch.diagnostics.put("decoder_mime", decoder.mimeType);
+                epoch.diagnostics.put("decoder_diagnostic", decoder.diagnosticInfo);
                 // Marks a decoder failure. l() sets the same key to true on a successful
                 // initialization.
                 snapshot.put("decoder_initialized", false);
                 // The failing decoder's details may be absent. Only its mime and diagnostic info
                 // are then recorded.
                 if (decoder.codecInfo != null) {
-                    epoch.diagnostics.d("failed_decoder", decoder.codecInfo.name);
+                    epoch.diagnostics.put("failed_decoder", decoder.codecInfo.name);
                     snapshot.put("decoder_hardware_accelerated", decoder.codecInfo.hardwareAccelerated);
                     snapshot.put("decoder_software_only", decoder.codecInfo.softwareOnly);
                 }
@@ -205,14 +205,14 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
             depth++;
         }
         // Sent after the whole cause chain has been recorded.
-        epoch.diagnostics.a("video_native_error");
+        epoch.diagnostics.report("video_native_error");
     }
 
     @Override
     public void onVideoDecoderInitialized(final long initializedRealtimeMs, final long startedNanoTimeNs, final String codecName) {
-        player.diagnostics.d("video_decoder", codecName);
-        ((HashMap) player.diagnostics.b).put("decoder_initialized", Boolean.TRUE);
-        player.diagnostics.a("video_decoder_initialized");
+        player.diagnostics.put("video_decoder", codecName);
+        ((HashMap) player.diagnostics.payload).put("decoder_initialized", Boolean.TRUE);
+        player.diagnostics.report("video_decoder_initialized");
         final var metrics = player.eventMetrics;
         // Only the first video decoder initialization is recorded.
         metrics.putIfAbsent("native_video_decoder_ms", startedNanoTimeNs);

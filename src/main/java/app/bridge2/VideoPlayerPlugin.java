@@ -110,10 +110,10 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         Messenger messenger = (Messenger) this.binding.second;
         String playerIdStr = Long.toString(playerId);
         CallChannel codecChannel = new CallChannel(messenger, "rallerex/video_codec_diagnostics");
-        io.flutter.view.w_2 eventSink = player.diagnostics;
+        io.flutter.view.PlayerDiagnostics eventSink = player.diagnostics;
         DeviceInfoConsumer forwarder = new DeviceInfoConsumer(playerId, codecChannel);
-        eventSink.d = forwarder;
-        ArrayList pending = (ArrayList) eventSink.c;
+        eventSink.reportSink = forwarder;
+        ArrayList pending = (ArrayList) eventSink.pendingReports;
         int size = pending.size();
         int i = 0;
         // Hand the diagnostics queued before registration to the forwarder.

@@ -207,7 +207,7 @@ public final class MultiplexCallbacks implements
         }
 
         diskCache.getClass();
-        return new qc.e0_2(diskCache, cacheDataSource);
+        return new qc.PlayerDataSource(diskCache, cacheDataSource);
     }
 
     @Override
@@ -215,7 +215,7 @@ public final class MultiplexCallbacks implements
         app.concurrent.ExecutorPool diskCache = (app.concurrent.ExecutorPool) owner;
         b2.DataSourceFactory cacheDataSource = (b2.DataSourceFactory) extra;
         diskCache.getClass();
-        return new qc.e0_2(diskCache, cacheDataSource);
+        return new qc.PlayerDataSource(diskCache, cacheDataSource);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PlayerDiagnosticsTest {
         assertEquals("video_playback_state", first.get("stage"));
         assertEquals("BUFFERING", first.get("native_state"));
         assertEquals(id, first.get("player_id"));
-        assertTrue(host.plugin.players.get(id).diagnostics.c.isEmpty());
+        assertTrue(host.plugin.players.get(id).diagnostics.pendingReports.isEmpty());
         host.idle(100);
         assertEquals("video_input_format", reports.get(1).get("stage"));
         assertEquals(null, host.call("rallerex/video_diagnostics/" + id, "reportState", Collections.singletonMap("stage", "probe")));

@@ -17,12 +17,12 @@ import b2.TransferListener;
  * A player's data source: each open reads through a fresh source of factory, with every transfer
  * listener added so far.
  */
-public final class e0_2 implements DataSource {
+public final class PlayerDataSource implements DataSource {
     public final DataSourceFactory factory;
     private final ArrayList<TransferListener> listeners = new ArrayList<>();
     private DataSource upstream;
 
-    public e0_2(ExecutorPool pool, DataSourceFactory factory) {
+    public PlayerDataSource(ExecutorPool pool, DataSourceFactory factory) {
         this.factory = factory;
     }
 
