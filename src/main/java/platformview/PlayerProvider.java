@@ -7,9 +7,9 @@ import app.bridge2.StandbyLoadControl;
 import media.MediaSourceSpec;
 
 /**
- * What a player's engine is built with: the context (b), the load control that follows the
- * player's standby option (c) and the source its media source factory comes from (d). kind is 0
- * for a platform-view player and 1 for a texture player; both build the same engine.
+ * What a player's engine is built with: the context, the load control that follows the player's
+ * standby option and the source its media source factory comes from. kind is 0 for a platform-view
+ * player and 1 for a texture player; both build the same engine.
  */
 public final class PlayerProvider {
     public final Context context;

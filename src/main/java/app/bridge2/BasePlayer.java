@@ -69,55 +69,54 @@ public abstract class BasePlayer
     public k4.w_2 byteCounters;
 
     /**
-     * The order matters. The three factories go on the builder before builder.w is set, the player
-     * is built, and only then are media, listeners and audio attributes applied, with O() called
-     * last.
+     * The order matters. The three factories go on the builder before buildCalled is set, the
+     * player is built, and only then are media, listeners and audio attributes applied, with
+     * prepare() called last.
      */
-    public BasePlayer(j1.ConnectivityHelper connectivityHelper, v1.MediaItem params, PlayerSnapshot request, TextureRegistry.SurfaceProducer surface, platformview.PlayerProvider context) {
+    public BasePlayer(j1.ConnectivityHelper connectivityHelper, v1.MediaItem mediaItem, PlayerSnapshot request, TextureRegistry.SurfaceProducer producer, platformview.PlayerProvider provider) {
         // A lostAtMs of -1 means no surface loss is recorded. It is set before anything else reads
         // surfaceState.
         this.surfaceState.lostAtMs = -1L;
         this.sourceConfig = connectivityHelper;
         this.request = request;
-        this.surfaceProducer = surface;
-        f2.PlayerBuilder builder = new f2.PlayerBuilder(context.context);
-        f2.LoadControl factory = Assertions.checkNotNull(context.loadControl);
+        this.surfaceProducer = producer;
+        f2.PlayerBuilder builder = new f2.PlayerBuilder(provider.context);
+        f2.LoadControl loadControl = Assertions.checkNotNull(provider.loadControl);
         StateAssertions.checkState(!builder.buildCalled);
-        builder.loadControlSupplier = new f2.ComponentSupplier(0, factory);
-        y2.DefaultTrackSelector trackSelector = new y2.DefaultTrackSelector(context.context);
+        builder.loadControlSupplier = new f2.ComponentSupplier(0, loadControl);
+        y2.DefaultTrackSelector trackSelector = new y2.DefaultTrackSelector(provider.context);
         StateAssertions.checkState(!builder.buildCalled);
         builder.trackSelectorSupplier = new f2.ComponentSupplier(1, trackSelector);
-        v2.MediaSourceFactory f = context.source.createSourceFactory(context.context);
+        v2.MediaSourceFactory mediaSourceFactory = provider.source.createSourceFactory(provider.context);
         StateAssertions.checkState(!builder.buildCalled);
-        builder.mediaSourceFactorySupplier = new f2.ComponentSupplier(2, f);
+        builder.mediaSourceFactorySupplier = new f2.ComponentSupplier(2, mediaSourceFactory);
         StateAssertions.checkState(!builder.buildCalled);
         builder.buildCalled = true;
         this.player = new PlayerImpl(builder);
         this.player.checkThread();
-        // The selector is kept only when it is a y2.q_2. Otherwise it is null and both select
-        // methods throw IllegalStateException.
-        y2.TrackSelector audioTrackSelector = this.player.trackSelector;
-        if (audioTrackSelector instanceof y2.DefaultTrackSelector) {
+        // The selector is kept only when it is a DefaultTrackSelector. Otherwise it is null and
+        // both select methods throw IllegalStateException.
+        y2.TrackSelector playerTrackSelector = this.player.trackSelector;
+        if (playerTrackSelector instanceof y2.DefaultTrackSelector) {
             this.player.checkThread();
-            this.trackSelector = (y2.DefaultTrackSelector)audioTrackSelector;
+            this.trackSelector = (y2.DefaultTrackSelector)playerTrackSelector;
         } else {
             this.trackSelector = null;
         }
         this.creationTimeMs = SystemClock.elapsedRealtime();
-        PlaybackMetricsListener metricsListener = new PlaybackMetricsListener(this, surface);
+        PlaybackMetricsListener metricsListener = new PlaybackMetricsListener(this, producer);
         player.events.AnalyticsCollector analytics = this.player.analyticsCollector;
-        analytics.getClass();
         analytics.listeners.add(metricsListener);
         // A zero or negative start position takes the first branch, which records no
         // native_initial_position_ms metric. A positive one starts item 0 at that position.
         if (request.timestamp <= 0L) {
-            t8.ImmutableList mediaItems = t8.ImmutableList.of(params);
+            t8.ImmutableList mediaItems = t8.ImmutableList.of(mediaItem);
             this.player.checkThread();
             ArrayList mediaSources = this.player.createMediaSources(mediaItems);
             this.player.checkThread();
             this.player.setMediaSources(mediaSources, -1, -9223372036854775807L, true);
         } else {
-            t8.ImmutableList mediaItems = t8.ImmutableList.of(params);
+            t8.ImmutableList mediaItems = t8.ImmutableList.of(mediaItem);
             this.player.checkThread();
             ArrayList mediaSources = this.player.createMediaSources(mediaItems);
             this.player.checkThread();
@@ -126,18 +125,18 @@ public abstract class BasePlayer
         }
         // This runs while the subclass's own field initialisers have not yet run, so an override
         // must not depend on them.
-        PlaybackStateListener playbackStateListener = this.createRenderer(this.player, surface);
+        PlaybackStateListener playbackStateListener = this.createRenderer(this.player, producer);
         this.renderer = playbackStateListener;
         y1.ListenerSet listeners = this.player.listeners;
         listeners.add(playbackStateListener);
 
-        listeners.add(new PlayerStateListener(this, surface));
+        listeners.add(new PlayerStateListener(this, producer));
         // Inverts mixWithOthers: true gives 0, false gives 1.
         int audioFocusFlag = (request.enabled ? 1 : 0) ^ 1;
         v1.AudioAttributes audioAttributes = new v1.AudioAttributes(3);
         this.player.checkThread();
-        // The whole attribute update is skipped while V0 is set. Otherwise attributes are pushed
-        // and listeners notified only when they differ from P0.
+        // The whole attribute update is skipped while player.released is set. Otherwise attributes
+        // are pushed and listeners notified only when they differ from player.audioAttributes.
         if(!this.player.released){
             if(!Objects.equals(this.player.audioAttributes, audioAttributes)){
                 this.player.audioAttributes=audioAttributes;
@@ -146,7 +145,6 @@ public abstract class BasePlayer
             }
             v1.AudioAttributes currentAttributes = this.player.audioAttributes;
             y1.SystemHandlerWrapper internalHandler = this.player.internalPlayer.handler;
-            internalHandler.getClass();
             y1.SystemMessage message = y1.SystemHandlerWrapper.obtainSystemMessage();
             message.message = internalHandler.handler.obtainMessage(31, audioFocusFlag, 0, currentAttributes);
             message.sendToTarget();
@@ -162,11 +160,9 @@ public abstract class BasePlayer
     }
 
     public final HashMap getSurfaceState() {
-        RenderState renderState = this.surfaceState;
-        renderState.getClass();
         HashMap map = new HashMap();
-        map.put("epoch", renderState.epoch);
-        map.put("rendered", renderState.rendered);
+        map.put("epoch", this.surfaceState.epoch);
+        map.put("rendered", this.surfaceState.rendered);
         // Without a surface producer, the rendered flag is derived from the first frame and is
         // false once released, overriding the value from RenderState.
         if (surfaceProducer == null) {
@@ -183,18 +179,17 @@ public abstract class BasePlayer
         SurfaceBinding binding = this.binding;
         if (binding != null) {
             BasePlayer owner = binding.owner;
-            messaging.CallChannel surface = binding.channel;
+            messaging.CallChannel diagnosticsChannel = binding.channel;
             streams.EventStream session = binding.session;
-            messaging.Messenger cleanup = binding.messenger;
+            messaging.Messenger messenger = binding.messenger;
             String tag = binding.suffix;
             io.flutter.view.PlayerDiagnostics eventSink = owner.diagnostics;
             eventSink.reportSink = null;
-            ((ArrayList)eventSink.pendingReports).clear();
+            eventSink.pendingReports.clear();
             owner.surfaceChangeListener = null;
-            surface.setHandler(null);
+            diagnosticsChannel.setHandler(null);
             session.setHandler(null);
-            PlayerConstants.DEFAULT_SETTINGS.getClass();
-            PlayerApiSetup.setUp(cleanup, null, tag);
+            PlayerApiSetup.setUp(messenger, null, tag);
             this.binding = null;
         }
     }
@@ -228,11 +223,10 @@ public abstract class BasePlayer
                 // Read before updateSurface, which clears surfaceState.surface.
                 boolean hadReadySurface = currentSurface != null;
                 this.updateSurface(null, hasOutput, SystemClock.elapsedRealtime());
-                PlayerImpl updatable = player;
-                updatable.setVideoSurface(null);
-                updatable.checkThread();
+                player.setVideoSurface(null);
+                player.checkThread();
 
-                Throwable playerError = updatable.playbackInfo.playbackError;
+                Throwable playerError = player.playbackInfo.playbackError;
                 Throwable playerErrorCause = null;
                 if(playerError != null){
                     playerErrorCause = playerError.getCause();
@@ -295,11 +289,11 @@ public abstract class BasePlayer
         this.scheduleProgressUpdate();
     }
 
-    public final void logCacheStage(String str) {
+    public final void logCacheStage(String stage) {
         if (this.byteCounters == null) {
             return;
         }
-        Object[] args = new Object[]{str, System.identityHashCode(this), this.byteCounters.bytesRead.get(), this.byteCounters.bytesWritten.get()};
+        Object[] args = new Object[]{stage, System.identityHashCode(this), this.byteCounters.bytesRead.get(), this.byteCounters.bytesWritten.get()};
         Log.i("LumoPlaybackCache", String.format(Locale.US, "stage=%s player=%d read_bytes=%d written_bytes=%d", args));
     }
 
@@ -314,15 +308,14 @@ public abstract class BasePlayer
         // All timings in the payload are measured from player creation.
         long elapsedMs = SystemClock.elapsedRealtime() - this.creationTimeMs;
         PlayerImpl player = this.player;
-        PlayerImpl exoPlayer = player;
-        state = exoPlayer.getPlaybackState();
-        positionMs = exoPlayer.getCurrentPosition();
-        bufferedPositionMs = exoPlayer.getBufferedPosition();
-        durationBufferedMs = exoPlayer.getTotalBufferedDuration();
-        exoPlayer.checkThread();
-        isLoading = exoPlayer.playbackInfo.isLoading;
-        playWhenReady = exoPlayer.getPlayWhenReady();
-        isPlaying = ((playback.AbstractPlayer)player).isPlaying();
+        state = player.getPlaybackState();
+        positionMs = player.getCurrentPosition();
+        bufferedPositionMs = player.getBufferedPosition();
+        durationBufferedMs = player.getTotalBufferedDuration();
+        player.checkThread();
+        isLoading = player.playbackInfo.isLoading;
+        playWhenReady = player.getPlayWhenReady();
+        isPlaying = player.isPlaying();
         boolean firstFrameRendered = this.firstFrameRendered;
         io.flutter.view.PlayerDiagnostics eventSink = this.diagnostics;
         HashMap payload = (HashMap)eventSink.payload;
@@ -421,7 +414,7 @@ public abstract class BasePlayer
             return false;
         } else {
             PlayerImpl player = this.player;
-            return player.getPlayWhenReady() && ((playback.AbstractPlayer)player).isPlaying();
+            return player.getPlayWhenReady() && player.isPlaying();
         }
     }
 
@@ -438,11 +431,11 @@ public abstract class BasePlayer
                     Long bitrate = optionalLong(format.bitrate);
                     Long sampleRate = optionalLong(format.sampleRate);
                     Long channelCount = optionalLong(format.channelCount);
-                    String language = format.codecs;
-                    if(language == null){
-                        language = null;
+                    String codec = format.codecs;
+                    if(codec == null){
+                        codec = null;
                     }
-                    tracks.add(new AudioTrackInfo(groupIndex, trackIndex, format.label, format.language, currentlySelected, bitrate, sampleRate, channelCount, language));
+                    tracks.add(new AudioTrackInfo(groupIndex, trackIndex, format.label, format.language, currentlySelected, bitrate, sampleRate, channelCount, codec));
                 }
             }
         }
@@ -464,12 +457,12 @@ public abstract class BasePlayer
                     Long height = optionalLong(format.height);
                     // A frame rate of -1.0 is reported as null.
                     Double frameRate = (format.frameRate != -1.0) ? (double) format.frameRate : null;
-                    String language = format.codecs;
-                    if(language == null){
-                        language = null;
+                    String codec = format.codecs;
+                    if(codec == null){
+                        codec = null;
                     }
                     tracks.add(new VideoTrackInfo(groupIndex, trackIndex, format.label, currentlySelected, bitrate,
-                        width, height, frameRate, language));
+                        width, height, frameRate, codec));
                 }
             }
         }
@@ -494,8 +487,7 @@ public abstract class BasePlayer
             throw new IllegalStateException("Cannot select video track: track selector is null");
         }
 
-        PlayerImpl exoPlayer = player;
-        v1.Tracks trackGroups = exoPlayer.getCurrentTracks();
+        v1.Tracks trackGroups = player.getCurrentTracks();
 
         // Bounds are checked on the long value before it is narrowed to int.
         if (groupIndex < 0L || groupIndex >= trackGroups.groups.size()) {
@@ -522,33 +514,33 @@ public abstract class BasePlayer
 
         v1.TrackSelectionOverride override = new v1.TrackSelectionOverride(group, (int)trackIndex);
 
-        exoPlayer.checkThread();
-        androidx.media3.common.Format currentVideoFormat = exoPlayer.videoFormat;
+        player.checkThread();
+        androidx.media3.common.Format currentVideoFormat = player.videoFormat;
         androidx.media3.common.Format targetVideoFormat = group.formats[(int)trackIndex];
 
         // Same dimensions: apply the override directly.
         if(currentVideoFormat != null && currentVideoFormat.width ==targetVideoFormat.width && currentVideoFormat.height== targetVideoFormat.height){
             y2.TrackSelectionParameters parameters;
-            // Parameters are read under trackSelector.c, and a fresh copy is built from them
+            // Parameters are read under trackSelector.lock, and a fresh copy is built from them
             // rather than mutated.
             synchronized(trackSelector.lock) {
                 parameters =  trackSelector.currentParameters;
             }
-            parameters.getClass();
+            Objects.requireNonNull(parameters);
             y2.ParametersBuilder builder = new y2.ParametersBuilder(parameters);
             builder.addOverride(override);
             trackSelector.setParameters(new y2.TrackSelectionParameters(builder));
         }else{
         // Dimensions change: disable video tracks first, then apply the override after a short delay.
-        boolean wasPlaying = ((playback.AbstractPlayer)player).isPlaying();
+        boolean wasPlaying = player.isPlaying();
         // Play state and position are captured before video is disabled, because the delayed task
         // receives them.
-        long savedPositionMs = exoPlayer.getCurrentPosition();
+        long savedPositionMs = player.getCurrentPosition();
 
         y2.TrackSelectionParameters parameters;
         synchronized (trackSelector.lock) {
             parameters = trackSelector.currentParameters; }
-        parameters.getClass();
+        Objects.requireNonNull(parameters);
         y2.ParametersBuilder builder = new y2.ParametersBuilder(parameters);
         Integer videoTrackType = 2;
         builder.disabledTrackTypes.add(videoTrackType);  // disables video tracks
@@ -594,7 +586,7 @@ public abstract class BasePlayer
         synchronized(trackSelector.lock) {
                 parameters = trackSelector.currentParameters;
         }
-        parameters.getClass();
+        Objects.requireNonNull(parameters);
         y2.ParametersBuilder builder = new y2.ParametersBuilder(parameters);
         builder.addOverride(override);
         trackSelector.setParameters(new y2.TrackSelectionParameters(builder));
@@ -625,7 +617,6 @@ public abstract class BasePlayer
         if(player.repeatMode != repeatMode){
             player.repeatMode=repeatMode;
             y1.SystemHandlerWrapper internalHandler = player.internalPlayer.handler;
-            internalHandler.getClass();
             y1.SystemMessage message = y1.SystemHandlerWrapper.obtainSystemMessage();
             message.message = internalHandler.handler.obtainMessage(11, repeatMode, 0);
             message.sendToTarget();

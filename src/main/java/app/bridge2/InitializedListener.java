@@ -1,7 +1,5 @@
 package app.bridge2;
 
-import java.util.ArrayList;
-
 import o3.EventDispatcher;
 import player.engine.PlayerImpl;
 
@@ -21,7 +19,7 @@ public final class InitializedListener extends PlaybackStateListener {
         long width = format == null || format.width == -1 ? 0L : format.width;
         long height = format == null || format.height == -1 ? 0L : format.height;
         EventDispatcher dispatcher = (EventDispatcher) this.analytics.target;
-        ((ArrayList) dispatcher.events).add(new InitializationEvent(engine.getDuration(), width, height));
+        dispatcher.events.add(new InitializationEvent(engine.getDuration(), width, height));
         dispatcher.flush();
     }
 }

@@ -28,30 +28,30 @@ public final class MediaSourceProvider extends MediaSourceSpec {
       switch (this.type) {
          case 0:
             {
-               d3.ClippingConfigurationBuilder extractorFactory = new d3.ClippingConfigurationBuilder();
+               d3.ClippingConfigurationBuilder clippingBuilder = new d3.ClippingConfigurationBuilder();
                new v1.DrmConfigurationBuilder();
                List streamKeys = Collections.EMPTY_LIST;
                ImmutableList subtitles = ImmutableList.of();
-               j2.LiveConfigurationBuilder retryPolicy = new j2.LiveConfigurationBuilder();
-               v1.RequestMetadata metadata = v1.RequestMetadata.EMPTY;
+               j2.LiveConfigurationBuilder liveConfigurationBuilder = new j2.LiveConfigurationBuilder();
+               v1.RequestMetadata requestMetadata = v1.RequestMetadata.EMPTY;
                // The url must be a String, or the cast throws ClassCastException.
                Uri uri = Uri.parse((String) this.url);
-               v1.LocalConfiguration request = uri != null ? new v1.LocalConfiguration(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
-               // The entry uses an empty id, default extractors, a default retry policy and empty
-               // metadata.
-               return new v1.MediaItem("", new v1.ClippingProperties(extractorFactory), request, new v1.LiveConfiguration(retryPolicy), v1.MediaMetadata.EMPTY, metadata);
+               v1.LocalConfiguration localConfiguration = uri != null ? new v1.LocalConfiguration(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
+               // The entry uses an empty id, default clipping, a default live configuration and
+               // empty metadata.
+               return new v1.MediaItem("", new v1.ClippingProperties(clippingBuilder), localConfiguration, new v1.LiveConfiguration(liveConfigurationBuilder), v1.MediaMetadata.EMPTY, requestMetadata);
             }
          default:
             {
-               d3.ClippingConfigurationBuilder extractorFactory = new d3.ClippingConfigurationBuilder();
+               d3.ClippingConfigurationBuilder clippingBuilder = new d3.ClippingConfigurationBuilder();
                new v1.DrmConfigurationBuilder();
                List streamKeys = Collections.EMPTY_LIST;
                ImmutableList subtitles = ImmutableList.of();
-               j2.LiveConfigurationBuilder retryPolicy = new j2.LiveConfigurationBuilder();
-               v1.RequestMetadata metadata = v1.RequestMetadata.EMPTY;
+               j2.LiveConfigurationBuilder liveConfigurationBuilder = new j2.LiveConfigurationBuilder();
+               v1.RequestMetadata requestMetadata = v1.RequestMetadata.EMPTY;
                Uri uri = Uri.parse((String) this.url);
-               v1.LocalConfiguration request = uri != null ? new v1.LocalConfiguration(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
-               return new v1.MediaItem("", new v1.ClippingProperties(extractorFactory), request, new v1.LiveConfiguration(retryPolicy), v1.MediaMetadata.EMPTY, metadata);
+               v1.LocalConfiguration localConfiguration = uri != null ? new v1.LocalConfiguration(uri, null, null, streamKeys, subtitles, -9223372036854775807L) : null;
+               return new v1.MediaItem("", new v1.ClippingProperties(clippingBuilder), localConfiguration, new v1.LiveConfiguration(liveConfigurationBuilder), v1.MediaMetadata.EMPTY, requestMetadata);
             }
       }
    }

@@ -14,9 +14,9 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
     public final TextureRegistry.SurfaceProducer surfaceProducer;
     public final BasePlayer player;
 
-    public PlaybackMetricsListener(final BasePlayer basePlayer, final TextureRegistry.SurfaceProducer sp) {
+    public PlaybackMetricsListener(final BasePlayer basePlayer, final TextureRegistry.SurfaceProducer producer) {
         player = basePlayer;
-        surfaceProducer = sp;
+        surfaceProducer = producer;
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
     @Override
     public void onFirstFrameRendered(final long positionMs, final Object output) {
         // Acts only on the first matching frame for the current output surface at or past
-        // durationMs. A frame for an older surface or an earlier position is ignored.
+        // boundAtMs. A frame for an older surface or an earlier position is ignored.
         if (!player.released
                 && surfaceProducer != null
                 && !player.surfaceState.rendered
@@ -111,12 +111,10 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
 
     @Override
     public void onPlaybackError(final v1.PlaybackException error) {
-        final var epoch = player;
-        epoch.reportState("video_error_snapshot");
-        // diagnostics.b must be a HashMap, or this cast throws.
-        final HashMap snapshot = (HashMap) epoch.diagnostics.payload;
+        player.reportState("video_error_snapshot");
+        final HashMap snapshot = player.diagnostics.payload;
         snapshot.put("native_error_code", error.code);
-        epoch.diagnostics.put("native_error_name", switch (error.code) {
+        player.diagnostics.put("native_error_name", switch (error.code) {
             case 1000 -> "ERROR_CODE_UNSPECIFIED";
             case 1001 -> "ERROR_CODE_REMOTE_ERROR";
             case 1002 -> "ERROR_CODE_BEHIND_LIVE_WINDOW";
@@ -177,8 +175,8 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
         // Renderer errors also carry the failing format and the renderer's name and format
         // support.
         if (error instanceof f2.ExoPlaybackException info) {
-            epoch.diagnostics.recordFormat(info.rendererFormat);
-            epoch.diagnostics.put("renderer_name", info.rendererName);
+            player.diagnostics.recordFormat(info.rendererFormat);
+            player.diagnostics.put("renderer_name", info.rendererName);
             snapshot.put("renderer_format_support", info.rendererFormatSupport);
         }
         // Walks the error itself and up to five of its causes
@@ -186,17 +184,17 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
         var depth = 0;
         // The cap also keeps a cyclic cause chain from looping forever.
         while (cause != null && depth < 6) {
-            epoch.diagnostics.put("cause_" + depth, cause.getClass().getSimpleName());
+            player.diagnostics.put("cause_" + depth, cause.getClass().getSimpleName());
             if (cause instanceof o2.DecoderInitializationException decoder) {
-                epoch.diagnostics.put("decoder_mime", decoder.mimeType);
-                epoch.diagnostics.put("decoder_diagnostic", decoder.diagnosticInfo);
-                // Marks a decoder failure. l() sets the same key to true on a successful
-                // initialization.
+                player.diagnostics.put("decoder_mime", decoder.mimeType);
+                player.diagnostics.put("decoder_diagnostic", decoder.diagnosticInfo);
+                // Marks a decoder failure. onVideoDecoderInitialized sets the same key to true on a
+                // successful initialization.
                 snapshot.put("decoder_initialized", false);
                 // The failing decoder's details may be absent. Only its mime and diagnostic info
                 // are then recorded.
                 if (decoder.codecInfo != null) {
-                    epoch.diagnostics.put("failed_decoder", decoder.codecInfo.name);
+                    player.diagnostics.put("failed_decoder", decoder.codecInfo.name);
                     snapshot.put("decoder_hardware_accelerated", decoder.codecInfo.hardwareAccelerated);
                     snapshot.put("decoder_software_only", decoder.codecInfo.softwareOnly);
                 }
@@ -205,13 +203,13 @@ public final class PlaybackMetricsListener implements g2.AnalyticsListener {
             depth++;
         }
         // Sent after the whole cause chain has been recorded.
-        epoch.diagnostics.report("video_native_error");
+        player.diagnostics.report("video_native_error");
     }
 
     @Override
     public void onVideoDecoderInitialized(final long initializedRealtimeMs, final long startedNanoTimeNs, final String codecName) {
         player.diagnostics.put("video_decoder", codecName);
-        ((HashMap) player.diagnostics.payload).put("decoder_initialized", Boolean.TRUE);
+        player.diagnostics.payload.put("decoder_initialized", Boolean.TRUE);
         player.diagnostics.report("video_decoder_initialized");
         final var metrics = player.eventMetrics;
         // Only the first video decoder initialization is recorded.

@@ -3,8 +3,6 @@ package app.bridge2;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-
 import f2.PlayerController;
 import f2.PlayerReference;
 import j1.ConnectivityHelper;
@@ -28,8 +26,8 @@ public abstract class PlaybackStateListener implements PlayerListener {
     public boolean started = false;
     public boolean waitingForReady = false;
 
-    public PlaybackStateListener(PlayerReference player2, ConnectivityHelper connectivityHelper) {
-        this.player = player2;
+    public PlaybackStateListener(PlayerReference playerReference, ConnectivityHelper connectivityHelper) {
+        this.player = playerReference;
         this.analytics = connectivityHelper;
     }
 
@@ -37,20 +35,20 @@ public abstract class PlaybackStateListener implements PlayerListener {
     public final void onTracksChanged(Tracks tracks) {
         // Reports the first supported track of the first type-1 group as "group_track", e.g.
         // "2_0", or null when there is none. The group index counts all groups, not only type 1.
-        ImmutableListIterator it = tracks.groups.listIterator(0);
+        ImmutableListIterator audioGroups = tracks.groups.listIterator(0);
         int groupIndex = 0;
         String videoTrack;
         String audioTrack;
         audioSearch:
         while (true) {
-            boolean hasNext = it.hasNext();
+            boolean hasNext = audioGroups.hasNext();
             // Resetting here keeps videoTrack null before the second search.
             videoTrack = null;
             if (!hasNext) {
                 audioTrack = null;
                 break;
             }
-            TrackGroupInfo trackGroupInfo = (TrackGroupInfo) it.next();
+            TrackGroupInfo trackGroupInfo = (TrackGroupInfo) audioGroups.next();
             if (trackGroupInfo.mediaTrackGroup.type == 1 && trackGroupInfo.hasSupportedTrack()) {
                 for (int i = 0; i < trackGroupInfo.length; i++) {
                     if (trackGroupInfo.trackSelected[i]) {
@@ -64,17 +62,17 @@ public abstract class PlaybackStateListener implements PlayerListener {
         ConnectivityHelper analytics = this.analytics;
         EventDispatcher dispatcher = (EventDispatcher) analytics.target;
         AudioTrackChangedEvent audioEvent = new AudioTrackChangedEvent(audioTrack);
-        ((ArrayList) dispatcher.events).add(audioEvent);
+        dispatcher.events.add(audioEvent);
         dispatcher.flush();
         // The second search is the same walk for type-2 groups, with its own index starting at 0.
-        ImmutableListIterator it2 = tracks.groups.listIterator(0);
+        ImmutableListIterator videoGroups = tracks.groups.listIterator(0);
         int videoGroupIndex = 0;
         videoSearch:
-        while (it2.hasNext()) {
-            TrackGroupInfo trackGroupInfo2 = (TrackGroupInfo) it2.next();
-            if (trackGroupInfo2.mediaTrackGroup.type == 2 && trackGroupInfo2.hasSupportedTrack()) {
-                for (int i = 0; i < trackGroupInfo2.length; i++) {
-                    if (trackGroupInfo2.trackSelected[i]) {
+        while (videoGroups.hasNext()) {
+            TrackGroupInfo videoGroupInfo = (TrackGroupInfo) videoGroups.next();
+            if (videoGroupInfo.mediaTrackGroup.type == 2 && videoGroupInfo.hasSupportedTrack()) {
+                for (int i = 0; i < videoGroupInfo.length; i++) {
+                    if (videoGroupInfo.trackSelected[i]) {
                         videoTrack = videoGroupIndex + "_" + i;
                         break videoSearch;
                     }
@@ -82,17 +80,17 @@ public abstract class PlaybackStateListener implements PlayerListener {
             }
             videoGroupIndex++;
         }
-        EventDispatcher dispatcher2 = (EventDispatcher) analytics.target;
+        EventDispatcher videoDispatcher = (EventDispatcher) analytics.target;
         VideoTrackChangedEvent videoEvent = new VideoTrackChangedEvent(videoTrack);
-        ((ArrayList) dispatcher2.events).add(videoEvent);
-        dispatcher2.flush();
+        videoDispatcher.events.add(videoEvent);
+        videoDispatcher.flush();
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         EventDispatcher dispatcher = (EventDispatcher) this.analytics.target;
-        IsPlayingChangedEvent event = new IsPlayingChangedEvent(z);
-        ((ArrayList) dispatcher.events).add(event);
+        IsPlayingChangedEvent event = new IsPlayingChangedEvent(isPlaying);
+        dispatcher.events.add(event);
         dispatcher.flush();
     }
 
@@ -109,12 +107,12 @@ public abstract class PlaybackStateListener implements PlayerListener {
         EventDispatcher dispatcher = (EventDispatcher) this.analytics.target;
         MediaUrl event = new MediaUrl();
         event.message = message;
-        ((ArrayList) dispatcher.events).add(event);
+        dispatcher.events.add(event);
         dispatcher.flush();
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
+    public final void onRepeatModeChanged(int repeatMode) {
         // While a start is pending, seeing state 3 here retries it.
         if (this.waitingForReady && ((PlayerController) this.player).getPlaybackState() == 3) {
             maybeStart();
@@ -151,9 +149,9 @@ public abstract class PlaybackStateListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         PlayerState playerState;
-        switch (i) {
+        switch (playbackState) {
             case 1:
                 playerState = PlayerState.IDLE;
                 break;
@@ -174,7 +172,7 @@ public abstract class PlaybackStateListener implements PlayerListener {
         }
         EventDispatcher dispatcher = (EventDispatcher) this.analytics.target;
         PlaybackStateChangeEvent event = new PlaybackStateChangeEvent(playerState);
-        ((ArrayList) dispatcher.events).add(event);
+        dispatcher.events.add(event);
         dispatcher.flush();
     }
 

@@ -1,9 +1,7 @@
 package app.bridge2
 
 import android.util.Log
-import player.engine.PlayerImpl
 import handler.MethodCallHandler
-import playback.AbstractPlayer
 import reply.MethodResult
 import y2.ParametersBuilder
 import y2.TrackSelectionParameters
@@ -21,7 +19,7 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
         when (operation) {
             0 -> {
                 val wrapped: List<Any?> = try {
-                    ResultWrapper.wrap(((player as BasePlayer).player as PlayerImpl).play())
+                    ResultWrapper.wrap((player as BasePlayer).player.play())
                 } catch (e: Throwable) {
                     listOf(
                         e.javaClass.simpleName,
@@ -33,7 +31,7 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
             }
             1 -> {
                 val wrapped: List<Any?> = try {
-                    ResultWrapper.wrap(((player as BasePlayer).player as PlayerImpl).pause())
+                    ResultWrapper.wrap((player as BasePlayer).player.pause())
                 } catch (e: Throwable) {
                     listOf(
                         e.javaClass.simpleName,
@@ -59,11 +57,11 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
                 // The argument casts sit outside the try, so a missing or mistyped argument throws
                 // out of onMethodCall instead of coming back as the error list.
                 val args = call as List<Any?>
-                // The track id comes first and the group index second.
-                val trackId = args[0] as Long
-                val groupIndex = args[1] as Long
+                // The group index comes first and the track index second.
+                val groupIndex = args[0] as Long
+                val trackIndex = args[1] as Long
                 val wrapped: List<Any?> = try {
-                    (player as BasePlayer).selectAudioTrack(trackId, groupIndex)
+                    (player as BasePlayer).selectAudioTrack(groupIndex, trackIndex)
                     ResultWrapper.wrap(null)
                 } catch (e: Throwable) {
                     listOf(
@@ -103,11 +101,11 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
             }
             6 -> {
                 val args = call as List<Any?>
-                // The video track id comes first, then the height.
-                val videoTrackId = args[0] as Long
-                val height = args[1] as Long
+                // The group index comes first, then the track index.
+                val groupIndex = args[0] as Long
+                val trackIndex = args[1] as Long
                 val wrapped: List<Any?> = try {
-                    (player as BasePlayer).selectVideoTrack(videoTrackId, height)
+                    (player as BasePlayer).selectVideoTrack(groupIndex, trackIndex)
                     ResultWrapper.wrap(null)
                 } catch (e: Throwable) {
                     listOf(
@@ -180,7 +178,7 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
                     // closed (standby) is already false at this point. A failure in checkThread or
                     // setTrackEnabled still leaves it cleared, and operation 11 never sets it
                     // back.
-                    val exoPlayer = (player as BasePlayer).player as PlayerImpl
+                    val exoPlayer = (player as BasePlayer).player
 
                     // checkThread runs before the track change, so if it throws, setTrackEnabled
                     // is never reached.
@@ -198,7 +196,7 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
             }
             11 -> {
                 val wrapped: List<Any?> = try {
-                    val exoPlayer = (player as BasePlayer).player as PlayerImpl
+                    val exoPlayer = (player as BasePlayer).player
                     exoPlayer.checkThread()
                     exoPlayer.setTrackEnabled(1, false)
                     ResultWrapper.wrap(null)
@@ -225,9 +223,9 @@ class PlayerMethodHandler(val player: PlayerConstants, val operation: Int) :
                     // The counter is updated before seeking, so it also counts seeks that throw
                     // afterwards.
                     metrics["native_seek_requests"] = nativeSeeks
-                    ((player as BasePlayer).player as AbstractPlayer).seekTo(
+                    (player as BasePlayer).player.seekTo(
                         time,
-                        ((player as BasePlayer).player as PlayerImpl).currentIndex()
+                        (player as BasePlayer).player.currentIndex()
                     )
                     ResultWrapper.wrap(null)
                 } catch (e: Throwable) {

@@ -9,9 +9,9 @@ public final class PlayerStateListener implements v1.PlayerListener {
     public final TextureRegistry.SurfaceProducer surfaceProducer;
     public final BasePlayer player;
 
-    public PlayerStateListener(final BasePlayer basePlayer, final TextureRegistry.SurfaceProducer sp) {
+    public PlayerStateListener(final BasePlayer basePlayer, final TextureRegistry.SurfaceProducer producer) {
         player = basePlayer;
-        surfaceProducer = sp;
+        surfaceProducer = producer;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class PlayerStateListener implements v1.PlayerListener {
     @Override
     public void onPlayerError(final v1.PlaybackException error) {
         final var player = this.player;
-        // Acts only after release, and only for this cause with a == 1.
+        // Acts only after release, and only for this cause with timeoutOperation == 1.
         if (player.released && error.getCause() instanceof f2.ExoTimeoutException cause && cause.timeoutOperation == 1) {
             player.isPrepared = true;
         }
@@ -49,21 +49,21 @@ public final class PlayerStateListener implements v1.PlayerListener {
     }
 
     @Override
-    public void onTracksChanged(final v1.Tracks events) {
-        final var task = player.progressState;
-        final var isPlaying = events.isTypeSelected(2);
+    public void onTracksChanged(final v1.Tracks tracks) {
+        final var progressState = player.progressState;
+        final var videoSelected = tracks.isTypeSelected(2);
         // Reschedules only when isTypeSelected(2) changes, not on every event batch.
-        if (task.active == isPlaying) {
+        if (progressState.active == videoSelected) {
             return;
         }
-        task.active = isPlaying;
+        progressState.active = videoSelected;
         player.scheduleProgressUpdate();
     }
 
     @Override
     public void onRenderedFirstFrame() {
         // Without a surface producer the first frame is handled here. With one,
-        // PlaybackMetricsListener.k handles it.
+        // PlaybackMetricsListener.onFirstFrameRendered handles it.
         if (!player.released && surfaceProducer == null) {
             BasePlayer.handleFirstFrame(player);
             player.notifySurfaceChange("surface_frame");

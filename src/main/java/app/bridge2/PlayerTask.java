@@ -2,9 +2,6 @@ package app.bridge2;
 
 import android.view.Surface;
 
-import f2.PlayerController;
-import f2.PlayerReference;
-import player.engine.PlayerImpl;
 import v1.TrackSelectionOverride;
 import y2.ParametersBuilder;
 import y2.TrackSelectionParameters;
@@ -21,12 +18,12 @@ public final class PlayerTask implements Runnable {
     public final boolean playWhenReady;
     public final int kind;
 
-    public PlayerTask(BasePlayer surfaceTaskRunner, long j, Surface surface, boolean z) {
+    public PlayerTask(BasePlayer basePlayer, long expectedEpoch, Surface surface, boolean hasOutput) {
         this.kind = 0;
-        this.owner = surfaceTaskRunner;
-        this.positionUs = j;
+        this.owner = basePlayer;
+        this.positionUs = expectedEpoch;
         this.payload = surface;
-        this.playWhenReady = z;
+        this.playWhenReady = hasOutput;
     }
 
     @Override
@@ -34,9 +31,9 @@ public final class PlayerTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 BasePlayer basePlayer = this.owner;
-                long j = this.positionUs;
+                long expectedEpoch = this.positionUs;
                 Surface surface = (Surface) this.payload;
-                boolean z = this.playWhenReady;
+                boolean hasOutput = this.playWhenReady;
                 // Clearing the pending slot first lets a new task be scheduled even when this one
                 // does not attach.
                 basePlayer.pendingSurfaceTask = null;
@@ -44,8 +41,8 @@ public final class PlayerTask implements Runnable {
                 if (!basePlayer.released) {
                     // Attaches only if no surface is set yet, the position is unchanged since
                     // scheduling and the surface is still valid. A stale task is dropped.
-                    if (renderState.surface == null && renderState.epoch == j && surface.isValid()) {
-                        basePlayer.attachSurface(surface, z);
+                    if (renderState.surface == null && renderState.epoch == expectedEpoch && surface.isValid()) {
+                        basePlayer.attachSurface(surface, hasOutput);
                     }
                 }
                 return;
@@ -53,9 +50,8 @@ public final class PlayerTask implements Runnable {
             default: {
                 BasePlayer basePlayer = this.owner;
                 TrackSelectionOverride videoTrackOverride = (TrackSelectionOverride) this.payload;
-                long j = this.positionUs;
-                boolean z = this.playWhenReady;
-                PlayerReference playerReference = basePlayer.player;
+                long positionMs = this.positionUs;
+                boolean wasPlaying = this.playWhenReady;
                 if (!basePlayer.released) {
                     DefaultTrackSelector defaultTrackSelector = basePlayer.trackSelector;
                     if (defaultTrackSelector != null) {
@@ -71,10 +67,10 @@ public final class PlayerTask implements Runnable {
                         builder.disabledTrackTypes.remove(Integer.valueOf(2));
                         builder.addOverride(videoTrackOverride);
                         defaultTrackSelector.setParameters(new TrackSelectionParameters(builder));
-                        ((PlayerImpl) playerReference).seekTo(j, ((PlayerController) playerReference).currentIndex());
-                        if (z) {
-                            ((PlayerController) playerReference).play();
-                            ((PlayerController) playerReference).updatePlayWhenReady(1, true);
+                        basePlayer.player.seekTo(positionMs, basePlayer.player.currentIndex());
+                        if (wasPlaying) {
+                            basePlayer.player.play();
+                            basePlayer.player.updatePlayWhenReady(1, true);
                         }
                     }
                 }
@@ -83,11 +79,11 @@ public final class PlayerTask implements Runnable {
         }
     }
 
-    public PlayerTask(BasePlayer activeBindable, TrackSelectionOverride videoTrackOverride, long j, boolean z) {
+    public PlayerTask(BasePlayer basePlayer, TrackSelectionOverride videoTrackOverride, long positionMs, boolean wasPlaying) {
         this.kind = 1;
-        this.owner = activeBindable;
+        this.owner = basePlayer;
         this.payload = videoTrackOverride;
-        this.positionUs = j;
-        this.playWhenReady = z;
+        this.positionUs = positionMs;
+        this.playWhenReady = wasPlaying;
     }
 }

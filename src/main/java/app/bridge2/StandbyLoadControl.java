@@ -21,9 +21,9 @@ public final class StandbyLoadControl extends BufferPolicy {
         if (!this.options.closed) {
             return super.keepLoading(parameters);
         }
-        long bufferedPositionUs = parameters.bufferedDurationUs;
+        long bufferedDurationUs = parameters.bufferedDurationUs;
         HashMap empty = new HashMap();
-        return bufferedPositionUs < 3000000 && targetBytes(parameters.selections) < 4194304;
+        return bufferedDurationUs < 3000000 && targetBytes(parameters.selections) < 4194304;
     }
 
     @Override

@@ -9,8 +9,6 @@ import android.util.Log;
 import android.util.LongSparseArray;
 
 import concurrent.ExecutorHolder;
-import exo.PlaybackEngine;
-import player.engine.PlayerImpl;
 import j1.ConnectivityHelper;
 import injection.ServiceLocator;
 import io.flutter.view.TextureRegistry;
@@ -113,7 +111,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         io.flutter.view.PlayerDiagnostics eventSink = player.diagnostics;
         DeviceInfoConsumer forwarder = new DeviceInfoConsumer(playerId, codecChannel);
         eventSink.reportSink = forwarder;
-        ArrayList pending = (ArrayList) eventSink.pendingReports;
+        ArrayList pending = eventSink.pendingReports;
         int size = pending.size();
         int i = 0;
         // Hand the diagnostics queued before registration to the forwarder.
@@ -230,7 +228,6 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
             }
             throw new IllegalStateException(errorMessage);
         }
-        PlaybackEngine player2 = player.player;
         long startTimeMs = player.creationTimeMs;
         HashMap startMetrics = player.eventMetrics;
         boolean closed = player.released;
@@ -244,7 +241,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
             if (!startMetrics.containsKey("native_ready_ms") || !player.firstFrameRendered) {
                 HashMap disposeMetrics = new HashMap(startMetrics);
                 disposeMetrics.put("native_dispose_ms", SystemClock.elapsedRealtime() - startTimeMs);
-                disposeMetrics.put("native_buffered_ms", ((PlayerImpl) player2).bufferedMs());
+                disposeMetrics.put("native_buffered_ms", player.player.bufferedMs());
                 k4.w_2 listener = player.firstFrameListener;
                 if (listener != null) {
                     disposeMetrics.putAll(listener.S(startTimeMs, false));
@@ -260,10 +257,10 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
             player.mainHandler.removeCallbacksAndMessages(null);
             player.pendingSurfaceTask = null;
             player.updateSurface(null, false, SystemClock.elapsedRealtime());
-            PlaybackStateListener listener2 = player.renderer;
-            if (listener2 != null) {
-                listener2.waitingForReady = false;
-                listener2.mainHandler.removeCallbacks(listener2.checkIfStillBuffering);
+            PlaybackStateListener stateListener = player.renderer;
+            if (stateListener != null) {
+                stateListener.waitingForReady = false;
+                stateListener.mainHandler.removeCallbacks(stateListener.checkIfStillBuffering);
                 player.renderer = null;
             }
         }
@@ -273,10 +270,10 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
             long releaseStartMs = SystemClock.elapsedRealtime();
             Trace.beginSection("AcmeExoRelease");
             try {
-                Looper looper = ((PlayerImpl) player2).internalPlayer.playbackLooper;
+                Looper looper = player.player.internalPlayer.playbackLooper;
                 // The playback thread is kept so a later call can tell whether it has exited.
                 player.playbackThread = looper == null ? null : looper.getThread();
-                ((PlayerImpl) player2).releaseEngine();
+                player.player.releaseEngine();
                 player.isBuffering = true;
             } finally {
                 Trace.endSection();
@@ -332,9 +329,9 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
                     try {
                         player.clearBinding();
                     } catch (RuntimeException ignored) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("stage=detach_channel_cleanup_failed player_id=").append(id);
-                        Log.w("VideoPlayerPlugin", sb2.toString());
+                        StringBuilder cleanupMessage = new StringBuilder();
+                        cleanupMessage.append("stage=detach_channel_cleanup_failed player_id=").append(id);
+                        Log.w("VideoPlayerPlugin", cleanupMessage.toString());
                     }
                     ReleaseRetryTask task = new ReleaseRetryTask(this, id, player);
                     // Retries are posted on mainHandler, which onAttachedToEngine clears, so a new
@@ -385,24 +382,23 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         CallChannel releaseChannel = new CallChannel(messenger2, "rallerex/video_release");
         this.releaseChannel = releaseChannel;
         releaseChannel.setHandler(new IndexedCallback(2, this));
-        io.flutter.plugin.platform.PlatformViewRegistryImpl binding = flutterPluginBinding.platformViews;
-        LongSparseArray<BasePlayer> allPlayers = this.players;
-        IndexedCallback keepAlive = new IndexedCallback(3, allPlayers);
-        PlayerViewFactory lifecycle = new PlayerViewFactory(keepAlive);
+        io.flutter.plugin.platform.PlatformViewRegistryImpl platformViews = flutterPluginBinding.platformViews;
+        IndexedCallback playerLookup = new IndexedCallback(3, this.players);
+        PlayerViewFactory viewFactory = new PlayerViewFactory(playerLookup);
         // When a factory is already registered under this key it is kept; everything else above
         // has already been set up.
-        HashMap map = (HashMap) binding.viewFactories;
+        HashMap map = platformViews.viewFactories;
         if (map.containsKey("plugins.flutter.dev/video_player_android")) {
             return;
         }
-        map.put("plugins.flutter.dev/video_player_android", lifecycle);
+        map.put("plugins.flutter.dev/video_player_android", viewFactory);
     }
 
     /**
      * Stops preload and trial work and unhooks the channels before releasing players.
      */
     @Override
-    public final void onDetachedFromEngine(PluginBinding binding) {
+    public final void onDetachedFromEngine(PluginBinding flutterPluginBinding) {
         VideoCacheManager cachePreloader = this.preloadManager;
         if (cachePreloader != null) {
             cachePreloader.cacheStorage.setHandler(null);
@@ -432,7 +428,7 @@ public class VideoPlayerPlugin implements EnginePlugin, VideoPlayerApi {
         MultiHolder pluginBinding = this.binding;
         if (pluginBinding != null) {
             // The messenger comes from the detaching binding, not from the stored holder.
-            Messenger messenger = binding.messenger;
+            Messenger messenger = flutterPluginBinding.messenger;
             VideoPlayerApiSetup.setUp(messenger, null);
             this.binding = null;
         }

@@ -8,8 +8,8 @@ import app.util.ObjectUtils;
 public final class VideoTrackChangedEvent extends PlayerEvent {
     public final String selectedTrackId;
 
-    public VideoTrackChangedEvent(String str) {
-        this.selectedTrackId = str;
+    public VideoTrackChangedEvent(String trackId) {
+        this.selectedTrackId = trackId;
     }
 
     @Override
@@ -29,9 +29,8 @@ public final class VideoTrackChangedEvent extends PlayerEvent {
     public final int hashCode() {
         // The class hash is a constant, so the result is 31 × that constant plus the id's hash.
         // Equal events share an id and therefore a hash.
-        int i10 = VideoTrackChangedEvent.class.hashCode() * 31;
-        String str = this.selectedTrackId;
-        return ObjectUtils.hashCodeOf(str) + i10;
+        int scaledClassHash = VideoTrackChangedEvent.class.hashCode() * 31;
+        return ObjectUtils.hashCodeOf(this.selectedTrackId) + scaledClassHash;
     }
 
     @Override
