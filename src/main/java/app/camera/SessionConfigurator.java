@@ -35,7 +35,7 @@ public final class SessionConfigurator implements SessionErrorListener {
         this.imageOutput = imageOutput;
     }
 
-    @Override public final void onError(SessionConfig builder, SessionError options) {
+    @Override public final void onError(SessionConfig sessionConfig, SessionError error) {
         // With no camera, nothing is cleared or rebuilt and the current pipeline stays in place.
         if (session.getCamera() == null) {
             return;

@@ -11,7 +11,7 @@ import app.extract.CaptionUtil
 import app.extract.StreamMetadata
 import app.extract.TimeConverter
 
-import player.engine.DecoderInfo as DecoderEvaluation
+import player.engine.DecoderInfo
 import app.video.PlayerHolder
 import media.VideoSize
 
@@ -32,33 +32,33 @@ import org.json.JSONObject
 import app.bridge2.CacheKeyProvider
 import app.bridge2.HttpCacheKeys
 
-import playback.PlaybackEvents as PlaybackEvent
+import playback.PlaybackEvents
 import app.player.PlayerAttributes
 import v1.PlayerListener as PlayerEventListener
 import v1.MediaMetadata
-import v1.Tracks as PlayerTracks
+import v1.Tracks
 
 import app.chunk.LoadInfo
 
 import app.stream.StreamCallback
 
 import player.events.PlayerListener
-import player.events.EventTime as UsageListenerFactory
+import player.events.EventTime
 
 import util.ListenerEvent
 import app.media.MediaUtil
-import media.ByteReader as ParsableBuffer
+import media.ByteReader
 import app.media.SampleConsumer
 
-import channel.MethodInvocation as MethodCall
-import channel.CallHandler as MethodCallHandler
-import reply.MethodReply as MethodResult
-import reply.MethodResult as Reply
+import channel.MethodInvocation
+import channel.CallHandler
+import reply.MethodReply
+import reply.MethodResult
 
-import futures.ResultCompleter as FutureCompleter
-import futures.CompleterResolver as FutureResolver
+import futures.ResultCompleter
+import futures.CompleterResolver
 
-import futures.AsyncTransform as AsyncMapping
+import futures.AsyncTransform
 import app.arch.Mapping
 
 import app.frames.EncodedFrame
@@ -68,17 +68,16 @@ import app.frames.FrameSample
 import app.codec.FrameSink
 import app.bytes.FrameEncoder
 import app.text.TextCues
-import decoding.DecoderStats as LoadData
+import decoding.DecoderStats
 
 import app.surface.SettableSurface
 import app.surface.SurfaceOutputEntry
 
 import app.sensors.SensorsPlugin
-import reply.MethodReply as PluginResult
 import app.keys.PendingKeyEvent
-import b2.DataSpec as DataRequest
+import b2.DataSpec
 import app.calls.Call
-import concurrent.ListenableResult as ResultFuture
+import concurrent.ListenableResult
 import app.image.ProcessingResult
 
 /**
@@ -105,11 +104,11 @@ private const val K_OPENGL_SEARCH_CALLBACK     = 23
 class CallbackAdapter(
     val kind: Int,
     val delegate: Any,
-) : androidx.camera.core.impl.OnImageAvailableListener, ListenerEvent, ListenerFactory, SampleConsumer, Reply, FutureResolver, TimeConverter, StreamCallback, AsyncMapping, Mapping, MethodCallHandler, app.bridge2.CacheKeyProvider {
+) : androidx.camera.core.impl.OnImageAvailableListener, ListenerEvent, ListenerFactory, SampleConsumer, MethodResult, CompleterResolver, TimeConverter, StreamCallback, AsyncTransform, Mapping, CallHandler, app.bridge2.CacheKeyProvider {
 
     /**
      * Every kind not matched below, including K_ERROR_CALLBACK, takes the else branch and casts
-     * delegate to LoadData.
+     * delegate to DecoderStats.
      */
     override fun invoke(listener: Any) {
         when (kind) {
@@ -127,7 +126,7 @@ class CallbackAdapter(
                 (delegate as PlayerHolder).run { (listener as PlayerEventListener).onMetadata(this.player.metadata) }
             }
             K_ICONTROLLER_CALLBACK -> {
-                (delegate as PlayerTracks).run { (listener as PlayerEventListener).onTracksChanged(this) }
+                (delegate as Tracks).run { (listener as PlayerEventListener).onTracksChanged(this) }
             }
             K_GEAR_LIST_CALLBACK -> {
                 (delegate as List<*>).run { (listener as PlayerEventListener).onItems(this) }
@@ -136,16 +135,16 @@ class CallbackAdapter(
                 (delegate as androidx.media3.common.Format).run { (listener as PlayerListener).onFormat(this) }
             }
             K_USAGE_LISTENER_FACTORY -> {
-                (delegate as PlaybackEvent).run { (listener as PlayerListener).onEvents(this) }
+                (delegate as PlaybackEvents).run { (listener as PlayerListener).onEvents(this) }
             }
             K_RENDER_STATS_LISTENER -> {
                 (delegate as VideoSize).run { (listener as PlayerListener).onVideoSize(this) }
             }
             K_TRC_USAGE_LISTENER -> {
-                (delegate as UsageListenerFactory).run { (listener as PlayerListener).onStart(this) }
+                (delegate as EventTime).run { (listener as PlayerListener).onStart(this) }
             }
             else -> {
-                (delegate as LoadData).run { (listener as PlayerListener).onDecoderRelease(this) }
+                (delegate as DecoderStats).run { (listener as PlayerListener).onDecoderRelease(this) }
             }
         }
     }
@@ -172,15 +171,15 @@ class CallbackAdapter(
     }
 
     /**
-     * The mapped value must be a ResultFuture, or the cast throws ClassCastException.
+     * The mapped value must be a ListenableResult, or the cast throws ClassCastException.
      */
-    override fun apply(input: Any): ResultFuture =
-        (delegate as Mapper).run { map(input) } as ResultFuture
+    override fun apply(input: Any): ListenableResult =
+        (delegate as Mapper).run { map(input) } as ListenableResult
 
     /**
      * The request URI string is the lookup key, and null is returned when no entry exists.
      */
-    override fun cacheKey(request: DataRequest): String? =
+    override fun cacheKey(request: DataSpec): String? =
         (delegate as HttpCacheKeys).run { headers[request.uri.toString()] }
 
     /**
@@ -189,7 +188,7 @@ class CallbackAdapter(
     override fun asFactory(call: Call): EventListener =
         delegate as EventListener
 
-    override fun forward(timeUs: Long, buffer: ParsableBuffer) {
+    override fun forward(timeUs: Long, buffer: ByteReader) {
         when (kind) {
 
             // Only this kind uses consume. Every other kind uses consumeData, with the same reader
@@ -234,7 +233,7 @@ class CallbackAdapter(
     /**
      * Stores the completer on delegate and returns a label describing the future.
      */
-    override fun waitForSessionUpdateId(completer: FutureCompleter): Any {
+    override fun waitForSessionUpdateId(completer: ResultCompleter): Any {
         return when (kind) {
 
             K_CACHE_KEY_PROVIDER -> {
@@ -252,7 +251,7 @@ class CallbackAdapter(
         }
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodResult) {
+    override fun onMethodCall(call: MethodInvocation, result: MethodReply) {
         (delegate as SensorsPlugin).run {
             val handler = when (call.method) {
                 "setAccelerationSamplingPeriod" -> this@run.accelerometerStreamHandler
@@ -266,11 +265,11 @@ class CallbackAdapter(
             // picks it up.
             handler?.samplingPeriod = call.arguments as Int
             // Re-register only a listener that is currently registered.
-            handler?.listener?.let { l ->
+            handler?.listener?.let { registeredListener ->
                 with(handler.sensorManager) {
                     // Unregistering first keeps a single registration for the listener, now using
                     // the new sampling period.
-                    unregisterListener(l)
+                    unregisterListener(registeredListener)
                     registerListener(handler.listener, handler.sensor, handler.samplingPeriod)
                 }
             }
@@ -278,8 +277,8 @@ class CallbackAdapter(
             when {
                 // Known method names succeed even when no listener is registered. Any other name
                 // replies notImplemented.
-                handler != null     -> (result as PluginResult).success(null)
-                else                -> (result as PluginResult).notImplemented()
+                handler != null     -> result.success(null)
+                else                -> result.notImplemented()
             }
         }
     }
@@ -288,9 +287,9 @@ class CallbackAdapter(
      * The callback always runs exactly once. A null reply, a missing key or a non-boolean value
      * all report false.
      */
-    override fun success(o1: Any?) {
+    override fun success(reply: Any?) {
         (delegate as PendingKeyEvent).run {
-            val obj: JSONObject? = o1 as JSONObject?
+            val obj: JSONObject? = reply as JSONObject?
             var handled = false
 
             if (obj != null) {
@@ -313,20 +312,20 @@ class CallbackAdapter(
         (delegate as Mapper).run { map(input) } as ProcessingResult
 
     /**
-     * The player and joinGlsl arguments are not kept, and only format becomes delegate.
+     * The eventTime and decoderInfo arguments are not kept, and only format becomes delegate.
      */
-    constructor(player: UsageListenerFactory, format: androidx.media3.common.Format, joinGlsl: DecoderEvaluation) :
+    constructor(eventTime: EventTime, format: androidx.media3.common.Format, decoderInfo: DecoderInfo) :
             this(K_RENDER_STATE_LISTENER, format)
     /**
      * The Int argument becomes kind as is, so it selects the branch in every dispatching method.
      */
-    constructor(player: UsageListenerFactory, w: Any, timestamp: Int) :
-            this(timestamp, w)
-    constructor(player: UsageListenerFactory, text: String) :
-            this(K_TRC_USAGE_LISTENER, player)
+    constructor(eventTime: EventTime, target: Any, callbackKind: Int) :
+            this(callbackKind, target)
+    constructor(eventTime: EventTime, text: String) :
+            this(K_TRC_USAGE_LISTENER, eventTime)
     /**
-     * Only listener is kept as delegate. The other arguments are dropped.
+     * Only decoderStats is kept as delegate. The other arguments are dropped.
      */
-    constructor(player: UsageListenerFactory, baseUrl: LoadInfo, listener: LoadData, worker: IOException, st: Boolean):
-            this(K_ERROR_CALLBACK, listener)
+    constructor(eventTime: EventTime, loadInfo: LoadInfo, decoderStats: DecoderStats, error: IOException, st: Boolean):
+            this(K_ERROR_CALLBACK, decoderStats)
 }

@@ -13,7 +13,7 @@ import z.MetadataImageReader;
 
 /**
  * Capture callback whose behaviour depends on kind. Kind 1 fans results out, kind 2 records them,
- * and kind 0 reacts only to d().
+ * and kind 0 reacts only to onCaptureCancelled().
  */
 public final class CallbackDispatcher extends androidx.camera.core.impl.CameraCaptureCallback {
 
@@ -31,24 +31,25 @@ public final class CallbackDispatcher extends androidx.camera.core.impl.CameraCa
         switch (kind) {
             case 1: {
                 m0.VirtualCameraAdapter adapter = (m0.VirtualCameraAdapter) target;
-                for (UseCase captureCallback : (HashSet<UseCase>) adapter.children) {
-                    SessionConfig initializationContext = captureCallback.attachedSessionConfig;
+                for (UseCase useCase : (HashSet<UseCase>) adapter.children) {
+                    SessionConfig sessionConfig = useCase.attachedSessionConfig;
                     for (androidx.camera.core.impl.CameraCaptureCallback callback
-                            : initializationContext.repeatingCaptureConfig.cameraCaptureCallbacks) {
+                            : sessionConfig.repeatingCaptureConfig.cameraCaptureCallbacks) {
                         // Each nested callback receives the result wrapped together with the
-                        // session's g.f and -1L.
-                        callback.onCaptureCompleted(configId, new m0.VirtualCameraCaptureResult(result, initializationContext.repeatingCaptureConfig.tagBundle, -1L));
+                        // repeating capture config's tag bundle and -1L.
+                        callback.onCaptureCompleted(configId, new m0.VirtualCameraCaptureResult(result, sessionConfig.repeatingCaptureConfig.tagBundle, -1L));
                     }
                 }
                 return;
             }
             case 2: {
-                MetadataImageReader loggedFields = (MetadataImageReader) target;
-                synchronized (loggedFields.lock) {
-                    // After e is set, results are ignored. The check and the put share lock a.
-                    if (!loggedFields.closed) {
-                        loggedFields.pendingImageInfos.put(result.getTimestamp(), new e0.CameraCaptureResultImageInfo(result));
-                        loggedFields.matchImages();
+                MetadataImageReader imageReader = (MetadataImageReader) target;
+                synchronized (imageReader.lock) {
+                    // After closed is set, results are ignored. The check and the put share the
+                    // reader's lock.
+                    if (!imageReader.closed) {
+                        imageReader.pendingImageInfos.put(result.getTimestamp(), new e0.CameraCaptureResultImageInfo(result));
+                        imageReader.matchImages();
                     }
                     return;
                 }
@@ -62,8 +63,8 @@ public final class CallbackDispatcher extends androidx.camera.core.impl.CameraCa
     public void onCaptureCancelled(int configId) {
         switch (kind) {
             case 0:
-                // Runs TaskDispatcher branch 0 on the executor from j2_2.d(), with this dispatcher
-                // as its target.
+                // Runs TaskDispatcher branch 0 on the direct executor, with this dispatcher as its
+                // target.
                 CameraXExecutors.directExecutor().execute(new TaskDispatcher(0, this));
                 return;
             default:

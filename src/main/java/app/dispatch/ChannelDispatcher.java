@@ -92,6 +92,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -149,7 +150,7 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
 
     /**
      * Null passes through as null. The wrapper keeps the frame's width, height and timestamp and
-     * attaches g2_2.b as its tags.
+     * attaches TagBundle.EMPTY_TAGBUNDLE as its tags.
      */
     public static SettableImage wrapImageProxy(ImageFrame image) {
         if (image == null) {
@@ -432,7 +433,7 @@ public final class ChannelDispatcher implements ImageReaderProxy, ClientCall, As
     public void onMethodCall(MethodInvocation call, MethodReply result) {
         switch (this.kind) {
             case 15: {
-                ((IgnoredCallTarget) this.delegate).getClass();
+                Objects.requireNonNull((IgnoredCallTarget) this.delegate);
                 return;
             }
             case 17: {

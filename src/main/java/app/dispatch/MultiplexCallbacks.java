@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,28 +76,28 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public void invoke(Object listener, v1.FlagSet eventTimes) {
-        player.events.AnalyticsCollector dispatcher = (player.events.AnalyticsCollector) owner;
-        media.Player mediaLoadData = (media.Player) extra;
-        g2.AnalyticsListener playerListener = (g2.AnalyticsListener) listener;
-        g0_2 eventSinkImported = new g0_2(eventTimes, dispatcher.eventTimes);
-        playerListener.onEvents(mediaLoadData, eventSinkImported);
+    public void invoke(Object listener, v1.FlagSet flags) {
+        player.events.AnalyticsCollector collector = (player.events.AnalyticsCollector) owner;
+        media.Player mediaPlayer = (media.Player) extra;
+        g2.AnalyticsListener analyticsListener = (g2.AnalyticsListener) listener;
+        g0_2 analyticsEvents = new g0_2(flags, collector.eventTimes);
+        analyticsListener.onEvents(mediaPlayer, analyticsEvents);
     }
 
     @Override
     public void invoke(Object listener) {
-        player.events.EventTime dispatcher = (player.events.EventTime) owner;
-        s2.MediaLoadData decoderReuseEvaluation = (s2.MediaLoadData) extra;
-        g2.AnalyticsListener playerListener = (g2.AnalyticsListener) listener;
-        playerListener.onDownstreamFormatChanged(dispatcher, decoderReuseEvaluation);
+        player.events.EventTime eventTime = (player.events.EventTime) owner;
+        s2.MediaLoadData mediaLoadData = (s2.MediaLoadData) extra;
+        g2.AnalyticsListener analyticsListener = (g2.AnalyticsListener) listener;
+        analyticsListener.onDownstreamFormatChanged(eventTime, mediaLoadData);
     }
 
     @Override
     public void accept(Object listener) {
-        k2.MediaSourceEventDispatcher pair = (k2.MediaSourceEventDispatcher) owner;
-        s2.MediaLoadData decoderReuseEvaluation = (s2.MediaLoadData) extra;
-        MediaSourceEventListener videoSizeEvent = (MediaSourceEventListener) listener;
-        videoSizeEvent.onDownstreamFormatChanged(pair.windowIndex, pair.mediaPeriodId, decoderReuseEvaluation);
+        k2.MediaSourceEventDispatcher eventDispatcher = (k2.MediaSourceEventDispatcher) owner;
+        s2.MediaLoadData mediaLoadData = (s2.MediaLoadData) extra;
+        MediaSourceEventListener eventListener = (MediaSourceEventListener) listener;
+        eventListener.onDownstreamFormatChanged(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, mediaLoadData);
     }
 
     @Override
@@ -133,29 +134,30 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public void onImageAvailable(ImageReaderProxy impViewEvent) {
+    public void onImageAvailable(ImageReaderProxy reader) {
         switch (kind) {
             case 0:
                 ChannelDispatcher channelDispatcher = (ChannelDispatcher) owner;
-                OnImageAvailableListener impViewEventHandler = (OnImageAvailableListener) extra;
-                channelDispatcher.getClass();
-                impViewEventHandler.onImageAvailable(channelDispatcher);
+                OnImageAvailableListener listener = (OnImageAvailableListener) extra;
+                Objects.requireNonNull(channelDispatcher);
+                listener.onImageAvailable(channelDispatcher);
                 break;
             default:
-                ImageReaderProxy index = (ImageReaderProxy) owner;
+                ImageReaderProxy ownerReader = (ImageReaderProxy) owner;
                 OnImageAvailableListener callback = (OnImageAvailableListener) extra;
-                index.getClass();
-                callback.onImageAvailable(index);
+                Objects.requireNonNull(ownerReader);
+                callback.onImageAvailable(ownerReader);
         }
     }
 
     public void updateInputFormat(z.TransformationInfo info) {
         i0.DefaultSurfaceProcessor processor = (i0.DefaultSurfaceProcessor) owner;
         SurfaceRequest surfaceRequest = (SurfaceRequest) extra;
-        processor.getClass();
+        Objects.requireNonNull(processor);
         k0.InputFormat inputFormat = k0.InputFormat.DEFAULT;
-        // YUV is chosen only when both c.a() and info.d hold. The renderer reloads through l(m)
-        // only when the format actually changes.
+        // YUV is chosen only when the request's dynamic range is 10-bit HDR and
+        // info.hasCameraTransform holds. The renderer reloads through
+        // useAndConfigureProgramWithTexture only when the format actually changes.
         if (surfaceRequest.dynamicRange.is10BitHdr() && info.hasCameraTransform) {
             inputFormat = k0.InputFormat.YUV;
         }
@@ -169,27 +171,28 @@ public final class MultiplexCallbacks implements
     }
 
     @Override
-    public int getScore(Object packageType) {
+    public int getScore(Object decoderInfo) {
         Context context = (Context) owner;
         androidx.media3.common.Format format = (androidx.media3.common.Format) extra;
-        o2.MediaCodecInfo mediaCodecSelector = (o2.MediaCodecInfo) packageType;
-        String sampleMimeType = mediaCodecSelector.mimeType;
-        // The codec must match by b against format.n or against w_2.c(format). It then returns 1
-        // only if both c and d pass.
-        if (!sampleMimeType.equals(format.sampleMimeType) && !sampleMimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) {
+        o2.MediaCodecInfo codecInfo = (o2.MediaCodecInfo) decoderInfo;
+        String codecMimeType = codecInfo.mimeType;
+        // The codec's mimeType must match format.sampleMimeType or
+        // MediaCodecUtil.getAlternativeCodecMimeType(format). It then returns 1 only if both the
+        // profile-and-level check and the audio bit depth check pass.
+        if (!codecMimeType.equals(format.sampleMimeType) && !codecMimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) {
             return 0;
         }
 
-        return mediaCodecSelector.isCodecProfileAndLevelSupported(context, format, false) && mediaCodecSelector.isCompressedAudioBitDepthSupported(format)
+        return codecInfo.isCodecProfileAndLevelSupported(context, format, false) && codecInfo.isCompressedAudioBitDepthSupported(format)
             ? 1 : 0;
     }
 
     @Override
-    public b2.DataSource createDataSource(int manifestPrefetchEnabled) {
+    public b2.DataSource createDataSource(int dataType) {
         app.bridge2.PlaybackSourceFactory sourceFactory = (app.bridge2.PlaybackSourceFactory) owner;
         Context context = (Context) extra;
-        app.provider.ConfigProvider cachedDataSourceFactory = new app.provider.ConfigProvider(manifestPrefetchEnabled, 2, sourceFactory);
-        a9.k_2 factory = new a9.k_2(cachedDataSourceFactory);
+        app.provider.ConfigProvider configProvider = new app.provider.ConfigProvider(dataType, 2, sourceFactory);
+        a9.k_2 factory = new a9.k_2(configProvider);
         factory.c = sourceFactory.userAgent;
 
         HashMap requestHeaders = sourceFactory.requestHeaders;
@@ -198,24 +201,23 @@ public final class MultiplexCallbacks implements
         ((g0_2) factory.defaultRequestProperties).clearAndSet(requestHeaderCopy);
 
         g0_2 cacheDataSourceFactory = new g0_2(context, factory);
-        b2.DataSourceFactory cacheDataSource = VideoCacheManager.wrapWithCache(cacheDataSourceFactory, requestHeaders, sourceFactory.bytesTransferred);
-        app.concurrent.ExecutorPool diskCache = sourceFactory.connectionPool;
+        b2.DataSourceFactory dataSourceFactory = VideoCacheManager.wrapWithCache(cacheDataSourceFactory, requestHeaders, sourceFactory.bytesTransferred);
+        app.concurrent.ExecutorPool connectionPool = sourceFactory.connectionPool;
         app.bridge2.HttpCacheKeys httpCache = sourceFactory.diskCache;
         // The EtagKeyedFactory wrapper applies only when diskCache is set and the argument is 1 or 2.
-        if (httpCache != null && (manifestPrefetchEnabled == 1 || manifestPrefetchEnabled == 2)) {
-            cacheDataSource = new EtagKeyedFactory(httpCache, cacheDataSource, 1);
+        if (httpCache != null && (dataType == 1 || dataType == 2)) {
+            dataSourceFactory = new EtagKeyedFactory(httpCache, dataSourceFactory, 1);
         }
 
-        diskCache.getClass();
-        return new qc.PlayerDataSource(diskCache, cacheDataSource);
+        return new qc.PlayerDataSource(connectionPool, dataSourceFactory);
     }
 
     @Override
     public b2.DataSource createDataSource() {
-        app.concurrent.ExecutorPool diskCache = (app.concurrent.ExecutorPool) owner;
-        b2.DataSourceFactory cacheDataSource = (b2.DataSourceFactory) extra;
-        diskCache.getClass();
-        return new qc.PlayerDataSource(diskCache, cacheDataSource);
+        app.concurrent.ExecutorPool connectionPool = (app.concurrent.ExecutorPool) owner;
+        b2.DataSourceFactory dataSourceFactory = (b2.DataSourceFactory) extra;
+        Objects.requireNonNull(connectionPool);
+        return new qc.PlayerDataSource(connectionPool, dataSourceFactory);
     }
 
     @Override
@@ -223,45 +225,45 @@ public final class MultiplexCallbacks implements
         switch (kind) {
             case 3: {
                 i0.DefaultSurfaceProcessor processor = (i0.DefaultSurfaceProcessor) owner;
-                final DynamicRange w = (DynamicRange) extra;
+                final DynamicRange dynamicRange = (DynamicRange) extra;
                 Map<String, ?> defaultSettings = Collections.EMPTY_MAP;
-                processor.executeSafely(new b3.InitGlRendererTask(processor, w, callback), new s.NoOpTask());
+                processor.executeSafely(new b3.InitGlRendererTask(processor, dynamicRange, callback), new s.NoOpTask());
                 return "Init GlRenderer";
             }
             case 6: {
                 j0.DualSurfaceProcessor processor = (j0.DualSurfaceProcessor) owner;
-                final DynamicRange w = (DynamicRange) extra;
+                final DynamicRange dynamicRange = (DynamicRange) extra;
                 Map<String, ?> defaultSettings = Collections.emptyMap();
-                processor.executeSafely(new b3.InitGlRendererTask(processor, w, callback), new s.NoOpTask());
+                processor.executeSafely(new b3.InitGlRendererTask(processor, dynamicRange, callback), new s.NoOpTask());
                 return "Init GlRenderer";
             }
             case 7: {
-                n0.ProcessCameraProvider adapter = (n0.ProcessCameraProvider) owner;
-                CameraX camera = (CameraX) extra;
-                jd.h.e(adapter, "this$0");
-                synchronized (adapter.lock) {
+                n0.ProcessCameraProvider cameraProvider = (n0.ProcessCameraProvider) owner;
+                CameraX cameraX = (CameraX) extra;
+                jd.h.e(cameraProvider, "this$0");
+                synchronized (cameraProvider.lock) {
                     d0.ListenableFuture future1 = d0.ListenableFuture.from(d0.ImmediateFuture.NULL_FUTURE);
-                    AsyncFunctionDispatcher onFailure = new AsyncFunctionDispatcher(25, new j1.IndexedFunction(2, camera));
-                    d0.ListenableFuture future2 = d0.Futures.transformAsync(future1, onFailure, CameraXExecutors.directExecutor());
-                    gc.IndexedProviderCallback onSuccess = new gc.IndexedProviderCallback(callback, camera, 28, false);
+                    AsyncFunctionDispatcher asyncFunction = new AsyncFunctionDispatcher(25, new j1.IndexedFunction(2, cameraX));
+                    d0.ListenableFuture future2 = d0.Futures.transformAsync(future1, asyncFunction, CameraXExecutors.directExecutor());
+                    gc.IndexedProviderCallback futureCallback = new gc.IndexedProviderCallback(callback, cameraX, 28, false);
                     c0.DirectExecutor executor = CameraXExecutors.directExecutor();
-                    future2.addListener(new d0.CallbackListener(0, future2, onSuccess), executor);
+                    future2.addListener(new d0.CallbackListener(0, future2, futureCallback), executor);
                 }
 
                 return "ProcessCameraProvider-initializeCameraX";
             }
             case 16: {
-                CameraX cameraActivity = (CameraX) owner;
+                CameraX cameraX = (CameraX) owner;
                 Context context = (Context) extra;
 
-                Executor executor_2 = cameraActivity.cameraExecutor;
+                Executor cameraExecutor = cameraX.cameraExecutor;
                 // Captured before the task is queued. The value is monotonic and includes time
                 // spent in deep sleep.
                 long sessionTimestamp = SystemClock.elapsedRealtime();
-                executor_2.execute(new CameraXInitTask(
-                    cameraActivity,
+                cameraExecutor.execute(new CameraXInitTask(
+                    cameraX,
                     context,
-                    executor_2,
+                    cameraExecutor,
                     1,
                     callback,
                     sessionTimestamp));
@@ -282,16 +284,16 @@ public final class MultiplexCallbacks implements
     }
 
     public Object unwrapKey(z8.KeysetEntry wrappedKey) throws GeneralSecurityException {
-        PrimitiveRegistry keyHandler = (PrimitiveRegistry) owner;
-        PrimitiveWrapper supportedKeys = (PrimitiveWrapper) extra;
-        return keyHandler.getPrimitive(wrappedKey.getKey(), supportedKeys.getInputPrimitiveClass());
+        PrimitiveRegistry registry = (PrimitiveRegistry) owner;
+        PrimitiveWrapper wrapper = (PrimitiveWrapper) extra;
+        return registry.getPrimitive(wrappedKey.getKey(), wrapper.getInputPrimitiveClass());
     }
 
     @Override
     public Object parse(Uri manifestUri, InputStream inputStream) throws IOException {
         app.bridge2.HttpCacheKeys httpCache = (app.bridge2.HttpCacheKeys) owner;
-        Parser dataReader = (Parser) extra;
-        httpCache.getClass();
+        Parser parser = (Parser) extra;
+        Objects.requireNonNull(httpCache);
 
         MessageDigest messageDigest;
         try {
@@ -303,7 +305,7 @@ public final class MultiplexCallbacks implements
         // The digest covers only the bytes the parser actually reads, so it covers a prefix if
         // parsing stops early.
         DigestInputStream digestStream = new DigestInputStream(inputStream, messageDigest);
-        m2.Playlist parsedPlaylist = (m2.Playlist) dataReader.parse(manifestUri, digestStream);
+        m2.Playlist parsedPlaylist = (m2.Playlist) parser.parse(manifestUri, digestStream);
         // Other playlist types are returned without touching the cache.
         if (parsedPlaylist instanceof m2.MediaPlaylist) {
             m2.MediaPlaylist parsedManifest = (m2.MediaPlaylist) parsedPlaylist;
@@ -315,22 +317,22 @@ public final class MultiplexCallbacks implements
                 // Variant URLs are mapped only for an ended, clear playlist. Otherwise an empty
                 // mapping replaces any earlier one for this URI.
                 if (parsedManifest.hasEndTag && parsedManifest.protectionSchemes == null) {
-                    ImmutableList orderedTrackUrls = parsedManifest.segments;
-                    int totalTracks = orderedTrackUrls.size();
+                    ImmutableList segments = parsedManifest.segments;
+                    int segmentCount = segments.size();
 
-                    int trackIndex = 0;
-                    while (trackIndex < totalTracks) {
-                        m2.SegmentBase trackVariantMap = (m2.Segment) orderedTrackUrls.get(trackIndex);
+                    int segmentIndex = 0;
+                    while (segmentIndex < segmentCount) {
+                        m2.SegmentBase segment = (m2.Segment) segments.get(segmentIndex);
 
                         // URLs are resolved against the manifest's URI. computeIfAbsent keeps the
                         // first entry when two variants resolve to the same URL.
-                        mapping.computeIfAbsent(y1.UriUtil.resolve(parsedManifest.baseUri, trackVariantMap.url).toString(), new app.bridge2.KeyMapper(httpCache, manifestEtag));
-                        m2.SegmentBase streamFormat = trackVariantMap.initSegment;
-                        if (streamFormat != null) {
-                            mapping.computeIfAbsent(y1.UriUtil.resolve(parsedManifest.baseUri, streamFormat.url).toString(), new app.bridge2.KeyMapper(httpCache, manifestEtag));
+                        mapping.computeIfAbsent(y1.UriUtil.resolve(parsedManifest.baseUri, segment.url).toString(), new app.bridge2.KeyMapper(httpCache, manifestEtag));
+                        m2.SegmentBase initSegment = segment.initSegment;
+                        if (initSegment != null) {
+                            mapping.computeIfAbsent(y1.UriUtil.resolve(parsedManifest.baseUri, initSegment.url).toString(), new app.bridge2.KeyMapper(httpCache, manifestEtag));
                         }
 
-                        ++trackIndex;
+                        ++segmentIndex;
                     }
                 }
 
@@ -353,7 +355,7 @@ public final class MultiplexCallbacks implements
     }
 
     /**
-     * Fixes kind to 3, the n() branch for an i0.d_2 processor.
+     * Fixes kind to 3, the attachCompleter branch for a DefaultSurfaceProcessor.
      */
     public MultiplexCallbacks(i0.DefaultSurfaceProcessor owner, DynamicRange extra) {
         kind = 3;
@@ -363,7 +365,7 @@ public final class MultiplexCallbacks implements
     }
 
     /**
-     * Fixes kind to 6, the n() branch for a j0.e_2 processor.
+     * Fixes kind to 6, the attachCompleter branch for a DualSurfaceProcessor.
      */
     public MultiplexCallbacks(j0.DualSurfaceProcessor owner, DynamicRange extra) {
         kind = 6;

@@ -25,6 +25,7 @@ import java.nio.MappedByteBuffer;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Objects;
 import java.util.concurrent.ScheduledFuture;
 
 import l.BackgroundThreadStateHandler;
@@ -89,29 +90,29 @@ public final class TaskDispatcher implements Runnable {
     @Override
     public final void run() {
         // Any kind without its own case, including negatives and values above 28, falls to the
-        // default branch, which casts target to o2.g_2.
+        // default branch, which casts target to AsynchronousMediaCodecCallback.
         switch (kind) {
             case 0: {
-                ((g0_2) ((CallbackDispatcher) target).target).getClass();
+                Objects.requireNonNull((g0_2) ((CallbackDispatcher) target).target);
                 return;
             }
             case 1:
                 ((DeferredCallback) target).run();
                 return;
             case 2: {
-                CameraAvailability sessionChannel = (CameraAvailability) target;
+                CameraAvailability availability = (CameraAvailability) target;
                 // A channel in any state other than PENDING_OPEN is left untouched.
-                if (sessionChannel.camera.state == CameraState.PENDING_OPEN) {
-                    sessionChannel.camera.tryOpen(false);
+                if (availability.camera.state == CameraState.PENDING_OPEN) {
+                    availability.camera.tryOpen(false);
                     return;
                 }
                 return;
             }
             case 3: {
-                CameraConfigureAvailable sessionWriter = (CameraConfigureAvailable) target;
-                CameraDeviceSession channelWriter = sessionWriter.camera;
-                if (channelWriter.state == CameraState.OPENED) {
-                    channelWriter.openCaptureSession();
+                CameraConfigureAvailable configureAvailable = (CameraConfigureAvailable) target;
+                CameraDeviceSession camera = configureAvailable.camera;
+                if (camera.state == CameraState.OPENED) {
+                    camera.openCaptureSession();
                     return;
                 }
                 return;
@@ -120,17 +121,17 @@ public final class TaskDispatcher implements Runnable {
                 ((q0.SafeFuture) target).cancel(true);
                 return;
             case 5: {
-                ProcessLifecycleOwner fragmentHost = (ProcessLifecycleOwner) target;
-                androidx.lifecycle.LifecycleRegistry registry = fragmentHost.registry;
-                // The b check comes first, so ON_PAUSE is dispatched before ON_STOP. ON_STOP also
-                // needs c, which the first step may have just set.
-                if (fragmentHost.resumedCounter == 0) {
-                    fragmentHost.pauseSent = true;
+                ProcessLifecycleOwner lifecycleOwner = (ProcessLifecycleOwner) target;
+                androidx.lifecycle.LifecycleRegistry registry = lifecycleOwner.registry;
+                // The resumedCounter check comes first, so ON_PAUSE is dispatched before ON_STOP.
+                // ON_STOP also needs pauseSent, which the first step may have just set.
+                if (lifecycleOwner.resumedCounter == 0) {
+                    lifecycleOwner.pauseSent = true;
                     registry.handleLifecycleEvent(androidx.lifecycle.LifecycleEvent.ON_PAUSE);
                 }
-                if (fragmentHost.startedCounter == 0 && fragmentHost.pauseSent) {
+                if (lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent) {
                     registry.handleLifecycleEvent(androidx.lifecycle.LifecycleEvent.ON_STOP);
-                    fragmentHost.stopSent = true;
+                    lifecycleOwner.stopSent = true;
                     return;
                 }
                 return;
@@ -140,19 +141,19 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 7: {
-                PendingWorkCounter renderer = (PendingWorkCounter) target;
-                renderer.pendingCount--;
+                PendingWorkCounter counter = (PendingWorkCounter) target;
+                counter.pendingCount--;
                 return;
             }
             case 8: {
-                PendingActionHost decoderHost = (PendingActionHost) target;
-                PendingActionHost.runPendingAction(decoderHost);
+                PendingActionHost host = (PendingActionHost) target;
+                PendingActionHost.runPendingAction(host);
                 return;
             }
             case 9: {
-                bc.InitTask fontLoader = (bc.InitTask) target;
-                bc.FlutterLoader renderer = (bc.FlutterLoader) fontLoader.loader;
-                renderer.flutterJNI.prefetchDefaultFontManager();
+                bc.InitTask initTask = (bc.InitTask) target;
+                bc.FlutterLoader loader = (bc.FlutterLoader) initTask.loader;
+                loader.flutterJNI.prefetchDefaultFontManager();
                 return;
             }
             case 10:
@@ -167,46 +168,46 @@ public final class TaskDispatcher implements Runnable {
                 ((ResultCompleter) target).set(null);
                 return;
             case 13: {
-                PlayerImpl positionUpdater = (PlayerImpl) target;
-                BackgroundThreadStateHandler positionDispatcher = positionUpdater.audioSession;
-                Context positionContext = positionUpdater.context;
+                PlayerImpl player = (PlayerImpl) target;
+                BackgroundThreadStateHandler audioSession = player.audioSession;
+                Context context = player.context;
                 String utilTag = y1.Util.TAG;
-                int positionSessionId = w1.AudioManagerCompat.getAudioManager(positionContext).generateAudioSessionId();
+                int audioSessionId = w1.AudioManagerCompat.getAudioManager(context).generateAudioSessionId();
                 // A result of -1 is stored as 0. Any other id passes through unchanged.
-                if (positionSessionId == -1) {
-                    positionSessionId = 0;
+                if (audioSessionId == -1) {
+                    audioSessionId = 0;
                 }
-                Integer timestampReadyPayload = positionSessionId;
-                positionDispatcher.backgroundState = timestampReadyPayload;
-                y1.ForegroundStateUpdate dispatcherRegistry = new y1.ForegroundStateUpdate(positionDispatcher, timestampReadyPayload, 1);
-                SystemHandlerWrapper readyDispatcher = (SystemHandlerWrapper) positionDispatcher.foregroundHandler;
-                Thread dispatcherThread = readyDispatcher.handler.getLooper().getThread();
-                // The id is already stored in f, but the notice is posted only while the handler's
-                // looper thread is alive.
-                if (dispatcherThread.isAlive()) {
-                    readyDispatcher.post(dispatcherRegistry);
+                Integer boxedSessionId = audioSessionId;
+                audioSession.backgroundState = boxedSessionId;
+                y1.ForegroundStateUpdate update = new y1.ForegroundStateUpdate(audioSession, boxedSessionId, 1);
+                SystemHandlerWrapper foregroundHandler = (SystemHandlerWrapper) audioSession.foregroundHandler;
+                Thread handlerThread = foregroundHandler.handler.getLooper().getThread();
+                // The id is already stored in backgroundState, but the notice is posted only while
+                // the handler's looper thread is alive.
+                if (handlerThread.isAlive()) {
+                    foregroundHandler.post(update);
                     return;
                 }
                 return;
             }
             case 14: {
-                PlayerImpl stateController = (PlayerImpl) target;
-                AnalyticsCollector eventSink = stateController.analyticsCollector;
-                eventSink.sendEvent(eventSink.currentEventTime(), 1034, new NoOpConsumer(26));
+                PlayerImpl player = (PlayerImpl) target;
+                AnalyticsCollector analyticsCollector = player.analyticsCollector;
+                analyticsCollector.sendEvent(analyticsCollector.currentEventTime(), 1034, new NoOpConsumer(26));
                 return;
             }
             case 15: {
-                PlayerMessage eventData = (PlayerMessage) target;
+                PlayerMessage message = (PlayerMessage) target;
                 try {
                     // Taking and releasing the message's monitor orders this thread after any
                     // thread that last released it.
-                    synchronized (eventData) {
+                    synchronized (message) {
                     }
                     try {
-                        eventData.target.handleMessage(eventData.type, eventData.payload);
+                        message.target.handleMessage(message.type, message.payload);
                     } finally {
                         // Marks the message done even when delivery throws.
-                        eventData.markAsProcessed(true);
+                        message.markAsProcessed(true);
                     }
                     return;
                 } catch (f2.ExoPlaybackException e) {
@@ -215,36 +216,37 @@ public final class TaskDispatcher implements Runnable {
                 }
             }
             case 16: {
-                fb.WorkQueue pathUtils = (fb.WorkQueue) target;
-                ArrayList spanArgs = pathUtils.pending;
-                // Items run in FIFO order, and the loop stops as soon as l becomes non-null. An
-                // item is removed only after run() returns, so an item that throws stays at the
-                // head.
-                while (!spanArgs.isEmpty() && pathUtils.stopMarker == null) {
-                    gb.QueuedWork welcomeMessage = (gb.QueuedWork) spanArgs.get(0);
-                    welcomeMessage.work.run();
-                    spanArgs.remove(0);
+                fb.WorkQueue workQueue = (fb.WorkQueue) target;
+                ArrayList pending = workQueue.pending;
+                // Items run in FIFO order, and the loop stops as soon as stopMarker becomes
+                // non-null. An item is removed only after run() returns, so an item that throws
+                // stays at the head.
+                while (!pending.isEmpty() && workQueue.stopMarker == null) {
+                    gb.QueuedWork item = (gb.QueuedWork) pending.get(0);
+                    item.work.run();
+                    pending.remove(0);
                 }
                 return;
             }
             case 17: {
-                AnalyticsCollector eventSink = (AnalyticsCollector) target;
-                eventSink.sendEvent(eventSink.currentEventTime(), 1028, new NoOpConsumer(19));
-                eventSink.listeners.release();
+                AnalyticsCollector analyticsCollector = (AnalyticsCollector) target;
+                analyticsCollector.sendEvent(analyticsCollector.currentEventTime(), 1028, new NoOpConsumer(19));
+                analyticsCollector.listeners.release();
                 return;
             }
             case 18: {
-                y1.ListenerSet userContext = (y1.ListenerSet) target;
-                userContext.sendEvent(-1, new NoOpConsumer(14));
+                y1.ListenerSet listeners = (y1.ListenerSet) target;
+                listeners.sendEvent(-1, new NoOpConsumer(14));
                 return;
             }
             case 19: {
-                h2.DefaultAudioSink humanInputProducer = (h2.DefaultAudioSink) target;
-                // The threshold is inclusive. a0 is reset only once it is reached.
-                if (humanInputProducer.accumulatedSkippedSilenceDurationUs >= 300000L) {
-                    MediaCodecAudioRenderer asyncQueue = (MediaCodecAudioRenderer) humanInputProducer.listener.renderer;
-                    asyncQueue.hasPendingReportedSkippedSilence = true;
-                    humanInputProducer.accumulatedSkippedSilenceDurationUs = 0L;
+                h2.DefaultAudioSink audioSink = (h2.DefaultAudioSink) target;
+                // The threshold is inclusive. The accumulated duration is reset only once it is
+                // reached.
+                if (audioSink.accumulatedSkippedSilenceDurationUs >= 300000L) {
+                    MediaCodecAudioRenderer renderer = (MediaCodecAudioRenderer) audioSink.listener.renderer;
+                    renderer.hasPendingReportedSkippedSilence = true;
+                    audioSink.accumulatedSkippedSilenceDurationUs = 0L;
                     return;
                 }
                 return;
@@ -253,17 +255,17 @@ public final class TaskDispatcher implements Runnable {
                 ((i0.SurfaceOutputImpl) target).close();
                 return;
             case 21: {
-                i0.DefaultSurfaceProcessor adapter = (i0.DefaultSurfaceProcessor) target;
-                adapter.releaseRequested = true;
-                adapter.checkReadyToRelease();
+                i0.DefaultSurfaceProcessor processor = (i0.DefaultSurfaceProcessor) target;
+                processor.releaseRequested = true;
+                processor.checkReadyToRelease();
                 return;
             }
             case 22: {
                 AbstractMap outputs = (i0.SurfaceEdgeMap) ((a9.k_2) target).c;
                 // When c is null, nothing is notified.
                 if (outputs != null) {
-                    for (i0.SurfaceEdge value : (Collection<i0.SurfaceEdge>) outputs.values()) {
-                        value.close();
+                    for (i0.SurfaceEdge edge : (Collection<i0.SurfaceEdge>) outputs.values()) {
+                        edge.close();
                     }
                 }
                 return;
@@ -272,16 +274,16 @@ public final class TaskDispatcher implements Runnable {
                 ((io.flutter.plugin.platform.PlatformViewSwitch) target).set(false);
                 return;
             case 24: {
-                j0.DualSurfaceProcessor bar = (j0.DualSurfaceProcessor) target;
-                bar.releaseRequested = true;
-                bar.checkReadyToRelease();
+                j0.DualSurfaceProcessor processor = (j0.DualSurfaceProcessor) target;
+                processor.releaseRequested = true;
+                processor.checkReadyToRelease();
                 return;
             }
             case 25: {
                 AbstractMap outputs = (i0.SurfaceEdgeMap) ((ae.b0_2) target).d;
                 if (outputs != null) {
-                    for (i0.SurfaceEdge value : (Collection<i0.SurfaceEdge>) outputs.values()) {
-                        value.close();
+                    for (i0.SurfaceEdge edge : (Collection<i0.SurfaceEdge>) outputs.values()) {
+                        edge.close();
                     }
                 }
 
@@ -291,9 +293,9 @@ public final class TaskDispatcher implements Runnable {
                 ((j4.EventStoreFactory) target).runPendingWork();
                 return;
             case 27: {
-                NetworkStateReceiver stateRecipient = (NetworkStateReceiver) target;
-                EventSink eventSink = stateRecipient.events;
-                ConnectivityManager connectivityManager = (ConnectivityManager) stateRecipient.connectivity.manager;
+                NetworkStateReceiver receiver = (NetworkStateReceiver) target;
+                EventSink eventSink = receiver.events;
+                ConnectivityManager connectivityManager = (ConnectivityManager) receiver.connectivity.manager;
                 // getActiveNetwork returns null when there is no default network, so the
                 // capabilities passed on may be null.
                 Network activeNetwork = connectivityManager.getActiveNetwork();
@@ -305,22 +307,23 @@ public final class TaskDispatcher implements Runnable {
                 loadEmojiMetadata();
                 return;
             default: {
-                o2.AsynchronousMediaCodecCallback accessCounter = (o2.AsynchronousMediaCodecCallback) target;
-                // l is decremented under lock a, and only while m is unset. Reaching exactly 0
-                // calls a(). Going below 0 stores an exception in n instead. For example, l=1
-                // becomes 0 and calls a(); l=0 becomes -1 and records the error.
-                synchronized (accessCounter.lock) {
-                    if (!accessCounter.shutDown) {
-                        accessCounter.pendingFlushCount = accessCounter.pendingFlushCount - 1L;
-                        if (accessCounter.pendingFlushCount <= 0) {
-                            if (accessCounter.pendingFlushCount < 0) {
-                                // Reentrant, because this thread already holds a.
-                                synchronized (accessCounter.lock) {
-                                    accessCounter.internalException = new IllegalStateException();
+                o2.AsynchronousMediaCodecCallback codecCallback = (o2.AsynchronousMediaCodecCallback) target;
+                // pendingFlushCount is decremented under lock, and only while shutDown is unset.
+                // Reaching exactly 0 calls flushInternal(). Going below 0 stores an exception in
+                // internalException instead. For example, a count of 1 becomes 0 and calls
+                // flushInternal(); 0 becomes -1 and records the error.
+                synchronized (codecCallback.lock) {
+                    if (!codecCallback.shutDown) {
+                        codecCallback.pendingFlushCount = codecCallback.pendingFlushCount - 1L;
+                        if (codecCallback.pendingFlushCount <= 0) {
+                            if (codecCallback.pendingFlushCount < 0) {
+                                // Reentrant, because this thread already holds lock.
+                                synchronized (codecCallback.lock) {
+                                    codecCallback.internalException = new IllegalStateException();
                                     return;
                                 }
                             }
-                            accessCounter.flushInternal();
+                            codecCallback.flushInternal();
                         }
                     }
                     return;
@@ -330,52 +333,53 @@ public final class TaskDispatcher implements Runnable {
     }
 
     /**
-     * Fetches the emoji font, builds the metadata and passes it to Z. Any failure, including a
-     * non-zero result code, goes to Z's failure callback. Both paths end by calling a().
+     * Fetches the emoji font, builds the metadata and passes it to the loader's callback. Any
+     * failure, including a non-zero result code, goes to the callback's onFailed. Both paths end by
+     * calling cleanUp().
      */
     private void loadEmojiMetadata() {
-        FontRequestMetadataLoader fontRequestEmojiCompatConfig = (FontRequestMetadataLoader) target;
-        synchronized (fontRequestEmojiCompatConfig.lock) {
-            // With no Z, the method returns without fetching and without calling a().
-            if (fontRequestEmojiCompatConfig.callback == null) {
+        FontRequestMetadataLoader metadataLoader = (FontRequestMetadataLoader) target;
+        synchronized (metadataLoader.lock) {
+            // With no callback, the method returns without fetching and without calling cleanUp().
+            if (metadataLoader.callback == null) {
                 return;
             }
         }
 
         try {
-            a1.FontInfo result = fontRequestEmojiCompatConfig.retrieveFontInfo();
+            a1.FontInfo result = metadataLoader.retrieveFontInfo();
             int resultCode = result.resultCode;
             if (resultCode == 2) {
-                synchronized (fontRequestEmojiCompatConfig.lock) {
+                synchronized (metadataLoader.lock) {
                 }
             }
 
             // Only code 0 proceeds. Any other code, including 2, becomes a RuntimeException that
-            // is caught below and reported through Z.
+            // is caught below and reported through the callback.
             if (resultCode != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             } else {
                 Typeface emojiFont;
-                MetadataRepo metadataLoader;
+                MetadataRepo metadataRepo;
                 // The buildTypeface section stays open until the metadata has been created.
                 try {
                     int sectionDepth = z0.TraceCompat.sectionDepth;
                     Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                    ia.FontProviderHelper typefaceFactory = fontRequestEmojiCompatConfig.fontProviderHelper;
-                    Context appContext = fontRequestEmojiCompatConfig.context;
-                    typefaceFactory.getClass();
-                    a1.FontInfo[] fontLayout = new a1.FontInfo[]{result};
-                    TypefaceCompatBaseImpl typefaceAdapter = w0.TypefaceCompat.typefaceCompatImpl;
+                    ia.FontProviderHelper fontProviderHelper = metadataLoader.fontProviderHelper;
+                    Context appContext = metadataLoader.context;
+                    Objects.requireNonNull(fontProviderHelper);
+                    a1.FontInfo[] fonts = new a1.FontInfo[]{result};
+                    TypefaceCompatBaseImpl typefaceCompat = w0.TypefaceCompat.typefaceCompatImpl;
                     // Nested inside buildTypeface. Each beginSection has its own endSection in a
                     // finally, so the sections unwind in order even if creation throws.
                     Trace.beginSection(TraceLabels.truncatedTraceSectionLabel("TypefaceCompat.createFromFontInfo"));
                     try {
-                        emojiFont = typefaceAdapter.createFromFontInfo(appContext, fontLayout, 0);
+                        emojiFont = typefaceCompat.createFromFontInfo(appContext, fonts, 0);
                     } finally {
                         Trace.endSection();
                     }
 
-                    MappedByteBuffer emojiBuffer = TypefaceCompatUtil.mmap(fontRequestEmojiCompatConfig.context, result.uri);
+                    MappedByteBuffer emojiBuffer = TypefaceCompatUtil.mmap(metadataLoader.context, result.uri);
                     // A null buffer or a null typeface fails the load.
                     if (emojiBuffer == null || emojiFont == null) {
                         throw new RuntimeException("Unable to open file.");
@@ -383,7 +387,7 @@ public final class TaskDispatcher implements Runnable {
 
                     try {
                         Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                        metadataLoader = new MetadataRepo(emojiFont, MetadataList.read(emojiBuffer));
+                        metadataRepo = new MetadataRepo(emojiFont, MetadataList.read(emojiBuffer));
                     } finally {
                         int traceSection = z0.TraceCompat.sectionDepth;
                         Trace.endSection();
@@ -393,26 +397,26 @@ public final class TaskDispatcher implements Runnable {
                     Trace.endSection();
                 }
 
-                // Z is read again under lock d because it may have been cleared during the fetch.
-                // If it was cleared, the metadata is dropped.
-                synchronized (fontRequestEmojiCompatConfig.lock) {
-                    MetadataRepoLoaderCallback metadataHandler = fontRequestEmojiCompatConfig.callback;
-                    if (metadataHandler != null) {
-                        metadataHandler.onLoaded(metadataLoader);
+                // The callback is read again under the lock because it may have been cleared
+                // during the fetch. If it was cleared, the metadata is dropped.
+                synchronized (metadataLoader.lock) {
+                    MetadataRepoLoaderCallback callback = metadataLoader.callback;
+                    if (callback != null) {
+                        callback.onLoaded(metadataRepo);
                     }
                 }
 
-                fontRequestEmojiCompatConfig.cleanUp();
+                metadataLoader.cleanUp();
             }
         } catch (Throwable errorValue) {
-            synchronized (fontRequestEmojiCompatConfig.lock) {
-                MetadataRepoLoaderCallback metadataFailureHandler = fontRequestEmojiCompatConfig.callback;
-                if (metadataFailureHandler != null) {
-                    metadataFailureHandler.onFailed(errorValue);
+            synchronized (metadataLoader.lock) {
+                MetadataRepoLoaderCallback callback = metadataLoader.callback;
+                if (callback != null) {
+                    callback.onFailed(errorValue);
                 }
             }
 
-            fontRequestEmojiCompatConfig.cleanUp();
+            metadataLoader.cleanUp();
         }
 
     }
