@@ -72,9 +72,9 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
     public int type;
     public final Object delegate;
 
-    public DataAdapter(int type, Object obj) {
+    public DataAdapter(int type, Object delegate) {
         this.type = type;
-        this.delegate = obj;
+        this.delegate = delegate;
     }
 
     @Override
@@ -111,8 +111,8 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
 
     /** Copies the stream into the file using a pooled buffer; returns false if writing failed. */
     @Override
-    public boolean encodeToFile(Object obj, File file, EncodeOptions options) {
-        InputStream inputStream = (InputStream) obj;
+    public boolean encodeToFile(Object data, File file, EncodeOptions options) {
+        InputStream inputStream = (InputStream) data;
         ByteArrayPool pool = (ByteArrayPool) delegate;
         // The buffer of 65536 bytes comes from the pool and goes back in finally on every path,
         // including failures.
@@ -130,8 +130,7 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
             outputStream.close();
             success = true;
         } catch (IOException e) {
-            // Level 3 is Log.DEBUG.
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
@@ -150,31 +149,31 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
     @Override
     public short readByte() throws EndOfStreamException {
         try {
-            int r = ((InputStream) delegate).read();
-            if (r == -1) {
+            int value = ((InputStream) delegate).read();
+            if (value == -1) {
                 throw new EndOfStreamException();
             }
             // The value is 0 to 255, since -1 was handled above as end of stream.
-            return (short)r;
+            return (short)value;
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
     }
 
     @Override
-    public void updateDigest(byte[] bArr, Object obj, MessageDigest messageDigest) {
-        Integer num = (Integer) obj;
-        // A null value skips the digest entirely, including bArr.
+    public void updateDigest(byte[] keyBytes, Object value, MessageDigest messageDigest) {
+        Integer num = (Integer) value;
+        // A null value skips the digest entirely, including keyBytes.
         if (num == null) {
             return;
         }
-        messageDigest.update(bArr);
+        messageDigest.update(keyBytes);
         // One buffer is shared by all callers of this instance, so the rewind, the write and
         // array() must happen under a single lock.
         synchronized (delegate) {
             ((Buffer) delegate).position(0);
             // ByteBuffer defaults to big-endian, so the value 1 is hashed as 00 00 00 01 after
-            // bArr.
+            // keyBytes.
             messageDigest.update(((ByteBuffer) delegate).putInt(num.intValue()).array());
         }
     }
@@ -268,24 +267,24 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
      */
     @Override
     public int readFully(int destLen, byte[] destBuffer) throws EndOfStreamException {
-        int r = 0;
-        int rr = 0;
+        int total = 0;
+        int read = 0;
         try {
-            while (destLen > r) {
-                rr = ((InputStream) delegate).read(destBuffer, r, destLen - r);
-                if (rr == -1)
+            while (destLen > total) {
+                read = ((InputStream) delegate).read(destBuffer, total, destLen - total);
+                if (read == -1)
                     break;
                 else
-                    r += rr;
+                    total += read;
             }
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
         // A short read is returned as is. Only an end of stream before the first byte throws, and
         // a destLen of 0 or less returns 0 without reading.
-        if (r == 0 && rr == -1)
+        if (total == 0 && read == -1)
             throw new EndOfStreamException();
-        return r;
+        return total;
     }
 
     /** Adds a header value under its canonical name. */
@@ -439,8 +438,7 @@ public class DataAdapter implements EventStreamHandler, LoaderFactory, AssetFetc
                 this.delegate = new SharedHolder(10);
                 return;
             case 22:
-                ExtraCroppingQuirk extraCroppingQuirk = (ExtraCroppingQuirk) CameraQuirks.deviceQuirks.get(ExtraCroppingQuirk.class);
-                this.delegate = extraCroppingQuirk;
+                this.delegate = (ExtraCroppingQuirk) CameraQuirks.deviceQuirks.get(ExtraCroppingQuirk.class);
                 return;
             case 23:
                 this.delegate = new KindInstance(3);

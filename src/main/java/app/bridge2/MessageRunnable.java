@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Locale;
+import java.util.Objects;
 
 import app.action.PendingAction;
 import app.audio.AudioOutputReceiver;
@@ -70,9 +71,9 @@ public final class MessageRunnable implements Runnable {
     public final Object target;
     public final int type;
 
-    public MessageRunnable(int i10, Object obj) {
-        this.type = i10;
-        this.target = obj;
+    public MessageRunnable(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     /**
@@ -129,9 +130,9 @@ public final class MessageRunnable implements Runnable {
             case 3:
                 {
                     Runnable runnable = (Runnable) target;
-                    // 10 is THREAD_PRIORITY_BACKGROUND. It is set on the running thread before the
-                    // wrapped task, so the whole task runs at that priority.
-                    android.os.Process.setThreadPriority(10);
+                    // The priority is set on the running thread before the wrapped task, so the
+                    // whole task runs at that priority.
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     runnable.run();
                     return;
                 }
@@ -175,8 +176,8 @@ public final class MessageRunnable implements Runnable {
             case 5:
                 {
                     // Cancels every queued and running call, then evicts pooled connections unless they are kept.
-                    PlaybackSourceFactory closer = (PlaybackSourceFactory) target;
-                    MessageDispatcher dispatcher = closer.client.dispatcher;
+                    PlaybackSourceFactory factory = (PlaybackSourceFactory) target;
+                    MessageDispatcher dispatcher = factory.client.dispatcher;
                     // Calls are cancelled under the dispatcher lock so the queues cannot change
                     // while they are iterated. Pool eviction happens after the lock is released.
                     synchronized (dispatcher) {
@@ -190,8 +191,8 @@ public final class MessageRunnable implements Runnable {
                             call.cancel();
                         }
                     }
-                    if (!closer.useCustomClient) {
-                        closer.client.connectionPool.evictAll();
+                    if (!factory.useCustomClient) {
+                        factory.client.connectionPool.evictAll();
                     }
                     return;
                 }
@@ -253,8 +254,7 @@ public final class MessageRunnable implements Runnable {
             case 11:
                 {
                     RequestBatch batch = (RequestBatch) target;
-                    Object lock = batch.lock;
-                    synchronized (lock) {
+                    synchronized (batch.lock) {
                         if (!batch.pendingRequests.isEmpty()) {
                             try {
                                 // The finally block empties the batch even when submission throws,
@@ -342,7 +342,7 @@ public final class MessageRunnable implements Runnable {
                 }
             case 18:
                 {
-                    ((UiElement) target).getClass();
+                    Objects.requireNonNull((UiElement) target);
                     return;
                 }
             case 19:

@@ -2,6 +2,8 @@ package app.playback;
 
 import android.os.Handler;
 
+import java.util.Objects;
+
 import androidx.camera.core.impl.PostedCallbackTask;
 
 import media.VideoSize;
@@ -22,9 +24,9 @@ public final class EventDispatcher {
             this.listener = listener;
         } else {
             if (listener != null) {
-                handler.getClass();
+                Objects.requireNonNull(handler);
             } else {
-                handler = (Handler)null;
+                handler = null;
             }
             this.handler = handler;
             this.listener = listener;
@@ -35,17 +37,15 @@ public final class EventDispatcher {
         // Synchronizes with pending counter updates before they are reported
         synchronized (decoderCounters) {
         }
-        Handler h = handler;
         // With no handler, the notification is dropped.
-        if (h != null)
+        if (handler != null)
             handler.post(new PostedCallbackTask(17, this, decoderCounters));
     }
 
-    public void notifySizeChanged(VideoSize format) {
-        Handler h = handler;
+    public void notifySizeChanged(VideoSize videoSize) {
         // With no handler, the notification is dropped.
-        if (h != null)
-            handler.post(new PostedCallbackTask(3, this, format));
+        if (handler != null)
+            handler.post(new PostedCallbackTask(3, this, videoSize));
     }
 
     public void notifyDecoderInitialized(String decoderName, long timestampMs, long elapsedMs) {

@@ -34,12 +34,11 @@ public final class LazySupplier implements ValueProvider {
                 return new DefaultFactory();
             }
             case 2: {
-                byte[] arr = new byte[12];
-                SessionIdManager.random.nextBytes(arr);
+                byte[] bytes = new byte[12];
+                SessionIdManager.random.nextBytes(bytes);
                 // Flag 10 is URL_SAFE | NO_WRAP. The 12 bytes encode to 16 characters with no
                 // padding.
-                String encoded = Base64.encodeToString(arr, 10);
-                return encoded;
+                return Base64.encodeToString(bytes, 10);
             }
         }
         throw new IllegalStateException();

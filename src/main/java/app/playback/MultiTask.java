@@ -10,8 +10,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -119,14 +119,14 @@ public final class MultiTask implements Runnable {
                 DecoderInfo decoderInfo = (DecoderInfo) third;
 
                 ComponentListener listener = dispatcher.listener;
-                String str = Util.deviceInfo;
+                String deviceInfo = Util.deviceInfo;
                 PlayerImpl player = listener.player;
                 // The format is stored on the player before the event goes out, so listeners
                 // reading the player already see it.
                 player.videoFormat = format;
-                AnalyticsCollector lst = player.analyticsCollector;
-                EventTime time = lst.currentEventTime();
-                lst.sendEvent(time, 1017, new CallbackAdapter(time, format, decoderInfo));
+                AnalyticsCollector collector = player.analyticsCollector;
+                EventTime time = collector.currentEventTime();
+                collector.sendEvent(time, 1017, new CallbackAdapter(time, format, decoderInfo));
                 break;
             }
             case 1: {
@@ -138,14 +138,13 @@ public final class MultiTask implements Runnable {
                 RegularList periods = builder.build();
                 PeriodQueueTracker tracker = collector.periodQueueTracker;
                 Player player = collector.player;
-                player.getClass();
-                tracker.getClass();
+                Objects.requireNonNull(player);
                 tracker.periods = ImmutableSequence.copyOf(periods);
                 // Playing and reading periods change only when the new list is non-empty, and
                 // readingId must then be non-null.
                 if (!periods.isEmpty()) {
                     tracker.playingPeriod = (MediaPeriodId) periods.get(0);
-                    readingId.getClass();
+                    Objects.requireNonNull(readingId);
                     tracker.readingPeriod = readingId;
                 }
                 // currentPeriod is resolved only when unset; an existing value is kept.
@@ -175,7 +174,7 @@ public final class MultiTask implements Runnable {
                         // field null.
                         if (--AudioTrackReleaser.pendingReleaseCount == 0) {
                             ExecutorService executor = AudioTrackReleaser.releaseExecutor;
-                            executor.getClass();
+                            Objects.requireNonNull(executor);
                             executor.shutdown();
                             AudioTrackReleaser.releaseExecutor = null;
                         }
@@ -184,9 +183,9 @@ public final class MultiTask implements Runnable {
                 break;
             }
             case 3: {
-                boolean bl = ((DefaultProcessor) first).isStubbed;
+                boolean stubbed = ((DefaultProcessor) first).isStubbed;
                 // Runs second when the processor is stubbed, otherwise third.
-                if (bl) {
+                if (stubbed) {
                     ((Runnable) second).run();
                 } else {
                     ((Runnable) third).run();
@@ -195,43 +194,43 @@ public final class MultiTask implements Runnable {
             }
             case 4: {
                 DefaultProcessor node = (DefaultProcessor) first;
-                OutputRequest c = (OutputRequest) second;
+                OutputRequest request = (OutputRequest) second;
                 Map map = Collections.EMPTY_MAP;
-                Completer listener = (Completer) third;
+                Completer completer = (Completer) third;
 
                 try {
-                    node.processor.dispose(c);
+                    node.processor.dispose(request);
                     // The completer gets null on success and the exception on RuntimeException.
                     // Other throwables propagate and leave it incomplete.
-                    listener.set(null);
+                    completer.set(null);
                 } catch (RuntimeException e) {
-                    listener.setException(e);
+                    completer.setException(e);
                 }
                 break;
             }
             case 5: {
-                Map.Entry e = (Map.Entry) third;
-                ((SessionManager) first).applyEntry((OutputConfig) second, e);
+                Map.Entry entry = (Map.Entry) third;
+                ((SessionManager) first).applyEntry((OutputConfig) second, entry);
                 break;
             }
             case 6: {
                 DualProcessor node = (DualProcessor) first;
-                OutputRequest c = (OutputRequest) second;
+                OutputRequest request = (OutputRequest) second;
                 Map map = Collections.EMPTY_MAP;
-                Completer listener = (Completer) third;
+                Completer completer = (Completer) third;
 
                 try {
-                    node.processor.dispose(c);
-                    listener.set(null);
+                    node.processor.dispose(request);
+                    completer.set(null);
                 } catch (RuntimeException e) {
-                    listener.setException(e);
+                    completer.setException(e);
                 }
                 break;
             }
             case 7: {
-                boolean bl = ((DualProcessor) first).isAttached;
+                boolean attached = ((DualProcessor) first).isAttached;
                 // Runs second when the processor is attached, otherwise third.
-                if (bl) {
+                if (attached) {
                     ((Runnable) second).run();
                 } else {
                     ((Runnable) third).run();
@@ -265,7 +264,7 @@ public final class MultiTask implements Runnable {
             case 9: {
                 VideoCacheManager manager = (VideoCacheManager) first;
                 CacheWarmer warmer = (CacheWarmer) second;
-                MethodReply listener = (MethodReply) third;
+                MethodReply reply = (MethodReply) third;
 
                 boolean success = false;
 
@@ -288,7 +287,7 @@ public final class MultiTask implements Runnable {
                 }
 
                 // The result is posted to the main handler in every case.
-                manager.mainHandler.post(new ResultTask(listener, success, 2));
+                manager.mainHandler.post(new ResultTask(reply, success, 2));
                 break;
             }
             case 10: {
@@ -318,73 +317,73 @@ public final class MultiTask implements Runnable {
                 break;
             }
             case 12: {
-                WebViewClientProxy webView = (WebViewClientProxy) first;
+                WebViewClientProxy clientProxy = (WebViewClientProxy) first;
                 WebView view = (WebView) second;
                 ClientCertRequest request = (ClientCertRequest) third;
 
-                WebViewClientApi wrapper = webView.api;
+                WebViewClientApi api = clientProxy.api;
                 {
-                    ResultCallback empty = new ResultCallback(3);
-                    wrapper.getClass();
+                    ResultCallback callback = new ResultCallback(3);
+                    Objects.requireNonNull(api);
                     ArgChecks.requireNotNull(view, "viewArg");
                     ArgChecks.requireNotNull(request, "requestArg");
                     {
-                        MultiHolder mre = wrapper.holder;
-                        mre.getClass();
+                        MultiHolder registrar = api.holder;
+                        Objects.requireNonNull(registrar);
                         // If the instance is not registered, the error is reported and no message
                         // is sent.
-                        if (!((InstanceManager)mre.second).containsInstance(webView)) {
-                            empty.invoke(unnamed.Errors.report("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", ""));
+                        if (!((InstanceManager)registrar.second).containsInstance(clientProxy)) {
+                            callback.invoke(unnamed.Errors.report("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", ""));
                         } else {
-                            Messenger dmp = (Messenger)mre.first;
-                            MessageCodec idh = mre.getCodec();
+                            Messenger messenger = (Messenger)registrar.first;
+                            MessageCodec codec = registrar.getCodec();
                             // The channel name must match the one the receiving side listens on.
-                            new MessageChannel(dmp, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", idh, null, 14).send(Lists.of(webView, view, request), new IntArityFunction(4, empty));
+                            new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null, 14).send(Lists.of(clientProxy, view, request), new IntArityFunction(4, callback));
                         }
                     }
                 }
                 break;
             }
             case 13: {
-                WebViewClientProxy webView = (WebViewClientProxy) first;
+                WebViewClientProxy clientProxy = (WebViewClientProxy) first;
                 WebView view = (WebView) second;
                 WebResourceRequest request = (WebResourceRequest) third;
 
-                WebViewClientApi wrapper = webView.api;
+                WebViewClientApi api = clientProxy.api;
                 {
-                    ResultCallback empty = new ResultCallback(3);
-                    wrapper.getClass();
+                    ResultCallback callback = new ResultCallback(3);
+                    Objects.requireNonNull(api);
                     ArgChecks.requireNotNull(view, "webViewArg");
                     ArgChecks.requireNotNull(request, "requestArg");
                     {
-                        MultiHolder mre = wrapper.holder;
-                        mre.getClass();
+                        MultiHolder registrar = api.holder;
+                        Objects.requireNonNull(registrar);
                         // If the instance is not registered, the error is reported and no message
                         // is sent.
-                        if (!((InstanceManager)mre.second).containsInstance(webView)) {
-                            empty.invoke(unnamed.Errors.report("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", ""));
+                        if (!((InstanceManager)registrar.second).containsInstance(clientProxy)) {
+                            callback.invoke(unnamed.Errors.report("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", ""));
                         } else {
-                            Messenger dmp = (Messenger)mre.first;
-                            MessageCodec idh = mre.getCodec();
-                            new MessageChannel(dmp, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", idh, null, 14).send(Lists.of(webView, view, request), new IntArityFunction(5, empty));
+                            Messenger messenger = (Messenger)registrar.first;
+                            MessageCodec codec = registrar.getCodec();
+                            new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null, 14).send(Lists.of(clientProxy, view, request), new IntArityFunction(5, callback));
                         }
                     }
                 }
                 break;
             }
             case 14: {
-                MethodReply listener = (MethodReply) first;
-                TemplateHolder h = (TemplateHolder) second;
+                MethodReply reply = (MethodReply) first;
+                TemplateHolder holder = (TemplateHolder) second;
                 Map variables = (Map) third;
 
-                listener.success(h.template.expand(variables));
+                reply.success(holder.template.expand(variables));
                 break;
             }
             case 15: {
-                EventSink o = (EventSink) first;
+                EventSink sink = (EventSink) first;
                 // Reports an error with second as the code and third as the message, and no
                 // details.
-                o.error((String) second, (String) third, null);
+                sink.error((String) second, (String) third, null);
                 break;
             }
             default: {
@@ -392,10 +391,10 @@ public final class MultiTask implements Runnable {
                 RequestListener listener = (RequestListener) second;
                 PendingRequest request = (PendingRequest) third;
 
-                // getClass throws if the monitor is null.
-                requestMonitor.getClass();
+                // requireNonNull throws if the monitor is null.
+                Objects.requireNonNull(requestMonitor);
                 Log.d("RequestMonitor", "RequestListener " + listener + " done " + requestMonitor);
-                ((List)requestMonitor.listeners).remove(request);
+                requestMonitor.listeners.remove(request);
                 break;
             }
         }

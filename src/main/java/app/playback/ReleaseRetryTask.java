@@ -41,10 +41,10 @@ public final class ReleaseRetryTask implements Runnable {
         if (kind != 0) {
             VideoPlayerPlugin plugin = (VideoPlayerPlugin)owner;
             long playerId = id;
-            BasePlayer p = (BasePlayer)payload;
+            BasePlayer player = (BasePlayer)payload;
             // Identity check. If the id now maps to a different player, or to none, nothing is
             // disposed.
-            if (plugin.players.get(playerId) == p) {
+            if (plugin.players.get(playerId) == player) {
                 try {
                     plugin.disposePlayer(playerId);
                 } catch (RuntimeException e) {
@@ -55,20 +55,18 @@ public final class ReleaseRetryTask implements Runnable {
             return;
         }
 
-        EventDispatcher d = (EventDispatcher)owner;
-        long id = this.id;
-        Object arg = this.payload;
-        ComponentListener listener = d.listener;
+        EventDispatcher dispatcher = (EventDispatcher)owner;
+        ComponentListener listener = dispatcher.listener;
 
-        String str = Util.deviceInfo;
-        PlayerImpl ipi = listener.player;
-        AnalyticsCollector imb = ipi.analyticsCollector;
-        EventTime time = imb.currentEventTime();
-        imb.sendEvent(time, 26, new WaitForSessionConsumer(time, arg, id));
+        String deviceInfo = Util.deviceInfo;
+        PlayerImpl player = listener.player;
+        AnalyticsCollector collector = player.analyticsCollector;
+        EventTime time = collector.currentEventTime();
+        collector.sendEvent(time, 26, new WaitForSessionConsumer(time, payload, id));
         // Player listeners are told only when the payload is the player's current video output,
         // compared by identity.
-        if (ipi.videoOutput == arg) {
-            ipi.listeners.sendEvent(26, new IndexedEvent(22));
+        if (player.videoOutput == payload) {
+            player.listeners.sendEvent(26, new IndexedEvent(22));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.Surface;
 
 import java.util.ArrayDeque;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import app.dispatch.TaskDispatcher;
@@ -50,14 +51,14 @@ public final class SurfaceVideoSink implements VideoSink {
     }
 
     @Override
-    public final void setEventListener(SinkEventListener l) {
-        eventListener = l;
+    public final void setEventListener(SinkEventListener listener) {
+        eventListener = listener;
     }
 
     @Override
-    public final void setSurface(Surface s, Size st) {
-        surface = s;
-        pipeline.setOutputSurface(s);
+    public final void setSurface(Surface outputSurface, Size size) {
+        surface = outputSurface;
+        pipeline.setOutputSurface(outputSurface);
     }
 
     @Override
@@ -69,9 +70,9 @@ public final class SurfaceVideoSink implements VideoSink {
     @Override
     public final Surface getSurface() {
         Surface current = surface;
-        // getClass throws NullPointerException when no surface is set, so call this only after
-        // setSurface.
-        current.getClass();
+        // requireNonNull throws NullPointerException when no surface is set, so call this only
+        // after setSurface.
+        Objects.requireNonNull(current);
         return current;
     }
 
@@ -171,11 +172,11 @@ public final class SurfaceVideoSink implements VideoSink {
 
     @Override
     public final void setMode(int mode) {
-        FrameTimingHelper ipipe = pipeline.timingHelper;
+        FrameTimingHelper timingHelper = pipeline.timingHelper;
         // Skips the update when the mode is unchanged.
-        if (ipipe.mode == mode) return;
-        ipipe.mode = mode;
-        ipipe.update(true);
+        if (timingHelper.mode == mode) return;
+        timingHelper.mode = mode;
+        timingHelper.update(true);
     }
 
     @Override
@@ -190,9 +191,9 @@ public final class SurfaceVideoSink implements VideoSink {
     }
 
     @Override
-    public final void setListener(PlayerFrameListener l, ListenerExecutor exec) {
-        listenerHolder = l;
-        listenerExecutor = exec;
+    public final void setListener(PlayerFrameListener listener, ListenerExecutor executor) {
+        listenerHolder = listener;
+        listenerExecutor = executor;
     }
 
     @Override
@@ -221,8 +222,8 @@ public final class SurfaceVideoSink implements VideoSink {
                 renderer.releaseControl.onStreamChanged(streamType);
                 renderer.streamOffsetUs = bufferPresentationTimeUs;
             } else {
-                long t = (renderer.latestInputUs != -9223372036854775807L ? (renderer.latestInputUs + 1) : -4611686018427387904L);
-                renderer.pendingStreamOffsets.add(t, bufferPresentationTimeUs);
+                long offsetChangeTimeUs = (renderer.latestInputUs != -9223372036854775807L ? (renderer.latestInputUs + 1) : -4611686018427387904L);
+                renderer.pendingStreamOffsets.add(offsetChangeTimeUs, bufferPresentationTimeUs);
             }
             lastInputUs = bufferPresentationTimeUs;
         }
@@ -239,7 +240,7 @@ public final class SurfaceVideoSink implements VideoSink {
             pipeline.joiningDeadlineMs = -9223372036854775807L;
         }
         sinkState.reset();
-        TimedValueQueue tracker = renderer.pendingSizes;
+        TimedValueQueue sizeChanges = renderer.pendingSizes;
         LongQueue renderQueue = renderer.presentationTimes;
         // Empties the ring without clearing the array. Head 0 and tail -1 make the next add land
         // in slot 0.
@@ -250,22 +251,22 @@ public final class SurfaceVideoSink implements VideoSink {
         renderer.lastRenderedUs = -9223372036854775807L;
         renderer.lastFrameUs = -9223372036854775807L;
 
-        TimedValueQueue posChanges = renderer.pendingStreamOffsets;
-        int posSize = posChanges.size();
-        if (posSize > 0) {
-            Checks.checkState(posSize > 0);
-            while (posChanges.size() > 1) posChanges.pollFirst();
-            Object pos = posChanges.pollFirst();
-            pos.getClass();
-            renderer.streamOffsetUs = (long)pos;
+        TimedValueQueue offsetChanges = renderer.pendingStreamOffsets;
+        int offsetCount = offsetChanges.size();
+        if (offsetCount > 0) {
+            Checks.checkState(offsetCount > 0);
+            while (offsetChanges.size() > 1) offsetChanges.pollFirst();
+            Object offset = offsetChanges.pollFirst();
+            Objects.requireNonNull(offset);
+            renderer.streamOffsetUs = (long)offset;
         }
-        int pendingPosSize = tracker.size();
-        if (pendingPosSize > 0) {
-            Checks.checkState(pendingPosSize > 0);
-            while (tracker.size() > 1) tracker.pollFirst();
-            Object fmt = tracker.pollFirst();
-            fmt.getClass();
-            tracker.add(0, (VideoSize)fmt);
+        int sizeCount = sizeChanges.size();
+        if (sizeCount > 0) {
+            Checks.checkState(sizeCount > 0);
+            while (sizeChanges.size() > 1) sizeChanges.pollFirst();
+            Object size = sizeChanges.pollFirst();
+            Objects.requireNonNull(size);
+            sizeChanges.add(0, (VideoSize)size);
         }
         pendingFrames.clear();
     }
@@ -275,12 +276,12 @@ public final class SurfaceVideoSink implements VideoSink {
         sinkState.reset();
         pipeline.started = false;
         pipeline.joiningDeadlineMs = -9223372036854775807L;
-        FrameTimingHelper ipipe = pipeline.timingHelper;
-        ipipe.started = false;
-        DisplayObserver isink = ipipe.displayObserver;
+        FrameTimingHelper timingHelper = pipeline.timingHelper;
+        timingHelper.started = false;
+        DisplayObserver displayObserver = timingHelper.displayObserver;
         // The display observer may be null.
-        if (isink != null) isink.unregister();
-        ipipe.refresh();
+        if (displayObserver != null) displayObserver.unregister();
+        timingHelper.refresh();
     }
 
     @Override
@@ -289,9 +290,9 @@ public final class SurfaceVideoSink implements VideoSink {
     }
 
     @Override
-    public final void renderFrames(long u, long v) throws VideoSinkException {
+    public final void renderFrames(long positionUs, long elapsedRealtimeUs) throws VideoSinkException {
         try {
-            renderer.render(u, v);
+            renderer.render(positionUs, elapsedRealtimeUs);
         } catch (RendererException e) {
             // Renderer errors are wrapped together with the current input format.
             throw new VideoSinkException(e, videoFormat);
@@ -299,8 +300,8 @@ public final class SurfaceVideoSink implements VideoSink {
     }
 
     @Override
-    public final void setVolume(float v) {
-        pipeline.setVolume(v);
+    public final void setVolume(float volume) {
+        pipeline.setVolume(volume);
     }
 
     @Override

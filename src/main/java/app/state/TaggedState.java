@@ -272,9 +272,9 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
         }
         PackedMap map = PackedMap.create(this.index, (Object[]) this.primary, this);
         if (checkDuplicates) {
-            DuplicateKey error2 = (DuplicateKey) this.secondary;
-            if (error2 != null) {
-                throw error2.exception();
+            DuplicateKey error = (DuplicateKey) this.secondary;
+            if (error != null) {
+                throw error.exception();
             }
         }
         return map;
@@ -329,7 +329,7 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
         DataAdapter builder = new DataAdapter(cseq, userAgent, sessionId);
         if (session.authenticator != null) {
             // This fails fast when credentials are missing while an authenticator is set.
-            session.credentials.getClass();
+            Objects.requireNonNull(session.credentials);
             try {
                 builder.addHeader("Authorization", session.authenticator.getAuthorizationHeader(session.credentials, uri, method));
             } catch (AuthException e) {
@@ -470,20 +470,20 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
 
     public void resendLastRequest() {
         Request lastRequest = (Request) this.primary;
-        lastRequest.getClass();
+        Objects.requireNonNull(lastRequest);
         MultiMap values = lastRequest.headers.values;
-        HashMap hashMap = new HashMap();
+        HashMap headers = new HashMap();
         ReadOnlyIterator it = ((KeySet) values.map.keySet()).keyIterator();
         while (it.hasNext()) {
             String name = (String) it.next();
             // These headers are left out because buildRequest writes a new sequence number, user
             // agent, session and authorization. Only the first value of each other header is kept.
             if (!name.equals("CSeq") && !name.equals("User-Agent") && !name.equals("Session") && !name.equals("Authorization")) {
-                hashMap.put(name, (String) EntryChecks.first(values.get(name)));
+                headers.put(name, (String) EntryChecks.first(values.get(name)));
             }
         }
         Request previous = (Request) this.primary;
-        sendRequest(buildRequest(previous.method, ((Session) this.secondary).sessionId, hashMap, previous.uri));
+        sendRequest(buildRequest(previous.method, ((Session) this.secondary).sessionId, headers, previous.uri));
     }
 
     public TaggedState(androidx.media3.common.Format format, int index, String label) {
@@ -511,14 +511,14 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
 
     public void sendRequest(Request request) {
         String cseq = request.headers.get("CSeq");
-        cseq.getClass();
-        int parseInt = Integer.parseInt(cseq);
+        Objects.requireNonNull(cseq);
+        int sequenceNumber = Integer.parseInt(cseq);
         Session session = (Session) this.secondary;
-        SparseArray sparseArray = session.pendingRequests;
+        SparseArray pendingRequests = session.pendingRequests;
         // Two pending requests must never share a sequence number, so sending fails if one is
         // already waiting under this number. The request is registered before it is sent.
-        Checks.checkState(sparseArray.get(parseInt) == null);
-        sparseArray.append(parseInt, request);
+        Checks.checkState(pendingRequests.get(sequenceNumber) == null);
+        pendingRequests.append(sequenceNumber, request);
         LineList lines = MessageUtil.serialize(request);
         session.sender.send(lines);
         // The last sent request is kept so resendLastRequest can repeat it.
@@ -526,15 +526,15 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
     }
 
     public List<String> splitToList(CharSequence charSequence) {
-        charSequence.getClass();
+        Objects.requireNonNull(charSequence);
         CompositeBuilder strategy = (CompositeBuilder) this.secondary;
-        strategy.getClass();
+        Objects.requireNonNull(strategy);
         SplitIterator iterator = new SplitIterator(strategy, this, charSequence);
-        ArrayList arrayList = new ArrayList();
+        ArrayList parts = new ArrayList();
         while (iterator.hasNext()) {
-            arrayList.add((String) iterator.next());
+            parts.add((String) iterator.next());
         }
-        return Collections.unmodifiableList(arrayList);
+        return Collections.unmodifiableList(parts);
     }
 
     @Override
@@ -587,7 +587,7 @@ public final class TaggedState implements WorkerPool, PositionSeeker, Action, Pe
     public void onSeekFinished() {
         ByteReader buffer = (ByteReader) this.secondary;
         byte[] empty = Bytes.EMPTY;
-        buffer.getClass();
+        Objects.requireNonNull(buffer);
         // Any peeked data is dropped, so the next search starts from an empty buffer.
         buffer.reset(empty.length, empty);
     }
