@@ -42,15 +42,16 @@ import u5.ModelLoaderFactory;
 import u5.MultiModelLoaderFactory;
 
 /**
- * One class serves several unrelated interfaces. Field a is fixed at construction and decides
- * which branch of A, g and m runs.
+ * One class serves several unrelated interfaces. The mode is fixed at construction and decides
+ * which branch of build, isSupported and requestId runs.
  */
 public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepoLoader, ModelLoaderFactory, u5.ResourceOpener {
 
     // Selects which of the behaviours below this instance provides.
     public final int mode;
     /**
-     * Null after the no-argument constructor. In that case g returns false and m does nothing.
+     * Null after the no-argument constructor. In that case isSupported returns false and requestId
+     * does nothing.
      */
     public Context context;
 
@@ -87,7 +88,7 @@ public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepo
     /**
      * Mode 8 keeps the activity itself as the context.
      */
-    public MultiProvider(Activity activity, v7.ExifDataCopier testService) {
+    public MultiProvider(Activity activity, v7.ExifDataCopier exifDataCopier) {
         this.mode = 8;
         this.context = activity;
     }
@@ -96,8 +97,8 @@ public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepo
 
     /**
      * Mode 10 passes this instance as the factory, and mode 12 passes a loader from multiFactory
-     * that maps Integer to AssetFileDescriptor. Mode 11 and all other modes build u5.n_2 with 0 or
-     * 2.
+     * that maps Integer to AssetFileDescriptor. Mode 11 and all other modes build
+     * u5.ResourceDataLoader with 0 or 2.
      */
     @Override
     public ModelLoader build(MultiModelLoaderFactory multiFactory) {
@@ -129,48 +130,48 @@ public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepo
      * passed to the task as well.
      */
     @Override
-    public void load(MetadataRepoLoaderCallback config) {
+    public void load(MetadataRepoLoaderCallback loaderCallback) {
         n1.NamedThreadFactory threadFactory = new n1.NamedThreadFactory("EmojiCompatInitializer", 0);
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         executor.allowCoreThreadTimeOut(true);
-        executor.execute(new MultiTask(this, config, executor, 8));
+        executor.execute(new MultiTask(this, loaderCallback, executor, 8));
     }
 
 
     /**
-     * Builds the component graph from the stored context, so b must be set first. Each field is
-     * built from ones set before it, so the steps must keep this order.
+     * Builds the component graph from the stored context, so context must be set first. Each field
+     * is built from ones set before it, so the steps must keep this order.
      */
     public j7.TransportRuntimeComponent buildComponent() {
         if (this.context == null) {
             throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
         }
 
-        j7.TransportRuntimeComponent provider = new j7.TransportRuntimeComponent();
-        provider.executorProvider = l7.DoubleCheck.provider(j7.ExecutorFactory.INSTANCE);
-        provider.contextProvider = new l7.InstanceFactory(this.context);
-        ContextNodeFactory coarseProvider = new ContextNodeFactory(3, provider.contextProvider);
-        provider.backendRegistryProvider = l7.DoubleCheck.provider(new gc.IndexedProviderCallback(provider.contextProvider, coarseProvider, 21, false));
+        j7.TransportRuntimeComponent component = new j7.TransportRuntimeComponent();
+        component.executorProvider = l7.DoubleCheck.provider(j7.ExecutorFactory.INSTANCE);
+        component.contextProvider = new l7.InstanceFactory(this.context);
+        ContextNodeFactory creationContextFactory = new ContextNodeFactory(3, component.contextProvider);
+        component.backendRegistryProvider = l7.DoubleCheck.provider(new gc.IndexedProviderCallback(component.contextProvider, creationContextFactory, 21, false));
 
-        ContextNodeFactory primaryProvider = new ContextNodeFactory(17, provider.contextProvider);
-        provider.eventStoreProvider = l7.DoubleCheck.provider(new j4.EventStoreFactory(primaryProvider));
-        w_2 tertiaryProvider = new w_2(provider.contextProvider, provider.eventStoreProvider, new v7.ExifDataCopier(15), 10);
-        MultiHolder scheduler = new MultiHolder(provider.executorProvider, provider.backendRegistryProvider, tertiaryProvider, provider.eventStoreProvider, provider.eventStoreProvider);
-        u0 uploader = new u0(provider.contextProvider, provider.backendRegistryProvider, provider.eventStoreProvider, tertiaryProvider, provider.executorProvider, provider.eventStoreProvider, 11);
-        a0.WorkInitializerFactory initializer = new a0.WorkInitializerFactory(provider.executorProvider, provider.eventStoreProvider, tertiaryProvider, provider.eventStoreProvider, 25);
+        ContextNodeFactory schemaManagerProvider = new ContextNodeFactory(17, component.contextProvider);
+        component.eventStoreProvider = l7.DoubleCheck.provider(new j4.EventStoreFactory(schemaManagerProvider));
+        w_2 workSchedulerProvider = new w_2(component.contextProvider, component.eventStoreProvider, new v7.ExifDataCopier(15), 10);
+        MultiHolder scheduler = new MultiHolder(component.executorProvider, component.backendRegistryProvider, workSchedulerProvider, component.eventStoreProvider, component.eventStoreProvider);
+        u0 uploader = new u0(component.contextProvider, component.backendRegistryProvider, component.eventStoreProvider, workSchedulerProvider, component.executorProvider, component.eventStoreProvider, 11);
+        a0.WorkInitializerFactory initializer = new a0.WorkInitializerFactory(component.executorProvider, component.eventStoreProvider, workSchedulerProvider, component.eventStoreProvider, 25);
 
-        provider.runtimeProvider = l7.DoubleCheck.provider(new a9.k_2(scheduler, uploader, initializer, 26, false));
+        component.runtimeProvider = l7.DoubleCheck.provider(new a9.k_2(scheduler, uploader, initializer, 26, false));
 
-        return provider;
+        return component;
     }
 
 
     /**
      * Returns the path of a scaled, recompressed copy of the image at src, or src itself when no
-     * change is asked for or the image cannot be decoded. w and h are optional bounds in pixels,
-     * and r is the compression quality.
+     * change is asked for or the image cannot be decoded. maxWidth and maxHeight are optional
+     * bounds in pixels, and imageQuality is the compression quality.
      */
-    public String resizeImageIfNeeded(String src, Double w, Double h, int r) {
+    public String resizeImageIfNeeded(String src, Double maxWidth, Double maxHeight, int imageQuality) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true; //Only getting the bounds, not the Bitmap
 
@@ -184,7 +185,7 @@ public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepo
         if(srcWidth != -1.0F && srcHeight != -1.0F) {
             // With no target size and a quality of 100 or more there is nothing to change, so the
             // source path comes back as is.
-            if(w != null || h != null || r < 100) {
+            if(maxWidth != null || maxHeight != null || imageQuality < 100) {
                 try {
                     // The output name is the last path segment. A path without a slash keeps its
                     // whole text.
@@ -194,22 +195,22 @@ public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepo
                     double realRatio = (double)srcWidth / (double)srcHeight;
                     double outWidth = srcWidth;
                     double outHeight = srcHeight;
-                    boolean shouldScaleWidth = w != null;
-                    boolean shouldScaleHeight = h != null;
+                    boolean shouldScaleWidth = maxWidth != null;
+                    boolean shouldScaleHeight = maxHeight != null;
                     // Limits are capped at the source size, so an image is never enlarged.
                     if(shouldScaleWidth) {
-                        outWidth = Math.min(srcWidth, (double)Math.round(w));
+                        outWidth = Math.min(srcWidth, (double)Math.round(maxWidth));
                     }
 
                     if(shouldScaleHeight) {
-                        outHeight = Math.min(srcHeight, (double)Math.round(h));
+                        outHeight = Math.min(srcHeight, (double)Math.round(maxHeight));
                     }
 
                     // Keeps the source aspect ratio when either bound shrinks the image, so the
-                    // result fits inside the box. E.g. 4000x3000 with w=1000 and h=1000 gives
-                    // possibleHeight 750, which is not above 1000, so the result is 1000x750. With
-                    // only h=600 the width becomes 800.
-                    if(shouldScaleWidth && w < (double)srcWidth || shouldScaleHeight && h < (double)srcHeight) {
+                    // result fits inside the box. E.g. 4000x3000 with maxWidth=1000 and
+                    // maxHeight=1000 gives possibleHeight 750, which is not above 1000, so the
+                    // result is 1000x750. With only maxHeight=600 the width becomes 800.
+                    if(shouldScaleWidth && maxWidth < (double)srcWidth || shouldScaleHeight && maxHeight < (double)srcHeight) {
                         double possibleWidth = outHeight * realRatio;
                         double possibleHeight = outWidth / realRatio;
                         if(possibleHeight > outHeight) {
@@ -253,7 +254,7 @@ public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepo
                         // If the full decode fails, the caller gets the untouched source path.
                         return src;
                     } else {
-                        File fileLocation = resizedImage(bmp, (double) finalWidth, (double) finalHeight, r, fileName);
+                        File fileLocation = resizedImage(bmp, (double) finalWidth, (double) finalHeight, imageQuality, fileName);
                         String finalPath = fileLocation.getPath();
                         try {
                             // Copies Exif data from the source to the scaled file. A failure is
@@ -280,10 +281,10 @@ public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepo
     }
 
     /**
-     * Scales bmp to the given size, dropping fractions, and compresses it with quality r. It is
+     * Scales bmp to the given size, dropping fractions, and compresses it with imageQuality. It is
      * written to the cache directory as scaled_ plus fileName, replacing any file of that name.
      */
-    public File resizedImage(Bitmap bmp, Double width, Double height, int r, String fileName) throws IOException {
+    public File resizedImage(Bitmap bmp, Double width, Double height, int imageQuality, String fileName) throws IOException {
         bmp = Bitmap.createScaledBitmap(bmp, width.intValue(), height.intValue(), false);
         String name = "/scaled_" + fileName;
         // Compress the image further
@@ -291,9 +292,9 @@ public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepo
         if (bmp.hasAlpha()) {
             Log.d("ImageResizer", "image_picker: compressing is not supported for type PNG. Returning the image with original quality");
         }
-        // Bitmaps with alpha are written as PNG, which is lossless and ignores r. All others are
-        // written as JPEG at quality r.
-        bmp.compress(bmp.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, r, bos);
+        // Bitmaps with alpha are written as PNG, which is lossless and ignores imageQuality. All
+        // others are written as JPEG at imageQuality.
+        bmp.compress(bmp.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, imageQuality, bos);
 
         File fileLocation = new File(context.getCacheDir(), name);
         File folder = fileLocation.getParentFile();
@@ -386,7 +387,7 @@ public final class MultiProvider implements e7.DeviceIdProvider, n1.MetadataRepo
                     try {
                         Uri uri = Uri.parse("content://com.meizu.flyme.openidsdk/");
                         // The cursor is closed by try-with-resources. A null cursor, a failed read
-                        // or an empty value all end in callback.p.
+                        // or an empty value all end in callback.onIdError.
                         try (Cursor cursor = context.getContentResolver().query(uri, null, null, new String[]{"oaid"}, null)) {
                             Objects.requireNonNull(cursor).moveToFirst();
                             String oaid = cursor.getString(cursor.getColumnIndex("value"));

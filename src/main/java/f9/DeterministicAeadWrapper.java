@@ -31,8 +31,8 @@ public final class DeterministicAeadWrapper implements PrimitiveWrapper {
     }
 
     /**
-     * Builds the set primitive from entries whose status equals z8.c_2.c, grouped by output prefix
-     * in keyset order. The primary entry is wrapped separately.
+     * Builds the set primitive from entries whose status equals z8.KeyStatus.ENABLED, grouped by
+     * output prefix in keyset order. The primary entry is wrapped separately.
      */
     @Override
     public final Object wrap(KeysetHandle keyset, a0.PrimitiveFactory registry)

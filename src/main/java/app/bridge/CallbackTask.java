@@ -267,7 +267,7 @@ public final class CallbackTask implements Runnable {
                 CompressorPlugin plugin = (CompressorPlugin) owner;
                 CompressionProgress progress = (CompressionProgress) arg2;
                 float percent = progress.percent;
-                CompressionSession res = (CompressionSession) arg3;
+                CompressionSession session = (CompressionSession) arg3;
                 String id = (String) arg1;
 
                 EventSink sink = plugin.eventSink;
@@ -283,7 +283,7 @@ public final class CallbackTask implements Runnable {
 
                 // The notification is updated only for a non-null session. The percent is
                 // truncated, so 42.7 shows as 42.
-                if (res != null) {
+                if (session != null) {
                     ProgressNotifier.update((int) percent, plugin.applicationContext, id);
                 }
                 break;

@@ -69,16 +69,16 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
     public Object first;
     public Object fourth;
 
-    public MultiHolder(Object object, Object object2, Object object3, Object object4, Object object5) {
-        this.first = object;
-        this.second = object2;
-        this.third = object3;
-        this.fourth = object4;
-        this.fifth = object5;
+    public MultiHolder(Object firstValue, Object secondValue, Object thirdValue, Object fourthValue, Object fifthValue) {
+        this.first = firstValue;
+        this.second = secondValue;
+        this.third = thirdValue;
+        this.fourth = fourthValue;
+        this.fifth = fifthValue;
     }
 
-    public static void logError(Throwable th) {
-        Log.e("WebChromeClientImpl", th.getClass().getSimpleName() + ", Message: " + th.getMessage() + ", Stacktrace: " + Log.getStackTraceString(th));
+    public static void logError(Throwable throwable) {
+        Log.e("WebChromeClientImpl", throwable.getClass().getSimpleName() + ", Message: " + throwable.getMessage() + ", Stacktrace: " + Log.getStackTraceString(throwable));
     }
 
     public static u0 buildRequest(String url, Map headers) {
@@ -205,8 +205,8 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
                     ((ArrayDeque) this.fourth).push(owner);
                 } else {
                     k4.CameraCoordinator concurrentState = (k4.CameraCoordinator) this.fifth;
-                    // When concurrentState.b is 2 the current top owner is neither suspended nor
-                    // displaced, and the new owner is resumed alongside it.
+                    // When concurrentState.cameraOperatingMode is 2 the current top owner is
+                    // neither suspended nor displaced, and the new owner is resumed alongside it.
                     if (concurrentState == null || concurrentState.cameraOperatingMode != 2) {
                         androidx.lifecycle.LifecycleOwner activeOwner = (androidx.lifecycle.LifecycleOwner) ((ArrayDeque) this.fourth).peek();
                         if (!owner.equals(activeOwner)) {
@@ -238,7 +238,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
             if (ownerKey != null) {
                 for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) ((HashMap) this.third).get(ownerKey)) {
                     n0.LifecycleCamera camera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
-                    camera.getClass();
+                    Objects.requireNonNull(camera);
                     camera.suspend();
                 }
             }
@@ -272,7 +272,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
             // hasActiveUseCases first, and the deque holds only owners pushed after that check.
             for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) ((HashMap) this.third).get(ownerKey)) {
                 n0.LifecycleCamera camera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
-                camera.getClass();
+                Objects.requireNonNull(camera);
                 // Cameras with no use cases stay suspended.
                 if (!camera.getUseCases().isEmpty()) {
                     camera.unsuspend();
@@ -297,9 +297,9 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
         db.EncryptedSharedPreferences encryptedPreferences = (db.EncryptedSharedPreferences) this.first;
         cb.SecureStorage storage = (cb.SecureStorage) this.fifth;
         try {
-            // storage.c switches to the plain preferences only after the migration succeeds. On
-            // failure it stays on the encrypted store. The completion is called with null on both
-            // paths.
+            // storage.preferences switches to the plain preferences only after the migration
+            // succeeds. On failure it stays on the encrypted store. The completion is called with
+            // null on both paths.
             storage.migrateEntries(encryptedPreferences, preferences, storage.storageCipher);
             storage.preferences = preferences;
             Log.i("FlutterSecureStorage", "Migration completed successfully. Now using custom cipher storage.");
@@ -362,12 +362,12 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
             if (ownerKey != null) {
                 Set cameraKeys = (Set) ((HashMap) this.third).get(ownerKey);
                 k4.CameraCoordinator currentState = (k4.CameraCoordinator) this.fifth;
-                // Unless concurrentState.b is 2, one owner may have at most one camera with use
-                // cases. Another such camera makes this throw.
+                // Unless concurrentState.cameraOperatingMode is 2, one owner may have at most one
+                // camera with use cases. Another such camera makes this throw.
                 if (currentState == null || currentState.cameraOperatingMode != 2) {
                     for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) cameraKeys) {
                         n0.LifecycleCamera otherCamera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
-                        otherCamera.getClass();
+                        Objects.requireNonNull(otherCamera);
                         if (!otherCamera.equals(camera) && !otherCamera.getUseCases().isEmpty()) {
                             throw new IllegalArgumentException("Multiple LifecycleCameras with use cases are registered to the same LifecycleOwner.");
                         }
@@ -444,9 +444,9 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
     }
 
     @Override
-    public void onError(Exception exc) {
+    public void onError(Exception exception) {
         // A cipher failure uses the same fallback and completion as a failed migration.
-        Log.e("FlutterSecureStorage", "Cipher initialization failed during migration. Using EncryptedSharedPreferences.", exc);
+        Log.e("FlutterSecureStorage", "Cipher initialization failed during migration. Using EncryptedSharedPreferences.", exception);
         ((cb.SecureStorage) this.fifth).preferences = (db.EncryptedSharedPreferences) this.first;
         ((a9.k_2) this.fourth).complete(null);
     }
@@ -488,22 +488,21 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
             String encodedImage = (String) images.get(pair.second);
             // A region whose image id has no encoded data produces no image cue.
             if (encodedImage != null) {
-                // Flag 0 is Base64.DEFAULT.
-                byte[] imageBytes = Base64.decode(encodedImage, 0);
+                byte[] imageBytes = Base64.decode(encodedImage, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 g4.TtmlRegion region = (g4.TtmlRegion) regions.get(pair.first);
-                region.getClass();
+                Objects.requireNonNull(region);
                 cues.add(new x1.Cue(null, null, null, bitmap, region.line, 0, region.lineAnchor, region.position, 0, Integer.MIN_VALUE, -3.4028235E38f, region.width, region.height, false, -16777216, region.verticalType, 0.0f, 0));
             }
         }
         for (Map.Entry entry : (Set<Map.Entry>) regionTexts.entrySet()) {
             g4.TtmlRegion region = (g4.TtmlRegion) regions.get(entry.getKey());
-            region.getClass();
+            Objects.requireNonNull(region);
             x1.CueBuilder cueBuilder = (x1.CueBuilder) entry.getValue();
             CharSequence text = cueBuilder.text;
-            text.getClass();
+            Objects.requireNonNull(text);
             SpannableStringBuilder builder = (SpannableStringBuilder) text;
-            // Text covered by g4.a_2 spans is removed before the whitespace is normalised.
+            // Text covered by DeleteTextSpan spans is removed before the whitespace is normalised.
             for (g4.DeleteTextSpan span : builder.getSpans(0, builder.length(), g4.DeleteTextSpan.class)) {
                 builder.replace(builder.getSpanStart(span), builder.getSpanEnd(span), "");
             }
@@ -549,8 +548,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
                 builder.delete(builder.length() - 1, builder.length());
             }
             int lineType = region.lineType;
-            float line = region.line;
-            cueBuilder.line = line;
+            cueBuilder.line = region.line;
             cueBuilder.lineType = lineType;
             cueBuilder.lineAnchor = region.lineAnchor;
             cueBuilder.position = region.position;
@@ -673,8 +671,8 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
         i0.SurfaceEdge output = (i0.SurfaceEdge) entry.getValue();
         Size primarySize = primaryEdge.streamSpec.resolution;
         Rect primaryCrop = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.cropRect;
-        // The camera is passed only when the edge's c flag is set. The video range comes from the
-        // primary part of the key.
+        // The camera is passed only when the edge's hasCameraTransform flag is set. The video
+        // range comes from the primary part of the key.
         androidx.camera.core.impl.CameraInternal primaryInfoCamera = primaryEdge.hasCameraTransform ? primaryCamera : null;
         int primaryRotation = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.rotationDegrees;
         boolean primaryMirroring = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.mirroring;
@@ -686,7 +684,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
         boolean secondaryMirroring = ((j0.DualOutConfig) entry.getKey()).secondaryOutConfig.mirroring;
         z.CameraInputInfo secondaryInfo = new z.CameraInputInfo(secondarySize, secondaryCrop, secondaryInfoCamera, secondaryRotation, secondaryMirroring);
         int videoRange = ((j0.DualOutConfig) entry.getKey()).primaryOutConfig.format;
-        output.getClass();
+        Objects.requireNonNull(output);
         ThreadAssert.checkMainThread();
         output.checkNotClosed();
         // A consumer can be linked only once. The flag is set before the asynchronous setup
@@ -701,7 +699,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
     }
 
     @Override
-    public void onIdError(Exception exc) {
+    public void onIdError(Exception exception) {
         // The failure path calls the same handler as a success, with an empty token, and drops the
         // exception.
         q6.PushMessagingPlugin.replyWithToken(this.first, (Function1) this.second, (LinkedHashMap) this.fifth, (q6.PushMessagingPlugin) this.third, (pb.PendingTokenCall) this.fourth, "");
@@ -729,7 +727,7 @@ public final class MultiHolder implements cb.SecurePreferencesCallback, a4.Subti
             if (ownerKey != null) {
                 for (n0.LifecycleCameraKey cameraKey : (Set<n0.LifecycleCameraKey>) ((HashMap) this.third).get(ownerKey)) {
                     n0.LifecycleCamera camera = (n0.LifecycleCamera) ((HashMap) this.second).get(cameraKey);
-                    camera.getClass();
+                    Objects.requireNonNull(camera);
                     if (!camera.getUseCases().isEmpty()) {
                         return true;
                     }

@@ -7,15 +7,15 @@ public final class ListenerEventConsumer implements ListenerEvent {
    public final long first;
    public final String name;
 
-   public ListenerEventConsumer(EventTime speed, String entryVideoUris, long startPositionUs, long endPositionUs) {
-      this.first = startPositionUs;
-      this.name = entryVideoUris;
-      this.second = endPositionUs;
+   public ListenerEventConsumer(EventTime eventTime, String decoderName, long timestampMs, long elapsedMs) {
+      this.first = timestampMs;
+      this.name = decoderName;
+      this.second = elapsedMs;
    }
 
    @Override
    public final void invoke(Object rawListener) {
-      PlayerListener l = (PlayerListener)rawListener;
-      l.onDecoderCreated(this.first, this.second, this.name);
+      PlayerListener listener = (PlayerListener)rawListener;
+      listener.onDecoderCreated(this.first, this.second, this.name);
    }
 }

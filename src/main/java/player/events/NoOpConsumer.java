@@ -16,7 +16,7 @@ public final class NoOpConsumer implements ListenerEvent {
    @Override
    public final void invoke(Object rawListener) {
       int kind = this.kind;
-      PlayerListener l = (PlayerListener)rawListener;
+      PlayerListener listener = (PlayerListener)rawListener;
       switch (kind) {
          case 0: {
             break;

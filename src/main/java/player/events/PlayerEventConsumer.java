@@ -17,10 +17,10 @@ public final class PlayerEventConsumer implements ListenerEvent {
    /**
     * Sets kind 0, so invoke reports onMediaLoadError.
     */
-   public PlayerEventConsumer(EventTime seekPositionMs, MediaLoadItem localMediaItem, DecoderStats mediaItemCopy) {
+   public PlayerEventConsumer(EventTime eventTime, MediaLoadItem item, DecoderStats stats) {
       this.kind = 0;
-      this.target = localMediaItem;
-      this.extra = mediaItemCopy;
+      this.target = item;
+      this.extra = stats;
    }
 
    @Override
@@ -42,9 +42,9 @@ public final class PlayerEventConsumer implements ListenerEvent {
     * The trailing int only selects this constructor (kind 1, onMediaLoadCompleted); its value is
     * never read.
     */
-   public PlayerEventConsumer(EventTime seekPositionMs, MediaLoadItem localMediaItem, DecoderStats mediaItemCopy, int ignored) {
+   public PlayerEventConsumer(EventTime eventTime, MediaLoadItem item, DecoderStats stats, int ignored) {
       this.kind = 1;
-      this.target = localMediaItem;
-      this.extra = mediaItemCopy;
+      this.target = item;
+      this.extra = stats;
    }
 }

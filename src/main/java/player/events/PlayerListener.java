@@ -25,13 +25,13 @@ public interface PlayerListener {
    default void onFormat(androidx.media3.common.Format format) {
    }
 
-   default void onDecoderInit(EventTime eventTime, DecoderStats decoderName) {
+   default void onDecoderInit(EventTime eventTime, DecoderStats stats) {
    }
 
-   default void onDecoderRelease(DecoderStats decoderName) {
+   default void onDecoderRelease(DecoderStats stats) {
    }
 
-   default void onDecoderCreated(long ingress, long ingressAlt, String decoderName) {
+   default void onDecoderCreated(long timestampMs, long elapsedMs, String decoderName) {
    }
 
    default void onDecode(EventTime eventTime, int droppedFrames, long elapsedMs) {
@@ -49,13 +49,13 @@ public interface PlayerListener {
    default void onPlayerError(PlaybackException error) {
    }
 
-   default void onRenderedFirstFrame(long playbackPositionMs, Object renderTimeNs) {
+   default void onRenderedFirstFrame(long playbackPositionMs, Object output) {
    }
 
-   default void onMediaLoadCompleted(MediaLoadItem localMediaItem, DecoderStats mediaItemCopy) {
+   default void onMediaLoadCompleted(MediaLoadItem item, DecoderStats stats) {
    }
 
-   default void onMediaLoadError(MediaLoadItem seekPositionMs, DecoderStats seekDirection) {
+   default void onMediaLoadError(MediaLoadItem item, DecoderStats stats) {
    }
 
    /**

@@ -21,7 +21,6 @@ import audio.OutputEvent;
 import audio.OutputHolder;
 import audio.StreamCallback;
 import audio.TrackConfig;
-import audio.TrackHolder;
 
 import builders.KeyBuilder;
 
@@ -40,6 +39,7 @@ import functions.ValueFunction;
 
 import java.security.GeneralSecurityException;
 import java.security.Provider;
+import java.util.Objects;
 
 import keydata.Bytes;
 
@@ -105,49 +105,49 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
       switch (this.variant) {
          // Variants 0 to 6 only require the listener to be a PlayerListener; no callback runs.
          case 0: {
-            PlayerListener l = (PlayerListener)rawListener;
-            l.getClass();
+            PlayerListener listener = (PlayerListener)rawListener;
+            Objects.requireNonNull(listener);
             break;
          }
          case 1: {
-            PlayerListener l = (PlayerListener)rawListener;
-            l.getClass();
+            PlayerListener listener = (PlayerListener)rawListener;
+            Objects.requireNonNull(listener);
             break;
          }
          case 2: {
-            PlayerListener l = (PlayerListener)rawListener;
-            l.getClass();
+            PlayerListener listener = (PlayerListener)rawListener;
+            Objects.requireNonNull(listener);
             break;
          }
          case 3: {
-            PlayerListener l = (PlayerListener)rawListener;
-            l.getClass();
+            PlayerListener listener = (PlayerListener)rawListener;
+            Objects.requireNonNull(listener);
             break;
          }
          case 4: {
-            PlayerListener l = (PlayerListener)rawListener;
-            l.getClass();
+            PlayerListener listener = (PlayerListener)rawListener;
+            Objects.requireNonNull(listener);
             break;
          }
          case 5: {
-            PlayerListener l = (PlayerListener)rawListener;
-            l.getClass();
+            PlayerListener listener = (PlayerListener)rawListener;
+            Objects.requireNonNull(listener);
             break;
          }
          case 6: {
-            PlayerListener l = (PlayerListener)rawListener;
-            l.getClass();
+            PlayerListener listener = (PlayerListener)rawListener;
+            Objects.requireNonNull(listener);
             break;
          }
          case 14: {
-            StreamCallback h = (StreamCallback)rawListener;
+            StreamCallback callback = (StreamCallback)rawListener;
             // The counter drops even when no listener or handler is present.
             AudioOutput.pendingReleaseCount.getAndDecrement();
-            ChannelDispatcher cb = h.sink.listener;
-            if (cb != null) {
-               int streamId = h.stream.id;
+            ChannelDispatcher listener = callback.sink.listener;
+            if (listener != null) {
+               int streamId = callback.stream.id;
                OutputEvent event = new OutputEvent();
-               EventDispatcher eventDispatcher = ((AudioRenderer)cb.delegate).eventDispatcher;
+               EventDispatcher eventDispatcher = ((AudioRenderer)listener.delegate).eventDispatcher;
                Handler handler = eventDispatcher.handler;
                // Without a handler the event is dropped, not queued.
                if (handler != null) {
@@ -157,10 +157,10 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
             break;
          }
          case 15: {
-            StreamCallback h = (StreamCallback)rawListener;
-            AudioOutput output = h.sink;
+            StreamCallback callback = (StreamCallback)rawListener;
+            AudioOutput output = callback.sink;
             // Callbacks from a stream that is no longer active are ignored.
-            if (h.equals(output.activeCallback) && output.listener != null) {
+            if (callback.equals(output.activeCallback) && output.listener != null) {
                TrackConfig config = output.config;
                int frameSize = config.frameSize;
                long positionUs;
@@ -169,18 +169,17 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
                // 50 ms.
                if (frameSize != -1) {
                   long frames = ((BufferInfo)config.stats).size / frameSize;
-                  TrackHolder track = output.track;
-                  positionUs = TimeUtil.sampleCountToDurationUs(frames, track.audioTrack.getSampleRate());
+                  positionUs = TimeUtil.sampleCountToDurationUs(frames, output.track.audioTrack.getSampleRate());
                } else {
                   // Position not known.
                   positionUs = -9223372036854775807L;
                }
                // Milliseconds since output.startTimeMs.
                long nowMs = SystemClock.elapsedRealtime() - output.startTimeMs;
-               ChannelDispatcher cb = output.listener;
+               ChannelDispatcher listener = output.listener;
                int bufferSize = ((BufferInfo)output.config.stats).size;
                long timeMs = TimeUtil.usToMs(positionUs);
-               EventDispatcher eventDispatcher = ((AudioRenderer)cb.delegate).eventDispatcher;
+               EventDispatcher eventDispatcher = ((AudioRenderer)listener.delegate).eventDispatcher;
                Handler handler = eventDispatcher.handler;
                if (handler != null) {
                   handler.post(new DispatchTask(eventDispatcher, bufferSize, timeMs, nowMs));
@@ -189,13 +188,13 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
             break;
          }
          case 16: {
-            StreamCallback h = (StreamCallback)rawListener;
-            AudioOutput output = h.sink;
-            if (h.equals(output.activeCallback)) {
-               ChannelDispatcher cb = output.listener;
+            StreamCallback callback = (StreamCallback)rawListener;
+            AudioOutput output = callback.sink;
+            if (callback.equals(output.activeCallback)) {
+               ChannelDispatcher listener = output.listener;
                // Readiness is reported only when notifyRenderer is set.
-               if (cb != null && output.notifyRenderer) {
-                  RenderCallback renderer = ((AudioRenderer)cb.delegate).renderCallback;
+               if (listener != null && output.notifyRenderer) {
+                  RenderCallback renderer = ((AudioRenderer)listener.delegate).renderCallback;
                   if (renderer != null) {
                      renderer.notifyReady();
                   }
@@ -204,9 +203,9 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
             break;
          }
          case 17: {
-            StreamCallback h = (StreamCallback)rawListener;
-            AudioOutput output = h.sink;
-            if (h.equals(output.activeCallback)) {
+            StreamCallback callback = (StreamCallback)rawListener;
+            AudioOutput output = callback.sink;
+            if (callback.equals(output.activeCallback)) {
                 // Only the active stream can mark the output ended.
                 output.streamEnded = true;
             }
@@ -214,19 +213,18 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
          }
          default: {
             // The default branch expects an OutputHolder, not a StreamCallback.
-            ChannelDispatcher cb = ((OutputHolder)rawListener).output.listener;
-            if (cb != null) {
-               BaseRenderer renderer = (AudioRenderer)cb.delegate;
+            ChannelDispatcher listener = ((OutputHolder)rawListener).output.listener;
+            if (listener != null) {
+               BaseRenderer renderer = (AudioRenderer)listener.delegate;
                SelectionHolder holder;
-               // selection is read under the renderer lock, then current is touched under the
-               // holder's own lock; getClass throws NullPointerException if current is null.
+               // selection is read under the renderer lock, then current is checked under the
+               // holder's own lock; a null current throws NullPointerException.
                synchronized (renderer.lock) {
                   holder = renderer.selection;
                }
                if (holder != null) {
-                  Object lock = holder.lock;
-                  synchronized (lock) {
-                     holder.current.getClass();
+                  synchronized (holder.lock) {
+                     Objects.requireNonNull(holder.current);
                   }
                }
             }
@@ -240,8 +238,8 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
    }
 
    @Override
-   public AbstractKey parseKey(Serialization keyProto) throws GeneralSecurityException {
-      SerializedKey keyData = (SerializedKey)keyProto;
+   public AbstractKey parseKey(Serialization serialization) throws GeneralSecurityException {
+      SerializedKey keyData = (SerializedKey)serialization;
       // A wrong type URL throws IllegalArgumentException, not GeneralSecurityException.
       if (!keyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesSivKey")) {
          throw new IllegalArgumentException("Wrong type URL in call to AesSivParameters.parseParameters");
@@ -249,21 +247,21 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
       // Protobuf parse failures become GeneralSecurityException without the cause; only version 0
       // keys are parsed.
       try {
-         AesSivKeyProto keyFormat = AesSivKeyProto.parseFrom(keyData.value, ShadedExtensionRegistryLite.getEmptyRegistry());
-         if (keyFormat.getVersion() != 0) {
+         AesSivKeyProto keyProto = AesSivKeyProto.parseFrom(keyData.value, ShadedExtensionRegistryLite.getEmptyRegistry());
+         if (keyProto.getVersion() != 0) {
             throw new GeneralSecurityException("Only version 0 keys are accepted");
          }
-         KeyParameterData parameters = AesSivParams.builder();
+         KeyParameterData parametersBuilder = AesSivParams.builder();
          // The key size comes from the actual key bytes, so a 64-byte key yields 64-byte
          // parameters.
-         parameters.setKeySize(keyFormat.getKeyValue().size());
-         parameters.value = VariantMapper.toVariant(keyData.outputPrefix);
-         AesSivParams parameters2 = parameters.build();
+         parametersBuilder.setKeySize(keyProto.getKeyValue().size());
+         parametersBuilder.value = VariantMapper.toVariant(keyData.outputPrefix);
+         AesSivParams parameters = parametersBuilder.build();
          KeyBuilder keyBuilder = new KeyBuilder(13);
          keyBuilder.keyBytes = null;
          keyBuilder.idRequirement = null;
-         keyBuilder.parameters = parameters2;
-         byte[] byteArray = keyFormat.getKeyValue().toByteArray();
+         keyBuilder.parameters = parameters;
+         byte[] byteArray = keyProto.getKeyValue().toByteArray();
          keyBuilder.keyBytes = new Bytes(ByteSequence.copyFrom(byteArray));
          // The ID requirement is carried over unchanged from the serialization.
          keyBuilder.idRequirement = keyData.idRequirement;
@@ -300,9 +298,9 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
          }
       }
       LegacyKey legacyKey = (LegacyKey)key;
-      SerializedKey parameters = legacyKey.serialization;
-      LegacyKey.validate(parameters);
-      return parameters;
+      SerializedKey serialization = legacyKey.serialization;
+      LegacyKey.validate(serialization);
+      return serialization;
    }
 
    @Override
@@ -344,16 +342,15 @@ public final class SwitchDispatcher implements ListenerEvent, KeySerializerFunct
          KeyParameterData parametersBuilder = AesSivParams.builder();
          parametersBuilder.setKeySize(parameters.getKeySize());
          parametersBuilder.value = VariantMapper.toVariant(keyFormat.getOutputPrefixType());
-         AesSivParams parameters2 = parametersBuilder.build();
-         return parameters2;
+         return parametersBuilder.build();
       } catch (com.google.crypto.tink.shaded.protobuf.ShadedInvalidProtocolBufferException e) {
          throw new GeneralSecurityException("Parsing AesSivParameters failed: ", e);
       }
    }
 
    @Override
-   public KeyParameterData serializeParameters(AbstractParameters key) throws GeneralSecurityException {
-      AesSivParams sivParams = (AesSivParams)key;
+   public KeyParameterData serializeParameters(AbstractParameters parameters) throws GeneralSecurityException {
+      AesSivParams sivParams = (AesSivParams)parameters;
       KeyTemplateBuilder builder = KeyTemplateProto.newBuilder();
       builder.setTypeUrl("type.googleapis.com/google.crypto.tink.AesSivKey");
       com.google.crypto.tink.shaded.protobuf.ShadedMessageBuilder formatBuilder = AesSivKeyFormatProto.newBuilder();

@@ -36,9 +36,9 @@ public final class WaitForSessionConsumer implements ListenerEvent, CompleterRes
    }
 
    /**
-    * Sets the same fields as the other constructor; the collector is not kept.
+    * Sets the same fields as the other constructor; the event time is not kept.
     */
-   public WaitForSessionConsumer(EventTime playbackPositionMs, Object session, long updateId) {
+   public WaitForSessionConsumer(EventTime eventTime, Object session, long updateId) {
       this.session = session;
       this.updateId = updateId;
    }
