@@ -25,6 +25,7 @@ import b2.StreamDataSource;
 import c2.Cache;
 import c2.CacheDataSink;
 import c2.CacheDataSource;
+import c2.CacheDataSourceFactory;
 import c2.ContentMetadata;
 import c2.SimpleCache;
 import d7.OperationCanceledException;
@@ -54,11 +55,11 @@ public final class CacheWarmer {
     public long startTime;
     public long bytesRead;
 
-    public CacheWarmer(String baseKey, String url, Map map) {
+    public CacheWarmer(String baseKey, String url, Map requestHeaders) {
         this.baseKey = baseKey;
         this.url = url;
-        this.headers = VideoCacheManager.copyHeaders(map);
-        this.cacheKey = VideoCacheManager.buildKey(baseKey, map);
+        this.headers = VideoCacheManager.copyHeaders(requestHeaders);
+        this.cacheKey = VideoCacheManager.buildKey(baseKey, requestHeaders);
     }
 
     /**
@@ -107,16 +108,16 @@ public final class CacheWarmer {
      */
     public final void cacheRange(Uri uri, long position, long length) throws DataSourceException, ParserException, ContentUnavailableException, ReadInterruptedException, SourceException, ResourceException {
         checkLimits();
-        Map map = Collections.EMPTY_MAP;
+        Map emptyHeaders = Collections.EMPTY_MAP;
         Preconditions.checkNotNull(uri, "The uri must be set.");
-        DataSpec dataSpec = new DataSpec(uri, 0L, 1, null, map, position, length, null, 0);
+        DataSpec dataSpec = new DataSpec(uri, 0L, 1, null, emptyHeaders, position, length, null, 0);
         RequestProperties requestProperties = new RequestProperties(9);
         requestProperties.putAll(this.headers);
         SimpleCache cache = VideoCacheManager.cache;
         CacheKeyAdapter cacheKeyFactory = new CacheKeyAdapter(1, this);
         ThrottledSource upstream = new ThrottledSource(new DefaultHttpDataSource(2000, 2000, requestProperties), this);
-        CacheDataSink cacheDataSink = new CacheDataSink(cache, 5242880L);
-        CacheDataSource cacheDataSource = new CacheDataSource(cache, upstream, new StreamDataSource(false), cacheDataSink, cacheKeyFactory, 2, null);
+        CacheDataSink cacheDataSink = new CacheDataSink(cache, CacheDataSourceFactory.DEFAULT_FRAGMENT_SIZE);
+        CacheDataSource cacheDataSource = new CacheDataSource(cache, upstream, new StreamDataSource(false), cacheDataSink, cacheKeyFactory, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
         byte[] buffer = new byte[16384];
         Cache dataCache = cacheDataSource.cache;
         String key = cacheDataSource.cacheKeyFactory.buildCacheKey(dataSpec);
@@ -271,36 +272,36 @@ public final class CacheWarmer {
     public final void preload() throws IOException {
         startTime = SystemClock.elapsedRealtime();
         checkLimits();
-        Uri parse = Uri.parse(this.url);
-        String path = parse.getPath();
+        Uri uri = Uri.parse(this.url);
+        String path = uri.getPath();
         // Progressive .mp4/.m4v files get only their first 2097152 bytes (2 MiB). Any other path
         // is fetched as a playlist.
         if (path != null && (path.endsWith(".mp4") || path.endsWith(".m4v"))) {
-            cacheRange(parse, 0L, 2097152L);
+            cacheRange(uri, 0L, 2097152L);
             return;
         }
-        Playlist fetchPlaylist = fetchPlaylist(parse);
+        Playlist playlist = fetchPlaylist(uri);
         int segmentCount = 0;
-        if (fetchPlaylist instanceof MasterPlaylist) {
+        if (playlist instanceof MasterPlaylist) {
             // Only the first variant of a master playlist is warmed. An empty variant list warms
             // nothing.
-            List list = ((MasterPlaylist) fetchPlaylist).variants;
-            if (list.isEmpty()) {
+            List variants = ((MasterPlaylist) playlist).variants;
+            if (variants.isEmpty()) {
                 return;
             }
-            fetchPlaylist = fetchPlaylist(((Variant) list.get(0)).url);
+            playlist = fetchPlaylist(((Variant) variants.get(0)).url);
         }
-        if (fetchPlaylist instanceof MediaPlaylist) {
-            MediaPlaylist mediaPlaylist = (MediaPlaylist) fetchPlaylist;
+        if (playlist instanceof MediaPlaylist) {
+            MediaPlaylist mediaPlaylist = (MediaPlaylist) playlist;
             // Only playlists carrying the end tag are warmed. Others are left untouched.
             if (mediaPlaylist.hasEndTag) {
                 Uri baseUri = Uri.parse(mediaPlaylist.baseUri);
-                HashSet hashSet = new HashSet<>();
-                ImmutableList immutableList = mediaPlaylist.segments;
-                int size = immutableList.size();
+                HashSet fetched = new HashSet<>();
+                ImmutableList segments = mediaPlaylist.segments;
+                int size = segments.size();
                 int index = 0;
                 while (index < size) {
-                    Object item = immutableList.get(index);
+                    Object item = segments.get(index);
                     index++;
                     SegmentBase segment = (Segment) item;
                     checkLimits();
@@ -317,7 +318,7 @@ public final class CacheWarmer {
                     }
                     // A segment's encryption key URI is resolved against the base URI and fetched
                     // whole. The set keeps each key to a single fetch.
-                    if (keyUri != null && hashSet.add(keyUri)) {
+                    if (keyUri != null && fetched.add(keyUri)) {
                         cacheRange(UriUtil.resolve(baseUri.toString(), keyUri), 0L, -1L);
                     }
                     SegmentBase initSegment = segment.initSegment;
@@ -325,12 +326,11 @@ public final class CacheWarmer {
                         String initUrl = initSegment.url;
                         // Init segments are deduplicated by url@offset, so ranges of one file at
                         // different offsets are each fetched once.
-                        if (hashSet.add(initUrl + "@" + initSegment.byteRangeOffset)) {
+                        if (fetched.add(initUrl + "@" + initSegment.byteRangeOffset)) {
                             cacheRange(UriUtil.resolve(baseUri.toString(), initUrl), initSegment.byteRangeOffset, initSegment.byteRangeLength);
                         }
                     }
-                    String segmentUrl = segment.url;
-                    cacheRange(UriUtil.resolve(baseUri.toString(), segmentUrl), segment.byteRangeOffset, segment.byteRangeLength);
+                    cacheRange(UriUtil.resolve(baseUri.toString(), segment.url), segment.byteRangeOffset, segment.byteRangeLength);
                     // The count rises only after a segment has been fully processed.
                     segmentCount = nextCount;
                 }

@@ -31,8 +31,8 @@ public final class CacheWritingSource implements DataSource {
     public Uri lastUri;
 
 
-    public CacheWritingSource(DataSource cacheDataSource, CacheWriteTarget cacheWriteTarget) {
-        this.upstream = cacheDataSource;
+    public CacheWritingSource(DataSource upstreamSource, CacheWriteTarget cacheWriteTarget) {
+        this.upstream = upstreamSource;
         this.cacheTarget = cacheWriteTarget;
     }
 
@@ -56,12 +56,11 @@ public final class CacheWritingSource implements DataSource {
     public final long open(DataSpec dataSpec) throws IOException {
         this.lastUri = dataSpec.uri;
         long opened = this.upstream.open(dataSpec);
-        CacheWriteTarget cacheWriteTarget = this.cacheTarget;
         Map headers = this.upstream.getResponseHeaders();
-        PlaybackCacheDataSource owner = (PlaybackCacheDataSource) cacheWriteTarget.owner;
-        SimpleCache cache = (SimpleCache) cacheWriteTarget.cache;
-        String key = (String) cacheWriteTarget.key;
-        DataSpec requestSpec = (DataSpec) cacheWriteTarget.dataSpec;
+        PlaybackCacheDataSource owner = (PlaybackCacheDataSource) this.cacheTarget.owner;
+        SimpleCache cache = (SimpleCache) this.cacheTarget.cache;
+        String key = (String) this.cacheTarget.key;
+        DataSpec requestSpec = (DataSpec) this.cacheTarget.dataSpec;
         HttpCacheKeys cacheKeys = owner.cacheRepository;
         Uri resourceUri = requestSpec.uri;
         String etag = HttpCacheKeys.getHeaderValue("ETag", headers);
@@ -107,8 +106,8 @@ public final class CacheWritingSource implements DataSource {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
-        return this.upstream.read(bArr, i, i2);
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
+        return this.upstream.read(buffer, offset, length);
     }
 
     @Override

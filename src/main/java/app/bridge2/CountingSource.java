@@ -45,14 +45,13 @@ public final class CountingSource implements DataSource {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws SourceException {
-        int read = this.upstream.read(bArr, i, i2);
+    public final int read(byte[] buffer, int offset, int length) throws SourceException {
+        int read = this.upstream.read(buffer, offset, length);
         if (read > 0) {
             // Atomic adds let several sources count into the same totals concurrently. End of
             // input and zero-byte reads are not counted.
-            HttpCacheKeys httpCacheKeys = this.owner;
-            httpCacheKeys.uriKeyCache.bytesRead.addAndGet((long) read);
-            httpCacheKeys.sizeCounter.addAndGet((long) read);
+            this.owner.uriKeyCache.bytesRead.addAndGet((long) read);
+            this.owner.sizeCounter.addAndGet((long) read);
         }
         return read;
     }

@@ -31,42 +31,36 @@ public final class EtagKeyedFactory implements DataSourceFactory, CacheKeyProvid
 
     @Override
     public DataSource createDataSource() {
-        DataSourceFactory cacheDataSourceFactory;
         switch (this.kind) {
             case 0 -> {
-                HttpCacheKeys httpCacheKeys = this.owner;
-                cacheDataSourceFactory = this.upstream;
-                return new PlaybackCacheDataSource(httpCacheKeys, cacheDataSourceFactory, new EtagKeyedFactory(httpCacheKeys, cacheDataSourceFactory, 2), false);
+                return new PlaybackCacheDataSource(this.owner, this.upstream, new EtagKeyedFactory(this.owner, this.upstream, 2), false);
             }
             default -> {
-                HttpCacheKeys httpCacheKeys = this.owner;
-                CacheKeyProvider provider = new CallbackAdapter(29, httpCacheKeys);
-                cacheDataSourceFactory = this.upstream;
-                return new PlaybackCacheDataSource(httpCacheKeys, cacheDataSourceFactory, provider, true);
+                CacheKeyProvider provider = new CallbackAdapter(29, this.owner);
+                return new PlaybackCacheDataSource(this.owner, this.upstream, provider, true);
             }
         }
     }
 
     @Override
     public String cacheKey(DataSpec dataSpec) {
-        HttpCacheKeys httpCacheKeys = this.owner;
         DataSource dataSource = this.upstream.createDataSource();
         try {
-            Map map = Collections.EMPTY_MAP;
+            Map emptyHeaders = Collections.EMPTY_MAP;
             Uri uri = dataSpec.uri;
             Preconditions.checkNotNull(uri, "The uri must be set.");
             // HEAD request to read the validators of the resource.
-            dataSource.open(new DataSpec(uri, 0L, 3, null, map, 0L, -1L, null, 0));
-            String headerValue = HttpCacheKeys.getHeaderValue("ETag", dataSource.getResponseHeaders());
+            dataSource.open(new DataSpec(uri, 0L, 3, null, emptyHeaders, 0L, -1L, null, 0));
+            String etag = HttpCacheKeys.getHeaderValue("ETag", dataSource.getResponseHeaders());
             String contentLength = HttpCacheKeys.getHeaderValue("Content-Length", dataSource.getResponseHeaders());
             // An ETag must be a quoted strong value. A weak one such as W/"x" fails the
             // leading-quote check and yields no key.
-            if (headerValue == null || !headerValue.startsWith("\"") || !headerValue.endsWith("\"") || contentLength == null || !contentLength.matches("[0-9]+")) {
+            if (etag == null || !etag.startsWith("\"") || !etag.endsWith("\"") || contentLength == null || !contentLength.matches("[0-9]+")) {
                 return null;
             }
             // The key changes whenever the URI, ETag or length changes, so an updated resource
             // never reuses stale entries.
-            return httpCacheKeys.cacheKeyPrefix + HttpCacheKeys.sha256(dataSpec.uri + "\n" + headerValue + "\n" + contentLength);
+            return this.owner.cacheKeyPrefix + HttpCacheKeys.sha256(dataSpec.uri + "\n" + etag + "\n" + contentLength);
         } catch (IOException | RuntimeException e) {
             return null;
         } finally {

@@ -92,17 +92,17 @@ public final class HttpCacheKeys {
             String computedKey = keys.buildCacheKey(dataSpec.uri);
             TaggedState cacheIndexValue = cacheIndex;
             if (cacheIndexValue != null && ((SimpleCache) cacheIndexValue.primary) == cache) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList candidates = new ArrayList();
                 Iterator it = cacheIndexValue.keysForResource(computedKey, keys.uriKeyCache).iterator();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
+                    String candidateKey = (String) it.next();
                     // A candidate must carry this computed key in its resource metadata and still
                     // hold cached data.
-                    if (computedKey.equals(cache.getContentMetadata(str).getString("rallerex_resource", "")) && !cache.getCachedSpans(str).isEmpty()) {
-                        arrayList.add(str);
+                    if (computedKey.equals(cache.getContentMetadata(candidateKey).getString("rallerex_resource", "")) && !cache.getCachedSpans(candidateKey).isEmpty()) {
+                        candidates.add(candidateKey);
                     }
                 }
-                if (arrayList.isEmpty()) {
+                if (candidates.isEmpty()) {
                     return key;
                 }
                 String resolvedKey = key;
@@ -113,21 +113,21 @@ public final class HttpCacheKeys {
                     Checks.checkNotNull(uri, "The uri must be set.");
                     // Opens the URI from position 0 only to read response headers for comparison.
                     dataSource.open(new DataSpec(uri, 0L, 3, null, emptyMap, 0L, -1L, null, 0));
-                    String headerValue = getHeaderValue("ETag", dataSource.getResponseHeaders());
-                    String headerValue2 = getHeaderValue("Content-Length", dataSource.getResponseHeaders());
+                    String etag = getHeaderValue("ETag", dataSource.getResponseHeaders());
+                    String contentLength = getHeaderValue("Content-Length", dataSource.getResponseHeaders());
                     // Only a quoted ETag and an all-digit Content-Length are compared, so a weak
                     // tag such as W/"x" never matches. Otherwise the original key is kept and
                     // still memoized.
-                    if (headerValue != null && headerValue.startsWith("\"") && headerValue.endsWith("\"") && headerValue2 != null && headerValue2.matches("[0-9]+")) {
-                        Iterator iterator = arrayList.iterator();
+                    if (etag != null && etag.startsWith("\"") && etag.endsWith("\"") && contentLength != null && contentLength.matches("[0-9]+")) {
+                        Iterator iterator = candidates.iterator();
                         while (true) {
                             if (!iterator.hasNext()) {
                                 break;
                             }
-                            String str = (String) iterator.next();
-                            ContentMetadata m = cache.getContentMetadata(str);
-                            if (headerValue.equals(m.getString("rallerex_etag", "")) && headerValue2.equals(m.getString("rallerex_length", ""))) {
-                                resolvedKey = str;
+                            String candidateKey = (String) iterator.next();
+                            ContentMetadata metadata = cache.getContentMetadata(candidateKey);
+                            if (etag.equals(metadata.getString("rallerex_etag", "")) && contentLength.equals(metadata.getString("rallerex_length", ""))) {
+                                resolvedKey = candidateKey;
                                 break;
                             }
                         }
@@ -153,8 +153,8 @@ public final class HttpCacheKeys {
      * True if a cache or data source failure appears anywhere in the cause chain.
      */
     public static boolean isCacheException(IOException e) {
-        for (Throwable th = e; th != null; th = th.getCause()) {
-            if ((th instanceof CacheException) || (th instanceof DataSourceException)) {
+        for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+            if ((cause instanceof CacheException) || (cause instanceof DataSourceException)) {
                 return true;
             }
         }
@@ -175,8 +175,8 @@ public final class HttpCacheKeys {
      * A null key scans every key. A span is removed when its last access is more than seven days
      * before cutoff.
      */
-    public static void removeExpired(SimpleCache cache, String str, long cutoff) throws CacheException {
-        Set<String> keys = str == null ? (Set) cache.getKeys() : Collections.singleton(str);
+    public static void removeExpired(SimpleCache cache, String key, long cutoff) throws CacheException {
+        Set<String> keys = key == null ? (Set) cache.getKeys() : Collections.singleton(key);
         Iterator<String> it = keys.iterator();
         while (it.hasNext()) {
             for (CacheSpan span : cache.getCachedSpans(it.next())) {
@@ -193,9 +193,9 @@ public final class HttpCacheKeys {
     /**
      * Hex SHA-256 of the UTF-8 bytes, always 64 lowercase characters.
      */
-    public static String sha256(String str) {
+    public static String sha256(String text) {
         try {
-            return toHex(MessageDigest.getInstance("SHA-256").digest(str.getBytes(StandardCharsets.UTF_8)));
+            return toHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -205,48 +205,48 @@ public final class HttpCacheKeys {
      * Matches the name case-insensitively and returns the first value. Entries with empty lists
      * are skipped, and null means not found.
      */
-    public static String getHeaderValue(String str, Map map) {
-        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            if (str.equalsIgnoreCase((String) entry.getKey()) && !((List) entry.getValue()).isEmpty()) {
+    public static String getHeaderValue(String name, Map responseHeaders) {
+        for (Map.Entry entry : (Set<Map.Entry>) responseHeaders.entrySet()) {
+            if (name.equalsIgnoreCase((String) entry.getKey()) && !((List) entry.getValue()).isEmpty()) {
                 return (String) ((List) entry.getValue()).get(0);
             }
         }
         return null;
     }
 
-    public static String toHex(byte[] bArr) {
-        char[] cArr = new char[bArr.length * 2];
-        for (int i = 0; i < bArr.length; i++) {
-            int i2 = i * 2;
+    public static String toHex(byte[] bytes) {
+        char[] chars = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int charIndex = i * 2;
             // The & 255 keeps negative bytes in 0..255, so byte -1 becomes "ff".
-            cArr[i2] = "0123456789abcdef".charAt((bArr[i] & 255) >>> 4);
-            cArr[i2 + 1] = "0123456789abcdef".charAt(bArr[i] & 15);
+            chars[charIndex] = "0123456789abcdef".charAt((bytes[i] & 255) >>> 4);
+            chars[charIndex + 1] = "0123456789abcdef".charAt(bytes[i] & 15);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     // Drops expiring signature parameters so that signed variants of one URL share a key.
     public final String buildCacheKey(Uri uri) {
-        Set set;
+        Set droppedNames;
         Set<String> queryParameterNames = uri.getQueryParameterNames();
         // The three signature parameters are dropped only when all are present, and "sign" only
         // when it is the sole parameter.
         if (queryParameterNames.containsAll(Arrays.asList("Expires", "Signature", "Key-Pair-Id"))) {
-            set = new HashSet(Arrays.asList("Expires", "Signature", "Key-Pair-Id"));
+            droppedNames = new HashSet(Arrays.asList("Expires", "Signature", "Key-Pair-Id"));
         } else {
-            set = queryParameterNames.size() == 1 && queryParameterNames.contains("sign") ? Collections.singleton("sign") : Collections.EMPTY_SET;
+            droppedNames = queryParameterNames.size() == 1 && queryParameterNames.contains("sign") ? Collections.singleton("sign") : Collections.EMPTY_SET;
         }
-        if (!set.isEmpty()) {
-            ArrayList arrayList = new ArrayList();
+        if (!droppedNames.isEmpty()) {
+            ArrayList keptPairs = new ArrayList();
             // The query is non-null here because a non-empty set implies parameters. Names are
             // decoded before matching, and kept pairs stay encoded and in order.
-            for (String str : uri.getEncodedQuery().split("&")) {
-                if (!set.contains(Uri.decode(str.split("=", 2)[0]))) {
-                    arrayList.add(str);
+            for (String pair : uri.getEncodedQuery().split("&")) {
+                if (!droppedNames.contains(Uri.decode(pair.split("=", 2)[0]))) {
+                    keptPairs.add(pair);
                 }
             }
             // Removing every pair drops the query entirely, so "a?sign=x" keys the same as "a".
-            uri = uri.buildUpon().encodedQuery(arrayList.isEmpty() ? null : TextUtils.join("&", arrayList)).build();
+            uri = uri.buildUpon().encodedQuery(keptPairs.isEmpty() ? null : TextUtils.join("&", keptPairs)).build();
         }
         return this.cacheKeyPrefix + sha256(uri.toString());
     }

@@ -9,8 +9,8 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final int priority;
 
     /** Creates a factory whose thread kind is selected by the caller. */
-    public NamedThreadFactory(int priority) {
-        this.priority = priority;
+    public NamedThreadFactory(int kind) {
+        this.priority = kind;
     }
 
     /**
@@ -26,9 +26,8 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 0:
                 Thread thread = new Thread(runnable, "demoapp-playback-cache");
                 thread.setDaemon(true);
-                // Priority 1 is Thread.MIN_PRIORITY. As a daemon, this thread does not keep the
-                // JVM alive.
-                thread.setPriority(1);
+                // As a daemon, this thread does not keep the JVM alive.
+                thread.setPriority(Thread.MIN_PRIORITY);
                 return thread;
             case 1:
                 // Wrapped in MessageRunnable type 3 so the thread lowers its Android priority

@@ -63,12 +63,11 @@ public final class PlaybackCacheDataSource implements DataSource {
     /** Creates an upstream source with all registered transfer listeners attached. */
     public final DataSource createUpstreamSource() {
         DataSource upstreamSource = upstreamFactory.createDataSource();
-        ArrayList arrayList = transferListeners;
-        int size = arrayList.size();
+        int size = transferListeners.size();
             // Each new source gets every listener added so far, and addTransferListener attaches later
             // ones to the current source.
             for (int i = 0; i < size; i++) {
-                upstreamSource.addTransferListener((TransferListener) arrayList.get(i));
+                upstreamSource.addTransferListener((TransferListener) transferListeners.get(i));
             }
         return upstreamSource;
     }
@@ -161,7 +160,7 @@ public final class PlaybackCacheDataSource implements DataSource {
                         CacheWriteSink writeSink = new CacheWriteSink(cacheRepository, diskCache);
                         CacheDataSource cachingSource = new CacheDataSource(diskCache,
                                 writingSource, new CountingSource(cacheRepository),
-                                writeSink, keyFactory, 2, null);
+                                writeSink, keyFactory, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
                         // Assigned before open so that a failing open can be closed by
                         // closeQuietly below.
                         upstream = cachingSource;
@@ -169,12 +168,12 @@ public final class PlaybackCacheDataSource implements DataSource {
                         DataSpecBuilder builder = dataSpec.buildUpon();
                         builder.flags = dataSpec.flags | 4;
                         return cachingSource.open(builder.build());
-                    } catch (IOException | RuntimeException e2) {
+                    } catch (IOException | RuntimeException e) {
                         HttpCacheKeys.closeQuietly(upstream);
                         // Cache IOExceptions and any RuntimeException fall through to a fresh
                         // upstream; other IOExceptions propagate.
-                        if (e2 instanceof IOException && !HttpCacheKeys.isCacheException((IOException) e2))
-                            throw (IOException) e2;
+                        if (e instanceof IOException && !HttpCacheKeys.isCacheException((IOException) e))
+                            throw (IOException) e;
                     }
                 }
             }

@@ -79,12 +79,12 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
 
     @Override
     public final v1.MediaItem toMediaItem() {
-        d3.ClippingConfigurationBuilder dataSourceFactory = new d3.ClippingConfigurationBuilder();
+        d3.ClippingConfigurationBuilder clippingBuilder = new d3.ClippingConfigurationBuilder();
         new v1.DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
-        t8.ImmutableList drmConfig = t8.ImmutableList.of();
-        j2.LiveConfigurationBuilder extractorsFactory = new j2.LiveConfigurationBuilder();
-        v1.RequestMetadata adsLoaderProvider = v1.RequestMetadata.EMPTY;
+        t8.ImmutableList subtitleConfigurations = t8.ImmutableList.of();
+        j2.LiveConfigurationBuilder liveBuilder = new j2.LiveConfigurationBuilder();
+        v1.RequestMetadata requestMetadata = v1.RequestMetadata.EMPTY;
         Uri uri = Uri.parse((String)url);
         String mimeType;
         // UNKNOWN and any other type get a null MIME type.
@@ -101,11 +101,10 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
             default:
                 mimeType = null;
         }
-        String mimeTypeFinal = mimeType != null ? mimeType : null;
         v1.LocalConfiguration itemConfig = uri != null ? new v1.LocalConfiguration(uri,
-                mimeTypeFinal, null, streamKeys, drmConfig, (long)-9223372036854775807L) : null;
-        return new v1.MediaItem("", new v1.ClippingProperties(dataSourceFactory), itemConfig,
-                new v1.LiveConfiguration(extractorsFactory), v1.MediaMetadata.EMPTY, adsLoaderProvider);
+                mimeType, null, streamKeys, subtitleConfigurations, -9223372036854775807L) : null;
+        return new v1.MediaItem("", new v1.ClippingProperties(clippingBuilder), itemConfig,
+                new v1.LiveConfiguration(liveBuilder), v1.MediaMetadata.EMPTY, requestMetadata);
     }
 
     @Override
@@ -154,8 +153,7 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
                     cachedFactory = new EtagKeyedFactory(cache, cachedFactory, 0);
             }
             v2.DefaultMediaSourceFactory resolving = new v2.DefaultMediaSourceFactory(context);
-            ExecutorPool executorPool = this.connectionPool;
-            MultiplexCallbacks adapter = new MultiplexCallbacks(10, executorPool, cachedFactory);
+            MultiplexCallbacks adapter = new MultiplexCallbacks(10, this.connectionPool, cachedFactory);
             resolving.dataSourceFactory = adapter;
             ee.e_2 loader = resolving.delegateFactoryLoader;
             // Swapping the data source factory invalidates the loader's cached entries
@@ -176,9 +174,9 @@ public final class PlaybackSourceFactory extends MediaSourceSpec {
         // Without a valid disk key the HLS factory keeps its default extractors.
         if (currentCache != null) {
             new PriorityHolder(14);
-            CacheFactory extractors = new CacheFactory();
-            extractors.cache = currentCache;
-            hlsFactory.playlistParserFactory = extractors;
+            CacheFactory playlistParserFactory = new CacheFactory();
+            playlistParserFactory.cache = currentCache;
+            hlsFactory.playlistParserFactory = playlistParserFactory;
         }
         return hlsFactory;
     }

@@ -59,23 +59,27 @@ public final class PlayerApiCodec extends StandardMessageCodec {
         if (kind < 129 || kind > 134) {
             return super.readValueOfType(type, buffer);
         }
-        List<Object> f = (List<Object>) readValue(buffer);
+        List<Object> fields = (List<Object>) readValue(buffer);
         switch (kind) {
             case 129:
-                return new PlayerCreationOptions((String) f.get(0), f.get(1) == null ? null : PlayerType.values()[(Integer) f.get(1)],
-                        (Map<String, String>) f.get(2), (String) f.get(3), f.get(4) == null ? null : ((Number) f.get(4)).longValue());
+                return new PlayerCreationOptions((String) fields.get(0),
+                        fields.get(1) == null ? null : PlayerType.values()[(Integer) fields.get(1)],
+                        (Map<String, String>) fields.get(2), (String) fields.get(3),
+                        fields.get(4) == null ? null : ((Number) fields.get(4)).longValue());
             case 130:
-                return new TexturePlayerIds((Long) f.get(0), (Long) f.get(1));
+                return new TexturePlayerIds((Long) fields.get(0), (Long) fields.get(1));
             case 131:
-                return new AudioTrackList((List<AudioTrackInfo>) f.get(0));
+                return new AudioTrackList((List<AudioTrackInfo>) fields.get(0));
             case 132:
-                return new AudioTrackInfo((Long) f.get(0), (Long) f.get(1), (String) f.get(2), (String) f.get(3),
-                        (Boolean) f.get(4), (Long) f.get(5), (Long) f.get(6), (Long) f.get(7), (String) f.get(8));
+                return new AudioTrackInfo((Long) fields.get(0), (Long) fields.get(1), (String) fields.get(2),
+                        (String) fields.get(3), (Boolean) fields.get(4), (Long) fields.get(5), (Long) fields.get(6),
+                        (Long) fields.get(7), (String) fields.get(8));
             case 133:
-                return new VideoTrackList((List<VideoTrackInfo>) f.get(0));
+                return new VideoTrackList((List<VideoTrackInfo>) fields.get(0));
             default:
-                return new VideoTrackInfo((Long) f.get(0), (Long) f.get(1), (String) f.get(2), (Boolean) f.get(3),
-                        (Long) f.get(4), (Long) f.get(5), (Long) f.get(6), (Double) f.get(7), (String) f.get(8));
+                return new VideoTrackInfo((Long) fields.get(0), (Long) fields.get(1), (String) fields.get(2),
+                        (Boolean) fields.get(3), (Long) fields.get(4), (Long) fields.get(5), (Long) fields.get(6),
+                        (Double) fields.get(7), (String) fields.get(8));
         }
     }
 }
