@@ -14,12 +14,12 @@ import function.IntArityFunction;
  * Forwards global focus changes to a listener, reporting the focus state of the wrapped container.
  */
 public final class GlobalFocusDispatcher implements ViewTreeObserver.OnGlobalFocusChangeListener {
-    // 0 when the container is a FocusTarget, 1 when it is a k_2
+    // 0 when the container is a FocusTarget, 1 when it is a PlatformViewWrapper
     public final int mode;
     public final View.OnFocusChangeListener listener;
     /**
-     * Declared as FrameLayout, so FocusTarget and k_2 must both extend it. onGlobalFocusChanged
-     * casts it back according to mode.
+     * Declared as FrameLayout, so FocusTarget and PlatformViewWrapper must both extend it.
+     * onGlobalFocusChanged casts it back according to mode.
      */
     public final FrameLayout container;
 
@@ -37,9 +37,9 @@ public final class GlobalFocusDispatcher implements ViewTreeObserver.OnGlobalFoc
 
     @Override
     public final void onGlobalFocusChanged(final View oldFocus, final View newFocus) {
-        // Only the constructors set mode, so any value other than 0 takes the k_2 branch. oldFocus
-        // and newFocus are ignored: the listener always receives the container itself, with its
-        // state from ViewFocusUtil.checkFocus.
+        // Only the constructors set mode, so any value other than 0 takes the PlatformViewWrapper
+        // branch. oldFocus and newFocus are ignored: the listener always receives the container
+        // itself, with its state from ViewFocusUtil.checkFocus.
         switch (this.mode) {
             case 0: {
                 final FocusTarget target = (FocusTarget) this.container;

@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.bridge2.HttpCacheKeys;
 import c2.CacheDataSink;
+import c2.CacheDataSourceFactory;
 import c2.CacheException;
 import c2.SimpleCache;
 
@@ -14,7 +15,7 @@ public final class CacheWriteSink extends CacheDataSink {
     public final HttpCacheKeys keys;
 
     public CacheWriteSink(HttpCacheKeys keys, SimpleCache cache) {
-        super(cache, 5242880L);
+        super(cache, CacheDataSourceFactory.DEFAULT_FRAGMENT_SIZE);
         this.keys = keys;
     }
 

@@ -20,28 +20,27 @@ public final class ScrollTask implements Runnable {
 
     @Override
     public void run() {
-        AutoScrollListener owner = this.listener;
-        if (!owner.animating) {
+        if (!listener.animating) {
             return;
         }
-        ScrollState state = owner.scrollState;
+        ScrollState state = listener.scrollState;
         long now = AnimationUtils.currentAnimationTimeMillis();
         // A start asked for by the listener begins the ramp-up now.
-        if (owner.scheduled) {
-            owner.scheduled = false;
+        if (listener.scheduled) {
+            listener.scheduled = false;
             state.lastEventTime = now;
             state.lastTime = -1L;
             state.startTime = now;
         }
         boolean rampedDown = state.lastTime >= 0L && now > state.lastTime + state.elapsed;
-        if (rampedDown || !owner.canScrollFurther()) {
-            owner.animating = false;
+        if (rampedDown || !listener.canScrollFurther()) {
+            listener.animating = false;
             return;
         }
         float factor = state.advance(now);
         long sinceLastFrame = now - state.startTime;
         state.startTime = now;
-        ScrollListView list = owner.owner;
+        ScrollListView list = listener.owner;
         list.scrollListBy((int) (sinceLastFrame * factor * state.y));
         list.postOnAnimation(this);
     }

@@ -24,8 +24,8 @@ public final class ThrottledSource implements DataSource {
     public final CacheWarmer warmer;
     public final DataSource upstream;
 
-    public ThrottledSource(DataSource cacheDataSource, CacheWarmer cacheWarmer) {
-        this.upstream = cacheDataSource;
+    public ThrottledSource(DataSource upstreamSource, CacheWarmer cacheWarmer) {
+        this.upstream = upstreamSource;
         this.warmer = cacheWarmer;
     }
 
@@ -56,7 +56,7 @@ public final class ThrottledSource implements DataSource {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
         CacheWarmer warmer = this.warmer;
         warmer.checkLimits();
         // Example: after 524288 bytes, the next read waits until 2000 ms past startTime.
@@ -70,8 +70,8 @@ public final class ThrottledSource implements DataSource {
         }
         // Each read is capped at 16384 bytes and at the remaining budget. checkLimits has already
         // ensured at least 1 byte remains, so bytesRead never exceeds 4194304.
-        i2 = (int) Math.min(Math.min(i2, 16384), 4194304L - warmer.bytesRead);
-        int read = this.upstream.read(bArr, i, i2);
+        length = (int) Math.min(Math.min(length, 16384), 4194304L - warmer.bytesRead);
+        int read = this.upstream.read(buffer, offset, length);
         // End of input (-1) and empty reads leave the count unchanged.
         if (read > 0) {
             warmer.bytesRead += (long) read;

@@ -57,10 +57,10 @@ public final class TimingEventListener extends NetworkEventListener {
 
     @Override
     public final synchronized void onDnsEnd(NetworkCall call, String domain, List inetAddressList) {
-        long elapsed = SystemClock.elapsedRealtime();
+        long now = SystemClock.elapsedRealtime();
         // Totals add up across calls. Each end pairs with the latest start, so a second start
         // before its end overwrites the start time.
-        dnsTotalMs += elapsed - dnsStartTime;
+        dnsTotalMs += now - dnsStartTime;
     }
 
     @Override
@@ -71,8 +71,8 @@ public final class TimingEventListener extends NetworkEventListener {
 
     @Override
     public final synchronized void onConnectEnd(NetworkCall call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        long elapsed = SystemClock.elapsedRealtime();
-        connectTotalMs += elapsed - connectStartTime;
+        long now = SystemClock.elapsedRealtime();
+        connectTotalMs += now - connectStartTime;
     }
 
     @Override

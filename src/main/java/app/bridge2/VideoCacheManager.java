@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import a2.StandaloneDatabaseProvider;
 import b2.DataSourceFactory;
 import b2.DefaultDataSourceFactory;
+import c2.CacheDataSource;
 import c2.CacheDataSourceFactory;
 import c2.LeastRecentlyUsedCacheEvictor;
 import c2.SimpleCache;
@@ -50,42 +51,37 @@ public final class VideoCacheManager {
 
     /**
      * Wraps in a cache-backed factory only when the request carries the playback-cache header and
-     * the cache exists. Otherwise requestProperties is returned as is, and playback proceeds
+     * the cache exists. Otherwise upstreamFactory is returned as is, and playback proceeds
      * uncached.
      */
-    public static DataSourceFactory wrapWithCache(DataSourceFactory requestProperties, HashMap headers, AtomicLong atomicLong) {
-        String string = (String) headers.get("X-Rallerex-Playback-Cache");
+    public static DataSourceFactory wrapWithCache(DataSourceFactory upstreamFactory, HashMap headers, AtomicLong cachedBytesRead) {
+        String baseKey = (String) headers.get("X-Rallerex-Playback-Cache");
         SimpleCache simpleCache = cache;
-        if (string != null && simpleCache != null) {
-            String str = buildKey(string, headers);
+        if (baseKey != null && simpleCache != null) {
+            String cacheKey = buildKey(baseKey, headers);
             CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(0);
             cacheDataSourceFactory.cacheReadDataSourceFactory = new DefaultDataSourceFactory();
             cacheDataSourceFactory.cache = simpleCache;
-            cacheDataSourceFactory.upstreamDataSourceFactory = requestProperties;
-            cacheDataSourceFactory.eventListener = new ConnectivityHelper(26, atomicLong);
-            cacheDataSourceFactory.cacheKeyFactory = new ErrorThrowingSupplier(str, 1);
+            cacheDataSourceFactory.upstreamDataSourceFactory = upstreamFactory;
+            cacheDataSourceFactory.eventListener = new ConnectivityHelper(26, cachedBytesRead);
+            cacheDataSourceFactory.cacheKeyFactory = new ErrorThrowingSupplier(cacheKey, 1);
             cacheDataSourceFactory.cacheIsReadOnly = true;
-            cacheDataSourceFactory.flags = 2;
+            cacheDataSourceFactory.flags = CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR;
             return cacheDataSourceFactory;
         }
-        return requestProperties;
+        return upstreamFactory;
     }
 
     /**
      * Yields lowercase hex, two digits per byte: 64 characters for SHA-256. Masking with 0xff
      * keeps bytes from 0x80 up from sign-extending into "ffffff80".
      */
-    public static String sha256Hex(String str) {
+    public static String sha256Hex(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(str.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder stringBuilder = new StringBuilder();
-            int length = digest.length;
-            for (int i = 0; i < length; i++) {
-                Object[] objArr = new Object[1];
-                byte b = digest[i];
-                Locale locale = Locale.ROOT;
-                objArr[0] = b & 0xff;
-                stringBuilder.append(String.format(locale, "%02x", objArr));
+            for (int i = 0; i < digest.length; i++) {
+                stringBuilder.append(String.format(Locale.ROOT, "%02x", digest[i] & 0xff));
             }
             return stringBuilder.toString();
         } catch (Exception e) {
@@ -97,14 +93,14 @@ public final class VideoCacheManager {
      * Headers are filtered, then sorted by the TreeMap, so the same headers in any order give the
      * same key. Example shape: "base:<64 hex>:".
      */
-    public static String buildKey(String str, Map map) {
-        return str + ":" + sha256Hex(new TreeMap<>(copyHeaders(map)).toString()) + ":";
+    public static String buildKey(String baseKey, Map headers) {
+        return baseKey + ":" + sha256Hex(new TreeMap<>(copyHeaders(headers)).toString()) + ":";
     }
 
-    public static HashMap copyHeaders(Map map) {
-        HashMap hashMap = new HashMap<>(map);
-        hashMap.keySet().removeIf(new ReservedHeaderFilter());
-        return hashMap;
+    public static HashMap copyHeaders(Map headers) {
+        HashMap copy = new HashMap<>(headers);
+        copy.keySet().removeIf(new ReservedHeaderFilter());
+        return copy;
     }
 
     /**

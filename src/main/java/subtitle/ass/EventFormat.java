@@ -40,7 +40,7 @@ public final class EventFormat {
 
         // Drops the 7-character "Format:" prefix. "Format: Layer, Start, End, Style, Text" gives 5
         // fields, and trim removes the space after each comma.
-        String[] split = TextUtils.split(formatLine.substring(7), ",");
+        String[] fieldNames = TextUtils.split(formatLine.substring(7), ",");
         int layerIndex = -1;
         int startTimeIndex = -1;
         int endTimeIndex = -1;
@@ -49,8 +49,8 @@ public final class EventFormat {
 
         // A repeated name keeps its last position. Unknown names are skipped but still count
         // toward fieldCount.
-        for (int i = 0; i < split.length; i++) {
-            switch (Strings.lowerCase(split[i].trim())) {
+        for (int i = 0; i < fieldNames.length; i++) {
+            switch (Strings.lowerCase(fieldNames[i].trim())) {
                 case "layer" -> layerIndex = i;
                 case "start" -> startTimeIndex = i;
                 case "end" -> endTimeIndex = i;
@@ -66,6 +66,6 @@ public final class EventFormat {
                 || textIndex == -1) {
             return null;
         }
-        return new EventFormat(layerIndex, startTimeIndex, endTimeIndex, styleIndex, textIndex, split.length);
+        return new EventFormat(layerIndex, startTimeIndex, endTimeIndex, styleIndex, textIndex, fieldNames.length);
     }
 }

@@ -50,12 +50,12 @@ public final class AutoScrollListener implements View.OnTouchListener {
         float leading = this.edgeFactor(pos, edgeSize);
         // Far-edge factor minus near-edge factor: a positive result scrolls toward the end, a
         // negative one toward the start, and the two cancel where the zones overlap.
-        float trailing = this.edgeFactor(size - pos, edgeSize) - leading;
+        float net = this.edgeFactor(size - pos, edgeSize) - leading;
         // The interpolator sees only the magnitude and the sign is restored afterwards; the
         // default AccelerateInterpolator squares it, so 0.5 becomes 0.25.
-        float normalized = trailing < 0.0f
-                ? -this.interpolator.getInterpolation(-trailing)
-                : (trailing > 0.0f ? this.interpolator.getInterpolation(trailing) : 0.0f);
+        float normalized = net < 0.0f
+                ? -this.interpolator.getInterpolation(-net)
+                : (net > 0.0f ? this.interpolator.getInterpolation(net) : 0.0f);
         normalized = AutoScrollListener.clamp(normalized, -1.0f, 1.0f);
         if (normalized == 0.0f) {
             return 0.0f;
@@ -157,18 +157,17 @@ public final class AutoScrollListener implements View.OnTouchListener {
         if (!this.enabled) {
             return false;
         }
-        // The codes are MotionEvent actions: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL.
         switch (event.getActionMasked()) {
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 this.updateScroll();
                 break;
             }
             // DOWN falls through to MOVE, so the first touch already sets the velocity.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.touchDown = true;
                 this.started = false;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 float x = event.getX();
                 int width = view.getWidth();
                 float scrollX = this.computeScroll(0, x, (float)width, (float)this.listView.getWidth());
@@ -196,7 +195,7 @@ public final class AutoScrollListener implements View.OnTouchListener {
                 this.started = true;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.updateScroll();
             }
         }
@@ -227,8 +226,8 @@ public final class AutoScrollListener implements View.OnTouchListener {
         this.minVelocity[0] = (int)(density * 315.0f + 0.5f) / 1000.0f;
         this.minVelocity[1] = (int)(density * 315.0f + 0.5f) / 1000.0f;
         this.edgeMode = 1;
-        this.maxVelocity[0] = 3.4028235E38f;
-        this.maxVelocity[1] = 3.4028235E38f;
+        this.maxVelocity[0] = Float.MAX_VALUE;
+        this.maxVelocity[1] = Float.MAX_VALUE;
         this.edgeRatio[0] = 0.2f;
         this.edgeRatio[1] = 0.2f;
         this.scrollScale[0] = 0.001f;

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -92,8 +93,8 @@ public final class CoverBitmapDrawable extends Drawable {
 	
 	@Override
 	public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, reported whatever the bitmap or alpha.
-        return -3;
+        // Reported whatever the bitmap or alpha.
+        return PixelFormat.TRANSLUCENT;
     }
 	
 	@Override

@@ -5,9 +5,10 @@ import java.util.HashMap;
 import java.util.function.Consumer;
 
 /**
- * A player's diagnostics: b is the payload every report carries (the latest state, format, error
- * and decoder details), a(stage) sends a copy of it with its stage to d, or queues it in c while
- * there is no d. a also holds when the last buffer progress report went (ms since creation).
+ * A player's diagnostics: payload is what every report carries (the latest state, format, error
+ * and decoder details), report(stage) sends a copy of it with its stage to reportSink, or queues
+ * it in pendingReports while there is no reportSink. lastBufferProgressMs holds when the last
+ * buffer progress report went (ms since creation).
  */
 public final class PlayerDiagnostics {
     public long lastBufferProgressMs;
