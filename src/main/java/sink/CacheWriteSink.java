@@ -1,7 +1,5 @@
 package sink;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 import app.bridge2.HttpCacheKeys;
 import c2.CacheDataSink;
 import c2.CacheDataSourceFactory;

@@ -1,6 +1,5 @@
 package app.bridge2;
 
-import java.util.HashMap;
 import java.util.function.Function;
 
 /**

@@ -3,7 +3,6 @@ package app.bridge2;
 import android.net.Uri;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicLong;
 
 import b2.DataSource;
 import b2.DataSpec;

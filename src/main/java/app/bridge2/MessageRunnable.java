@@ -7,9 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import java.util.ArrayDeque;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Objects;
@@ -56,8 +54,6 @@ import c2.SimpleCache;
 import collections.Lists;
 
 import futures.Completer;
-
-import mediautil.Clock;
 
 import messaging.MessageChannel;
 import messaging.MessageCodec;

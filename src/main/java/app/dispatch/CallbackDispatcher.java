@@ -4,7 +4,6 @@ import androidx.camera.core.impl.SessionConfig;
 import androidx.camera.core.impl.CameraCaptureResult;
 
 import java.util.HashSet;
-import java.util.List;
 
 import l8.CameraXExecutors;
 
